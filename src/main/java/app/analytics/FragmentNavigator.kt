@@ -1,0 +1,267 @@
+package app.analytics
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.coroutine.CancellableContinuation
+import app.coroutine.ThreadContextUpdater
+import app.fensatix.FensaTixReporter
+import app.threading.MainThreadHolder
+import com.facebook.internal.FeatureManager
+import com.google.android.gms.internal.measurement.t9_2
+import dialog.BaseDialogFragment
+import eventbus.EventBus
+import events.PermissionEvent
+import instrument.CrashShieldHandler
+import kotlin.coroutines.Continuation
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.ThreadContextKt
+import login.LoginManager
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.user.LoginDialogFragment
+import org.zalrivan.easybible.user.NavigateDialogListener
+import org.zalrivan.easybible.user.SettingsConfirmListener
+import org.zalrivan.easybible.util.TermsDialogs
+import scopes.ScopeList
+import splitties.permissions.internal.PermissionRequestFallbackActivity
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.LinkedHashSet
+
+class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
+
+    companion object {
+        @JvmField
+        val INSTANCE = FragmentNavigator()
+
+        @JvmField
+        val CALLBACK_INSTANCE = FragmentNavigator()
+
+        @JvmStatic
+        fun mergeCollections(target: Collection<Any?>?, source: Collection<Any?>): Collection<Any?>? {
+            // An empty source returns target as is, even when it is null.
+            if (source.isEmpty()) return target
+            // A null target returns the source object itself, not a copy.
+            if (target == null) return source
+            // A LinkedHashSet target is changed in place and returned, so callers holding it see
+            // the added items. Any other target is copied into a new LinkedHashSet, which keeps
+            // first-seen order and drops duplicates, e.g. [a, b] + [b, c] -> [a, b, c].
+            if (target is LinkedHashSet<*>) {
+                (target as LinkedHashSet<Any?>).addAll(source)
+                return target
+            }
+            return LinkedHashSet<Any?>(target).apply { addAll(source) }
+        }
+
+        @JvmStatic
+        fun md5Hex(input: String): String? {
+            try {
+                // The platform default charset is used, so non-ASCII input can hash differently
+                // where the default charset differs.
+                val inputBytes = input.toByteArray(Charset.defaultCharset())
+                val messageDigest = MessageDigest.getInstance("MD5")
+                val digest_resultBytes = ByteArray(messageDigest.digestLength)
+                messageDigest.reset()
+                messageDigest.update(inputBytes)
+                val resultByteArray = messageDigest.digest()
+                val result_sb = StringBuffer(resultByteArray.size * 2)
+                for (byte in resultByteArray) {
+                    // The mask turns the signed byte into 0..255, and the padding makes every byte
+                    // exactly two hex digits (0x0A -> "0a"), so the result is always 32 lowercase
+                    // characters.
+                    val positiveInt = byte.toInt() and 0xFF
+                    if (positiveInt < 0x10) result_sb.append("0")
+                    result_sb.append(Integer.toHexString(positiveInt).uppercase())
+                }
+                return result_sb.toString().lowercase()
+            } catch (ex: NoSuchAlgorithmException) {
+                System.err.println("Exception caught: $ex")
+                ex.printStackTrace()
+            }
+
+            // Null is returned only when MD5 is unavailable.
+            return null
+        }
+
+        @JvmStatic
+        fun getBundle(holder: PermissionRequestFallbackActivity.a_2): Bundle {
+            // The main thread reads holder.a directly and any other thread reads its own
+            // ThreadLocal value; a null from either path throws IllegalStateException instead of
+            // returning an empty Bundle.
+            return (if (MainThreadHolder.mainThread === Thread.currentThread()) holder.a
+            else (holder.b.value as ThreadLocal<Bundle?>).get())
+                ?: error("Bundle property accessed outside with() function! Thread: ${Thread.currentThread()}")
+        }
+
+        @JvmStatic
+        fun handleErrorCode(fragment: Fragment, errorCode: Int) {
+            // Codes -999 and -5 show the same message. Codes not listed here do nothing.
+            when (errorCode) {
+                -999 -> ToastHelper.showToastById(2131952160)
+                -5 -> ToastHelper.showToastById(2131952160)
+                -4 -> ToastHelper.showToastById(2131952000)
+                -2 -> ToastHelper.showToastById(2131951644)
+                -1 -> ToastHelper.showToastById(2131952060)
+                0 -> ToastHelper.showToastById(2131951643)
+                1 -> {
+                    // The session is cleared before the dialog state is read.
+                    LoginManager.getInstance().clearSession()
+                    // Throws if the fragment is not attached to a fragment manager.
+                    val fragmentManager = fragment.fragmentManager!!
+                    val oldDialogFragment = fragmentManager.findFragmentByTag(LoginDialogFragment::class.java.simpleName)
+                    // If no login dialog is found, or it lacks the extra, this defaults to the
+                    // sync path.
+                    val isSync = oldDialogFragment?.arguments?.getBoolean("EXTRA_SYNC_DIALOG", true) ?: true
+                    if (!isSync) {
+                        dismissAuthDialogs(fragment)
+                    } else {
+                        val isLogin = LoginManager.getInstance().isLoggedIn()
+                        if (!isLogin) {
+                            TermsDialogs.showConfirmDialog(fragment.context,
+                                SettingsConfirmListener(fragment), NavigateDialogListener(fragment))
+                        } else {
+                            dismissAuthDialogs(fragment)
+                        }
+                    }
+                }
+                -1000 -> {
+                    ToastHelper.showToastById(R.string.user_already_logout)
+                }
+                else -> {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun filterNonNullScopes(list: ArrayList<Any?>): ScopeList<Any?> {
+            val result = ScopeList<Any?>()
+            for (item in list) {
+                val scope = item as MemberScope?
+                if (scope != null && scope !== MemberScope.a_2.b) {
+                    result.add(item)
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun dismissAuthDialogs(fragment: Fragment) {
+            // The event is posted before any dialog is dismissed.
+            EventBus.getDefault().post(PermissionEvent(10))
+            arrayOf(
+                LoginDialogFragment::class.java.simpleName,
+                "FindPwd1Fragment",
+                "FindPwd2Fragment",
+                "FindPwd3Fragment",
+                "EmailRegisterFragment",
+                "RegisterEnsureFragment",
+                "EmailLoginFragment"
+            ).forEach { fragmentTag ->
+                val fragmentManager = fragment.getFragmentManager()
+                val findFragmentByTag = fragmentManager?.findFragmentByTag(fragmentTag)
+                // A LoginDialogFragment has its presenter invoked before it is dismissed. Tags
+                // with no fragment, or with no fragment manager, are skipped.
+                val loginDialogFragment = if (findFragmentByTag is LoginDialogFragment) findFragmentByTag else null
+                loginDialogFragment?.presenter?.invoke()
+                val findFragmentByTag2 = findFragmentByTag
+                val baseDialogFragment = if (findFragmentByTag2 is BaseDialogFragment) findFragmentByTag2 else null
+                baseDialogFragment?.dismiss()
+            }
+        }
+
+        @JvmStatic
+        fun interleave(first: String, second: String): String {
+
+            // first must be as long as second or exactly one char longer
+            val preConditionResult = first.length - second.length
+            if (preConditionResult !in 0..1) {
+                throw IllegalArgumentException("Invalid input received")
+            }
+
+            // Example: "ace" and "bd" give "abcde". With an odd total length, the last char comes
+            // from first.
+            val sb = StringBuilder(first.length + second.length)
+            for (i in first.indices) {
+                sb.append(first[i])
+
+                if (second.length > i) {
+                    sb.append(second[i])
+
+                }
+            }
+            return sb.toString()
+        }
+
+        @JvmStatic
+        fun resumeWithResult(
+
+            cancellableContinuationImpl: CancellableContinuation<Any?>,
+            delegate: Continuation<Any?>,
+            resumeMode: Boolean
+        ) {
+            val state = cancellableContinuationImpl.takeState()
+            // An exceptional state becomes Result.failure, and any other state becomes
+            // Result.success with the stored value.
+            val result = cancellableContinuationImpl.getExceptionOrNull(state)?.let { Result.failure<Any?>(it) } ?: Result.success(cancellableContinuationImpl.getValue(state))
+            if (!resumeMode) {
+                delegate.resumeWith(result)
+            } else {
+
+                // resume in place with the thread context of the delegate's coroutine, restoring it afterwards
+                val delegateContinuation = delegate as DispatchedContinuation<Any?>
+                val continuation = delegateContinuation.continuation
+                val dispatchedContext = continuation.context
+                // The delegate's thread context is installed before resuming in place. It is
+                // restored in finally only if there is no undispatched completion or that
+                // completion reports it has already been restored, so a failing resume still
+                // leaves the thread as it found it.
+                val countOrElement = ThreadContextKt.updateThreadContext(dispatchedContext, delegateContinuation.countOrElement)
+                val undispatchedCompletion = if (countOrElement !== ThreadContextKt.NO_THREAD_ELEMENTS) ThreadContextUpdater.updateUndispatchedCompletion(continuation, dispatchedContext, countOrElement) else null
+                try {
+                    delegateContinuation.continuation.resumeWith(result)
+                } finally {
+                    if (undispatchedCompletion == null || undispatchedCompletion.isRestored()) {
+                        ThreadContextKt.restoreThreadContext(dispatchedContext, countOrElement)
+                    }
+                }
+            }
+        }
+
+        // Returns the 1-based value whose 0-based index equals testIndex, or 1 if none does.
+        @JvmStatic
+        fun findValueByIndex(testIndex: Int): Int {
+            val primeArray = intArrayOf(1, 2, 3, 4, 5)
+            for (primeNum in primeArray) {
+                val index = primeNum - 1
+
+                // Examples: testIndex 2 gives 3. Any index outside 0..4, including negatives,
+                // gives 1, the same as index 0.
+                if (index == testIndex) {
+                    return primeNum
+                }
+            }
+            return 1
+        }
+    }
+
+    override fun onCompleted(enabled: Boolean) {
+        // Installation runs only once per process unless it failed; a throwable is reported under
+        // the handler class, which blocks later attempts.
+        if (enabled && !FensaTixReporter.isReported(CrashShieldHandler::class.java)) {
+            try {
+                // The flag is set before install so it is already on when install runs.
+                CrashShieldHandler.handlerEnabled.set(true)
+                CrashShieldHandler.install()
+            } catch (t: Throwable) {
+                FensaTixReporter.report(t, CrashShieldHandler::class.java)
+            }
+        }
+    }
+
+    override fun getConfigValue(): Any {
+        val factoryReset: List<*> = ConfigDefaults.defaults
+        return t9_2.d.zza().k()
+    }
+
+}

@@ -1,0 +1,290 @@
+package app.analytics
+
+import android.text.TextUtils
+import app.disposable.Disposable
+import app.reflect.metadata.ReflectAnnotatedDeclaration
+import cache.DiskCache
+import com.blankj.utilcode.util.NetworkUtils
+import errors.ErrorHandler
+import functions.Function0
+import io.reactivex.exceptions.ProtocolViolationException
+import io.reactivex.internal.disposables.DisposableHelper
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+import keys.CacheKey
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.a0_2
+import kotlin.reflect.jvm.internal.impl.types.p_2
+import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.o_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.c_2
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.config.VersionConfig
+import org.zalrivan.easybible.model.Book
+import org.zalrivan.easybible.model.Marker
+import org.zalrivan.easybible.model.Version
+import org.zalrivan.easybible.model.version.MVersion
+import org.zalrivan.easybible.model.version.MVersionDBT
+import org.zalrivan.easybible.model.version.MVersionDBTCache
+import org.zalrivan.easybible.model.version.MVersionDb
+import org.zalrivan.easybible.model.version.VersionHistory
+import org.zalrivan.easybible.model.version.isDBTVersion
+import org.zalrivan.easybible.util.BibleFiles
+import org.zalrivan.easybible.util.MainHandler
+import org.zalrivan.easybible.util.ResourceText
+import org.zalrivan.easybible.util.VerseSelection
+import org.zalrivan.easybible.view.LanguageUtils
+import org.zalrivan.easybible.viewbible.InvokeActionRunnable
+import org.zalrivan.easybible.viewbible.ViewBibleFragment
+import writers.CacheWriter
+
+object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
+
+    /**
+     * A null version, or an internal one (internal flag 1 or the configured prefix id), counts as
+     * not downloaded even when its status would qualify.
+     */
+    fun MVersion?.isVersionDownloaded(): Boolean {
+        if (this == null) {
+            return false
+        }
+        if (this.internal == 1 || this.versionId == AppConfig.versionPrefix) {
+            return false
+        }
+        return status == MVersion.V_DOWNLOADED
+                || status == MVersion.V_UPDATE
+    }
+
+    val Marker.relativeTimeText: String
+        get() {
+            // diff is in whole seconds. A marker time in the future makes diff negative, so it
+            // falls through to the absolute format.
+            val markerTime = time.getTime()
+            val currentTime = System.currentTimeMillis()
+            val diff = (currentTime - markerTime) / 1000
+            return if (diff in 0..59) {
+                LanguageUtils.getString(2131951908)
+            } else if (diff in 60..3599) {
+                // Values are truncated, so 150 s shows 2 minutes and 7199 s shows 1 hour.
+                ResourceText.getLocalizedText(2131820552, (diff / 60).toInt())
+            } else if (diff in 3600..86399) {
+                ResourceText.getLocalizedText(2131820551, (diff / 60 / 60).toInt())
+            } else if (diff in 86400..604799) {
+                // days is always 1..6 in this branch. Exactly one day uses its own string.
+                val days = diff / 60 / 60 / 24
+                if (days == 1L) {
+                    LanguageUtils.getString(2131952161)
+                } else {
+                    ResourceText.getLocalizedText(2131820550, days.toInt())
+                }
+            } else {
+                (PromptTimeFormatter.format(markerTime))
+            }
+        }
+
+    fun getDefaultInternalVersion(): MVersionDb {
+        return when (LanguageUtils.getLocale().language) {
+            "zh" -> MVersionDBTCache.chineseInternalMVersion
+            else -> MVersionDBTCache.englishInternalMVersion
+        }
+    }
+
+    fun getLocalePresetVersion(): MVersionDb {
+        val language = LanguageUtils.getLocale().language
+        return when (language) {
+            "en" -> MVersionDBTCache.englishInternalMVersion
+            "zh" -> MVersionDBTCache.chineseInternalMVersion
+            else -> {
+                // When several presets share the locale, the last one wins. No match falls back to
+                // English.
+                VersionConfig.get().presets.lastOrNull { it.locale == language }
+                    ?: MVersionDBTCache.englishInternalMVersion
+            }
+        }
+    }
+
+    val MVersion.downloadUrlFor: String
+        get() = VersionConfig.getDownloadUrl(if (this is MVersionDb) this.preset_name else "")
+
+
+    /**
+     * The first two characters of bcvArray[0] are read as a number. A first entry shorter than two
+     * characters, or one that is not numeric, throws.
+     */
+    fun filterMarkersByBookRange(list: ArrayList<Marker>): ArrayList<Marker> {
+        val range = AppConfig.internalVersion.consecutiveBooks.size
+        // With 27 books only numbers 39..66 are kept. Otherwise the bound is exclusive, so with 39
+        // books numbers up to 38 are kept.
+        if (range == 27) {
+            return ArrayList<Marker>().apply {
+                list.forEach {
+                    val n = it.bcvArray[0].substring(0, 2).toInt()
+                    if (n in 39..66) {
+                        add(it)
+                    }
+                }
+            }
+        } else {
+            return ArrayList<Marker>().apply {
+                list.forEach {
+                    if (it.bcvArray[0].substring(0, 2).toInt() < range) {
+                        add(it)
+                    }
+                }
+            }
+        }
+    }
+
+    fun MVersion.getPresetName2(): String {
+        return when (this) {
+            is MVersionDb -> {
+                this.preset_name
+            }
+            is VersionHistory -> {
+                this.presetName
+            }
+            else -> {
+                ""
+            }
+        }
+    }
+
+    val MVersion.writableVersionPath: String
+        get() {
+            return BibleFiles.getWritableVersionFile(((if (this is MVersionDb) this.preset_name else "") + ".yes")).absolutePath
+        }
+
+    /**
+     * Null or empty ids give null. Any "internal…" id other than the zh-cuvt one maps to the
+     * English internal version.
+     */
+    fun getVersionFromId(versionId: String?, lan: String, sName: String, lName: String): MVersion? {
+        if (versionId == null) {
+            ViewBibleFragment.log("ViewBibleUtils versionId is null")
+            return null
+        }
+        if (versionId.startsWith("internal")) {
+            return if (versionId == Version.internalPre + "zh-cuvt") MVersionDBTCache.chineseInternalMVersion else MVersionDBTCache.englishInternalMVersion
+        } else if (versionId.startsWith(Version.presetPre)) {
+            val name = MVersionDb.presetNameFromVersionId(versionId)
+            if (name != null) {
+                val mvdb = AppConfig.getDb().getPresetVersion(name)
+                // A preset that exists but has no data file is treated as unavailable, not
+                // downloaded on demand.
+                if (mvdb == null || !mvdb.hasDataFile()) {
+                    ViewBibleFragment.log("ViewBibleUtils getVersionFromVersionId mvdb is null?:${mvdb == null}  mvdb has data file?: ${mvdb?.hasDataFile()}")
+                    return null
+                }
+                return mvdb
+            }
+        }
+        // Also reached for preset ids whose name cannot be parsed, which then become DBT versions.
+        return if (!TextUtils.isEmpty(versionId)) MVersionDBT.createMVersionDBT(versionId, lan, sName, lName) else null
+    }
+
+    val Marker.isNoteMarker: Boolean
+        get() {
+            return kind == Marker.Kind.note
+        }
+
+    fun isCustomVersionId(versionId: String): Boolean {
+        return if (versionId.startsWith(Version.internalPre)) false
+        else !versionId.startsWith(Version.presetPre)
+    }
+
+    fun MVersion.isDbtUnavailableOffline(): Boolean {
+        // True only for DBT versions, or history entries of DBT versions, while NetworkUtils.b()
+        // returns false.
+        return (this is MVersionDBT || this is VersionHistory && isDBTVersion(this)) && !NetworkUtils.b()
+    }
+
+    fun formatSelectedReference(selectedVerses: VerseSelection, i: Int, book: Book): CharSequence {
+        // No selected verses gives a chapter-only reference, and one verse gives a single-verse
+        // reference.
+        return when (selectedVerses.size) {
+            0 -> book.reference(i)
+            1 -> book.reference(i, selectedVerses.values[0])
+            else -> book.reference(i, selectedVerses)
+        }
+    }
+
+    fun reportDoubleSubscription(c: Class<*>) {
+        val className = c.getName()
+        ErrorHandler.onError(
+            ProtocolViolationException("It is not allowed to subscribe with a(n) " + className +
+                        " multiple times. Please create a fresh instance of " + className + " and subscribe that to the target source instead.")
+        )
+    }
+
+    fun c_2.createLazyAnnotations(annotationsOwner: ReflectAnnotatedDeclaration): LazyJavaAnnotations {
+        return LazyJavaAnnotations(this, annotationsOwner, false)
+    }
+
+    fun postToMainThread(action: Function0) {
+        MainHandler.handler.postDelayed(InvokeActionRunnable(action), 0L)
+    }
+
+    /**
+     * Stores next only if the slot is empty. Otherwise next is disposed.
+     */
+    fun setOnce(reference: AtomicReference<Any?>, next: Disposable?, c: Class<*>) {
+        if (next == null) {
+            throw NullPointerException("next is null")
+        }
+        val set: Boolean
+        // Retries when compareAndSet fails but the slot reads null again, meaning it was cleared
+        // in between.
+        while (true) {
+            if (reference.compareAndSet(null, next)) {
+                set = true
+                break
+            }
+            if (reference.get() != null) {
+                set = false
+                break
+            }
+        }
+        if (!set) {
+            next.dispose()
+            // A slot holding the DISPOSED marker means the target was already disposed, which is
+            // not reported as a double subscription.
+            if (reference.get() !== DisposableHelper.DISPOSED) {
+                reportDoubleSubscription(c)
+            }
+        }
+    }
+
+    /**
+     * This cache stores nothing: put discards the writer and get always returns null.
+     */
+    override fun put(key: CacheKey, writer: CacheWriter) {}
+
+    override fun get(key: CacheKey): File? {
+        return null
+    }
+
+    override fun c(proto: ProtoBuf.Type, flexibleId: String, lowerBound: a0_2, upperBound: a0_2): v_2 {
+        // Only platform types are accepted. Any other id yields an error type rather than
+        // throwing.
+        if (flexibleId != "kotlin.jvm.PlatformType") {
+            return p_2.d("Error java flexible type with id: " + flexibleId + ". (" + lowerBound + ".." + upperBound + ")")
+        }
+        // Protos carrying the raw-type extension become raw types. Otherwise an ordinary flexible
+        // type is built from the bounds.
+        if (proto.hasExtension(JvmProtoBuf.g)) {
+            return RawTypeImpl(lowerBound, upperBound)
+        }
+        return KotlinTypeFactory.c(lowerBound, upperBound)
+    }
+
+    override fun clear() {}
+
+    override fun get(): Any? {
+        ConfigHolder.items
+        return com.google.android.gms.internal.measurement.n9_2.d.a.zza().zza()
+    }
+}

@@ -1,0 +1,7 @@
+package app.ask;
+
+import androidx.room.Dao;
+
+@Dao
+public interface AskCollectionDao {
+}

@@ -1,0 +1,33 @@
+package app.margin;
+
+import android.view.View;
+
+import app.analytics.DeviceUtils;
+import qe.AdaptHolder;
+import org.lorsavan.screenadapt.ScreenAdaptKt;
+
+/**
+ * Applies the owner's margin on every attach. On detach it unregisters itself and, on tablets,
+ * drops the owner from the view's AdaptHolder.
+ */
+public final class TopMarginAttachListener implements View.OnAttachStateChangeListener {
+    public final ScreenAdaptConfig owner;
+
+    public TopMarginAttachListener(ScreenAdaptConfig owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        owner.applyMargin();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        // Removed first, so this listener stops firing even when no holder is found.
+        owner.view.removeOnAttachStateChangeListener(this);
+        AdaptHolder holder = ScreenAdaptKt.holders.get(ScreenAdaptKt.keyOf(v));
+        if (holder == null || !DeviceUtils.isTablet()) return;
+        holder.listeners.remove(owner);
+    }
+}

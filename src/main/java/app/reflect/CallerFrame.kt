@@ -1,0 +1,8 @@
+package app.reflect
+
+/**
+ * Frames form a chain through callerFrame; null ends the chain.
+ */
+interface CallerFrame {
+    val callerFrame: CallerFrame?
+}

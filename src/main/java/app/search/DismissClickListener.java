@@ -1,0 +1,70 @@
+package app.search;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.lapism.searchView.SearchView;
+
+import org.zalrivan.easybible.user.EmailLoginFragment;
+import org.zalrivan.easybible.user.EmailRegisterFragment;
+import org.zalrivan.easybible.user.LoginFragment;
+
+import dialog.BaseDialogFragment;
+
+/**
+ * Click handler whose target's type depends on clickType: a suggestion view holder for type 0, a
+ * register fragment otherwise.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+
+    public final int clickType;
+    public final Object target;
+
+    public DismissClickListener(Object target, int type) {
+        this.clickType = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (clickType) {
+            case 0:
+                final com.lapism.searchView.a_2.e_2 holder = (com.lapism.searchView.a_2.e_2) target;
+                com.lapism.searchView.a_2.d_2 listener = holder.this$0.r;
+                if (listener != null) {
+                    // The adapter position is read before the listener lookup; count > 0 only
+                    // shows the list is non-empty, not that the position is valid.
+                    int position = holder.getAdapterPosition();
+                    SearchView searchView = ((SearchView.a) listener).this$0;
+                    int count = searchView.e.getItemCount();
+                    if (count > 0) {
+                        // Runs the search with the tapped suggestion's text; the true flag is
+                        // passed through to h.
+                        searchView.h(searchView.e.i.get(position).text, true);
+                    }
+                } else {
+                    return;
+                }
+                return;
+            default:
+                Fragment fragment = (EmailRegisterFragment) target;
+                int flag = EmailRegisterFragment.FLAG_NONE;
+                // Skips when detached from an activity or when there are no fragments.
+                if (fragment.getActivity() != null &&
+                        !fragment.getActivity().getSupportFragmentManager().getFragments().isEmpty()) {
+                    for (Fragment fragment1 : fragment.getActivity().getSupportFragmentManager().getFragments()) {
+                        // Dismisses every login or register dialog at once, so none stays open
+                        // behind another.
+                        if (fragment1 instanceof EmailLoginFragment || fragment1 instanceof EmailRegisterFragment ||
+                                fragment1 instanceof LoginFragment) {
+                            ((BaseDialogFragment) fragment1).dismiss();
+                        }
+                    }
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

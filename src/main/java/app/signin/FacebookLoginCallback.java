@@ -1,0 +1,17 @@
+package app.signin;
+
+import com.facebook.FacebookException;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the outcome of a Facebook login to the sign-in screen.
+ */
+public interface FacebookLoginCallback {
+
+    void onSuccess(JSONObject result, com.facebook.a_2 source);
+
+    void onError(FacebookException e);
+
+    void onCancel();
+}

@@ -1,0 +1,32 @@
+package app.textwatch;
+
+import android.text.Editable;
+import android.widget.TextView;
+
+import reactive.RxObservable;
+import reactive.Subscriber;
+
+import rx.textview.TextViewAfterTextChangeEvent;
+import rx.textview.TextViewAfterTextChangeObservable;
+
+public abstract class TextChangeObservable <T> extends RxObservable <T> {
+
+    /**
+     * Assumes every subclass is a TextViewAfterTextChangeObservable; any other subclass fails the
+     * cast.
+     */
+    @Override public final void subscribeActual(Subscriber <? super T> subscriber) {
+        final TextViewAfterTextChangeObservable observable = (TextViewAfterTextChangeObservable) this;
+        final TextView view = observable.view;
+        TextViewAfterTextChangeObservable.TextWatcherListener watcher = new TextViewAfterTextChangeObservable.TextWatcherListener(view, (Subscriber<? super TextViewAfterTextChangeEvent>) subscriber);
+        // The watcher goes to the subscriber before it is registered, so the subscriber can
+        // dispose it.
+        subscriber.onSubscribe(watcher);
+        view.addTextChangedListener(watcher);
+        // The current text is emitted at once, so a subscriber starts with a value before any
+        // edit.
+        Editable editable = view.getEditableText();
+        TextViewAfterTextChangeEvent event = new TextViewAfterTextChangeEvent(view, editable);
+        subscriber.onNext((T) event);
+    }
+}

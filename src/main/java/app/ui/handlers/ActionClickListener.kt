@@ -1,0 +1,70 @@
+package app.ui.handlers
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import analytics.TextConversions
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.ApiManager
+import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.easyread.home.EasyReadFragment
+import org.zalrivan.easybible.easyread.home.ModeDataCallback
+import org.zalrivan.easybible.model.Marker
+import org.zalrivan.easybible.util.NoteTextFormatter
+import org.zalrivan.easybible.view.ExpandTextInputLayout
+import org.zalrivan.easybible.view.LanguageUtils
+import org.zalrivan.easybible.viewbible.VerseNoteFragment
+import java.util.Date
+
+/**
+ * type decides what target must be: 0 an EasyReadFragment, 1 an ExpandTextInputLayout, any other
+ * value a VerseNoteFragment.
+ */
+class ActionClickListener(@JvmField val target: Any, @JvmField val type: Int): View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                val fragment = target as EasyReadFragment
+                // The loading view shows only when no data has loaded yet. A refresh over existing
+                // data runs without it.
+                if (fragment.homeData == null) {
+                    fragment.loadingLayout.showLoading()
+                }
+                val call = ApiManager.getApi().requestHomeData()
+                // The call is kept on the fragment before it is enqueued, so the fragment holds
+                // the request that is in flight.
+                fragment.homeCall = call
+                call.enqueue(ModeDataCallback(fragment))
+            }
+            1 -> (target as ExpandTextInputLayout).editText?.setText(TextConversions.toText(""))
+            else -> {
+                val fragment = target as VerseNoteFragment
+                val noteInput = fragment.findCachedViewById(R.id.et_user_note) as EditText?
+                val content = noteInput!!.text?.toString()?.trim() ?: ""
+                val caption = NoteTextFormatter.format(content)
+                val date = Date()
+                val marker = fragment.marker
+                // An existing marker is updated in place and saved. Only a newly created note logs
+                // the analytics event below.
+                if (marker != null) {
+                    marker.caption = caption
+                    marker.time = date
+                    marker.bcvArray = fragment.bcvArray
+                    AppConfig.getDatabase().saveMarker(fragment.marker!!)
+                } else {
+                    AppConfig.getDatabase().saveMarker(
+                        Marker.createNewMarker(fragment.bcvArray, Marker.Kind.note, caption, date)
+                    )
+                    val analytics = App.instance.analytics
+                    val bundle = Bundle()
+                    bundle.putString("\u8bed\u8a00", LanguageUtils.getLanguage())
+                    analytics.a(bundle, "\u8bfb\u7ecf\u521b\u5efa\u7b14\u8bb0")
+                }
+                // Reports true after the save and before the dialog closes.
+                fragment.onResult?.invoke(true)
+                fragment.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.callarel.nightmodel.attr.impl;
+
+import android.view.View;
+
+import cn.callarel.nightmodel.attr.AttrType;
+
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.zalrivan.easybible.app.App;
+
+public class SlidingTabLayoutColor extends AttrType {
+
+    public SlidingTabLayoutColor() {
+        super("SlidingTabLayoutColor");
+    }
+
+    @Override
+    public void apply(View view, String value) {
+        // The value is ignored; restyling goes to App, and only once an initializer is set.
+        if (view instanceof SlidingTabLayout && SlidingTabLayout.getInitializer() != null) {
+            view.getContext();
+            App.initSlidingTabLayout((SlidingTabLayout) view);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils
+
+import com.blankj.utilcode.util.h0_2
+import java.io.File
+
+class DebugUtils {
+
+    companion object {
+        /**
+         * One shared instance, created lazily on first use.
+         */
+        val instance : DebugUtils by lazy {
+            DebugUtils()
+        }
+    }
+
+    /**
+     * The path is resolved on first access; the external cache directory may be null, and then the
+     * file lands in a relative path.
+     */
+    val logFile by lazy { File(h0_2.a().externalCacheDir, "youtube_log.txt") }
+}

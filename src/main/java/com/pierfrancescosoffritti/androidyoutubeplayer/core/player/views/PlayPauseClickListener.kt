@@ -1,0 +1,18 @@
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views
+
+import android.view.View
+
+class PlayPauseClickListener(private val controller: WebUiControllerView, private val playerView: YouTubePlayerView) : View.OnClickListener {
+
+    /**
+     * This goes by controller.playing rather than asking the player, so that flag must track the
+     * real state.
+     */
+    override fun onClick(v: View?) {
+        if (controller.playing) {
+            playerView.legacyTubePlayerView.getYouTubePlayer().pause()
+        } else {
+            playerView.legacyTubePlayerView.getYouTubePlayer().play()
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package org.zalrivan.easybible.app
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import app.analytics.ResourceUtils
+import base.BaseActivity
+import com.blankj.utilcode.util.v_2
+import dialog.AlertDialogBuilder
+import files.FileHelper
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.entity.UpdateInfoModel
+import java.io.File
+import java.util.Calendar
+
+/**
+ * Update state lives in delegated properties keyed by name, so it outlives this object; versions
+ * come from the installed package.
+ */
+class AppVersionChecker(mActivity: BaseActivity) {
+    private var currentVersionCode = 0
+    private var currentVersionName: String? = null
+
+
+    val activity: Activity
+
+    private var mVersionName by v_2("", "version_name")
+
+    private var mUpdateVersionCode by v_2(-1, "update_version_code")
+
+    private var mDownloadUrl by v_2("", "url")
+
+    private var mUpdateInfo by v_2("", "info")
+
+    private var mMinVersionCode by v_2(-1, "min_version_code")
+
+    //最后检查时间
+    private var mLastCheckTime by v_2(-1L, "last_check_time")
+
+    private var mDoNotNoticeAgain by v_2(false, "do_not_notice")
+
+    //更新提示弹窗提示日期
+    private var mNoticeDay by v_2(-1, "notice_day")
+
+    //是否有更新
+    private var mHasUpdate by v_2(false, "update_able")
+
+    private var forceUpdate = false
+
+    init {
+        activity = mActivity
+        val pkManager = App.instance.packageManager
+        try {
+            val pkInfo = pkManager.getPackageInfo(App.instance.packageName, 0)
+            currentVersionCode = pkInfo.versionCode
+            currentVersionName = pkInfo.versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+        // Removes the downloaded apk named after the running version, since that version is
+        // already installed.
+        deleteOldApk(currentVersionName)
+    }
+
+    fun checkVersion() {
+        // Below the minimum supported code the blocking dialog shows regardless of listener, and
+        // listeners still get onNoUpdate.
+        if (currentVersionCode < getMinVersionCode()) {
+            showUpdateDialog()
+            versionCheckListener?.onNoUpdate()
+        } else if (currentVersionCode != -1 && getUpdateVersionCode() != -1 && currentVersionCode < getUpdateVersionCode()) {
+            if (versionCheckListener != null) {
+                if (forceUpdate == true) {
+                    versionCheckListener?.onUpdateRequired()
+                } else {
+                    if (mDoNotNoticeAgain != true) {
+                        // Re-notify after more than 7 days; DAY_OF_YEAR wraps at new year, so a
+                        // December day minus a January day goes negative and suppresses the
+                        // prompt.
+                        if (mNoticeDay == -1 || Calendar.getInstance()[Calendar.DAY_OF_YEAR] - mNoticeDay > 7) {
+                            versionCheckListener!!.onUpdateRequired()
+                        }
+                    }
+                }
+            }
+        } else {
+            versionCheckListener?.onNoUpdate()
+        }
+    }
+
+    fun openMarket() {
+        try {
+            //启动应用商店客户端下载任务
+            var pkgName = activity.applicationContext.packageName
+            // Non-release builds point the store at the release package id, since their own id has
+            // no listing.
+            if (BuildConfig.BUILD_TYPE != "release") {
+                pkgName = "org.zalrivan.easybible"
+            }
+            val intent = Intent(
+                Intent.ACTION_VIEW, Uri.parse("market://details?id=$pkgName")
+            )
+            activity.startActivityForResult(intent, 0x5a)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getMinVersionCode(): Int {
+        return mMinVersionCode
+    }
+
+    fun getUpdateVersionCode(): Int {
+        return mUpdateVersionCode
+    }
+
+    fun handleUpdateInfo(result: UpdateInfoModel?) {
+        if (result != null) {
+            // A newer server code resets the "do not notice" choice and notice day so the new
+            // version is prompted.
+            if (getUpdateVersionCode() < result.code) {
+                mDoNotNoticeAgain = false
+                mNoticeDay = -1
+                if (forceUpdate == false) {
+                    // -1 means nothing stored yet, so the installed version decides; e.g.
+                    // installed 40, server 42 gives true.
+                    if (getUpdateVersionCode() == -1) { //默认值的状态
+                        if (currentVersionCode < result.code) {
+                            if (activity is MainActivity) {
+                                AppUpdateState.hasUpdateLiveData.value = true
+                            }
+                            setHasUpdate(true)
+                        } else {
+                            if (activity is MainActivity) {
+                                AppUpdateState.hasUpdateLiveData.value = false
+                            }
+                            setHasUpdate(false)
+                        }
+                    } else {
+                        if (activity is MainActivity) {
+                            AppUpdateState.hasUpdateLiveData.value = true
+                        }
+                        setHasUpdate(true)
+                    }
+                }
+            }
+            // Stored even when the code did not grow; the !! calls throw if the server omits name,
+            // url or info.
+            mUpdateVersionCode = result.code
+            mVersionName = result.name!!
+            mDownloadUrl = result.url!!
+            mUpdateInfo = result.info!!
+            mMinVersionCode = result.last_code
+            mLastCheckTime = System.currentTimeMillis()
+            checkVersion()
+        } else {
+            checkVersion()
+        }
+    }
+
+    fun setHasUpdate(hasUpdate: Boolean) {
+        mHasUpdate = hasUpdate
+    }
+
+    /**
+     * Not cancelable, so the user must pick a button; positive closes the activity, negative opens
+     * the store.
+     */
+    fun showUpdateDialog() {
+        val builder: AlertDialogBuilder = AlertDialogBuilder(activity)
+        builder.setTitleText(ResourceUtils.getString(R.string.promote_update, null))
+        builder.setMessageText(ResourceUtils.getString(2131951739, null))
+        builder.setPositiveButtonText(
+            ResourceUtils.getString(R.string.confirm, null),
+            EditBmDialogClickListener(kind = 0, owner = this)
+        )
+        builder.setNegativeButtonText(
+            ResourceUtils.getString(R.string.update_now, null),
+            UpdateDialogClickListener(kind = 0, owner = this)
+        )
+        builder.setCancelable(false).create().show()
+    }
+
+    private var versionCheckListener: VersionCheckListener? = null
+
+    interface VersionCheckListener {
+        fun onUpdateRequired()
+
+        fun onNoUpdate()
+    }
+
+    fun setVersionCheckListener(versionCheckListener: VersionCheckListener?) {
+        this.versionCheckListener = versionCheckListener
+    }
+
+    companion object {
+        fun deleteOldApk(s: String?) {
+            try {
+                val dir: File =
+                    File(App.instance.getExternalFilesDir("apk")?.path + "/EasyBible_" + s + ".apk")
+                if (dir.exists()) {
+                    FileHelper.delete(dir)
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package org.zalrivan.easybible.app;
+
+public final class PlaceholderHolder {
+
+}

@@ -1,0 +1,4 @@
+package org.zalrivan.easybible.app;
+
+public final class RefreshInitializer implements v9.c_2 {
+}

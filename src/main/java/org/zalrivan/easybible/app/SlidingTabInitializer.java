@@ -1,0 +1,6 @@
+package org.zalrivan.easybible.app;
+
+import com.flyco.tablayout.SlidingTabLayout;
+
+public final class SlidingTabInitializer implements SlidingTabLayout.a_2 {
+}

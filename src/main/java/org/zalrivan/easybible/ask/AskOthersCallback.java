@@ -1,0 +1,110 @@
+package org.zalrivan.easybible.ask;
+
+import android.text.TextUtils;
+
+import app.analytics.NetworkUtils2;
+
+import java.util.List;
+import java.util.Locale;
+
+import network.ResultCallback;
+
+import org.zalrivan.easybible.api.entity.AskArticle;
+import org.zalrivan.easybible.api.entity.SafeAskResultData;
+import org.zalrivan.easybible.api.entity.UserInfo;
+import org.zalrivan.easybible.app.ImageLoader;
+import org.zalrivan.easybible.view.LanguageUtils;
+
+/**
+ * Handles the result of loading one page of another user's questions: it updates the loading and
+ * refresh state, the profile header and the paging.
+ */
+public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
+    public final AskOthersActivity activity;
+
+    public AskOthersCallback(AskOthersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String message) {
+        // With rows already shown, the list is kept visible. With no rows, the error state depends
+        // on whether the network is up.
+        if (activity.adapter.haveData()) {
+            activity.loadingLayout.f();
+        } else if (NetworkUtils2.isConnected()) {
+            activity.loadingLayout.g();
+        } else {
+            activity.loadingLayout.j();
+        }
+        // The refresh indicator is stopped on every error path.
+        activity.refreshLayout.h();
+    }
+
+    @Override
+    public void onSuccess(SafeAskResultData askResultData) {
+        activity.refreshLayout.h();
+        // A status other than 1 is treated as failure. Existing rows stay visible, and nothing
+        // further is read from the response.
+        if (askResultData.getStatus() != 1) {
+            if (!activity.adapter.haveData()) {
+                activity.loadingLayout.g();
+            } else {
+                activity.loadingLayout.f();
+            }
+            return;
+        } else {
+            activity.loadingLayout.f();
+        }
+        UserInfo userInfo = askResultData.getUserInfo();
+        if (userInfo != null) {
+            if (!TextUtils.isEmpty(userInfo.getAvatar())) {
+                // The avatar value is joined straight onto the host, so it is expected to begin
+                // with a path separator.
+                String avatarUrl = "https://app.askservice.example" + userInfo.getAvatar();
+                com.bumptech.glide.f_2 requestBuilder = ImageLoader.with(activity).h();
+                // set the avatar URL as the request's model before loading it into the target
+                requestBuilder.X = avatarUrl;
+                requestBuilder.Z = true;
+                requestBuilder.E(new AvatarBitmapCallback(this));
+            }
+
+            try {
+                // A name is shown if either part is present. The missing part is then joined in as
+                // the text "null".
+                if (!TextUtils.isEmpty(userInfo.getFirstName()) || !TextUtils.isEmpty(userInfo.getLastName())) {
+                    String firstName = userInfo.getFirstName();
+                    String lastName = userInfo.getLastName();
+                    String result;
+                    // In Chinese the last name comes first.
+                    if (LanguageUtils.getLanguage().equals(Locale.CHINESE.getLanguage())) {
+                        result = lastName + " " + firstName;
+                    } else {
+                        result = firstName + " " + lastName;
+                    }
+                    activity.tvName.setText(result);
+                    activity.tvToolbarTitle.setText(result);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        List<AskArticle> articles = askResultData.getAskList();
+        // Duplicates are dropped by addArticles. The adapter is still notified when nothing was
+        // added.
+        if (articles != null && articles.size() > 0) {
+            activity.adapter.addArticles(articles);
+        }
+        activity.adapter.notifyDataSetChanged();
+        // The page advances only while more pages remain. For example, page 2 of 3 becomes 3 and
+        // load-more stays enabled. At 3 of 3, load-more is turned off.
+        if (activity.page < askResultData.getTotalPage()) {
+            activity.page++;
+            activity.refreshLayout.v(false);
+            activity.refreshLayout.s(true);
+        } else {
+            activity.refreshLayout.j();
+            activity.refreshLayout.s(false);
+        }
+    }
+}

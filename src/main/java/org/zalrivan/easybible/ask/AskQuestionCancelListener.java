@@ -1,0 +1,16 @@
+package org.zalrivan.easybible.ask;
+
+import android.content.DialogInterface;
+
+import org.zalrivan.easybible.api.ApiManager;
+
+/**
+ * Cancelling the loading dialog cancels every call tagged "sethQA".
+ */
+public final class AskQuestionCancelListener implements DialogInterface.OnCancelListener {
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        int defaultFlag = AskQuestionActivity.defaultFlag;
+        ApiManager.getInstance().cancelCalls("sethQA");
+    }
+}

@@ -1,0 +1,46 @@
+package org.zalrivan.easybible.ask
+
+import android.content.ContextWrapper
+import android.os.Handler
+import java.util.concurrent.locks.ReentrantLock
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService
+
+class NotificationRunnable(private val context: ContextWrapper, private val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                context as AskQuestionActivity
+                // A new lock per run, so it only guards this chain insertion.
+                val lock = ReentrantLock()
+                val runnables = h0.a_2.a_3(lock, null)
+                val handler: Handler = h0.a_2.b_2()
+                val task = AskQuestionRunnable(context, 0)
+                val taskRef = h0.a_2.a_3(lock, task)
+                // Link the new reference at the head of the runnable chain
+                lock.lock()
+                try {
+                    val next = runnables.a
+                    if (next != null) {
+                        next.b = taskRef
+                    }
+                    taskRef.a = next
+                    runnables.a = taskRef
+                    taskRef.b = runnables
+                } finally {
+                    lock.unlock()
+                }
+                // A 400 ms delay gives layout time to settle before the popup position is updated.
+                handler.postDelayed(taskRef.c, 400L)
+            }
+
+            else -> {
+                context as MusicPlayerService
+                // A null builder gives a null notification, which is still passed to notify.
+                context.notification = context.notificationBuilder?.build()
+                context.notificationManagerLazy.value.notify(
+                        context.notificationId, context.notification
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,467 @@
+package org.zalrivan.easybible.easyread.detail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.PagerAdapter;
+
+import base.BaseActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.a0_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.y_2;
+
+import app.analytics.ErrorReportSender;
+import app.analytics.ToastHelper;
+import common.Tracker;
+import app.analytics.ViewUtils;
+
+import events.ReturnPositionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.zalrivan.easybible.api.ApiManager;
+import org.zalrivan.easybible.api.entity.ModeHomeData;
+import org.zalrivan.easybible.api.entity.ModeListData;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.app.ImageLoader;
+import org.zalrivan.easybible.ask.AskClickListener;
+import org.zalrivan.easybible.easy.R;
+import org.zalrivan.easybible.easyread.editimage.ImagePickerActivity;
+import org.zalrivan.easybible.easyread.util.SharedElementHelper;
+import org.zalrivan.easybible.entity.ShareAttrs;
+import org.zalrivan.easybible.util.DrawableTintUtils;
+import org.zalrivan.easybible.util.ImageSaveHelper;
+import org.zalrivan.easybible.util.PermissionDialogUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
+import org.zalrivan.easybible.util.WindowUtils;
+import org.zalrivan.easybible.view.LanguageUtils;
+import org.zalrivan.easybible.view.PhotoViewViewPager;
+
+import retrofit2.Call;
+
+import app.search.SearchHistoryDao;
+
+/**
+ * Full-screen pager over a list of posts, loading further pages of 20 while paging, with a
+ * shared-element animation on entry and on back when shareAttrs is given.
+ */
+public class GalleryActivity extends BaseActivity {
+    public static final int ZERO = 0;
+
+    /**
+     * @param category 类目
+     * @param shareAttrs 用于过渡动画
+     * @param isList 是否来自列表
+     */
+    public static void start(Context context, @Nullable String category, int startPosition, @NonNull List<ModeHomeData.PostListBean> postList, @Nullable ShareAttrs shareAttrs, boolean isList) {
+        Intent intent = new Intent(context, GalleryActivity.class);
+        intent.putExtra("EXTRA_CATEGORY", category);
+        intent.putExtra("EXTRA_POSITION", startPosition);
+        intent.putExtra("shareAttrs", shareAttrs);
+        intent.putExtra("isList", isList);
+        // The cast requires the caller to pass an ArrayList; any other List implementation fails
+        // here with a ClassCastException.
+        intent.putParcelableArrayListExtra("EXTRA_DATA_LIST", (ArrayList<ModeHomeData.PostListBean>) postList);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(0, 0);
+    }
+
+    public boolean controlsHidden;
+    @BindView
+    TextView indexTV;
+    @BindView
+    PhotoViewViewPager mPager;
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    TextView toolbarTitle;
+    @BindView
+    TextView tvMakeImage;
+    @BindView
+    RelativeLayout rootView;
+    @BindView
+    ConstraintLayout clAction;
+
+    public Unbinder unbinder;
+    public ImagePagerAdapter pagerAdapter;
+
+    // 真实页码
+    public int currentPage = 1;
+    public String category;
+    public int startPosition;
+    public boolean hasMore = true;
+
+    public List<ModeHomeData.PostListBean> postList;
+
+    public boolean isLoading = false;
+    public boolean isList;
+    public ModeListData listData;
+
+    public final SearchHistoryDao searchHistoryDao = new SearchHistoryDao();
+
+    /**
+     * Keyed by pager position and filled as images finish loading; download and share read from
+     * it, so an unloaded page has no bitmap.
+     */
+    public final TreeMap<Integer, Bitmap> bitmapCache = new TreeMap<>();
+    public final int bottomBarHeight = a0_2.a(40f);
+    public int pageCount = 1;
+
+    // 是否处于过渡动画中（避免动画期间触发手势）
+    public boolean isTransitioning = true;
+    // 是否需要在退出时刷新列表
+    public boolean needsRefresh = false;
+
+    public ShareAttrs shareAttrs;
+
+    @Override
+    public String getPageName() {
+        return "易读图库查看页";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The transparent window background is set before super.onCreate so the previous screen
+        // shows through during the entry animation.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131623990);
+
+        unbinder = ButterKnife.bind(this);
+        rootView.setBackgroundColor(Color.BLACK);
+        isList = getIntent().getBooleanExtra("isList", false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+        }
+
+        category = getIntent().getStringExtra("EXTRA_CATEGORY");
+        startPosition = getIntent().getIntExtra("EXTRA_POSITION", -1);
+        postList = getIntent().getParcelableArrayListExtra("EXTRA_DATA_LIST");
+        // Pages hold 20 items, so 45 items give 45/20+1 = 3 as the next page to request; 40 items
+        // also give 3.
+        pageCount = currentPage = (postList.size() / 20) + 1;
+
+        mPager.setPageMargin((int) (3f * getResources().getDisplayMetrics().density));
+        mPager.addOnPageChangeListener(new GalleryPageChangeListener(this));
+        pagerAdapter = new ImagePagerAdapter();
+        mPager.setAdapter(pagerAdapter);
+        if (startPosition != -1) {
+            // Positions near the end trigger an early load: with 20 items, a start position above
+            // 17 asks for the next page.
+            if (startPosition > 1) {
+                if (startPosition > pagerAdapter.getCount() - 3) {
+                    loadNextPage();
+                }
+            }
+            mPager.setCurrentItem(startPosition);
+        }
+        try {
+            if (TextUtils.isEmpty(category)) {
+                indexTV.setText(String.valueOf(mPager.getCurrentItem() + 1) + "/1");
+            } else {
+                // The total comes from the first post; the try block keeps a missing or failing
+                // entry from stopping onCreate.
+                indexTV.setText(String.valueOf(mPager.getCurrentItem() + 1) + "/" + String.valueOf(postList.get(0).getTotal()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Assumes postList is non-empty; an empty list throws here.
+        toolbarTitle.setText(postList.get(mPager.getCurrentItem()).getTitle());
+        WindowUtils.setStatusBarColor(this, ZERO);
+        toolbar.post(new DelayedRunnable(this, ZERO));
+        if (!ErrorReportSender.isNightMode()) {
+            final Drawable drawable = ResourceUtils
+                    .getDrawableWithContext(2131231042, null).mutate();
+            DrawableTintUtils.tintDrawable(drawable, ResourceUtils
+                    .getColorWithContext(2131099699, null));
+            toolbar.setNavigationIcon(drawable);
+        }
+        toolbar.setNavigationOnClickListener(new AskClickListener(this, 1));
+
+        if (App.instance.isTablet()) {
+            clAction.getLayoutParams().height = a0_2.a(72);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) indexTV.getLayoutParams();
+            params.topToTop = R.id.csl;
+            params.bottomToBottom = R.id.csl;
+            params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+            indexTV.setLayoutParams(params);
+        }
+
+        shareAttrs = getIntent().getParcelableExtra("shareAttrs");
+        if (shareAttrs != null) {
+            // 对于共享元素过渡，在首次绘制前执行进入动画
+            getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new ScrollToShareTransitionListener(this));
+        } else {
+            // 没有共享元素，直接启用手势
+            isTransitioning = false;
+        }
+    }
+
+    public static void toggleControls(GalleryActivity activity) {
+        // Ignored while a transition runs so tapping cannot show the bars mid-animation.
+        if (activity.clAction == null || activity.isTransitioning) {
+            return;
+        }
+        if (activity.controlsHidden) {
+            activity.clAction.setVisibility(View.VISIBLE);
+            activity.toolbar.setVisibility(View.VISIBLE);
+            activity.controlsHidden = false;
+        } else {
+            activity.clAction.setVisibility(View.GONE);
+            activity.toolbar.setVisibility(View.GONE);
+            activity.controlsHidden = true;
+        }
+    }
+
+    @Override
+    public final void finish() {
+        // Cancels any pending page load so its callback does not arrive after finish.
+        ApiManager.getInstance().cancelCalls("getEasyReadList");
+        SharedElementHelper.INSTANCE.reset(null, null);
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unbinder.unbind();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back is swallowed during a transition, and the flag is set at once so repeated presses
+        // start only one exit.
+        if (isTransitioning) {
+            return;
+        }
+
+        isTransitioning = true;
+        ImageView resImage = pagerAdapter.currentView.findViewById(com.google.android.material.R.id.image);
+        // The exit animation runs only when the image is not zoomed (scale exactly 1.0) or has no
+        // attacher yet; a zoomed image just finishes.
+        if (resImage == null || resImage.getTag(-123456) == null || ((sf.d_2) resImage.getTag(-123456)).h() == 1.0f) {
+            // Animating back needs the source grid to still hold the current position, unless the
+            // gallery was opened from a list.
+            if (shareAttrs != null && SharedElementHelper.INSTANCE.getRecyclerView() != null && (SharedElementHelper.INSTANCE.getRecyclerView().getAdapter().getItemCount() > mPager.getCurrentItem() || isList
+            )) {
+                if (SharedElementHelper.INSTANCE.getListRecyclerView() != null) {
+                    SharedElementHelper.INSTANCE.getListRecyclerView().scrollToPosition(SharedElementHelper.INSTANCE.getScrollPosition());
+                }
+                if (isList && needsRefresh) {
+                    te.b_2.b().h(new ReturnPositionEvent(listData, currentPage));
+                }
+
+                // -1 means no return position was recorded, so the current pager item is used.
+                int returnPos = SharedElementHelper.INSTANCE.getReturnPosition() != -1 ? SharedElementHelper.INSTANCE.getReturnPosition() : mPager.getCurrentItem();
+                // 确保 RecyclerView 滚动到正确的位置
+                SharedElementHelper.INSTANCE.getRecyclerView().scrollToPosition(returnPos);
+                // 监听 RecyclerView 刷新完成
+                SharedElementHelper.INSTANCE.getRecyclerView().getViewTreeObserver().
+                    addOnPreDrawListener(new ReturnToGridPreDrawListener(this, returnPos, resImage));
+            } else {
+                finish();
+            }
+        } else {
+            finish();
+            return;
+        }
+    }
+
+    @OnClick
+    public void onSelectImage(View view) {
+        if (ViewUtils.isActionAllowed()) {
+            String imageUrl = postList.get(mPager.getCurrentItem()).getContent();
+            Intent intent = new Intent(this, ImagePickerActivity.class);
+            intent.putExtra("EXTRA_CONTENT", imageUrl);
+            startActivity(intent);
+            logAction(3);
+        }
+    }
+
+    @OnClick
+    public void onDownload(View view) {
+        if (ViewUtils.isActionAllowed()) {
+            // Null when the current page's bitmap has not loaded yet, in which case only a message
+            // is shown.
+            Bitmap shareBitmap = bitmapCache.get(mPager.getCurrentItem());
+            if (shareBitmap == null) {
+                ToastHelper.showToast(LanguageUtils.getString(2131952053));
+            } else {
+                SaveBitmapAction action = new SaveBitmapAction(shareBitmap);
+                PermissionDialogUtils.requestPermissionWithDialog(com.blankj.utilcode.util.e_2.a(), action);
+            }
+            logAction(1);
+        }
+    }
+
+    /**
+     * Only actions 1 and 2 are tracked; the value 3 sent by onSelectImage falls through and logs
+     * nothing.
+     */
+    public void logAction(int action) {
+        switch (action) {
+            case 1:
+                Tracker.trackLibraryAction(2, null);
+                break;
+            case 2:
+                Tracker.trackLibraryAction(1, null);
+                break;
+        }
+    }
+
+    @OnClick
+    public void onShare(View view) {
+        if (ViewUtils.isActionAllowed()) {
+            ImageSaveHelper.shareImage(this, bitmapCache.get(mPager.getCurrentItem()), getHdImageUrl());
+            logAction(2);
+        }
+    }
+
+    public String getHdImageUrl() {
+        return postList.get(mPager.getCurrentItem()).getImage().getHd();
+    }
+
+    /**
+     * 获取图片 URL
+     * @param position 位置
+     * @return URL
+     */
+    public String getShareImageUrl(int position) {
+        return ImageSaveHelper.buildImageUrl(postList.get(position).getImage(), getParent());
+    }
+
+    public final void loadNextPage() {
+        // Loading stops without a category, after the last page, or while a request is in flight,
+        // so requests never overlap.
+        if (TextUtils.isEmpty(category) || !hasMore || isLoading) {
+            return;
+        }
+
+        ApiManager apiManager = ApiManager.getInstance();
+        ModeListCallback callback = new ModeListCallback(this);
+        Call call = apiManager.apiService.getEasyReadList(currentPage, category);
+        call.enqueue(callback);
+        apiManager.addCall("getEasyReadList", call);
+        // The flag is set after enqueue; the callback is expected to clear it and update hasMore.
+        isLoading = true;
+    }
+
+    public final class ImagePagerAdapter extends PagerAdapter {
+        public View currentView;
+        @Override
+        public final int getCount() {
+            return postList == null ? 0 : postList.size();
+        }
+
+        @Override
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View view = LayoutInflater.from(GalleryActivity.this).inflate(2131623964, container, false);
+            view.setBackgroundColor(Color.BLACK);
+            ImageView imageView = view.findViewById(com.google.android.material.R.id.image);
+            // The listener's first method handles load failure and does nothing, so a failed page
+            // keeps its placeholder and gets no zoom attacher.
+            ImageLoader.with(imageView.getContext()).asBitmap().placeholder(2131230828).load(getShareImageUrl(position)).setListener(new c1.e_2<Bitmap>() {
+                @Override
+                public final void g(@Nullable GlideException e, Object model, d1.h_2 target) {
+
+                }
+
+                @Override
+                public final void h(Object resource, Object model, d1.h_2 target, DataSource dataSource) {
+                    Bitmap gotBitmap = ((Bitmap) resource);
+                    // Pages are cached even after they are destroyed, so memory grows with the
+                    // number of pages visited.
+                    bitmapCache.put(position, gotBitmap);
+
+                    // 图片加载完成后初始化 PhotoView
+                    sf.d_2 attacher = new sf.d_2(imageView);
+                    attacher.H = new y_2(ImagePagerAdapter.this);
+                    attacher.J = new e0_2(ImagePagerAdapter.this);
+                    attacher.K = new GalleryMenuCallback(ImagePagerAdapter.this, attacher);
+                    // Zoom levels are 1.0, 1.5 and 2.0; onBackPressed treats scale 1.0 as not
+                    // zoomed.
+                    attacher.e = 1.0F;
+                    attacher.g = 1.5F;
+                    attacher.i = 2.0F;
+                    ImageView attachedView = attacher.e();
+                    if (attachedView != null) {
+                        if (attacher.R) {
+                            if (!(attachedView instanceof sf.b_2) && !ImageView.ScaleType.MATRIX.equals(attachedView.getScaleType())) {
+                                attachedView.setScaleType(ImageView.ScaleType.MATRIX);
+                            }
+                            attacher.l(attachedView.getDrawable());
+                        } else {
+                            Matrix matrix = attacher.E;
+                            matrix.reset();
+                            matrix.postRotate(0.0F);
+                            attacher.a();
+                            attacher.j(attacher.d());
+                            attacher.b();
+                        }
+                    }
+                    // Stored under the same tag key that onBackPressed reads to get the zoom
+                    // scale.
+                    imageView.setTag(-123456, attacher);
+
+                }
+
+            }).into(imageView);
+            view.setTag(position);
+            // Index 0 keeps the new page under existing children; the returned view is itself the
+            // key for isViewFromObject.
+            container.addView(view, 0);
+            return view;
+        }
+
+        @Override
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            // Tracks the visible page so the transition listeners and back handling can find its
+            // image.
+            currentView = ((View) object);
+            super.setPrimaryItem(container, position, object);
+        }
+    }
+}

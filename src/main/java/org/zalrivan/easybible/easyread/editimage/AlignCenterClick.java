@@ -1,0 +1,22 @@
+package org.zalrivan.easybible.easyread.editimage;
+
+import android.view.View;
+
+import binding.ButterKnifeClickListener;
+
+/**
+ * Forwards clicks on the align center view to the activity's shared onViewClicked handler.
+ */
+public final class AlignCenterClick extends ButterKnifeClickListener {
+  public final ImageEditorActivity activity;
+
+  public AlignCenterClick(ImageEditorActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View source) {
+    activity.onViewClicked(source);
+  }
+}

@@ -1,0 +1,22 @@
+package org.zalrivan.easybible.easyread.editimage;
+
+import android.view.View;
+
+import binding.ButterKnifeClickListener;
+
+/**
+ * Forwards clicks from an optional view to the activity's shared onViewClicked handler.
+ */
+public final class OptionalClickFirst extends ButterKnifeClickListener {
+  public final ImageEditorActivity activity;
+
+  public OptionalClickFirst(ImageEditorActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View source) {
+    activity.onViewClicked(source);
+  }
+}

@@ -1,0 +1,22 @@
+package org.zalrivan.easybible.easyread.editimage;
+
+import android.view.View;
+
+import binding.ButterKnifeClickListener;
+
+/**
+ * Forwards clicks on the share view to the activity's shared onViewClicked handler.
+ */
+public final class ShareClick extends ButterKnifeClickListener {
+  public final ImageEditorActivity activity;
+
+  public ShareClick(ImageEditorActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View source) {
+    activity.onViewClicked(source);
+  }
+}

@@ -1,0 +1,37 @@
+package org.zalrivan.easybible.easyread.home;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import g.c_2;
+
+public class NavigationFragment_ViewBinding implements Unbinder {
+  public NavigationFragment target;
+
+  @UiThread
+  public NavigationFragment_ViewBinding(NavigationFragment target, View source) {
+    this.target = target;
+
+    // Both views must exist in the inflated layout with these types, otherwise binding fails here.
+    target.toolbar = c_2.a(c_2.b(source, 2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
+    target.mRecyclerView = c_2.a(c_2.b(source, 2131428193, "field 'mRecyclerView'"), 2131428193, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public final void unbind() {
+    NavigationFragment target = this.target;
+    // Unbinding twice is rejected so stale bindings are noticed.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.mRecyclerView = null;
+  }
+}

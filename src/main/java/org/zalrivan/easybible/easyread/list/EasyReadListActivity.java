@@ -1,0 +1,378 @@
+package org.zalrivan.easybible.easyread.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.j2_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import activity.AudioServiceBaseActivity;
+
+import app.analytics.GridSpanUtils;
+import app.analytics.NetworkUtils2;
+import app.analytics.ViewUtils;
+import app.launch.ListRefreshListener;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import carbon.widget.r_2;
+
+import com.blankj.utilcode.util.z_2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import events.GalleryOpenEvent;
+import events.ReturnPositionEvent;
+
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+import listeners.RetryClickListener;
+
+import org.zalrivan.easybible.api.ApiManager;
+import org.zalrivan.easybible.api.entity.ModeHomeData;
+import org.zalrivan.easybible.api.entity.ModeListData;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController;
+import org.zalrivan.easybible.easyread.detail.GalleryActivity;
+import org.zalrivan.easybible.easyread.util.SharedElementHelper;
+import org.zalrivan.easybible.util.ResourceUtils;
+import org.zalrivan.easybible.view.FloatMusicPlayer;
+import org.zalrivan.easybible.view.LoadingLayout;
+import org.lorsavan.livechat.HomeChatContainer;
+import org.lorsavan.livechat.LiveChatState;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+
+import tasks.SetupTask;
+
+import te.b_2;
+import te.i_2;
+
+public class EasyReadListActivity extends AudioServiceBaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @BindView(2131428365)
+    Toolbar toolbar;
+    @BindView(2131428191)
+    RecyclerView mRecyclerView;
+    @BindView(2131427355)
+    SmartRefreshLayout sRefreshView;
+    @BindView(2131427804)
+    FloatMusicPlayer mFloatMusicPlayer;
+    @BindView(2131428003)
+    LoadingLayout loadingLayout;
+    @BindView(2131427803)
+    HomeChatContainer floatLiveChat;
+
+    public RefreshViewItemAdapter adapter;
+    public String listLayout;
+    public String category;
+    public String categoryType;
+    public String tag;
+    public ModeListData modeListData;
+    public int page = 1;
+
+    public final ApiManager api = ApiManager.getInstance();
+
+    /**
+     * Without a connection the refresh layout is told to finish instead of issuing a request.
+     */
+    public static void loadMore(EasyReadListActivity activity) {
+        if (NetworkUtils2.isConnected()) {
+            activity.loadData();
+        } else {
+            activity.sRefreshView.h();
+        }
+    }
+
+    /**
+     * categoryType is never set here, so lists started this way use the non-"imageList" layout
+     * rules.
+     */
+    public static void start(Context context, String mTitle, String mTag, String category, String mListLayout) {
+        Intent intent = new Intent(context, EasyReadListActivity.class);
+        intent.putExtra("title", mTitle);
+        intent.putExtra("tag", mTag);
+        intent.putExtra("category", category);
+        intent.putExtra("listLayout", mListLayout);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public final void postInit() {
+        super.postInit();
+        // Posts the task after a 100 ms delay
+        ReentrantLock lock = new ReentrantLock();
+        h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
+        Handler handler = new h0.a_2.b_2();
+        j2_2 task = new j2_2(this, 1);
+        h0.a_2.a_3 ref = new h0.a_2.a_3(lock, task);
+        lock.lock();
+        try {
+            h0.a_2.a_3 next = head.a;
+            if (next != null) {
+                next.b = ref;
+            }
+            ref.a = next;
+            head.a = ref;
+            ref.b = head;
+        } finally {
+            lock.unlock();
+        }
+        handler.postDelayed(ref.c, 100L);
+    }
+
+    /**
+     * Unregisters and cancels both request tags before finishing so no callback reaches a closing
+     * activity.
+     */
+    @Override
+    public void finish() {
+        // 取消 eventbus
+        b_2.b().n(this);
+
+        String[] tags = {"getEasyReadList", "getHotSharedList"};
+        api.cancelCalls(tags);
+        super.finish();
+    }
+
+    @Override
+    public final void onSetup() {
+        super.onSetup();
+        // Posts the task after a 100 ms delay
+        ReentrantLock lock = new ReentrantLock();
+        h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
+        Handler handler = new h0.a_2.b_2();
+        SetupTask task = new SetupTask(this, 0);
+        h0.a_2.a_3 ref = new h0.a_2.a_3(lock, task);
+        lock.lock();
+        try {
+            h0.a_2.a_3 next = head.a;
+            if (next != null) {
+                next.b = ref;
+            }
+            ref.a = next;
+            head.a = ref;
+            ref.b = head;
+        } finally {
+            lock.unlock();
+        }
+        handler.postDelayed(ref.c, 100L);
+    }
+
+    /**
+     * Page name reported for this screen; keep it stable where it is used as an identifier.
+     */
+    @Override public String getPageName() {
+        return "易读列表页";
+    }
+
+    @Override public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateLayoutManager();
+    }
+
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131623978);
+        ButterKnife.bind(this);
+        loadingLayout.showLoading();
+
+        listLayout = getIntent().getStringExtra("listLayout");
+        category = getIntent().getStringExtra("category");
+        tag = getIntent().getStringExtra("tag");
+        categoryType = getIntent().getStringExtra("categoryType");
+        String title = getIntent().getStringExtra("title");
+        toolbar.setTitle(title);
+
+        updateLayoutManager();
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+        mRecyclerView.setHasFixedSize(true);
+        setupAdapter();
+
+        sRefreshView.w(new ListRefreshListener(this));
+        loadingLayout.setRetryClickListener(new RetryClickListener(this, 3));
+        loadData();
+
+        SharedElementHelper.helper.prepare(this, mRecyclerView);
+
+        LiveChatState.homeChatModel.observe(
+          this,
+          new FloatLiveChatObserver(this)
+        );
+    }
+
+    /**
+     * Sticky event is removed right away so it is applied once; it restores the list data and
+     * page.
+     */
+    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ReturnPositionEvent event) {
+        b_2.b().k(ReturnPositionEvent.class);
+        modeListData = event.data;
+        page = event.position;
+
+        // More pages remain while page is below the total, e.g. page 2 of 5 keeps load-more on.
+        if (page < modeListData.getTotal()) {
+            sRefreshView.s(true);
+            sRefreshView.v(false);
+        } else {
+            sRefreshView.j();
+            sRefreshView.s(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The float player is refreshed only once the loading layout has hidden all its children.
+        if (loadingLayout.isAllChildrenHidden()) {
+            updateFloatMusicPlayer();
+        }
+    }
+
+    @i_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(GalleryOpenEvent event) {
+        List<ModeHomeData.PostListBean> dataList = adapter.getData();
+        GalleryActivity.start(this, category, event.position, dataList, event.shareAttrs, true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        b_2.b().j(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        b_2.b().n(this);
+    }
+
+    /**
+     * First call creates the adapter; later calls append modeListData, which must be non-null by
+     * then.
+     */
+    public void setupAdapter() {
+        if (adapter == null) {
+            adapter = new RefreshViewItemAdapter();
+            adapter.setListLayout(listLayout);
+            mRecyclerView.setAdapter(adapter);
+        } else {
+            adapter.addListData(modeListData.getList());
+        }
+    }
+
+    /**
+     * Called again on configuration change so the span count follows orientation.
+     */
+    public void updateLayoutManager() {
+        int spanCount = -1;
+        // "imageList" always takes the shared grid span count, even on phones.
+        if (categoryType != null && categoryType.equalsIgnoreCase("imageList")) {
+            spanCount = GridSpanUtils.getSpanCount();
+        } else if (App.instance.isTablet()) {
+            boolean isLandscape = z_2.e();
+            if (!TextUtils.isEmpty(listLayout) && listLayout.equals("video")) {
+                // Tablets: video uses 4 columns landscape and 3 portrait, card 3 and 2, anything
+                // else 2.
+                spanCount = isLandscape ? 4 : 3;
+            } else if (!TextUtils.isEmpty(listLayout) && listLayout.equals("card")) {
+                spanCount = isLandscape ? 3 : 2;
+            } else {
+                spanCount = 2;
+            }
+        }
+
+        // Phones with a non-image list keep whatever layout manager is already set.
+        if (spanCount != -1) {
+            // An existing grid is updated in place to keep scroll position rather than being
+            // replaced.
+            if (mRecyclerView.getLayoutManager() != null && mRecyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
+                layoutManager.setSpanCount(spanCount);
+            } else {
+                mRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
+            }
+        }
+        if (!TextUtils.isEmpty(listLayout) && listLayout.equals("image")) {
+            int spacing = (int) ResourceUtils.getDimension2(2131165562);
+            ViewUtils.setSpacing(spacing, mRecyclerView);
+        } else if (App.instance.isTablet()) {
+            int spacing = (int) ResourceUtils.getDimension2(2131165537);
+            ViewUtils.setSpacing(spacing, mRecyclerView);
+        }
+        // The posted task runs after layout and only for list layouts other than video and card.
+        if (!"imageList".equalsIgnoreCase(categoryType) && !TextUtils.isEmpty(listLayout) && !listLayout.equals("video") && !listLayout.equals("card")) {
+            if (adapter != null) {
+                mRecyclerView.post(new r_2(this, 1));
+            }
+        }
+    }
+
+    /**
+     * An empty category loads the hot shared list by tag; otherwise the category list. Each call
+     * is registered under its tag for cancelling in finish.
+     */
+    public final void loadData() {
+        boolean isEmpty = TextUtils.isEmpty(category);
+        if (isEmpty) {
+            ListDataCallback callback = new ListDataCallback(this);
+            Call call = api.service.getHotSharedList(page, tag);
+            call.enqueue(callback);
+            api.addCall("getHotSharedList", call);
+        } else {
+            ListDataCallback callback = new ListDataCallback(this);
+            Call call = api.service.getEasyReadList(page, category);
+            call.enqueue(callback);
+            api.addCall("getEasyReadList", call);
+        }
+    }
+
+    public final void updateFloatMusicPlayer() {
+        if (mFloatMusicPlayer != null) {
+            // Live chat and the float player are shown alternately: playing hides chat.
+            if (MusicPlayerController.isPlaying()) {
+                ViewUtils.setVisible(floatLiveChat, false);
+                mFloatMusicPlayer.showControls();
+                mFloatMusicPlayer.refreshState();
+            } else {
+                // Hide the player no sooner than 500 ms after its start time
+                FloatMusicPlayer player = mFloatMusicPlayer;
+                player.dismissed = true;
+                player.removeCallbacks(player.delayedShow);
+                long currentTimeMillis = System.currentTimeMillis();
+                long startTime = player.startTime;
+                long elapsed = currentTimeMillis - startTime;
+                // startTime of -1 means no start was recorded, so the player hides at once; e.g.
+                // 200 ms elapsed delays the hide by 300 ms.
+                if (elapsed < 500L && startTime != -1L) {
+                    // postedHide keeps repeated resumes from queuing more than one delayed hide.
+                    if (!player.postedHide) {
+                        player.postDelayed(player.delayedHide, 500L - elapsed);
+                        player.postedHide = true;
+                    }
+                } else {
+                    player.setVisibility(View.GONE);
+                }
+                ViewUtils.show(floatLiveChat);
+            }
+        }
+    }
+
+}

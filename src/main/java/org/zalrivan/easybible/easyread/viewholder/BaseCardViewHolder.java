@@ -1,0 +1,51 @@
+package org.zalrivan.easybible.easyread.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.a0_2;
+
+import app.analytics.ViewUtils;
+
+import org.zalrivan.easybible.api.entity.BaseDataSource;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.util.ResourceUtils;
+
+import base.BaseViewHolder;
+
+/**
+ * Common header for home cards: binds the title and "more" views and sets top spacing from the
+ * position.
+ */
+public abstract class BaseCardViewHolder extends BaseViewHolder {
+    @BindView
+    TextView modeMore;
+    @BindView
+    TextView modeTitle;
+
+    public BaseCardViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.b(itemView, this);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseDataSource listBean) {
+        // Tablet styling is applied only when the title view was bound; both views get the same
+        // size.
+        if (App.instance.isTablet() && this.modeTitle != null) {
+            int pt = (int) ResourceUtils.getDimension2(2131165489);
+            ViewUtils.applyTitleStyle(pt, this.modeTitle);
+            ViewUtils.applyMoreStyle(pt, this.modeMore);
+        }
+        // The first card uses a dimension resource as its top padding, while later cards use a
+        // fixed 24 on tablets or 20 otherwise, converted by a0_2.a.
+        if (getLayoutPosition() == 0) {
+            ViewUtils.setTopPadding((int) ResourceUtils.getDimension2(2131165490), this.itemView);
+        } else {
+            ViewUtils.setTopPadding(a0_2.a(App.instance.isTablet() ? 24 : 20), this.itemView);
+        }
+    }
+}

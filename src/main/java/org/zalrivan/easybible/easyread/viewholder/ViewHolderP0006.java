@@ -1,0 +1,99 @@
+package org.zalrivan.easybible.easyread.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.EventTracker;
+import app.analytics.NetworkUtils2;
+import app.analytics.ToastHelper;
+import app.ui.handlers.HomePostAdapter;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.a0_2;
+
+import org.zalrivan.easybible.api.entity.BaseDataSource;
+import org.zalrivan.easybible.api.entity.ModeHomeData;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.easyread.list.EasyReadListActivity;
+import org.zalrivan.easybible.util.ResourceUtils;
+import org.zalrivan.easybible.view.LanguageUtils;
+
+import base.BaseViewHolder;
+
+/**
+ * Grid card whose span count comes from an integer resource, and whose "more" button opens the
+ * list by category.
+ */
+public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickListener {
+    private String category;
+    private ModeHomeData.ListBean listBean;
+    @BindView
+    RecyclerView recyclerView;
+    private String title;
+
+    public static BaseViewHolder newViewHolder(ViewGroup parent) {
+        return new ViewHolderP0006(BaseViewHolder.Companion.inflate(2131624169, parent));
+    }
+
+    public ViewHolderP0006(View itemView) {
+        super(itemView);
+        ButterKnife.b(itemView, this);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseDataSource bean) {
+        super.onBindViewHolder(bean);
+        // The span count is read on every bind, so a changed resource value applies to recycled
+        // holders.
+        int spanCount = App.instance.getResources().getInteger(2131492881);
+        if (this.recyclerView.getLayoutManager() == null || !(this.recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this.itemView.getContext(), spanCount));
+        } else {
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(spanCount);
+        }
+        int top;
+        int bottom;
+        // The vertical padding is 4/12 on tablets and 6/10 otherwise, converted with a0_2.b,
+        // unlike the a0_2.a used in other cards.
+        if (App.instance.isTablet()) {
+            top = 4;
+            bottom = 12;
+        } else {
+            top = 6;
+            bottom = 10;
+        }
+        int resolveDimension = (int) ResourceUtils.resolveDimension(2131165560);
+        this.recyclerView.setPadding(resolveDimension, a0_2.b(top), resolveDimension, a0_2.b(bottom));
+        this.listBean = (ModeHomeData.ListBean) bean;
+        this.category = this.listBean.getCategory();
+        this.title = this.listBean.getTitle();
+        this.modeTitle.setText(this.listBean.getTitle());
+        this.modeMore.setOnClickListener(this);
+        // The adapter is created once with the category; later binds swap its posts and notify it.
+        if (this.recyclerView.getAdapter() == null) {
+            this.recyclerView.setAdapter(new HomePostAdapter(this.listBean.getPostList(), this.listBean.getCategory()));
+        } else if (this.recyclerView.getAdapter() instanceof HomePostAdapter) {
+            HomePostAdapter adapter = (HomePostAdapter) this.recyclerView.getAdapter();
+            adapter.posts = this.listBean.getPostList();
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The "more" view only opens the list when a network is available.
+        if (v.getId() == 2131428045) {
+            if (!NetworkUtils2.isNetworkAvailable()) {
+                ToastHelper.showToast(LanguageUtils.getLocalizedString(2131951661));
+                return;
+            }
+            EasyReadListActivity.start(v.getContext(), this.title, null, this.category, this.listBean.getListLayout());
+            EventTracker.trackEasyReadNav(1, this.title);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+@file:JvmName("ShareAttrsKt")
+
+package org.zalrivan.easybible.entity
+
+import android.view.View
+import com.blankj.utilcode.util.a0_2
+
+/**
+ * Screen position and size of this view, with a corner radius of a0_2.a(16f).
+ */
+val View.shareAttrs : ShareAttrs get() {
+    val location = IntArray(2)
+    getLocationOnScreen(location)
+    return ShareAttrs(id, location[0], location[1], width, height, a0_2.a(16f))
+}

@@ -1,0 +1,21 @@
+package org.zalrivan.easybible.user;
+
+import android.view.View;
+
+import bindings.ButterKnifeClickListener;
+
+/**
+ * Forwards cancel-view clicks to the fragment's onClick, which dispatches by view id.
+ */
+public final class CancelClickListener extends ButterKnifeClickListener {
+    public final RegisterEnsureFragment fragment;
+
+    public CancelClickListener(RegisterEnsureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,38 @@
+package org.zalrivan.easybible.user
+
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+
+import common.StringUtils
+
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.view.BadgeView
+import org.lorsavan.livechat.ChatConfig
+import org.lorsavan.livechat.ChatModel
+
+class ChatObserver(val fragment: UserFragment) : Observer<ChatModel> {
+    override fun onChanged(uMember: ChatModel) {
+        // The "chat" platform shows the built-in live chat entry; anything else uses the icon and
+        // text from the model.
+        if (uMember.home.platform == "chat") {
+            (fragment.findChildView(R.id.v_logo_live_chat) as ImageView).setImageResource(2131231099)
+            (fragment.findChildView(R.id.tv_live_chat) as TextView).text =
+                StringUtils.getString(2131951956)
+            (fragment.findChildView(R.id.badge_view_chat) as BadgeView).setNumber(
+                if (!ChatConfig.isOpened && ChatConfig.number == 0) {
+                    // An unopened chat with no count still shows a badge of 1.
+                    1
+                } else {
+                    ChatConfig.number
+                }
+            )
+        } else {
+            // Non-chat entries clear the badge.
+            fragment.loadSurveyImage(fragment.findChildView(R.id.v_logo_live_chat) as ImageView, uMember.home.icon)
+            (fragment.findChildView(R.id.tv_live_chat) as TextView).text = uMember.home.description
+            (fragment.findChildView(R.id.badge_view_chat) as BadgeView).setNumber(0)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package org.zalrivan.easybible.user
+
+import base.AudioDatabaseHolder
+import com.blankj.utilcode.util.l_2
+import com.indicators.LoadingIndicatorView
+import app.dao.DownloadAudioDao
+import entry.Track
+import extensions.isViewVisible
+import files.FileDeleter
+import java.io.File
+import java.io.IOException
+import org.zalrivan.easybible.R
+import razerdp.basepopup.BasePopupWindow
+import app.storage.StoragePaths
+import viewholder.BaseViewHolder
+
+class DeleteTrackAction(
+    private val adapter: AudioDownloadAdapter,
+    private val holder: BaseViewHolder,
+    private val item: Any
+) : (BasePopupWindow, Int) -> Unit {
+    override fun invoke(popup: BasePopupWindow, pos: Int) {
+        // Only IOException is caught; any other failure escapes after the earlier steps have
+        // already run.
+        try {
+            // The indicator visibility is read before the row is deleted, so the callback learns
+            // whether the removed track was the one playing.
+            adapter.onPlayStateChange?.invoke(
+                holder.containerView.findViewById<LoadingIndicatorView>(R.id.liv_view).isViewVisible()
+            )
+            (AudioDatabaseHolder.database as DownloadAudioDao)
+                .delete(item as Track)
+            val path = StoragePaths.getAudiobookPath(item)
+            val file = File(path)
+            // The file is deleted only when l_2.h accepts it; the database row is removed either
+            // way.
+            if (l_2.h(file)) {
+                FileDeleter.delete(file)
+            }
+            popup.f()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package org.zalrivan.easybible.user;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.lifecycle.Lifecycle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.gson.internal.f_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.ask.AskFragmentRefreshListener;
+import org.zalrivan.easybible.util.FocusUtils;
+import org.zalrivan.easybible.view.ExpandTextInputLayout;
+import org.zalrivan.easybible.view.LoginButton;
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
+import org.lorsavan.screenadapt.ScreenAdaptKt;
+
+import app.analytics.AutoDisposeUtils;
+import app.analytics.ResourceUtils;
+import app.analytics.ToastHelper;
+import app.analytics.ViewUtils;
+
+import app.search.DismissClickListener;
+
+import screen.ScreenAdaptConfig;
+
+import rx.RxObservable;
+
+import rxview.TextChangesObservable;
+
+/**
+ * Dialog that validates an email and password, then hands both to RegisterEnsureFragment to
+ * confirm registration.
+ */
+public class EmailRegisterFragment extends BaseDialogFragment {
+
+    public Unbinder unbinder;
+
+    @BindView(R.id.et_email)
+    TextInputEditText etEmail;
+
+    @BindView(R.id.til_email)
+    ExpandTextInputLayout tilEmail;
+
+    @BindView(R.id.et_password)
+    TextInputEditText etPassword;
+
+    @BindView(R.id.til_password)
+    ExpandTextInputLayout tilPassword;
+
+    @BindView(R.id.btn_login)
+    LoginButton loginButton;
+
+    @BindView(R.id.iv_cancel)
+    ImageView ivCancel;
+
+    /**
+     * Lets helper classes outside this fragment toggle the button directly.
+     */
+    public static void setLoginEnabled(EmailRegisterFragment fragment, Boolean enabled) {
+        fragment.loginButton.setEnabled(enabled);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_register_email;
+    }
+
+    @Override
+    public final String getPageName() {
+        return "用户注册页";
+    }
+
+    /**
+     * This assumes loadData has already bound the views.
+     */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+
+    @Override
+    public final void loadData() {
+        if (getView() == null) {
+            return;
+        }
+        unbinder = ButterKnife.b(getView(), this);
+        FocusUtils.attach(getActivity(), getView());
+
+        // The posted runnable runs after the view has been laid out.
+        getView().post(new EmailRegisterRunnable(this));
+
+        // The stream stops at ON_DESTROY, so the button state is never updated after the fragment
+        // is gone.
+        RxObservable.combineLatest(
+            TextChangesObservable.textChanges(etEmail), TextChangesObservable.textChanges(etPassword),
+            new com.google.android.exoplayer2.b2_2(2))
+            .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(new AskFragmentRefreshListener(this));
+
+        if (App.instance.isTablet()) {
+            if (getActivity() != null) {
+                ScreenAdaptKt.getScreenAdapt(getActivity())
+                        .adapt(new ScreenAdaptConfig(tilEmail, 84, 32));
+            }
+
+            ivCancel.setVisibility(View.VISIBLE);
+            ivCancel.setOnClickListener(new DismissClickListener(this, 1));
+
+            int width = com.blankj.utilcode.util.a0_2.a(400.0F);
+            tilEmail.getLayoutParams().width = width;
+            tilPassword.getLayoutParams().width = width;
+            loginButton.getLayoutParams().width = width;
+        } else {
+            // On phones the email field is offset by a share of the screen height
+            int t = (int) (com.blankj.utilcode.util.z_2.c() * 0.15 - com.blankj.utilcode.util.g_2.b()
+                    - com.blankj.utilcode.util.a0_2.a(56.0F));
+            ViewUtils.setMarginTop(t, tilEmail);
+        }
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_login:
+                // Unlike the login screen, validation here uses the untrimmed text; trimming only
+                // happens when building the bundle.
+                if (etEmail.isFocused() && !f_2.b(etEmail.getText().toString())) {
+                    loginButton.updateState(true);
+                    tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
+                } else if (etPassword.isFocused() && etPassword.getText().length() < 6) {
+                    loginButton.updateState(true);
+                    tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
+                } else if (!f_2.b(etEmail.getText().toString())) {
+                    loginButton.updateState(true);
+                    tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
+                } else if (etPassword.getText().length() < 6) {
+                    loginButton.updateState(true);
+                    tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
+                } else if (!NetworkUtils.b()) {
+                    ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
+                } else {
+                    tilEmail.clearFocus();
+                    tilPassword.clearFocus();
+                    loginButton.updateState(true);
+                    String email = etEmail.getText().toString().trim();
+                    String pwd = etPassword.getText().toString().trim();
+                    // The credentials travel to the confirm step only as arguments under the keys
+                    // "email" and "pwd".
+                    Bundle bundle = new Bundle();
+                    bundle.putString("email", email);
+                    bundle.putString("pwd", pwd);
+                    final RegisterEnsureFragment fragment = new RegisterEnsureFragment();
+                    fragment.setArguments(bundle);
+                    fragment.showDialog(getActivity().getSupportFragmentManager());
+                }
+                break;
+            case R.id.iv_back:
+                dismiss();
+                break;
+            case R.id.tv_login:
+                // This falls through to default, which only breaks.
+                new EmailLoginFragment().showDialog(getActivity().getSupportFragmentManager());
+            default:
+                break;
+        }
+
+    }
+}

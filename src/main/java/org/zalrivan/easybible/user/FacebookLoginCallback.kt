@@ -1,0 +1,67 @@
+package org.zalrivan.easybible.user
+
+import app.analytics.ToastHelper
+import app.signin.FacebookSignInCallback
+import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.n_2
+import com.facebook.FacebookException
+import com.facebook.a_2
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.ApiManager
+import org.zalrivan.easybible.api.UserInfoCallback
+import org.zalrivan.easybible.api.entity.SafeUser
+import org.zalrivan.easybible.api.entity.UserInfo
+import org.zalrivan.easybible.util.CryptoUtils
+import org.json.JSONObject
+
+class FacebookLoginCallback(private val fragment: LoginFragment) : FacebookSignInCallback {
+
+    override fun onSuccess(jsonObject: JSONObject, token: a_2) {
+        val apiManager = ApiManager.getInstance()
+        val resultListener = LoginDialogResultListener(fragment)
+        val tmpUser = UserInfo().apply {
+            try {
+                val id = jsonObject.optString("id")
+                userId = id
+                firstName = jsonObject.optString("first_name")
+                lastName = jsonObject.optString("last_name")
+                accountType = 1
+                avatar = "https://graph.facebook.com/${jsonObject.optString("id")}/picture?type=large"
+                val user = SafeUser().apply {
+                    sequence = j_2.a().b()
+                    firstName = jsonObject.optString("first_name")
+                    lastName = jsonObject.optString("last_name")
+                    email = jsonObject.optString("email")
+                    name = jsonObject.optString("name")
+                    facebook = id
+                    platform = "android"
+                }
+
+                val call = apiManager.apiService.userFBRegister(CryptoUtils.encode(n_2.e(user)))
+                apiManager.registerCall("userFbRegister", call)
+                call.enqueue(UserInfoCallback(this, resultListener, id))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                resultListener.onResult(-1000)
+            }
+        }
+    }
+
+    override fun onCancel() {
+        if (fragment.loadingDialog?.isShowing == true) {
+            fragment.loadingDialog?.dismiss()
+        }
+        ToastHelper.showToastById(R.string.user_login_canceled)
+    }
+
+    override fun onError(exception: FacebookException) {
+        try {
+            if (fragment.loadingDialog?.isShowing == true) {
+                fragment.loadingDialog?.dismiss()
+            }
+            ToastHelper.showToastById(R.string.user_login_failed)
+        } catch (e: Exception) {
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package org.zalrivan.easybible.user;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import app.analytics.AutoDisposeUtils;
+import app.analytics.FragmentNavigator;
+import app.analytics.ResourceUtils;
+import app.analytics.ToastHelper;
+
+import reactive.ResultEmitter;
+import reactive.RxObservable;
+
+import rx.textview.TextChangesObservable;
+
+import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.api.ApiManager;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.view.LanguageUtils;
+import org.zalrivan.easybible.view.LoginButton;
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
+
+import widget.RoundCornerLayout;
+
+/**
+ * Last reset step. The new password is typed twice and then submitted for the "userId" argument.
+ */
+public class FindPwd3Fragment extends BaseDialogFragment {
+
+    public static final int DEFAULT_INT = 0;
+
+    public Unbinder unbinder;
+    @BindView
+    EditText etResetPwd1;
+    @BindView
+    EditText etResetPwd2;
+    @BindView
+    LoginButton tvEnsureInputPwd;
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    LinearLayout llContent;
+    @BindView
+    TextInputLayout tilNewPwd;
+    @BindView
+    TextInputLayout tilRenewPwd;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_find_pwd_3;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cancels the login and new-password calls by tag before the views go away.
+        ApiManager.getInstance().cancelCalls("userEmailLogin", "userNewPwd");
+        unbinder.unbind();
+    }
+
+    @Override
+    public final void loadData() {
+        if (getView() == null) return;
+        // On tablets the root view must be a RoundCornerLayout, because the cast is unconditional.
+        if (App.instance.isTablet()) {
+            ((RoundCornerLayout) getView()).setCornerRadius(com.blankj.utilcode.util.a0_2.a(8.0F));
+        }
+        unbinder = ButterKnife.b(getView(), this);
+        if (App.instance.isTablet()) {
+            llContent.getLayoutParams().width = com.blankj.utilcode.util.a0_2.a(400.0F);
+        }
+        toolbar.setNavigationOnClickListener(new DispatchClickListener(this, 0));
+        toolbar.setTitle(ResourceUtils.getString(R.string.bind_email_find_pwd, null));
+        // Combines the latest text of both password fields, so the result is recomputed whenever
+        // either one changes. The subscription ends at ON_DESTROY.
+        RxObservable
+                .combineLatest(TextChangesObservable.create(etResetPwd1), TextChangesObservable.create(etResetPwd2), new androidx.datastore.preferences.protobuf.a_2())
+                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new com.google.android.exoplayer2.e0_2(this));
+        tvEnsureInputPwd.setOnClickListener(new ResetPwdClickListener(this));
+    }
+
+    /**
+     * Requires non-null arguments holding "userId". Only the text of the second (repeat) field is
+     * sent.
+     */
+    public static void submitNewPassword(FindPwd3Fragment fragment,
+                                         ResultEmitter emitter) {
+        ApiManager.getInstance().emailLogin(fragment.getArguments().getString("userId"),
+                fragment.etResetPwd2.getText().toString(), new ResultCallbackEmitter(emitter));
+    }
+
+    /**
+     * Restores the button first. A code of 1 also shows the success toast, and every code,
+     * including 1, goes to handleErrorCode. A null code throws on unboxing.
+     */
+    public static void onSubmitResult(FindPwd3Fragment fragment, Integer code) {
+        fragment.tvEnsureInputPwd.showLabel();
+        if (code == 1) {
+            ToastHelper.showToastWithIcon(LanguageUtils.getString(R.string.modify_pwd_success));
+        }
+        FragmentNavigator.handleErrorCode(fragment, code);
+    }
+
+    /**
+     * enable is unboxed, so null throws.
+     */
+    public static void setSubmitEnabled(
+            FindPwd3Fragment fragment, Boolean enable) {
+        fragment.tvEnsureInputPwd.setEnabled(enable);
+    }
+}

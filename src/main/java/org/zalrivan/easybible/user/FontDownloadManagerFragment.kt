@@ -1,0 +1,100 @@
+package org.zalrivan.easybible.user
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ResourceUtils
+import app.analytics.ViewUtils
+import app.font.FontViewModel
+import app.font.FontDaoImpl
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.util.font.FontDownloadManager
+import org.zalrivan.easybible.view.LoadingLayout
+import base.BaseFragment
+
+class FontDownloadManagerFragment : BaseFragment() {
+
+    /**
+     * Views found by id are kept here so later lookups skip findViewById; cleared in onDestroyView
+     * because those views die with the layout.
+     */
+    private val viewCache = mutableMapOf<Int, View>()
+
+    companion object {
+
+        const val DEFAULT_FLAG = 0
+
+    }
+
+
+    /**
+     * Returns null when the fragment has no view yet or the id is absent; null results are not
+     * cached, so a later call retries the lookup.
+     */
+    fun getCachedView(viewRes: Int): View? {
+        return viewCache[viewRes] ?: view?.findViewById<View>(viewRes)?.let {
+            viewCache[viewRes] = it;
+            it
+        }
+    }
+
+    /**
+     * On tablets the list is rebound after a configuration change so its rows are rebuilt for the
+     * new layout.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (App.instance.isTablet) {
+            (getCachedView(R.id.rv_list) as RecyclerView).adapter?.notifyDataSetChanged()
+            fontAdapter.moreMenu?.g(true)
+        }
+    }
+
+
+    private val fontAdapter = FontDownloadAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(2131624123, container, false)
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+
+    private val fontTitle = ResourceUtils.getString(2131951795, null)
+    private val fontHint = ResourceUtils.getString(2131951796, null)
+
+    /**
+     * The loading layout shows its error child when no font is downloading, otherwise its extra
+     * children.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (FontDownloadManager.getDownloadingFonts().isEmpty()) {
+            (getCachedView(R.id.loading_layout) as LoadingLayout).showErrorChild()
+        } else {
+            (getCachedView(R.id.loading_layout) as LoadingLayout).showExtraChildren()
+        }
+        // This listener is replaced by the one set after the adapter is attached, so only
+        // FontDownloadClickListener stays in effect.
+        fontAdapter.setEmptyStateListener(FontDownloadListener(this))
+        ViewUtils.setupRecyclerView(getCachedView(R.id.rv_list) as RecyclerView)
+        (getCachedView(R.id.rv_list) as RecyclerView).adapter = fontAdapter
+        fontAdapter.setEmptyStateListener(FontDownloadClickListener(this))
+
+
+        // The view model is scoped to this fragment and survives configuration changes.
+        val fontViewModel = ViewModelProviders.of(this).get(FontViewModel::class.java)
+
+
+        // Fonts that are pending or downloaded, observed while this fragment is alive
+        (fontViewModel.repository.dao as FontDaoImpl).getPendingAndDownloadedFonts().observe(this, FontListObserver(this))
+    }
+ }

@@ -1,0 +1,27 @@
+package org.zalrivan.easybible.user
+
+import android.view.View
+import android.widget.ImageView
+import app.analytics.ResourceUtils
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.easyread.entity.Font
+import razerdp.custom.ThreeDotListPopup
+import recycler.BaseViewHolder
+
+/**
+ * Only fonts with download status 3 get the more menu; it holds a single entry.
+ */
+class FontDownloadMoreClickListener(
+    private val item: Any,
+    private val adapter: FontDownloadAdapter,
+    private val holder: BaseViewHolder
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if ((item as Font).downloadStatus == 3){
+            val menus = arrayOf(ResourceUtils.getString(2131951651, null))
+            ThreeDotListPopup(holder.itemView.context, menus, FontMoreMenuCallback(item))
+                .also { adapter.moreMenu = it }
+                .u(holder.containerView.findViewById<ImageView>(R.id.iv_more))
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package org.zalrivan.easybible.user
+
+import app.analytics.ToastHelper
+import app.signin.GoogleSignInCallback
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.ApiManager
+
+class GoogleLoginCallback(private val loginDialog: LoginFragment) : GoogleSignInCallback {
+
+    override fun onSuccess(account: GoogleSignInAccount) {
+        if (loginDialog.loadingDialog?.isShowing == true) {
+            loginDialog.loadingDialog?.dismiss()
+        }
+        ApiManager.getInstance().emailRegister(account.g, null, account.e, account.C,
+                account.D, account.r.toString(), GoogleLoginResultListener(loginDialog))
+    }
+
+    override fun onCancel() {
+        if (loginDialog.loadingDialog?.isShowing == true) {
+            loginDialog.loadingDialog?.dismiss()
+        }
+        ToastHelper.showToastById(R.string.user_login_canceled)
+    }
+
+    override fun onError() {
+        if (loginDialog.loadingDialog?.isShowing == true) {
+            loginDialog.loadingDialog?.dismiss()
+        }
+        ToastHelper.showToastById(R.string.user_login_failed)
+    }
+}

@@ -1,0 +1,94 @@
+package org.zalrivan.easybible.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import callback.CallbackResult;
+
+import common.ResourceUtils;
+import app.analytics.ViewUtils;
+
+import holder.BaseViewHolder;
+
+import java.util.List;
+
+import org.zalrivan.easybible.api.entity.AskArticle;
+import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.ask.AskQuestionActivity;
+import org.zalrivan.easybible.base.adapter.BaseRecyclerAdapter;
+import org.zalrivan.easybible.util.DimenUtils;
+
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.custom.ThreeDotListPopup;
+
+/**
+ * Adapter for the pending list. Each row has a more button that opens a two-item popup menu.
+ */
+class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolder> {
+    final UnansweredFragment fragment;
+
+    public UnansweredFragment$1(UnansweredFragment fragment, int layoutResId, List list) {
+        super(layoutResId, list);
+        this.fragment = fragment;
+    }
+
+    // Item 0 edits the question, any other item removes it from the list
+    private CallbackResult onMenuItemClick(AskArticle article, BaseViewHolder holder, BasePopupWindow window, Integer which) {
+        window.f();
+        if (which.intValue() == 0) {
+            Context context = fragment.getContext();
+            String question = article.getQuestion();
+            int id = article.getId();
+            boolean anonymous = article.isAnonymous();
+            int initialValue = AskQuestionActivity.INITIAL_VALUE;
+            Intent intent = new Intent(context, AskQuestionActivity.class);
+            intent.putExtra("EXTRA_ID", id);
+            intent.putExtra("EXTRA_QUESTION", question);
+            intent.putExtra("EXTRA_ANONYMOUS", anonymous);
+            context.startActivity(intent);
+        } else {
+            // Records the id for the onStop update and drops the row at once, without waiting for
+            // the database.
+            fragment.selectedIds.add(Integer.valueOf(article.getId()));
+            fragment.articles.remove(article);
+            // Notifies removal from the row's position through the current item count, so the rows
+            // below are redrawn too.
+            fragment.adapter.notifyItemRangeRemoved(holder.getLayoutPosition(), getItemCount());
+            // Shows the empty state when the last question is removed.
+            if (fragment.articles.size() == 0) {
+                fragment.loadingLayout.showEmpty();
+            } else {
+                fragment.loadingLayout.showContent();
+            }
+        }
+        return null;
+    }
+
+    private void onMoreClick(AskArticle article, BaseViewHolder holder, View view) {
+        // Keeps the popup on the fragment so a configuration change can refresh it while it is
+        // open.
+        fragment.popupMenu = new ThreeDotListPopup(view.getContext(), new String[]{ResourceUtils.getString(2131951682), ResourceUtils.getString(2131951651)},
+                (window, which) -> onMenuItemClick(article, holder, window, which));
+        fragment.popupMenu.u(view);
+    }
+
+    @Override
+    public void onBind(@NonNull BaseViewHolder holder, AskArticle article, int position) {
+        holder.setText(2131428391, article.getQuestion());
+        holder.setOnClickListener(2131427909, view -> onMoreClick(article, holder, view));
+        // Tablet rows get an extra start inset and an end margin for the more button. The margin
+        // is 52 or 132 depending on the z_2 check.
+        if (App.instance.isTablet()) {
+            int margin = (int) DimenUtils.getDimension(2131165466);
+            ViewUtils.setMarginStart(margin, holder.getView(2131427954));
+            View textView = holder.getView(2131428391);
+            textView.setPadding(margin, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+            int endDp = com.blankj.utilcode.util.z_2.f() ? 52 : 132;
+            View moreView = holder.getView(2131427909);
+            ViewUtils.setMarginEnd(com.blankj.utilcode.util.a0_2.a(endDp), moreView);
+        }
+    }
+}

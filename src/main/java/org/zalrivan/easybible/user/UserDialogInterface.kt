@@ -1,0 +1,22 @@
+package org.zalrivan.easybible.user
+
+import android.content.DialogInterface
+import android.view.View
+import app.analytics.ErrorReportSender
+import com.blankj.utilcode.util.g_2
+
+class UserDialogInterface(private val fragment: UserFragment) : DialogInterface {
+
+    override fun cancel() {
+
+    }
+
+    override fun dismiss() {
+        fragment.activity!!.run {
+            val isHidden = !ErrorReportSender.isNightMode()
+                    && fragment.visibleCheckView?.visibility == View.VISIBLE
+            g_2.c(window, isHidden)
+        }
+    }
+
+}

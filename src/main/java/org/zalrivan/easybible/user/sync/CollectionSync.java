@@ -1,0 +1,164 @@
+package org.zalrivan.easybible.user.sync;
+
+import android.annotation.SuppressLint;
+
+import app.analytics.NetworkUtils2;
+
+import com.google.android.exoplayer2.p0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.zalrivan.easybible.api.ApiManager;
+import org.zalrivan.easybible.api.entity.BaseModel;
+import org.zalrivan.easybible.api.entity.UploadResultData;
+import org.zalrivan.easybible.app.AppConfig;
+import org.zalrivan.easybible.config.UserContext;
+import org.zalrivan.easybible.config.UserSharePreference;
+import org.zalrivan.easybible.user.sync.syncModel.DeleteSyncModel;
+import org.zalrivan.easybible.util.CryptoUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.dao.CollectionDao;
+
+import app.ask.AskRepository;
+
+import animation.ErrorConsumer;
+
+import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.n_2;
+
+import mainthread.MainThreadScheduler;
+
+import rx.RxObservable;
+
+import schedulers.SchedulerPool;
+
+import login.LoginManager;
+
+import retrofit2.Call;
+
+/**
+ * Uploads pending collection changes, then downloads server changes by version.
+ */
+public final class CollectionSync extends SyncBase {
+
+    public final CollectionDao collectionDao;
+    public final UserSharePreference preference;
+    public final AskRepository syncCache;
+
+    public CollectionSync() {
+        preference = new UserSharePreference();
+        collectionDao = new CollectionDao();
+        syncCache = AskRepository.getInstance();
+    }
+
+    public void fetchCollections(int page, long version) {
+        ApiManager apiManager = ApiManager.getInstance();
+        CollectionSyncCallback callback = new CollectionSyncCallback(this, version, page);
+        try {
+            String securityDeviceId = CryptoUtils.encryptId(j_2.a().b());
+            String securityUserId = CryptoUtils.encryptId(UserContext.getInstance().getUserId());
+            Call call = apiManager.service.getUserCollection(securityDeviceId, securityUserId, version);
+            apiManager.addCall("getUserCollection", call);
+            call.enqueue(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void uploadCollections() {
+        try {
+            // Offline, or not logged in: returns without notifying anyone.
+            if (UserContext.getInstance().isOnline() && NetworkUtils2.isNetworkAvailable()) {
+                if (!LoginManager.getInstance().isLoggedIn()) {
+                    return;
+                }
+                AskRepository syncCache = this.syncCache;
+                boolean hasPendingArticles = CollectionDao.hasPendingSync();
+                if (hasPendingArticles || syncCache.hasPendingCollections()) {
+
+                    ArrayList pendingArticle = CollectionDao.getPendingUploads();
+
+                    ArrayList<DeleteSyncModel> pendingArticleDel =
+                            AppConfig.getPreferenceStore().getDeletedItems("collection");
+
+                    JSONObject articleJson = new JSONObject();
+                    if (pendingArticle.size() > 0) {
+                        String json = n_2.c().g(pendingArticle);
+                        JSONArray uploadArray1 = new JSONArray(json);
+                        articleJson.put("userCollection", uploadArray1);
+                    }
+
+                    JSONObject articleDelJson = new JSONObject();
+                    if (pendingArticleDel.size() > 0) {
+                        String json = n_2.c().g(pendingArticleDel);
+                        JSONArray delMarkerArray = new JSONArray(json);
+                        articleDelJson.put("delete", delMarkerArray);
+                    }
+
+                    HashMap<String, String> postData = new HashMap<>();
+                    // The article payloads are always sent, encrypted, even when they are {}.
+                    postData.put("userCollection", CryptoUtils.encryptData(articleJson.toString()));
+                    postData.put("userCollectionDel", CryptoUtils.encryptData(articleDelJson.toString()));
+
+
+                    ArrayList pendingAsk = syncCache.getPendingCollections();
+                    ArrayList deleteAsk = syncCache.getSubmittedIds();
+
+                    String askJson = null;
+                    String askDelJson = null;
+
+                    if (pendingAsk.size() > 0) {
+                        askJson = CryptoUtils.encryptData(n_2.c().g(pendingAsk));
+                    }
+
+                    if (deleteAsk.size() > 0) {
+                        askDelJson = CryptoUtils.encryptData(n_2.c().g(deleteAsk));
+                    }
+
+                    String securityUserId = CryptoUtils.encryptId(UserContext.getInstance().getUserId());
+                    String securityDeviceId = CryptoUtils.encryptId(j_2.a().b());
+                    RxObservable<BaseModel<UploadResultData>> articleRx =
+                            ApiManager.getService()
+                                    .uploadUserCollection(securityUserId, securityDeviceId, postData)
+                                    .subscribeOn(SchedulerPool.io)
+                                    .observeOn(MainThreadScheduler.get());
+                    HashMap<String, String> postData1 = new HashMap<>();
+                    if (askJson != null) {
+                        postData1.put("askCollection", askJson);
+                    }
+                    if (askDelJson != null) {
+                        postData1.put("delete", askDelJson);
+                    }
+                    // Placeholder entry so the ask request always carries at least one parameter.
+                    if (postData1.isEmpty()) {
+                        postData1.put("empty", ""); //ensure some params
+                    }
+                    RxObservable<BaseModel<UploadResultData>> askRx =
+                            ApiManager.getService()
+                                    .uploadAskCollection(securityUserId, securityDeviceId, postData1)
+                                    .subscribeOn(SchedulerPool.io)
+                                    .observeOn(MainThreadScheduler.get());
+                    // Both uploads run together; CollectionSyncCompletion runs once after both
+                    // have completed.
+                    RxObservable.merge(articleRx, askRx)
+                            .subscribe(new p0_2(this), new ErrorConsumer(this, 3),
+                                    new CollectionSyncCompletion(this));
+
+                }  else {
+                    // With nothing pending, skip uploading and fetch from page 1 at the local
+                    // version.
+                    fetchCollections(1, preference.getUserCollectionVC());
+                }
+            }
+        } catch (JSONException je) {
+            je.printStackTrace();
+        }  catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

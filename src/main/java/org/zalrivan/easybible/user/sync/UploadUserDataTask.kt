@@ -1,0 +1,82 @@
+package org.zalrivan.easybible.user.sync
+
+import android.util.Base64
+import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.s_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.zalrivan.easybible.api.entity.UserImage
+import org.zalrivan.easybible.config.UserContext
+import org.zalrivan.easybible.util.CryptoUtils
+import org.json.JSONArray
+import org.json.JSONObject
+import task.TaskRunner
+
+/**
+ * Gathers unsynced images, encodes them, and hands the request bodies to UploadDataAction, passing
+ * the callback along.
+ */
+class UploadUserDataTask(private val callback: ((Boolean) -> Unit)?, private val forceUpload: Boolean)
+    : Runnable {
+
+    override fun run() {
+        val images = SyncUserImageHelper.imageDao().getUnsyncedImages()
+        val unsynced = ArrayList<UserImage>()
+        val unchanged = ArrayList<String>()
+        val removed = ArrayList<UserImage>()
+        val imageBytes = JSONArray()
+        images.forEach {
+            when {
+                // Only syncStatus 1 images have file bytes to send; ids of all other images go
+                // into the unchanged list.
+                it.syncStatus == 1 -> {
+                    val inputStream = SyncUserImageHelper.imageFile(it.id)
+                    // Images whose file check fails go into removed, which is not sent.
+                    if (l_2.h(inputStream)) {
+                        unsynced.add(it)
+                        val jsonObject = JSONObject()
+                        jsonObject.put("imageName", inputStream.name)
+                        val bytes = k_2.a(inputStream)
+                        // An empty or missing byte array is sent as an empty string rather than
+                        // skipped.
+                        jsonObject.put("imageBytes", if (bytes != null && bytes.isNotEmpty()) {
+                            Base64.encodeToString(bytes, Base64.NO_WRAP)
+                        } else {
+                            ""
+                        })
+                        imageBytes.put(jsonObject)
+                    } else {
+                        removed.add(it)
+                    }
+                }
+                else -> unchanged.add(it.id)
+            }
+        }
+        s_2.a(UserContext.getInstance().userId)
+        val deviceIdRequestBody: RequestBody = try {
+            RequestBody.create(MediaType.b("text/plain"), CryptoUtils.encryptWithPublicKey(
+                    UserContext.getInstance().userId,
+                    "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
+        } catch (_: Exception) {
+            // On encryption failure the callback gets false and no upload is started.
+            callback?.invoke(false)
+            return
+        }
+        // Swap the list's surrounding brackets for braces
+        val jsonImageArray = unsynced.toString()
+                .replaceFirst("[", "{")
+                .replaceRange(unsynced.toString().length - 1, unsynced.toString().length, "}")
+        val jsonImages = jsonImageArray
+        // An empty unchanged list is sent as an empty string instead of "[]".
+        val jsonUnchanged = if (unchanged.isEmpty()) "" else unchanged.toString()
+        val imageRequestBody = RequestBody.create(MediaType.b("text/plain"),
+                CryptoUtils.encode(jsonImages))
+        val unchangedRequestBody = RequestBody.create(MediaType.b("text/plain"),
+                CryptoUtils.encode(jsonUnchanged))
+        val imageBytesRequestBody = RequestBody.create(MediaType.b("text/plain"),
+                CryptoUtils.encode(imageBytes.toString()))
+        TaskRunner.execute(UploadDataAction(deviceIdRequestBody, imageRequestBody,
+                imageBytesRequestBody, unchangedRequestBody, forceUpload, unsynced, unchanged, callback))
+    }
+}

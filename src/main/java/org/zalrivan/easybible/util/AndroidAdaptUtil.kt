@@ -1,0 +1,39 @@
+package org.zalrivan.easybible.util
+
+import androidx.annotation.StringRes
+import com.blankj.utilcode.util.l_2
+import dialog.PromptDialog
+import listener.DenyPermissionListener
+import listener.RequestPermissionListener
+import org.zalrivan.easybible.R
+import permission.PermissionHelper
+
+/**
+ * Passing -1 as titleId shows the dialog without a title. The dialog cannot be cancelled, so the
+ * user must pick one of the two buttons.
+ */
+fun reqPermissionDialog(grant: () -> Unit, deny: (() -> Unit)?, @StringRes titleId:Int, @StringRes contentId:Int, @StringRes positiveId:Int, @StringRes negativeId:Int, permission:String){
+    // The activity comes from l_2.d() when this is called, not when the dialog is shown.
+    val activity = l_2.d()
+    PermissionHelper.request(grant, {
+        val dialog = PromptDialog(activity)
+        if (titleId != -1) {
+            dialog.title(titleId)
+        }
+        dialog.content(contentId)
+        dialog.positiveButton(positiveId, RequestPermissionListener(activity, permission, grant, deny))
+        dialog.negativeButton(negativeId, DenyPermissionListener(deny))
+        dialog.setCancelable(false).show()
+    }, permission)
+}
+
+fun showPermissionDialogWithContent(grant: () -> Unit, deny: (() -> Unit)?, permission: String, content: Int){
+    // Shows no title and uses the fixed confirm and quit button texts.
+    reqPermissionDialog(grant, deny, -1,content, R.string.permission_sure,R.string.quit, permission)
+}
+
+fun showPermissionDialogDefault(grant: () -> Unit, permission:String){
+    // With no deny callback, refusing only closes the prompt, and the text is the
+    // storage-permission message.
+    showPermissionDialogWithContent(grant,null,permission,content =  R.string.permission_storage_content)
+}

@@ -1,0 +1,35 @@
+package org.zalrivan.easybible.util;
+
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.permissions.OnPermissionCallback;
+
+import java.util.List;
+
+import bus.EventDispatcher;
+import event.PermissionEvent;
+
+/**
+ * Both outcomes publish a PermissionEvent (52 denied, 51 granted), then on Android 14 and later
+ * make the same call naming BLUETOOTH_CONNECT.
+ */
+public final class BluetoothPermissionCallback implements OnPermissionCallback {
+
+    @Override
+    public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
+        EventDispatcher.getDefault().publish(new PermissionEvent(52));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            com.blankj.utilcode.util.e_2.b(null, null, "android.permission.BLUETOOTH_CONNECT");
+        }
+    }
+
+    @Override
+    public void onGranted(@NonNull List<String> permissions, boolean all) {
+        EventDispatcher.getDefault().publish(new PermissionEvent(51));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            com.blankj.utilcode.util.e_2.b(null, null, "android.permission.BLUETOOTH_CONNECT");
+        }
+    }
+}

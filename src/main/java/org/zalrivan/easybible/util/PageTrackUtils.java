@@ -1,0 +1,62 @@
+package org.zalrivan.easybible.util;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.zalrivan.easybible.api.ApiManager;
+import org.zalrivan.easybible.api.entity.MessageData;
+import org.zalrivan.easybible.view.LanguageUtils;
+
+import net.melsatia.ResultCallback;
+import retrofit2.Call;
+
+/**
+ * 功能：统计读取，分享，收藏
+ */
+public final class PageTrackUtils {
+
+    public static AskPreferences prefs;
+
+    public static AskPreferences createPrefs() {
+        prefs = new AskPreferences("StatisticsRead_" + LanguageUtils.getLanguage().toString());
+        return prefs;
+    }
+
+    public static void addToStringSet(int i, String str) {
+        prefs = createPrefs();
+        Set orig = prefs.getStringSet(str, new TreeSet());
+        Set<String> set = new TreeSet<String>(orig);
+        set.add(Integer.toString(i));
+        prefs.putStringSet(str, set);
+    }
+
+    public static void sendStatistics() {
+        prefs = createPrefs();
+        Set read = prefs.getStringSet("read", new TreeSet());
+        Set share = prefs.getStringSet("share", new TreeSet());
+        Set collect = prefs.getStringSet("collect", new TreeSet());
+        Set askRead = prefs.getStringSet("askRead",new TreeSet());
+        ApiManager apiManager = ApiManager.getInstance();
+        String askReadText = askRead.toString();
+        String readText = read.toString();
+        String shareText = share.toString();
+        String collectText = collect.toString();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void showError(String message) {
+            }
+
+            @Override
+            public void showResult(Object object) {
+                object = (MessageData) object;
+                if (((MessageData) object).getStatus() == 1) {
+                    prefs.clearData();
+                    prefs.putLong("lastTime", System.currentTimeMillis());
+                }
+            }
+        };
+        Call call = apiManager.apiService.sendStatisticsEvent(askReadText, readText, shareText, collectText);
+        call.enqueue(callback);
+        apiManager.addCall("sendStatisticsEvent", call);
+    }
+}

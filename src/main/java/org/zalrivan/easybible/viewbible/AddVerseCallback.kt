@@ -1,0 +1,53 @@
+package org.zalrivan.easybible.viewbible
+
+import androidx.recyclerview.widget.RecyclerView
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.model.Book
+import org.zalrivan.easybible.util.VerseUtils
+
+// Adds the picked verses to the note and scrolls to the first newly added one
+internal class AddVerseCallback(private val editNoteFragment: EditNoteFragment) : (Book, Int, List<Int>) -> Unit {
+    override fun invoke(book: Book, chapter: Int, selectedVerses: List<Int>) {
+
+        val bcvList = VerseUtils.getBcvList(book.bookId, chapter, VerseUtils.toVerseArray(selectedVerses))
+
+        var dataChanged = false
+        var firstBcv: String? = null
+        for (bcv in bcvList) {
+            // Only verses not already in the note are added, so repeated picks never create
+            // duplicates.
+            if (!editNoteFragment.bcvArrayList.contains(bcv)) {
+                dataChanged = true
+                editNoteFragment.bcvArrayList.add(bcv)
+                if (firstBcv == null) {
+                    firstBcv = bcv
+                }
+            }
+        }
+
+        if (dataChanged) {
+            editNoteFragment.verseEntities =
+                AppConfig.activeVersion.getPreferenceEntityFromBcvArray(editNoteFragment.bcvArrayList)
+
+            var selectedPosition = -1
+            for ((index, entity) in editNoteFragment.verseEntities.withIndex()) {
+                // Only the first match is kept; firstBcv is non-null whenever dataChanged is true,
+                // because both are set together in the loop.
+                if (selectedPosition == -1 && firstBcv!!.contains(entity.bcvArray)) {
+                    selectedPosition = index
+                }
+            }
+
+            editNoteFragment.setupVerseList()
+            if (selectedPosition > -1) {
+                (editNoteFragment.findView(R.id.rv_verses_name) as RecyclerView)
+                    .post(ScrollToVerseRunnable2(editNoteFragment, selectedPosition))
+            }
+
+            editNoteFragment.updateDoneState()
+            // Edit mode follows whether the note still has any verses.
+            editNoteFragment.updateEditMode(editNoteFragment.bcvArrayList.isNotEmpty())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package org.zalrivan.easybible.viewbible
+
+import org.zalrivan.easybible.util.RecentAri
+
+/**
+ * Jumps first, then records the same string in the recent list.
+ */
+internal class BGotoClickStringCallback(private val fragment: ViewBibleFragment) : (String) -> Unit {
+    override fun invoke(bcv: String) {
+        fragment.jumpToAri(bcv)
+        RecentAri.add(bcv)
+    }
+}

@@ -1,0 +1,39 @@
+package org.zalrivan.easybible.viewbible
+
+import adapter.BaseViewHolder
+import android.content.DialogInterface
+import android.widget.ImageView
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.model.Marker
+import org.zalrivan.easybible.view.LoadingLayout
+
+class ConfirmDeleteMarkerListener(
+    private val holder: BaseViewHolder, private val marker: Marker?,
+    private val adapter: BMListActivityAddData1, private val activity: BMListActivity
+) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        marker?.let {
+            AppConfig.getPreferenceStore().deleteMarker(it)
+            adapter.items.remove(it)
+            // The position is read after the item is removed but before the holder is rebound, so
+            // the removal animates at the old row.
+            adapter.notifyItemRemoved(holder.layoutPosition)
+            // When the list becomes empty with label filters on, the filters are cleared and the
+            // markers reloaded instead of showing the empty state.
+            if (adapter.items.isNullOrEmpty()) {
+                if (activity.selectedLabels.isNotEmpty()) {
+                    activity.selectedLabels.clear()
+                    (activity.findCachedView(R.id.iv_label) as ImageView).isSelected = false
+                    activity.reloadMarkers()
+                } else {
+                    (activity.findCachedView(R.id.loading_layout) as LoadingLayout).showContentChild()
+                    (activity.findCachedView(R.id.iv_label) as ImageView).isSelected = false
+                    (activity.findCachedView(R.id.iv_label) as ImageView).isEnabled = false
+                }
+            } else {
+                (activity.findCachedView(R.id.iv_label) as ImageView).isEnabled = true
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package org.zalrivan.easybible.viewbible
+
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.model.Book
+import org.zalrivan.easybible.util.RecentAri
+import org.zalrivan.easybible.util.VerseUtils
+import org.zalrivan.easybible.view.VersesView
+
+/**
+ * Requires a non-empty selection, since the first selected verse is read directly.
+ */
+internal suspend fun gotoSelectedVerses(selectedVerses: List<Int>, book: Book, fragment: ViewBibleFragment, chapter: Int) {
+    val orgBook = selectedVerses[0]
+    // A book id of -1 takes the ari path instead of resolving the book in the active version.
+    val targetReadVerse = if (book.bookId != -1) {
+        val b = AppConfig.activeVersion.getBook(book.bookId)
+        if (b != null) {
+            fragment.activeBook = b
+        } else {
+            // When the active version lacks the book, the id is rewritten to the current book,
+            // which must then be non-null.
+            book.bookId = fragment.activeBook!!.bookId
+        }
+        val pgr = fragment.displayChapterAsync(chapter, selectedVerses[0], true).await()
+        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(GotoBookRunnable(fragment, orgBook, pgr, book, chapter, selectedVerses))
+        pgr
+    } else {
+        val pgr = fragment.displayChapterAsync(chapter, selectedVerses[0], true).await()
+        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(GotoAriRunnable(orgBook, chapter, pgr, selectedVerses, fragment))
+        pgr
+    }
+    // low byte of the ari is the verse
+    if (selectedVerses[0] == 0 && (targetReadVerse and 0xff) == 1) {
+        RecentAri.add(VerseUtils.getbcvString(fragment.activeBook!!.bookId, green(targetReadVerse), 0))
+    } else {
+        RecentAri.add(VerseUtils.getbcvString(fragment.activeBook!!.bookId, green(targetReadVerse), selectedVerses[0]))
+    }
+}

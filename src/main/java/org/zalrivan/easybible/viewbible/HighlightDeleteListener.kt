@@ -1,0 +1,28 @@
+package org.zalrivan.easybible.viewbible
+
+import android.content.DialogInterface
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.app.AppConfig
+import org.zalrivan.easybible.model.Marker
+import org.zalrivan.easybible.view.LoadingLayout
+
+class HighlightDeleteListener(
+    private val position: Int, private val marker: Marker?, private val adapter: HighlightListActivityAddData1,
+    private val activity: HighlightListActivity
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        marker?.let {
+            // The removal is announced before the item is taken out of the list, using the
+            // position captured when the menu was opened.
+            adapter.notifyItemRemoved(position)
+            adapter.items.remove(it)
+            AppConfig.getPreferenceStore().deleteMarker(it)
+            // When the last item goes, the loading layout switches to its content child.
+            if (adapter.items.isNullOrEmpty()) {
+                (activity.findViewCached(R.id.loading_layout) as LoadingLayout).showContentChild()
+            }
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package org.zalrivan.easybible.viewbible
+
+import android.graphics.Typeface
+import android.os.Build
+import colorful.Colorful
+import app.analytics.ErrorReportSender
+import org.zalrivan.easybible.app.MainActivity
+import org.zalrivan.easybible.base.activity.BaseActivity
+import org.zalrivan.easybible.easyread.readsetting.ReadSettings
+import org.zalrivan.easybible.util.ColorUtils
+
+class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSettings.ReadSettingListener {
+    override fun onThemeChanged(bgColor:Int) {
+        fragment.colorful.applyColor(bgColor)
+        val color: Int
+        if (ErrorReportSender.isNightMode()) {
+            // At night, on API 21 and 22 the bar takes the activity's status bar color; on other
+            // versions it takes a fixed resource color.
+            color = if ((Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1)
+                    .contains(Build.VERSION.SDK_INT)
+            ) {
+                (fragment.activity as BaseActivity).statusBarColor
+            } else {
+                ColorUtils.getColor(2131099721, null)
+            }
+        } else {
+            // In day mode, fragment.activity!! throws if the fragment is detached before the check
+            // below.
+            color = Colorful.toolbarColor(fragment.activity!!.theme)
+        }
+        // The fake bar is only recolored while the fragment is user-visible and still attached.
+        if (fragment.isUserVisible && fragment.activity != null) {
+            Integer.toHexString(color)
+            (fragment.activity as MainActivity).fakeTransparentBar?.setBackgroundColor(color)
+        }
+    }
+    
+    override fun onReset() {
+        // Reset, typeface and line spacing changes all lead to the same adapter alpha reset.
+        ViewBibleFragment.resetAdapterAlpha(fragment)
+    }
+    
+    override fun onTypefaceChanged(typeface:Typeface) {
+        ViewBibleFragment.resetAdapterAlpha(fragment)
+    }
+    
+    override fun onLineSpacingChanged(lineSpacing:Float) {
+        ViewBibleFragment.resetAdapterAlpha(fragment)
+    }
+}

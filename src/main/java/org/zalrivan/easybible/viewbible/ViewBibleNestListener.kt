@@ -1,0 +1,21 @@
+package org.zalrivan.easybible.viewbible
+
+import org.zalrivan.easybible.viewbible.selectedVersesDialog.NestLinearLayout
+
+/**
+ * 切换到下一章或上一章
+ */
+class ViewBibleNestListener(val viewBibleFragment: ViewBibleFragment) :
+    NestLinearLayout.OnSwitchListener {
+    /**
+     * Swiping past the end of the chapter goes to the next chapter; the opposite swipe goes to the
+     * previous one.
+     */
+    override fun onNext() {
+        viewBibleFragment.nextChapter()
+    }
+
+    override fun onPrevious() {
+        viewBibleFragment.previousChapter()
+    }
+}

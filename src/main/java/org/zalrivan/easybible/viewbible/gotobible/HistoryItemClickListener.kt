@@ -1,0 +1,28 @@
+package org.zalrivan.easybible.viewbible.gotobible
+
+import android.view.View
+import androidx.core.os.bundleOf
+import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.entity.VBHistory
+import org.zalrivan.easybible.view.LanguageUtils
+
+/**
+ * Opens the chosen history entry and closes the history dialog.
+ */
+class HistoryItemClickListener(
+    private val owner: HistoryFragment,
+    private val item: VBHistory
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The callback may be unset; the dialog still closes and the click is still logged.
+        owner.onHistorySelected?.invoke(item.bcv)
+        owner.dismiss()
+        App.instance.getFirebaseAnalytics().a(
+            bundleOf(
+                "语言" to LanguageUtils.getLanguage()
+            ), "读经历史记录点击"
+        )
+    }
+
+}

@@ -1,0 +1,27 @@
+package org.zalrivan.easybible.viewbible.search
+
+import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
+import com.lapism.searchView.SearchView
+import helpers.hide
+import helpers.isVisible
+import org.zalrivan.easybible.R
+
+class FragmentQueryTextListener(val fragment: BibleSearchFragment) : SearchView.d_2 {
+    /**
+     * The tab row is hidden, then the query is stored on the fragment so page changes reuse it,
+     * and only the visible page is searched.
+     */
+    override fun onQueryTextSubmit(query: String) {
+        if (fragment.requireView().findViewById<LinearLayout>(R.id.ll_tab).isVisible) {
+            fragment.requireView().findViewById<LinearLayout>(R.id.ll_tab).hide()
+        }
+        fragment.searchText = query
+        val page = fragment.viewPagerAdapter
+                .getItem(fragment.requireView().findViewById<ViewPager>(R.id.view_pager).currentItem) as BibleSearchPageFragment
+        page.search(fragment.searchText, false)
+    }
+
+    override fun onQueryTextChange(newText: String) {
+    }
+}

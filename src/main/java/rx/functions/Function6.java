@@ -1,0 +1,15 @@
+package rx.functions;
+
+/**
+ * A function with six arguments.
+ *
+ * @param <T1> the first argument type
+ * @param <T2> the second argument type
+ * @param <T3> the third argument type
+ * @param <T4> the fourth argument type
+ * @param <T5> the fifth argument type
+ * @param <T6> the sixth argument type
+ * @param <R> the result type
+ */
+public interface Function6<T1, T2, T3, T4, T5, T6, R> {
+}

@@ -1,0 +1,18 @@
+package rx.functions;
+
+/**
+ * A function with nine arguments.
+ *
+ * @param <T1> the first argument type
+ * @param <T2> the second argument type
+ * @param <T3> the third argument type
+ * @param <T4> the fourth argument type
+ * @param <T5> the fifth argument type
+ * @param <T6> the sixth argument type
+ * @param <T7> the seventh argument type
+ * @param <T8> the eighth argument type
+ * @param <T9> the ninth argument type
+ * @param <R> the result type
+ */
+public interface Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> {
+}
