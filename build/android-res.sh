@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs (classes into target/classes), links the app's and the libraries' resources with
 # Debian's aapt2 against framework-res.apk, and writes R.java for the app and each library package.
-set -euo pipefail; BASE=$1 OUT=$2 MANIFEST=$3 APPRES=$4 TOOL=${5:-aapt2} SKIP=":${6:-}:" PINS=${7:-}
+set -euo pipefail; BASE=$1 OUT=$2 MANIFEST=$3 APPRES=$4 TOOL=${5:-aapt2} SKIP=":${6:-}:" PINS=${7:-} TYPE=${8:-debug}
 AND=$OUT/android EXPL=$OUT/android/aars GEN=$OUT/generated-sources/r FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$EXPL" "$AND/assets" "$AND/stamps" "$AND/flat" "$OUT/classes" "$OUT/test-classes"
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$AND/assets/"
@@ -36,3 +36,14 @@ else                          # aapt2: LAST -R wins: deepest library first, app 
   aapt2 link -o "$AND/resources.ap_" -I "$FW" --manifest "$MANIFEST" --auto-add-overlay --java "$GEN" \
     ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND/R.txt" ${STABLE:+--stable-ids "$STABLE"} \
     "${IN[@]}" -R "$AND/flat/app.zip"; fi
+APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1); mkdir -p "$GEN/${APP//.//}"
+cat >"$GEN/${APP//.//}/BuildConfig.java" <<JAVA
+package $APP;
+
+/** Made by build/android-res.sh, as the Android build makes it. */
+public final class BuildConfig {
+  public static final boolean DEBUG = $([ "$TYPE" = debug ] && echo true || echo false);
+  public static final String APPLICATION_ID = "$APP";
+  public static final String BUILD_TYPE = "$TYPE";
+}
+JAVA

@@ -20,4 +20,7 @@ for l in log:
 with open(out + '/all-files-errors.txt', 'w') as f_out:
     for f, n in per.most_common(): f_out.write(f'{n}\t{f}\n')
 print(f"{sum(per.values())} errors in {len(per)} files ({dict(kinds)}); list in {out}/all-files-errors.txt")
+if not per and any('BUILD FAILURE' in l for l in log):
+    print('THE BUILD STOPPED BEFORE COMPILING (resources do not link?):')
+    print('\n'.join(l for l in log if ': error:' in l or 'error: ' in l[:200])[:3000] or '\n'.join(log[-30:]))
 PY

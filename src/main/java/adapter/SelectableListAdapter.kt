@@ -8,7 +8,7 @@ import androidx.appcompat.R
 import androidx.recyclerview.widget.DiffUtil
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.util.ResourceUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Keeps the items waiting to be removed after a swipe, the delayed runnables that will remove
@@ -27,9 +27,13 @@ abstract class SelectableListAdapter<T> : BaseListAdapter<T> {
      */
     val pendingRunnables = HashMap<T, Runnable>()
 
-    constructor() : this(AlwaysDifferentCallback())
+    @Suppress("UNCHECKED_CAST")
+    constructor() : this(AlwaysDifferentCallback() as DiffUtil.ItemCallback<T>)
 
-    constructor(itemCallBack: DiffUtil.ItemCallback<*>) : super(itemCallBack)
+    constructor(itemCallBack: DiffUtil.ItemCallback<T>) : super(itemCallBack)
+
+    /** The item at [position]; public so the swipe callback and pending removals can read it. */
+    public override fun getItem(position: Int): T = super.getItem(position)
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
@@ -52,7 +56,7 @@ abstract class SelectableListAdapter<T> : BaseListAdapter<T> {
             }
         } else {
             holder.itemView.background =
-                ResourceUtils.getDrawableWithContext(R.attr.selectableItemBackground, null)
+                ResourceUtils.getDrawableFromAttr(R.attr.selectableItemBackground)
             if (holder.itemView is ViewGroup) {
                 val viewGroup = holder.itemView as ViewGroup
                 for (i in 0 until viewGroup.childCount) {

@@ -1,5 +1,6 @@
 package adapter
 
+import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,7 +9,6 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a0_2
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.user.UserMessageActivity
 
@@ -78,7 +78,7 @@ class SwipeToDeleteCallback(
         if (!initialized) {
             backgroundDrawable = ColorDrawable(Color.RED)
             deleteIcon = ContextCompat.getDrawable(context, R.drawable.icon_delete)
-            iconMargin = a0_2.a(16f)
+            iconMargin = SizeUtils.dp2px(16f)
             initialized = true
         }
 

@@ -3,7 +3,7 @@ package animation;
 import android.animation.ValueAnimator;
 
 import of.ZoomHelper;
-import q.ElevatedView;
+import android.view.View;
 import rf.Shadow;
 
 public final class ElevationShadowUpdater implements ValueAnimator.AnimatorUpdateListener {
@@ -19,7 +19,7 @@ public final class ElevationShadowUpdater implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
-                ((ElevatedView) this.target).setTranslationZ(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                ((View) this.target).setTranslationZ(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             default:
                 ZoomHelper zoomHelper = (ZoomHelper) this.target;

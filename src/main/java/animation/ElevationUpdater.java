@@ -3,7 +3,7 @@ package animation;
 import android.animation.ValueAnimator;
 
 import of.ZoomHelper;
-import q.ElevatedView;
+import android.view.View;
 
 public final class ElevationUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -19,7 +19,7 @@ public final class ElevationUpdater implements ValueAnimator.AnimatorUpdateListe
         switch (this.kind) {
             // kind 0 drives translationZ directly from the animated Float.
             case 0:
-                ((ElevatedView) this.target).setTranslationZ(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                ((View) this.target).setTranslationZ(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             default:
                 ZoomHelper zoomHelper = (ZoomHelper) this.target;

@@ -54,7 +54,7 @@ public final class DiskCache {
         }
     }
 
-    public final class FileIndex {
+    public static final class FileIndex {
 
         public final File directory;
 

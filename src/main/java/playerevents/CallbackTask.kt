@@ -1,13 +1,8 @@
 package playerevents
 
 import android.graphics.Bitmap
-import com.google.android.exoplayer2.audio.d_2
-import com.google.android.exoplayer2.drm.c_2
 import tasks.TaskRunner
-import media.Renderer
-import media.VideoPlayer
-import timelines.Timeline
-import network.NetworkUtils
+import app.analytics.NetworkUtils2
 import login.LoginManager
 import org.zalrivan.easybible.api.entity.UserImage
 import org.zalrivan.easybible.app.App
@@ -21,44 +16,14 @@ import java.io.FileOutputStream
 /**
  * Runs one of several deferred callbacks, chosen by [type].
  */
-class CallbackTask(type: Int, target: Any?, payload: Any?) : Runnable {
+class CallbackTask<T>(type: Int, target: Any?, payload: Any?) : Runnable {
     val type: Int
     val target: Any?
     val payload: Any?
     override fun run() {
-        // Types: 0 forwards an exception, 1 forwards a c_2, 2 applies a timeline, and any other
-        // type saves a bitmap.
+        // Every type saves a bitmap (the player event types this class also served are not part
+        // of the app).
         when (type) {
-            0 -> {
-                (target as d_2.a_2).b.s(payload as Exception?)
-            }
-            1 -> {
-                c_2.a_2.a(target as c_2.a_2?, payload as c_2?)
-            }
-            2 -> {
-                val videoPlayer = target as VideoPlayer
-                val timeline = payload as Timeline
-                // When headers is non-null, a placeholder timeline with the same sentinel value
-                // used for unknown durations replaces the one supplied.
-                videoPlayer.timeline = if (videoPlayer.headers == null) timeline else Timeline.PlaceholderTimeline(
-                    -9223372036854775807L
-                )
-                videoPlayer.durationUs = timeline.getDurationUs()
-                // Live means the length is not known and the timeline duration equals the unknown
-                // sentinel.
-                videoPlayer.isLive = videoPlayer.lengthKnown
-                    .not() && timeline.getDurationUs() == -9223372036854775807L
-                videoPlayer.dataType =
-                    if (videoPlayer.isLive) 7 else 1
-                val durationUs = videoPlayer.durationUs
-                val isSeekable = timeline.isSeekable()
-                val canAdjust = videoPlayer.isLive
-                (videoPlayer.listener as Renderer).onTimelineUpdated(durationUs, isSeekable, canAdjust)
-                // finishPrepare runs only on the first timeline update.
-                if (!videoPlayer.prepared) {
-                    videoPlayer.finishPrepare()
-                }
-            }
             else -> {
                 saveBitmap(
                     target as ((Boolean) -> Unit)?,
@@ -109,7 +74,7 @@ class CallbackTask(type: Int, target: Any?, payload: Any?) : Runnable {
             //save info
             SyncUserImageHelper.getUserImageDao().insert(info)
             SyncUserImageHelper.trimUploadQueue()
-            if (NetworkUtils.isConnected() && LoginManager.getInstance().isLoggedIn()) {
+            if (NetworkUtils2.isConnected() && LoginManager.getInstance().isLoggedIn()) {
                 if (SyncUserImageHelper.hasPendingUploads()) {
                     // The callback is handed to the upload task, which is responsible for
                     // reporting the result.

@@ -6,7 +6,7 @@ import android.view.View;
 import razerdp.widget.QuickPopup;
 
 /**
- * Runs the stored click action, if there is one, and then calls f on the popup for every click.
+ * Runs the stored click action, if there is one, and then dismisses the popup for every click.
  */
 public final class PopupClickListener implements View.OnClickListener {
 
@@ -25,6 +25,6 @@ public final class PopupClickListener implements View.OnClickListener {
             ((View.OnClickListener) action.first).onClick(v);
         }
 
-        popup.f();
+        popup.dismiss();
     }
 }

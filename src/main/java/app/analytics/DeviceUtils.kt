@@ -9,16 +9,10 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcelable
 import android.util.SparseArray
-import app.fensatix.FensaTixReporter
-import app.json.JsonMapUtils
-import app.metadata.TypeTable
-import app.model.ModelRequestTask
+import android.app.ActivityManager
 import app.properties.PropertyDelegate
-import com.facebook.appevents.ml.ModelManager
-import com.facebook.internal.FeatureManager
-import com.facebook.p_2
-import com.google.android.gms.internal.measurement.t9_2
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
 import org.lorsavan.screenadapt.ScreenAdaptConfig
 import java.io.Serializable
 import java.lang.reflect.Method
@@ -26,7 +20,7 @@ import java.lang.reflect.Method
 /**
  * 设备工具
  */
-object DeviceUtils : ConfigurableFeature, PropertyDelegate, FeatureManager.a_2 {
+object DeviceUtils : PropertyDelegate<Any?, Any?> {
 
     @JvmField
     var appContext: Context? = null
@@ -70,6 +64,7 @@ object DeviceUtils : ConfigurableFeature, PropertyDelegate, FeatureManager.a_2 {
 
     @JvmStatic
     val isTablet: Boolean
+        @JvmName("isTabletValue")
         get() {
             // appContext must be assigned before this is read, or the !! throws
             // NullPointerException.
@@ -161,8 +156,8 @@ object DeviceUtils : ConfigurableFeature, PropertyDelegate, FeatureManager.a_2 {
                     putBinder(key, binder)
                 } else {
                     // Older platforms only offer the hidden putIBinder method, reached through reflection.
-                    val putBinderMethod = splitties.bundle.a
-                    (putBinderMethod.value as Method).invoke(this, key, binder)
+                    val putBinderMethod = Bundle::class.java.getMethod("putIBinder", String::class.java, IBinder::class.java)
+                    (putBinderMethod as Method).invoke(this, key, binder)
                 }
             }
             is Parcelable -> putParcelable(key, value)
@@ -230,31 +225,28 @@ object DeviceUtils : ConfigurableFeature, PropertyDelegate, FeatureManager.a_2 {
         return b > -65
     }
 
-    override fun queryValue(): Any {
-        val flags = ConfigHolder.flags
-        return t9_2.d.zza().g().toInt()
-    }
+    /** Tablets (smallest width from the design width on) get the tablet layouts. */
+    @JvmStatic
+    fun isTablet(): Boolean = isTablet
 
-    override fun c(enabled: Boolean) {
-        if (enabled) {
-            val modelTasks = ModelManager.a
-            // Nothing is scheduled while FensaTixReporter flags ModelManager.
-            if (!FensaTixReporter.isCrashing(ModelManager::class.java)) {
-                // The inner catch covers only scheduling Exceptions. Errors and failures from the
-                // earlier reads reach the outer catch and are reported, not rethrown.
-                try {
-                    val task = ModelRequestTask.INSTANCE
-                    val bufferSize = JsonMapUtils.bufferSize
-                    try {
-                        p_2.d().execute(task)
-                    } catch (e: Exception) {
-                        // Failing to schedule the request is ignored.
-                    }
-                } catch (e: Throwable) {
-                    FensaTixReporter.handleThrowable(e, ModelManager::class.java)
-                }
-            }
-        }
+    @JvmStatic
+    fun isPad(): Boolean = isTablet
+
+    @JvmStatic
+    fun isTabletLayout(): Boolean = isTablet
+
+    /** Layouts are scaled to the design width only on tablets. */
+    @JvmStatic
+    fun shouldAdapt(): Boolean = isTablet
+
+    /** Low-memory devices, where the heavier reading settings are left out. */
+    @JvmStatic
+    val isRestricted: Boolean
+        get() = (appContext!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+
+    @JvmStatic
+    fun putCharSequence(bundle: Bundle, key: String, value: CharSequence?) {
+        bundle.putCharSequence(key, value)
     }
 
 }

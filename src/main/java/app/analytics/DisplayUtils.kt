@@ -5,23 +5,20 @@ import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
-import app.coroutine.Job
-import app.executor.ExecutorHook
-import app.executor.ExecutorRequest
-import app.holder.Holder
-import app.plugins.ErrorHandler
-import app.reactive.Subscriber
-import com.google.android.gms.internal.measurement.k9_2
 import io.reactivex.internal.util.AtomicThrowable
+import io.reactivex.plugins.RxJavaPlugins
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlin.coroutines.CoroutineContext
-import kotlin.reflect.jvm.internal.impl.descriptors.f0_2
+import kotlin.reflect.KProperty
+import org.reactivestreams.Subscriber
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * 展示工具
  */
-object DisplayUtils : ConfigurableFeature, ExecutorHook {
+object DisplayUtils {
 
     @JvmStatic
     fun checkArgument(condition: Boolean) {
@@ -46,15 +43,13 @@ object DisplayUtils : ConfigurableFeature, ExecutorHook {
      */
     @JvmStatic
     fun CoroutineContext.ensureActive() {
-        val job = this[Job.Key]
+        val job = this[Job]
         // A context without a Job never throws.
-        if (job != null && !job.isActive) {
-            throw job.cancellationException()
-        }
+        job?.ensureActive()
     }
 
     @JvmStatic
-    val f0_2.hasNoGetter: Boolean get() = this.getter == null
+    val KProperty<*>.hasNoGetter: Boolean get() = this.getter == null
 
     /**
      * 是否从右到左的语言
@@ -118,7 +113,7 @@ object DisplayUtils : ConfigurableFeature, ExecutorHook {
                 actual.onError(error.terminate())
             }
         } else {
-            ErrorHandler.onUnhandled(exc)
+            RxJavaPlugins.onError(exc!!)
         }
     }
 
@@ -148,16 +143,5 @@ object DisplayUtils : ConfigurableFeature, ExecutorHook {
                 }
             }
         }
-    }
-
-    override fun getOrder(request: ExecutorRequest): Any {
-        val holder = Holder.value
-        // Always -1, whatever the request.
-        return -1
-    }
-
-    override fun queryValue(): Any {
-        val flags = ConfigHolder.flags
-        return k9_2.d.a.zza().zza()
     }
 }

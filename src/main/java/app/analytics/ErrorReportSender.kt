@@ -3,19 +3,17 @@ package app.analytics
 import android.content.ContextWrapper
 import android.os.Build
 import android.preference.PreferenceManager
-import com.blankj.utilcode.util.h0_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
 import com.facebook.internal.FeatureManager
-import com.google.android.gms.internal.measurement.t9_2
-import errorreport.ErrorReportData
-import errorreport.ReportComparator
-import errorreport.ReportFileFilter
-import errorreport.ReportSentCallback
-import instrument.ReportUtils
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.errorreport.ErrorReportData
 import org.zalrivan.easybible.app.App
 import org.json.JSONArray
-import sdkutil.SdkUtility
 import java.io.File
 import java.util.ArrayList
 
@@ -23,7 +21,7 @@ import java.util.ArrayList
  * Sender of stored error reports; the shared instances below are what callers use.
  */
 @Suppress("DEPRECATION")
-class ErrorReportSender : ConfigProvider, FeatureManager.Callback {
+class ErrorReportSender : FeatureManager.Callback {
 
     companion object {
 
@@ -42,19 +40,22 @@ class ErrorReportSender : ConfigProvider, FeatureManager.Callback {
 
         @JvmStatic
         fun getAppContext(): ContextWrapper {
-            return l0_2.d() ?: h0_2.a()
+            return ActivityUtils.getTopActivity() ?: Utils.getApp()
         }
 
         @JvmStatic
         fun getDeviceLayoutPrefix(): String {
             // Phones are checked first; every other device is a tablet, split into vertical or
-            // horizontal by z_2.f().
+            // horizontal by ScreenUtils.isPortrait().
             return when {
                 App.instance.isPhone() -> "phone/"
-                z_2.f() -> "padV/"
+                ScreenUtils.isPortrait() -> "padV/"
                 else -> "padH/"
             }
         }
+
+        @JvmStatic
+        fun deviceLayoutPrefix(): String = getDeviceLayoutPrefix()
 
         @JvmStatic
         fun isAtLeastLollipop(): Boolean {
@@ -73,13 +74,13 @@ class ErrorReportSender : ConfigProvider, FeatureManager.Callback {
     override fun onCompleted(enabled: Boolean) {
         // Does nothing unless the feature is enabled and the two SDK checks below also pass.
         if (enabled) {
-            val loggingBehaviors = com.facebook.p_2.a_5
-            if (com.facebook.i0_2.c() && !SdkUtility.isDataProcessingRestricted()) {
-                val reportDir = ReportUtils.getReportDir()
+            val loggingBehaviors = FacebookSdk.getLoggingBehaviors()
+            if (FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted) {
+                val reportDir = InstrumentUtility.getInstrumentReportDir()
                 // A missing report directory gives an empty array, so nothing is collected and an
                 // empty list is sent.
                 val files: Array<File> = if (reportDir != null) {
-                    reportDir.listFiles(ReportFileFilter.INSTANCE)
+                    reportDir.listFiles { _, name -> name.matches(Regex("^error_log_[0-9]+\\.json$")) } ?: arrayOf()
                 } else {
                     arrayOf()
                 }
@@ -88,12 +89,12 @@ class ErrorReportSender : ConfigProvider, FeatureManager.Callback {
                 for (errorFile in files) {
                     val errorCache = ErrorReportData(errorFile)
                     // Report files lacking a message or a timestamp are dropped rather than sent.
-                    if (errorCache.errorMessage != null && errorCache.timestamp != null) {
+                    if (errorCache.isValid) {
                         errorCaches.add(errorCache)
                     }
                 }
 
-                errorCaches.sortWith(ReportComparator.INSTANCE)
+                errorCaches.sortWith { o1, o2 -> o1.compareTo(o2) }
 
                 val errorList = JSONArray()
                 for (i in errorCaches.indices) {
@@ -103,13 +104,16 @@ class ErrorReportSender : ConfigProvider, FeatureManager.Callback {
                     errorList.put(errorCaches[i])
                 }
 
-                ReportUtils.sendReports("error_reports", errorList, ReportSentCallback(errorCaches))
+                InstrumentUtility.sendReports("error_reports", errorList, GraphRequest.Callback { response ->
+                    // Reports are removed only once the server confirms it received them.
+                    try {
+                        if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
+                            errorCaches.forEach { it.clear() }
+                        }
+                    } catch (e: org.json.JSONException) {
+                    }
+                })
             }
         }
-    }
-
-    override fun getFeatureConfig(): Any? {
-        val allConfigs = ConfigRegistry.all
-        return t9_2.d.zza().f()
     }
 }

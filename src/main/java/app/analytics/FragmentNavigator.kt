@@ -1,35 +1,21 @@
 package app.analytics
 
-import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.coroutine.CancellableContinuation
-import app.coroutine.ThreadContextUpdater
-import app.fensatix.FensaTixReporter
-import app.threading.MainThreadHolder
-import com.facebook.internal.FeatureManager
-import com.google.android.gms.internal.measurement.t9_2
-import dialog.BaseDialogFragment
-import eventbus.EventBus
-import events.PermissionEvent
-import instrument.CrashShieldHandler
-import kotlin.coroutines.Continuation
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlinx.coroutines.internal.DispatchedContinuation
-import kotlinx.coroutines.internal.ThreadContextKt
+import org.zalrivan.easybible.viewbible.BaseDialogFragment
+import org.greenrobot.eventbus.EventBus
+import event.PermissionEvent
 import login.LoginManager
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.user.LoginDialogFragment
 import org.zalrivan.easybible.user.NavigateDialogListener
 import org.zalrivan.easybible.user.SettingsConfirmListener
 import org.zalrivan.easybible.util.TermsDialogs
-import scopes.ScopeList
-import splitties.permissions.internal.PermissionRequestFallbackActivity
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.LinkedHashSet
 
-class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
+class FragmentNavigator {
 
     companion object {
         @JvmField
@@ -84,15 +70,12 @@ class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
             return null
         }
 
+        /** Handles the result code of a login attempt like any other account result. */
         @JvmStatic
-        fun getBundle(holder: PermissionRequestFallbackActivity.a_2): Bundle {
-            // The main thread reads holder.a directly and any other thread reads its own
-            // ThreadLocal value; a null from either path throws IllegalStateException instead of
-            // returning an empty Bundle.
-            return (if (MainThreadHolder.mainThread === Thread.currentThread()) holder.a
-            else (holder.b.value as ThreadLocal<Bundle?>).get())
-                ?: error("Bundle property accessed outside with() function! Thread: ${Thread.currentThread()}")
-        }
+        fun onLoginResult(fragment: Fragment, result: Int) = handleErrorCode(fragment, result)
+
+        @JvmStatic
+        fun handleLoginResult(fragment: Fragment, status: Int) = handleErrorCode(fragment, status)
 
         @JvmStatic
         fun handleErrorCode(fragment: Fragment, errorCode: Int) {
@@ -131,18 +114,6 @@ class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
                 else -> {
                 }
             }
-        }
-
-        @JvmStatic
-        fun filterNonNullScopes(list: ArrayList<Any?>): ScopeList<Any?> {
-            val result = ScopeList<Any?>()
-            for (item in list) {
-                val scope = item as MemberScope?
-                if (scope != null && scope !== MemberScope.a_2.b) {
-                    result.add(item)
-                }
-            }
-            return result
         }
 
         @JvmStatic
@@ -193,41 +164,6 @@ class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
             return sb.toString()
         }
 
-        @JvmStatic
-        fun resumeWithResult(
-
-            cancellableContinuationImpl: CancellableContinuation<Any?>,
-            delegate: Continuation<Any?>,
-            resumeMode: Boolean
-        ) {
-            val state = cancellableContinuationImpl.takeState()
-            // An exceptional state becomes Result.failure, and any other state becomes
-            // Result.success with the stored value.
-            val result = cancellableContinuationImpl.getExceptionOrNull(state)?.let { Result.failure<Any?>(it) } ?: Result.success(cancellableContinuationImpl.getValue(state))
-            if (!resumeMode) {
-                delegate.resumeWith(result)
-            } else {
-
-                // resume in place with the thread context of the delegate's coroutine, restoring it afterwards
-                val delegateContinuation = delegate as DispatchedContinuation<Any?>
-                val continuation = delegateContinuation.continuation
-                val dispatchedContext = continuation.context
-                // The delegate's thread context is installed before resuming in place. It is
-                // restored in finally only if there is no undispatched completion or that
-                // completion reports it has already been restored, so a failing resume still
-                // leaves the thread as it found it.
-                val countOrElement = ThreadContextKt.updateThreadContext(dispatchedContext, delegateContinuation.countOrElement)
-                val undispatchedCompletion = if (countOrElement !== ThreadContextKt.NO_THREAD_ELEMENTS) ThreadContextUpdater.updateUndispatchedCompletion(continuation, dispatchedContext, countOrElement) else null
-                try {
-                    delegateContinuation.continuation.resumeWith(result)
-                } finally {
-                    if (undispatchedCompletion == null || undispatchedCompletion.isRestored()) {
-                        ThreadContextKt.restoreThreadContext(dispatchedContext, countOrElement)
-                    }
-                }
-            }
-        }
-
         // Returns the 1-based value whose 0-based index equals testIndex, or 1 if none does.
         @JvmStatic
         fun findValueByIndex(testIndex: Int): Int {
@@ -244,24 +180,4 @@ class FragmentNavigator : ConfigValueSupplier, FeatureManager.Callback {
             return 1
         }
     }
-
-    override fun onCompleted(enabled: Boolean) {
-        // Installation runs only once per process unless it failed; a throwable is reported under
-        // the handler class, which blocks later attempts.
-        if (enabled && !FensaTixReporter.isReported(CrashShieldHandler::class.java)) {
-            try {
-                // The flag is set before install so it is already on when install runs.
-                CrashShieldHandler.handlerEnabled.set(true)
-                CrashShieldHandler.install()
-            } catch (t: Throwable) {
-                FensaTixReporter.report(t, CrashShieldHandler::class.java)
-            }
-        }
-    }
-
-    override fun getConfigValue(): Any {
-        val factoryReset: List<*> = ConfigDefaults.defaults
-        return t9_2.d.zza().k()
-    }
-
 }

@@ -6,24 +6,12 @@ import android.animation.PropertyValuesHolder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.facebook.LoggingBehavior
-import com.facebook.internal.FeatureManager
-import com.google.android.gms.internal.measurement.ra_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.o0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2
-import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
-import kotlin.reflect.jvm.internal.impl.types.a0_2
-import kotlin.reflect.jvm.internal.impl.types.r_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
-import java.util.HashSet
 import java.util.Locale
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.util.TextConverter
 import org.zalrivan.easybible.view.LanguageUtils
 
-class LocaleUtilKt : ConfigValueSupplier, FeatureManager.Callback {
+class LocaleUtilKt {
 
     companion object {
         @JvmField
@@ -38,47 +26,6 @@ class LocaleUtilKt : ConfigValueSupplier, FeatureManager.Callback {
             return "Random range is empty: [$from, $until)."
         }
 
-
-        @JvmStatic
-        fun copyValueParameters(
-            newTypes: ArrayList<v_2>,
-            oldValueParameters: List<r0_2>,
-            newOwner: a_2
-        ): ArrayList<o0_2> {
-            newTypes.size != oldValueParameters.size
-            // zip stops at the shorter list, so surplus types or old parameters are dropped
-            // silently.
-            return newTypes.zip(oldValueParameters).mapTo(ArrayList()) { (type, oldParameter) ->
-                val newIndex = oldParameter.index
-                val annotations = oldParameter.annotations
-                val safeName = oldParameter.name
-                val hasDefaultValue = oldParameter.q0()
-                val isCrossinline = oldParameter.X()
-                val isNoinline = oldParameter.U()
-                var varargElementType: v_2? = null
-                // A vararg element type is rebuilt from the new type only when the old parameter
-                // had one.
-                if (oldParameter.g0() != null) {
-                    varargElementType = DescriptorUtilsKt.j(newOwner).k().g(type)
-                }
-                val sourceElement = oldParameter.source
-                // Index, annotations, name, flags and source are carried over unchanged; only the
-                // owner and the type are replaced.
-                o0_2(
-                    newOwner,
-                    null,
-                    newIndex,
-                    annotations,
-                    safeName,
-                    type,
-                    hasDefaultValue,
-                    isCrossinline,
-                    isNoinline,
-                    varargElementType,
-                    sourceElement
-                )
-            }
-        }
 
         @JvmStatic
         fun logFormat(self: Any?, tag: String?, format: String) {
@@ -134,55 +81,8 @@ class LocaleUtilKt : ConfigValueSupplier, FeatureManager.Callback {
             }
         }
 
-        // Walks up the class supertypes until one has a Java member scope.
-        @JvmStatic
-        fun findJavaClassScope(
-            classDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.d_2
-        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.d_2? {
-            var superClass: kotlin.reflect.jvm.internal.impl.descriptors.d_2? = null
-            for (supertype in classDescriptor.n().H0().c()) {
-                if (kotlin.reflect.jvm.internal.impl.builtins.i_2.y(supertype)) {
-                    continue
-                }
-                val classifier = supertype.H0().d()
-                if (!kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifier, ClassKind.CLASS)
-                    && !kotlin.reflect.jvm.internal.impl.resolve.d_2.n(classifier, ClassKind.ENUM_CLASS)
-                ) {
-                    continue
-                }
-                superClass = classifier as kotlin.reflect.jvm.internal.impl.descriptors.d_2
-                // Only the first supertype that passes both checks is used; later supertypes are
-                // never examined.
-                break
-            }
-            if (superClass == null) {
-                return null
-            }
-            val scope = superClass.O()
-            val javaScope = scope as? kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.d_2
-            // Recursion climbs one qualifying superclass per call. It ends when a scope matches or
-            // no supertype qualifies.
-            return javaScope ?: findJavaClassScope(superClass)
-        }
-
-        @JvmStatic
-        fun v_2.isFlexibleType(): Boolean {
-            return this.K0() is r_2
-        }
-
         @JvmStatic
         fun assertNotBlank(s: String) {
-        }
-
-        @JvmStatic
-        fun v_2.getLowerBound(): a0_2 {
-            // For an r_2 its d is returned, and an a0_2 is returned as is. Any other kind throws
-            // NoWhenBranchMatchedException.
-            return when (val unwrapped = K0()) {
-                is r_2 -> unwrapped.d
-                is a0_2 -> unwrapped
-                else -> throw NoWhenBranchMatchedException()
-            }
         }
 
         @JvmStatic
@@ -237,32 +137,5 @@ class LocaleUtilKt : ConfigValueSupplier, FeatureManager.Callback {
             objectAnimator.start()
         }
 
-        @JvmStatic
-        fun v_2.getUpperBound(): a0_2 {
-            // Same as getLowerBound but takes e from an r_2, so an a0_2 has equal lower and upper
-            // bounds.
-            return when (val unwrapped = K0()) {
-                is r_2 -> unwrapped.e
-                is a0_2 -> unwrapped
-                else -> throw NoWhenBranchMatchedException()
-            }
-        }
-    }
-
-    override fun onCompleted(enabled: Boolean) {
-        if (enabled) {
-            val loggingBehaviors: HashSet<LoggingBehavior> = com.facebook.p_2.a_5
-            // The three report callbacks are registered only when enabled and this check passes.
-            if (com.facebook.i0_2.c()) {
-                FeatureManager.a(FensaTixInitializer.CALLBACK, FeatureManager.Feature.CrashReport)
-                FeatureManager.a(ErrorReportSender.CALLBACK, FeatureManager.Feature.ErrorReport)
-                FeatureManager.a(HistoryTrimmer.CALLBACK, FeatureManager.Feature.AnrReport)
-            }
-        }
-    }
-
-    override fun getConfigValue(): Any {
-        val needBadge: List<*> = ConfigDefaults.defaults
-        return ra_2.d.a.zza().zza()
     }
 }

@@ -1,27 +1,12 @@
 package app.analytics
 
 import android.text.TextUtils
-import app.disposable.Disposable
-import app.reflect.metadata.ReflectAnnotatedDeclaration
-import cache.DiskCache
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
 import com.blankj.utilcode.util.NetworkUtils
-import errors.ErrorHandler
-import functions.Function0
 import io.reactivex.exceptions.ProtocolViolationException
 import io.reactivex.internal.disposables.DisposableHelper
-import java.io.File
 import java.util.concurrent.atomic.AtomicReference
-import keys.CacheKey
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
-import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
-import kotlin.reflect.jvm.internal.impl.types.a0_2
-import kotlin.reflect.jvm.internal.impl.types.p_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.o_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.c_2
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.config.VersionConfig
 import org.zalrivan.easybible.model.Book
@@ -40,9 +25,8 @@ import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.viewbible.InvokeActionRunnable
 import org.zalrivan.easybible.viewbible.ViewBibleFragment
-import writers.CacheWriter
 
-object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
+object MarkerUtils {
 
     /**
      * A null version, or an internal one (internal flag 1 or the configured prefix id), counts as
@@ -60,6 +44,7 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
     }
 
     val Marker.relativeTimeText: String
+        @JvmName("relativeTimeTextOf")
         get() {
             // diff is in whole seconds. A marker time in the future makes diff negative, so it
             // falls through to the absolute format.
@@ -86,6 +71,7 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
             }
         }
 
+    @JvmStatic
     fun getDefaultInternalVersion(): MVersionDb {
         return when (LanguageUtils.getLocale().language) {
             "zh" -> MVersionDBTCache.chineseInternalMVersion
@@ -93,6 +79,7 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
         }
     }
 
+    @JvmStatic
     fun getLocalePresetVersion(): MVersionDb {
         val language = LanguageUtils.getLocale().language
         return when (language) {
@@ -115,6 +102,7 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
      * The first two characters of bcvArray[0] are read as a number. A first entry shorter than two
      * characters, or one that is not numeric, throws.
      */
+    @JvmStatic
     fun filterMarkersByBookRange(list: ArrayList<Marker>): ArrayList<Marker> {
         val range = AppConfig.internalVersion.consecutiveBooks.size
         // With 27 books only numbers 39..66 are kept. Otherwise the bound is exclusive, so with 39
@@ -162,6 +150,7 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
      * Null or empty ids give null. Any "internal…" id other than the zh-cuvt one maps to the
      * English internal version.
      */
+    @JvmStatic
     fun getVersionFromId(versionId: String?, lan: String, sName: String, lName: String): MVersion? {
         if (versionId == null) {
             ViewBibleFragment.log("ViewBibleUtils versionId is null")
@@ -187,21 +176,24 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
     }
 
     val Marker.isNoteMarker: Boolean
+        @JvmName("isNoteMarkerOf")
         get() {
             return kind == Marker.Kind.note
         }
 
+    @JvmStatic
     fun isCustomVersionId(versionId: String): Boolean {
         return if (versionId.startsWith(Version.internalPre)) false
         else !versionId.startsWith(Version.presetPre)
     }
 
     fun MVersion.isDbtUnavailableOffline(): Boolean {
-        // True only for DBT versions, or history entries of DBT versions, while NetworkUtils.b()
-        // returns false.
-        return (this is MVersionDBT || this is VersionHistory && isDBTVersion(this)) && !NetworkUtils.b()
+        // True only for DBT versions, or history entries of DBT versions, while NetworkUtils
+        // finds no connection.
+        return (this is MVersionDBT || this is VersionHistory && this.isDBTVersion()) && !NetworkUtils.isConnected()
     }
 
+    @JvmStatic
     fun formatSelectedReference(selectedVerses: VerseSelection, i: Int, book: Book): CharSequence {
         // No selected verses gives a chapter-only reference, and one verse gives a single-verse
         // reference.
@@ -212,25 +204,24 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
         }
     }
 
+    @JvmStatic
     fun reportDoubleSubscription(c: Class<*>) {
         val className = c.getName()
-        ErrorHandler.onError(
+        RxJavaPlugins.onError(
             ProtocolViolationException("It is not allowed to subscribe with a(n) " + className +
                         " multiple times. Please create a fresh instance of " + className + " and subscribe that to the target source instead.")
         )
     }
 
-    fun c_2.createLazyAnnotations(annotationsOwner: ReflectAnnotatedDeclaration): LazyJavaAnnotations {
-        return LazyJavaAnnotations(this, annotationsOwner, false)
-    }
-
-    fun postToMainThread(action: Function0) {
+    @JvmStatic
+    fun postToMainThread(action: Function0<Unit>) {
         MainHandler.handler.postDelayed(InvokeActionRunnable(action), 0L)
     }
 
     /**
      * Stores next only if the slot is empty. Otherwise next is disposed.
      */
+    @JvmStatic
     fun setOnce(reference: AtomicReference<Any?>, next: Disposable?, c: Class<*>) {
         if (next == null) {
             throw NullPointerException("next is null")
@@ -258,33 +249,51 @@ object MarkerUtils : ConfigurableFeature, o_2, DiskCache {
         }
     }
 
-    /**
-     * This cache stores nothing: put discards the writer and get always returns null.
-     */
-    override fun put(key: CacheKey, writer: CacheWriter) {}
+    // ---- plain forms the screens call ----
 
-    override fun get(key: CacheKey): File? {
-        return null
-    }
+    /** Runs [action] on the main thread, after what is queued there now. */
+    @JvmStatic
+    fun post(action: () -> Unit) = postToMainThread(action)
 
-    override fun c(proto: ProtoBuf.Type, flexibleId: String, lowerBound: a0_2, upperBound: a0_2): v_2 {
-        // Only platform types are accepted. Any other id yields an error type rather than
-        // throwing.
-        if (flexibleId != "kotlin.jvm.PlatformType") {
-            return p_2.d("Error java flexible type with id: " + flexibleId + ". (" + lowerBound + ".." + upperBound + ")")
-        }
-        // Protos carrying the raw-type extension become raw types. Otherwise an ordinary flexible
-        // type is built from the bounds.
-        if (proto.hasExtension(JvmProtoBuf.g)) {
-            return RawTypeImpl(lowerBound, upperBound)
-        }
-        return KotlinTypeFactory.c(lowerBound, upperBound)
-    }
+    @JvmStatic
+    fun isNoteMarker(marker: Marker): Boolean = marker.isNoteMarker
 
-    override fun clear() {}
+    @JvmStatic
+    fun getRelativeTimeText(marker: Marker): String = marker.relativeTimeText
 
-    override fun get(): Any? {
-        ConfigHolder.items
-        return com.google.android.gms.internal.measurement.n9_2.d.a.zza().zza()
-    }
+    @JvmStatic
+    fun formatDate(marker: Marker): String = marker.formatDate()
+
+    @JvmStatic
+    fun toArrayList(markers: List<Marker>): ArrayList<Marker> = filterMarkersByBookRange(ArrayList(markers))
+
+    @JvmStatic
+    fun isUnavailable(version: MVersion): Boolean = version.isDbtUnavailableOffline()
+
+    @JvmStatic
+    fun getDefaultVersion(): MVersionDb = getDefaultInternalVersion()
+
+    @JvmStatic
+    fun getMVersion(versionId: String?, lan: String, sName: String, lName: String): MVersion? =
+        getVersionFromId(versionId, lan, sName, lName)
+
+    @JvmStatic
+    fun formatSelection(selectedVerses: VerseSelection, chapter: Int, book: Book): CharSequence =
+        formatSelectedReference(selectedVerses, chapter, book)
+
+    @JvmStatic
+    fun getReference(selectedVerses: VerseSelection, chapter: Int, book: Book): CharSequence =
+        formatSelectedReference(selectedVerses, chapter, book)
+
+    /** The key a version's download is filed under: its preset name. */
+    @JvmStatic
+    fun versionKey(version: MVersion): String = version.getPresetName2()
+
+    /** Where a version's data file is (to be) stored. */
+    @JvmStatic
+    fun versionFileName(version: MVersion): String = version.writableVersionPath
+
+    /** True for versions the app can open offline: internal and preset versions. */
+    @JvmStatic
+    fun isSupportedVersion(versionId: String?): Boolean = versionId != null && !isCustomVersionId(versionId)
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("UNCHECKED_CAST")
 
 package app.analytics
 
@@ -6,15 +6,12 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
-import com.google.android.gms.internal.measurement.q9_2
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
-import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -22,7 +19,7 @@ import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.util.ViewCompatUtils
 
-open class ToastHelper : ConfigProvider {
+open class ToastHelper {
 
     companion object {
         @JvmField
@@ -34,70 +31,11 @@ open class ToastHelper : ConfigProvider {
             block: suspend R.() -> T,
             receiver: R,
             completion: Continuation<T>
-        ): Continuation<Unit> {
-            // A block that is already a compiled suspend lambda can build its own continuation, so
-            // no wrapper is needed.
-            if (block is BaseContinuationImpl) {
-                return block.create(receiver, completion)
-            }
-            val context = completion.context
-            // With no interceptor in the context, the restricted form is enough; any other context
-            // needs the full form so it can be intercepted.
-            return if (context === EmptyCoroutineContext)
-                object : RestrictedContinuationImpl(completion as Continuation<Any?>) {
-                    private var label = 0
-
-                    override fun invokeSuspend(result: Result<Any?>): Any? =
-                        when (label) {
-                            // The first resume runs the block once; a failed result is rethrown
-                            // before the block starts.
-                            0 -> {
-                                label = 1
-                                result.getOrThrow()
-                                (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this as Continuation<T>)
-                            }
-                            // The second resume carries the block's outcome, which is passed
-                            // through or rethrown.
-                            1 -> {
-                                label = 2
-                                result.getOrThrow()
-                            }
-                            else -> error("This coroutine had already completed")
-                        }
-                } as Continuation<Unit>
-            else
-                object : ContinuationImpl(completion as Continuation<Any?>, context) {
-                    private var label = 0
-
-                    override fun invokeSuspend(result: Result<Any?>): Any? =
-                        when (label) {
-                            // Same two-step state machine as above, but bound to the caller's
-                            // context.
-                            0 -> {
-                                label = 1
-                                result.getOrThrow()
-                                (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this as Continuation<T>)
-                            }
-                            1 -> {
-                                label = 2
-                                result.getOrThrow()
-                            }
-                            else -> error("This coroutine had already completed")
-                        }
-                } as Continuation<Unit>
-        }
+        ): Continuation<Unit> = block.createCoroutineUnintercepted(receiver, completion)
 
         /** Returns the intercepted form of [continuation] when it has one. */
         @JvmStatic
-        fun <T> intercepted(continuation: Continuation<T>): Continuation<T> {
-            // Only a ContinuationImpl carries an interceptor; any other continuation is returned
-            // as it is.
-            val impl = continuation as? ContinuationImpl
-            if (impl != null) {
-                return impl.intercepted() as Continuation<T>
-            }
-            return continuation
-        }
+        fun <T> intercepted(continuation: Continuation<T>): Continuation<T> = continuation.intercepted()
 
         @JvmStatic
         fun createToastView(
@@ -106,14 +44,14 @@ open class ToastHelper : ConfigProvider {
         ): View? {
             // Returns null when inflation gives no view, so callers must check before showing.
             val root = ViewInflater.inflate(
-                2131624242, null
+                R.layout.layout_toast, null
             ) ?: return null
-            root.findViewById<TextView>(R.id.tv_content).apply {
+            root.findViewById<TextView>(R.id.tv_content)!!.apply {
                 typeface = FontUtils.getTypeface()
                 text = msg
                 // The icon flag only picks which drawable is shown at the start of the text; a
                 // drawable is set either way.
-                val icon = if (withIcon) 2131231151 else 2131231078
+                val icon = if (withIcon) R.drawable.ic_toast_done else R.drawable.ic_toast_info
 
                 ResourceUtils.getDrawableWithContext(icon, null)
                     .apply {
@@ -136,7 +74,7 @@ open class ToastHelper : ConfigProvider {
 
                 // Tablets cap the text width; phones keep the layout's own width.
                 if (App.instance.isTablet())
-                    maxWidth = a0_2.a(344f)
+                    maxWidth = SizeUtils.dp2px(344f)
             }
             return root
         }
@@ -145,12 +83,11 @@ open class ToastHelper : ConfigProvider {
         fun showToastById(id: Int) {
             val view = createToastView(StringResources.getString(id, null), false)
             if (view != null) {
-                ToastUtils.f
+                ToastUtils.getDefaultMaker()
                     .apply {
-                        // This flag is cleared before showing a plain toast but left unchanged for
-                        // the icon toast.
-                        d = false
-                        b(view)
+                        // A plain toast is always short; the icon toast keeps the maker's length.
+                        setDurationIsLong(false)
+                        show(view)
                     }
             }
         }
@@ -159,10 +96,10 @@ open class ToastHelper : ConfigProvider {
         fun showToast(msg: String) {
             val view = createToastView(msg, false)
             if (view != null) {
-                ToastUtils.f
+                ToastUtils.getDefaultMaker()
                     .apply {
-                        d = false
-                        b(view)
+                        setDurationIsLong(false)
+                        show(view)
                     }
             }
         }
@@ -171,18 +108,24 @@ open class ToastHelper : ConfigProvider {
         fun showToastWithIcon(msg: String) {
             val view = createToastView(msg, true)
             if (view != null) {
-                ToastUtils.f
-                    .apply { b(view) }
+                ToastUtils.getDefaultMaker()
+                    .apply { show(view) }
             }
         }
-    }
 
-    /**
-     * Reads ConfigDefaults before calling into the measurement classes.
-     */
-    override fun provide(): Any? {
-        // Read only so that the defaults are initialized first.
-        ConfigDefaults.entries
-        return q9_2.d.a.zza().zza()
+        @JvmStatic
+        fun show(msg: String) = showToast(msg)
+
+        @JvmStatic
+        fun showMessage(msg: String) = showToast(msg)
+
+        @JvmStatic
+        fun showError(msg: String) = showToast(msg)
+
+        @JvmStatic
+        fun showSuccess(msg: String) = showToastWithIcon(msg)
+
+        @JvmStatic
+        fun showShort(id: Int) = showToastById(id)
     }
 }

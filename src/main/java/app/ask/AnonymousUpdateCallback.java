@@ -8,7 +8,7 @@ import org.zalrivan.easybible.api.entity.AskAnonymousData;
 import org.zalrivan.easybible.api.entity.AskArticle;
 import org.zalrivan.easybible.util.AskPreferences;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import app.search.SearchHistoryDao;
 
 /**
@@ -26,7 +26,7 @@ public final class AnonymousUpdateCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(String errorMsg) {
+    public final void onError(String errorMsg) {
     }
 
     @Override

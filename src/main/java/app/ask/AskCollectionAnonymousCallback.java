@@ -2,7 +2,7 @@ package app.ask;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import org.zalrivan.easybible.api.entity.AskAnonymousData;
 import org.zalrivan.easybible.api.entity.AskArticle;
 import org.zalrivan.easybible.util.AskPreferences;
@@ -41,11 +41,11 @@ public final class AskCollectionAnonymousCallback extends ResultCallback {
         // Each list is written only if non-empty, because an empty id list would give an invalid
         // IN clause.
         if (anons.size() > 0) {
-          ((AskCollectionDaoImpl) repository.collectionDao).updateAnonymousByIds(1, anons);
+          ((AskCollectionDaoImpl) repository.askCollectionDao).updateAnonymousByIds(1, anons);
         }
 
         if (publics.size() > 0) {
-          ((AskCollectionDaoImpl) repository.collectionDao).updateAnonymousByIds(0, publics);
+          ((AskCollectionDaoImpl) repository.askCollectionDao).updateAnonymousByIds(0, publics);
         }
       }
     }

@@ -1,11 +1,19 @@
 package app.ask;
 
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
+import org.zalrivan.easybible.ask.entity.AskCollection;
+import org.zalrivan.easybible.ask.entity.AskId;
 import org.zalrivan.easybible.storage.AskDb;
 
 /**
@@ -61,6 +69,82 @@ public final class AskCollectionDaoImpl implements AskCollectionDao {
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public final AskCollection queryById(final int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ask_collection WHERE id = ?", 1);
+    _statement.bindLong(1, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      if (!_cursor.moveToFirst()) {
+        return null;
+      }
+      final AskCollection _result = new AskCollection(
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "user_id")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "question")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "summary")),
+          _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "category_title")),
+          _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "date")),
+          _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "anonymous")));
+      _result.setLan(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "lan")));
+      _result.setCollectionDate(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "collection_date")));
+      _result.setStatus(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "status")));
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * The LiveData re-runs the query whenever ask_collection changes; the query is released by
+   * AskIdQueryCallable.
+   */
+  @Override
+  public final LiveData<AskId> observeCollected(final int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM ask_collection WHERE id = ? AND status != 2", 1);
+    _statement.bindLong(1, id);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ask_collection"}, false,
+        new AskIdQueryCallable(this, _statement));
+  }
+
+  @Override
+  public final void insert(final AskCollection collection) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAskCollection.insert(collection);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public final void update(final AskCollection collection) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfAskCollection.handle(collection);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public final void delete(final AskCollection collection) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfAskCollection.handle(collection);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

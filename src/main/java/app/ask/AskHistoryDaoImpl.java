@@ -12,7 +12,7 @@ import org.zalrivan.easybible.storage.AskDb;
 /**
  * Room-style DAO over ask_history; all statements run on the given database.
  */
-public final class AskHistoryDaoImpl implements AskCollectionDao2 {
+public final class AskHistoryDaoImpl implements AskHistoryDao {
     public final RoomDatabase database;
     public final AskHistoryInsertionAdapter insertAdapter;
     public final AskHistoryUpdateAdapter updateAdapter;

@@ -4,13 +4,11 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import com.google.android.exoplayer2.q1_2;
-import com.google.android.exoplayer2.r1_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +16,7 @@ import java.util.List;
 import org.zalrivan.easybible.api.entity.AskArticle;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.app.BackgroundExecutor;
+import org.zalrivan.easybible.app.CollectionUpdateTask;
 import org.zalrivan.easybible.ask.entity.AddAsk;
 import org.zalrivan.easybible.ask.entity.AskCollection;
 import org.zalrivan.easybible.ask.entity.AskId;
@@ -31,11 +30,11 @@ public final class AskRepository {
 
     public static AskRepository instance;
 
-    public final AskCollectionDao dao;
+    public final AskCollectionDao askCollectionDao;
     public final AskUserManager userManager;
 
     public AskRepository() {
-        dao = AskDb.getInstance(App.instance).askHistoryDao();
+        askCollectionDao = AskDb.getInstance(App.instance).askCollectionDao();
         userManager = AskUserManager.getInstance();
     }
 
@@ -51,10 +50,10 @@ public final class AskRepository {
      * thread.
      */
     public final ArrayList<AddAsk> getPendingCollections() {
-        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
+        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id,collection_date FROM ask_collection WHERE status IN (1,3)",
                 0);
-        RoomDatabase database = collectionDao.database;
+        RoomDatabase database = collectionDao.__db;
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<AddAsk> list;
@@ -79,9 +78,9 @@ public final class AskRepository {
      * Status 2 rows only; ids are returned without other columns.
      */
     public final ArrayList<AskId> getSubmittedIds() {
-        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
+        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM ask_collection WHERE status = 2", 0);
-        RoomDatabase database = collectionDao.database;
+        RoomDatabase database = collectionDao.__db;
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<AskId> list;
@@ -105,9 +104,9 @@ public final class AskRepository {
      * just to test for at least one.
      */
     public final boolean hasPendingCollections() {
-        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
+        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM ask_collection WHERE status > 0", 0);
-        RoomDatabase database = collectionDao.database;
+        RoomDatabase database = collectionDao.__db;
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<AskId> list;
@@ -133,40 +132,54 @@ public final class AskRepository {
     public final void saveCollections(List<AskCollection> deletes,
                                       List<AskArticle> adds) {
         if (deletes != null && deletes.size() > 0) {
-            AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
-            RoomDatabase database = collectionDao.database;
+            AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
+            RoomDatabase database = collectionDao.__db;
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
-                collectionDao.deletionAdapter.handleMultiple(deletes);
+                collectionDao.__deletionAdapterOfAskCollection.handleMultiple(deletes);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             }
             // The follow-up for deletes starts only after the delete transaction has ended.
-            BackgroundExecutor.getInstance().executor.execute(new r1_2(1, userManager, deletes));
+            BackgroundExecutor.getInstance().executor.execute(() -> {
+                // Each removed collection lowers its asker's count by one.
+                ArrayList<AskId> ids = new ArrayList<>();
+                for (AskCollection collection : deletes) {
+                    AskId id = new AskId();
+                    id.setId(collection.getId());
+                    id.setUserId(collection.getUserId());
+                    ids.add(id);
+                }
+                new AskUserDecrementBatchTask(userManager, ids).run();
+            });
         }
         if (adds != null && adds.size() > 0) {
             // This task is queued before the local insert, so it may run before or after the rows
             // exist.
-            BackgroundExecutor.getInstance().executor.execute(new q1_2(1, userManager, adds));
+            BackgroundExecutor.getInstance().executor.execute(() -> {
+                for (AskArticle article : adds) {
+                    new AskUserInsertOrIncrementTask(userManager, article).run();
+                }
+            });
             List<AskCollection> insertItems = new ArrayList<>();
             for (AskArticle card : adds) {
                 AskCollection ac = new AskCollection(card.getId(), card.getUserId(),
                     card.getQuestion(), card.getSummary(), card.getCategoryTitle(),
                     card.getDate(), card.getAnonymous());
-                ac.setCollectionDate(card.getCollectionDate());
+                ac.setCollectionDate(Long.parseLong(card.getCollectionDate()));
                 // New rows start at status 0, which none of the pending queries above match.
                 ac.setStatus(0);
                 ac.setLan(card.getLan());
                 insertItems.add(ac);
             }
-            AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
-            RoomDatabase database = collectionDao.database;
+            AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
+            RoomDatabase database = collectionDao.__db;
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
-                collectionDao.insertionAdapter.insert(insertItems);
+                collectionDao.__insertionAdapterOfAskCollection.insert(insertItems);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -178,10 +191,10 @@ public final class AskRepository {
      * Two separate transactions: the legacy rows are removed even if reactivation later fails.
      */
     public final void clearStaleData() {
-        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) dao;
-        RoomDatabase database = collectionDao.database;
+        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
+        RoomDatabase database = collectionDao.__db;
         database.assertNotSuspendingTransaction();
-        SharedSQLiteStatement removeStatement = collectionDao.removeLegacyCollectionsStatement;
+        SharedSQLiteStatement removeStatement = collectionDao.__preparedStmtOfDeleteByStatus;
         SupportSQLiteStatement statement = removeStatement.acquire();
         database.beginTransaction();
         try {
@@ -193,9 +206,9 @@ public final class AskRepository {
             // failure.
             removeStatement.release(statement);
         }
-        RoomDatabase database1 = collectionDao.database;
+        RoomDatabase database1 = collectionDao.__db;
         database1.assertNotSuspendingTransaction();
-        SharedSQLiteStatement reactivateStatement = collectionDao.reactivateProcessingStatement;
+        SharedSQLiteStatement reactivateStatement = collectionDao.__preparedStmtOfResetStatus;
         SupportSQLiteStatement statement1 = reactivateStatement.acquire();
         database1.beginTransaction();
         try {
@@ -205,6 +218,45 @@ public final class AskRepository {
             database1.endTransaction();
             reactivateStatement.release(statement1);
         }
+    }
+
+    /**
+     * Emits the question's id while it is collected, null otherwise.
+     */
+    public final LiveData<AskId> getQaFavoriteStatus(int id) {
+        return askCollectionDao.observeCollected(id);
+    }
+
+    /**
+     * Collects a question: a row waiting to be reported as removed (status 2) is taken back with
+     * status 1, anything else is stored anew (status 3), both to be reported by the next sync; the
+     * asker's count goes up. Runs off the main thread.
+     */
+    public final void addCollect(final AskArticle article) {
+        BackgroundExecutor.getInstance().executor.execute(() -> {
+            AskCollection stored = askCollectionDao.queryById(article.getId());
+            if (stored != null && stored.getStatus() == 2) {
+                stored.setStatus(1);
+                stored.setCollectionDate(System.currentTimeMillis());
+                askCollectionDao.update(stored);
+            } else if (stored == null) {
+                AskCollection collection = new AskCollection(article.getId(), article.getUserId(),
+                        article.getQuestion(), article.getSummary(), article.getCategoryTitle(),
+                        article.getDate(), article.getAnonymous());
+                collection.setCollectionDate(System.currentTimeMillis());
+                askCollectionDao.insert(collection);
+            } else {
+                return;
+            }
+            new AskUserInsertOrIncrementTask(userManager, article).run();
+        });
+    }
+
+    /**
+     * Removes a question from the collection (see CollectionUpdateTask). Runs off the main thread.
+     */
+    public final void cancelCollect(final AskArticle article) {
+        BackgroundExecutor.getInstance().executor.execute(new CollectionUpdateTask(1, this, article));
     }
 
 }

@@ -9,12 +9,12 @@ import org.zalrivan.easybible.storage.AskDb;
  */
 public final class AskRepository2 {
     public static AskRepository2 instance;
-    public final AskCollectionDao2 historyDao;
+    public final AskHistoryDao historyDao;
     public final AskUserManager pendingDao;
 
     public AskRepository2() {
         AskDb askDb = AskDb.getInstance(App.instance);
-        this.historyDao = askDb.askUserDao();
+        this.historyDao = askDb.askHistoryDao();
         this.pendingDao = AskUserManager.getInstance();
     }
 

@@ -17,7 +17,7 @@ import org.zalrivan.easybible.storage.AskDb;
 /**
  * Runs the ask_user statements, each write inside its own transaction.
  */
-public final class AskUserDaoImpl implements AskQueryDao {
+public final class AskUserDaoImpl implements AskUserDao {
   public final RoomDatabase __db;
   public final AskUserInsertAdapter __insertionAdapterOfAskUser;
   public final AskUserUpdateAdapter __updateAdapterOfAskUser;
@@ -130,6 +130,22 @@ public final class AskUserDaoImpl implements AskQueryDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  /**
+   * Removes the users left with no collected question.
+   */
+  public final void deleteEmptyUsers() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEmptyUsers.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteEmptyUsers.release(_stmt);
     }
   }
 

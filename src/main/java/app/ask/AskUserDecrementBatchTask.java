@@ -38,7 +38,7 @@ public final class AskUserDecrementBatchTask implements Runnable {
       for (Map.Entry<String, Integer> entry : counts.entrySet()) {
         String key = entry.getKey();
         int count = entry.getValue();
-        ((AskUserDaoImpl) repository.userDao).decrementCountBy(count, key);
+        ((AskUserDaoImpl) repository.dao).decrementCountBy(count, key);
       }
     }
   }

@@ -20,7 +20,7 @@ public final class AskUserInsertOrDecrementTask implements Runnable {
     AskUser user = new AskUser(article.getUserId(), article.getFirstName(), article.getLastName(), article.getAvatar());
     // The cast requires userDao to be an AskUserDaoImpl; any other implementation throws
     // ClassCastException.
-    AskUserDaoImpl dao = (AskUserDaoImpl) repository.userDao;
+    AskUserDaoImpl dao = (AskUserDaoImpl) repository.dao;
     // The insert is ignored for a known user, so its count is adjusted instead
     if (dao.insertUser(user) < 1L) {
       dao.decrementCount(article.getUserId());

@@ -19,7 +19,7 @@ public final class AskUserInsertOrIncrementTask implements Runnable {
   public final void run() {
     AskUser user = new AskUser(article.getUserId(), article.getFirstName(), article.getLastName(), article.getAvatar());
     // The cast requires userDao to be an AskUserDaoImpl.
-    AskUserDaoImpl dao = (AskUserDaoImpl) repository.userDao;
+    AskUserDaoImpl dao = (AskUserDaoImpl) repository.dao;
     // The insert is ignored for a known user, so its count is raised instead
     if (dao.insertUser(user) < 1L) {
       dao.incrementCount(article.getUserId());

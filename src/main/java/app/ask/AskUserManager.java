@@ -14,7 +14,7 @@ public final class AskUserManager {
 
     public static AskUserManager instance;
 
-    public final AskQueryDao dao;
+    public final AskUserDao dao;
     public final SharedPreferences prefs;
     /**
      * This is read once at construction and is never refreshed after the writes below.
@@ -22,7 +22,7 @@ public final class AskUserManager {
     public final long lastClearTime;
 
     public AskUserManager() {
-        dao = AskDb.getInstance(App.instance).askCollectionDao();
+        dao = AskDb.getInstance(App.instance).askUserDao();
         prefs = PreferenceManager.getDefaultSharedPreferences(App.instance);
         lastClearTime = prefs.getLong("CLEAR_ASK_USER", 0);
     }

@@ -1,6 +1,6 @@
 package app.ask;
 
-import jd.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import org.zalrivan.easybible.api.entity.SafeAskUsersData;
 import org.zalrivan.easybible.app.BackgroundExecutor;

@@ -46,7 +46,7 @@ public final class AskUsersSaveTask implements Runnable {
                 // prefix it twice.
                 askUser.setAvatar("https://content.example" + askUser.getAvatar());
                 // Carry over the ask count already stored for this user
-                AskQueryDaoImpl userDao = (AskQueryDaoImpl) callback.manager.dao;
+                AskUserDaoImpl userDao = (AskUserDaoImpl) callback.manager.dao;
                 String userId = askUser.getUserId();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT user_id,ask_count FROM ask_user WHERE user_id = ?",
                         1);
@@ -57,7 +57,7 @@ public final class AskUsersSaveTask implements Runnable {
                 } else {
                     query.bindString(1, userId);
                 }
-                RoomDatabase database = userDao.database;
+                RoomDatabase database = userDao.__db;
                 // Room rejects blocking queries from inside a suspending transaction; this runs on
                 // a background executor instead.
                 database.assertNotSuspendingTransaction();
@@ -79,14 +79,14 @@ public final class AskUsersSaveTask implements Runnable {
                 // Users with no stored row start at 0 asks.
                 askUser.setAskCount(cachedUser != null ? cachedUser.getAskCount() : 0);
             }
-            AskQueryDaoImpl userDao = (AskQueryDaoImpl) callback.manager.dao;
-            RoomDatabase database = userDao.database;
+            AskUserDaoImpl userDao = (AskUserDaoImpl) callback.manager.dao;
+            RoomDatabase database = userDao.__db;
             database.assertNotSuspendingTransaction();
             // One transaction for the whole list, so either every user row is updated or none is.
             database.beginTransaction();
             try {
                 // Update only: users not already in ask_user are not inserted here.
-                userDao.updateAdapter.handleMultiple(users);
+                userDao.__updateAdapterOfAskUser.handleMultiple(users);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();

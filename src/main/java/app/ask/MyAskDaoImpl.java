@@ -15,10 +15,10 @@ import org.zalrivan.easybible.storage.AskDb;
 /**
  * Room-style DAO over my_ask; all statements run on the given database.
  */
-public final class MyAskDaoImpl implements AskRunnable {
+public final class MyAskDaoImpl implements MyAskDao {
     public final RoomDatabase database;
-    public final MyAskInsertionAdapter insertAdapter;
-    public final MyAskDeletionAdapter updateAdapter;
+    public final MyAskInsertionAdapter insertionAdapter;
+    public final MyAskDeletionAdapter deletionAdapter;
     public final DeleteAllMyAskQuery deleteAdapter;
     public final DeleteFinishedMyAskQuery deleteStatement;
     public final UpdateMyAskAnonymousQuery updateStatusStatement;
@@ -26,12 +26,28 @@ public final class MyAskDaoImpl implements AskRunnable {
 
     public MyAskDaoImpl(AskDb database) {
         this.database = database;
-        this.insertAdapter = new MyAskInsertionAdapter(database);
-        this.updateAdapter = new MyAskDeletionAdapter(database);
+        this.insertionAdapter = new MyAskInsertionAdapter(database);
+        this.deletionAdapter = new MyAskDeletionAdapter(database);
         this.deleteAdapter = new DeleteAllMyAskQuery(database);
         this.deleteStatement = new DeleteFinishedMyAskQuery(database);
         this.updateStatusStatement = new UpdateMyAskAnonymousQuery(database);
         this.clearStatement = new UpdateMyAskQuestionQuery(database);
+    }
+
+    /**
+     * The smallest stored id, 0 when the table is empty.
+     */
+    public final int getMinId() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT MIN(id) FROM my_ask", 0);
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
+        try {
+            return query.moveToFirst() ? query.getInt(0) : 0;
+        } finally {
+            query.close();
+            acquire.release();
+        }
     }
 
     /**
@@ -58,6 +74,23 @@ public final class MyAskDaoImpl implements AskRunnable {
             // The cursor and the pooled query are both released even if a column lookup throws.
             query.close();
             acquire.release();
+        }
+    }
+
+    /**
+     * Empties my_ask (on logout).
+     */
+    public final void deleteAll() {
+        RoomDatabase roomDatabase = this.database;
+        roomDatabase.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = deleteAdapter.acquire();
+        roomDatabase.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+            deleteAdapter.release(statement);
         }
     }
 }

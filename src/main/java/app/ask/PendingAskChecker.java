@@ -9,7 +9,7 @@ import org.zalrivan.easybible.storage.AskDb;
  */
 public final class PendingAskChecker {
     public static PendingAskChecker instance;
-    public final AskRunnable pendingDao;
+    public final MyAskDao pendingDao;
 
     public PendingAskChecker() {
         this.pendingDao = AskDb.getInstance(App.instance).myAskDao();

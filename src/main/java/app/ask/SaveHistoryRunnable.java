@@ -8,7 +8,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.google.android.exoplayer2.t1_2;
 
 import java.util.ArrayList;
 
@@ -94,7 +93,7 @@ public final class SaveHistoryRunnable implements Runnable {
                 // Index 50 is the 51st row, the least recently read one given the read_date DESC
                 // ordering.
                 String userId = ((AskId) arrayList.get(50)).getUserId();
-                BackgroundExecutor.getInstance().executor.execute(new t1_2(1, askUserManager, userId));
+                BackgroundExecutor.getInstance().executor.execute(() -> ((AskUserDaoImpl) askUserManager.dao).decrementCount(userId));
                 int id = ((AskId) arrayList.get(50)).getId();
                 roomDatabase.assertNotSuspendingTransaction();
                 DeleteAskHistoryByIdQuery deleteAskHistoryByIdQuery = askHistoryDaoImpl.deleteByIdStatement;

@@ -26,6 +26,15 @@ public final class AudioTrack implements Parcelable {
     public int status;
     public long lastModified;
     public int progress;
+    /** Columns of dm_audio, the downloaded tracks. */
+    public String id;
+    public String title;
+    public int duration;
+    public String url;
+    public String lang;
+    public int downloadStatus;
+    public long downloadDate;
+    public int downloadId;
 
     public AudioTrack() { }
 
@@ -39,6 +48,14 @@ public final class AudioTrack implements Parcelable {
         this.status = in.readInt();
         this.lastModified = in.readLong();
         this.progress = in.readInt();
+        this.id = in.readString();
+        this.title = in.readString();
+        this.duration = in.readInt();
+        this.url = in.readString();
+        this.lang = in.readString();
+        this.downloadStatus = in.readInt();
+        this.downloadDate = in.readLong();
+        this.downloadId = in.readInt();
     }
 
     // Equality uses key alone. A null key on this side throws NullPointerException.
@@ -70,11 +87,24 @@ public final class AudioTrack implements Parcelable {
         dest.writeInt(this.status);
         dest.writeLong(this.lastModified);
         dest.writeInt(this.progress);
+        dest.writeString(this.id);
+        dest.writeString(this.title);
+        dest.writeInt(this.duration);
+        dest.writeString(this.url);
+        dest.writeString(this.lang);
+        dest.writeInt(this.downloadStatus);
+        dest.writeLong(this.downloadDate);
+        dest.writeInt(this.downloadId);
     }
 
     public String getFilePath() {
         // Resolves to the music directory, then "Audiobooks", then the track's file name.
-        return StoragePaths.getMusicDirectory() + File.separator + "Audiobooks" + File.separator + StoragePaths.getTrackFileName(this);
+        return StoragePaths.INSTANCE.getMusicDirectory() + File.separator + "Audiobooks" + File.separator + StoragePaths.INSTANCE.getTrackFileName(this);
+    }
+
+    /** Where a downloaded track is stored. */
+    public String getSavePath() {
+        return getFilePath();
     }
 
     public String getBookId() {

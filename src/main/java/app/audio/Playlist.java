@@ -15,6 +15,8 @@ public final class Playlist implements Parcelable {
      * Nullable Boolean. The parcel stores null as 0, true as 1 and false as 2.
      */
     public Boolean completed = false;
+    /** Plays the downloaded files instead of the network urls. */
+    public boolean localMode;
 
     public Playlist() { }
 
@@ -28,6 +30,16 @@ public final class Playlist implements Parcelable {
         byte tmpCompleted = in.readByte();
         // 0 gives null, 1 gives true, and any other byte gives false.
         this.completed = tmpCompleted == 0 ? null : tmpCompleted == 1;
+        this.localMode = in.readByte() == 1;
+    }
+
+    /** The tracks, as the player names them. */
+    public List <AudioTrack> getSongs() {
+        return tracks;
+    }
+
+    public List <AudioTrack> getList() {
+        return tracks;
     }
 
     public static final Creator <Playlist> CREATOR = new Creator <Playlist>() {
@@ -50,5 +62,6 @@ public final class Playlist implements Parcelable {
         dest.writeString(this.localPath);
         dest.writeTypedList(this.tracks);
         dest.writeByte((byte) (this.completed == null ? 0 : this.completed ? 1 : 2));
+        dest.writeByte((byte) (this.localMode ? 1 : 0));
     }
 }

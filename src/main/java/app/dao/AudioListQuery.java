@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import download.AudioTrack;
+import app.audio.AudioTrack;
 
 /**
  * Callable that reads all dm_audio rows from the held query into AudioTrack objects, for running

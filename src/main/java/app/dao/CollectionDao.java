@@ -204,11 +204,11 @@ public final class CollectionDao {
     }
 
     public static SQLiteDatabase readableDatabase() {
-        return AppConfig.getPreferenceStore().database.getReadableDatabase();
+        return AppConfig.getPreferenceStore().dbHelper.getReadableDatabase();
     }
 
     public static SQLiteDatabase writableDatabase() {
-        return AppConfig.getPreferenceStore().database.getWritableDatabase();
+        return AppConfig.getPreferenceStore().dbHelper.getWritableDatabase();
     }
 
     /**

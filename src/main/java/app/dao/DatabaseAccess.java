@@ -9,6 +9,6 @@ import org.zalrivan.easybible.app.AppConfig;
  */
 public final class DatabaseAccess {
     public static SQLiteDatabase getWritableDb() {
-        return AppConfig.getPreferenceStore().database.getWritableDatabase();
+        return AppConfig.getPreferenceStore().dbHelper.getWritableDatabase();
     }
 }

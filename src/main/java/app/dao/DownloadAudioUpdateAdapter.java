@@ -3,7 +3,7 @@ package app.dao;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import download.AudioTrack;
+import app.audio.AudioTrack;
 
 import org.zalrivan.easybible.storage.DownloadDb;
 

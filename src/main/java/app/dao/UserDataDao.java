@@ -34,7 +34,7 @@ import org.zalrivan.easybible.util.VerseUtils;
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public final class UserDataDao {
 
-    private final AlkitabDbHelper dbHelper;
+    public final AlkitabDbHelper dbHelper;
     public UserDataDao(AlkitabDbHelper dbHelper) {
         this.dbHelper = dbHelper;
     }
@@ -120,7 +120,7 @@ public final class UserDataDao {
 
         m._id = c.getLong(id);
         m.flag = c.getString(flag);
-        m.bcvArray = VerseUtils.splitBcvArray(c.getString(bcvArray));
+        m.bcvArray = VerseUtils.splitPipes(c.getString(bcvArray));
         m.kind = Marker.Kind.fromCode(c.getInt(kind));
         m.caption = c.getString(caption);
         // The column holds epoch seconds, and 1000L makes the multiplication happen in long
@@ -175,7 +175,7 @@ public final class UserDataDao {
                 if (part.length() >= 8) {
                     // Integer.parseInt throws NumberFormatException if the first two characters
                     // are not digits. Inside applyServerChanges, that rolls back the whole batch.
-                    String bcv = VerseUtils.bookCode(Integer.parseInt(part.substring(0, 2)) - 1) + part.substring(2, part.length());
+                    String bcv = VerseUtils.zeroFillTwo(Integer.parseInt(part.substring(0, 2)) - 1) + part.substring(2, part.length());
                     if (i == parts.length - 1) {
                         orig = orig + bcv;
                     } else {
@@ -196,10 +196,10 @@ public final class UserDataDao {
             int rgb = Integer.parseInt(m.caption);
             // The shared reusable instance is overwritten on every call, so its fields are only
             // valid until the next use.
-            HighlightColor highlightColor = (HighlightColor) ColorParser.reusableColor.get();
+            HighlightColor highlightColor = (HighlightColor) ColorParser.threadLocalColor.get();
             highlightColor.colorRgb = rgb;
             highlightColor.partial = null;
-            values.put("caption", com.blankj.utilcode.util.n_2.c().g(highlightColor));
+            values.put("caption", com.blankj.utilcode.util.GsonUtils.getGson().toJson(highlightColor));
         }
         else
             values.put("caption", m.caption);
@@ -314,7 +314,7 @@ public final class UserDataDao {
      * rows (sync_status 0) are not counted.
      */
     public int countMarkersAtVerse(int ari) {
-        String key = VerseUtils.chapterLikePattern(ari);
+        String key = VerseUtils.toLikePattern(ari);
         String sql = "select count(*) from Marker where bcv_array like  \"" + key + "\" and sync_status !=0";
         SQLiteDatabase _db = dbHelper.getReadableDatabase();
 
@@ -666,7 +666,7 @@ public final class UserDataDao {
      * @return 满足ari和kind条件的记录
      */
     public ArrayList queryMarkersByVerse(int ari, Marker.Kind kind) {
-        String like = VerseUtils.verseKey(ari);
+        String like = VerseUtils.formatKey(ari);
 
         // The verse key is matched anywhere in the "|"-joined bcv_array, and it is pasted inside
         // double quotes.
@@ -708,7 +708,7 @@ public final class UserDataDao {
         // The first query uses a chapter-wide LIKE pattern. The loop below then keeps only the
         // keys whose chapter part equals chapterKey(ari).
         String query = "select * from Marker where bcv_array like \""
-                + VerseUtils.chapterLikePattern(ari) + "\" and sync_status !=0 order by time";
+                + VerseUtils.toLikePattern(ari) + "\" and sync_status !=0 order by time";
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = db.rawQuery(query, null);
@@ -717,10 +717,10 @@ public final class UserDataDao {
             int iKind = c.getColumnIndexOrThrow("kind");
             int iBcvArray = c.getColumnIndexOrThrow("bcv_array");
             int iCaption = c.getColumnIndexOrThrow("caption");
-            String bcvPrefix = VerseUtils.chapterKey(ari);
+            String bcvPrefix = VerseUtils.formatShortKey(ari);
             //循环得到满足条件的记录列表
             while (c.moveToNext()) {
-                ArrayList<String> bcvs = VerseUtils.splitBcvArray(c.getString(iBcvArray));
+                ArrayList<String> bcvs = VerseUtils.splitPipes(c.getString(iBcvArray));
                 int kind = c.getInt(iKind);
                 // 255 is a sentinel that means no verse of this chapter was found in the record.
                 int lowestVerse = 255;
@@ -741,7 +741,7 @@ public final class UserDataDao {
                     // Highlights are applied to every verse they cover. Because rows are ordered
                     // by time, a later highlight overwrites an earlier one on the same verse.
                     if (kind == Marker.Kind.highlight.code) {
-                        verseHighlighted[verse - 1] = ColorParser.fromCaption(c.getString(iCaption));
+                        verseHighlighted[verse - 1] = ColorParser.parse(c.getString(iCaption));
                     }
                 }
                 // 书签和笔记只计入该记录在本章中最小的节

@@ -47,7 +47,7 @@ public final class UserImageDaoImpl implements UserImageDao {
   }
 
   @Override
-  public void insertAllIgnoring(final ArrayList<UserImage> images) {
+  public void insertAllIgnoring(final List<? extends UserImage> images) {
     // Blocking calls must not run inside a suspending transaction, so Room asserts that first.
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();

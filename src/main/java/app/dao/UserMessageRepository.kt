@@ -2,7 +2,7 @@ package app.dao
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.DeviceUtils
 import org.zalrivan.easybible.api.entity.UserMessage
 import org.zalrivan.easybible.app.getDb
 import org.zalrivan.easybible.config.UserContext
@@ -26,9 +26,9 @@ class UserMessageRepository {
         if (UserContext.getInstance().getUserStatus() == 1) {
             sql += " and (user_id=? or user_id=? or type = 0)"
             selectionArgs.add("$userId")
-            selectionArgs.add("${j_2.a().b()}")
+            selectionArgs.add("${DeviceUtils.getUniqueDeviceId()}")
         } else {
-            val deviceUserId = j_2.a().b()
+            val deviceUserId = DeviceUtils.getUniqueDeviceId()
             // Otherwise it takes the device's messages plus type 0 messages for other ids. AND
             // binds tighter than OR here.
             sql += " and (user_id=? " +

@@ -1,7 +1,7 @@
 package app.font
 
 import android.content.Context
-import fileio.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.io.IOException
 import org.zalrivan.easybible.app.App

@@ -1,13 +1,13 @@
 package app.font
 
-import callback.ResultCallback
+import net.melsatia.ResultCallback
 import org.zalrivan.easybible.api.entity.FontData
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.BackgroundExecutor
 import org.zalrivan.easybible.easyread.entity.Font
 
 class FontDownloadCallback constructor(private val repository: FontRepository) : ResultCallback() {
-    override fun onResponse(o: Any?) {
+    override fun showResult(o: Any?) {
         val fontData: FontData? = o as FontData?
         if (fontData != null && fontData.status == 1) {
             val now = System.currentTimeMillis()
@@ -63,6 +63,6 @@ class FontDownloadCallback constructor(private val repository: FontRepository) :
         }
     }
 
-    override fun onError(msg: String) {}
+    override fun showError(msg: String?) {}
 
 }

@@ -4,7 +4,7 @@ import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.BackgroundExecutor
 import org.zalrivan.easybible.storage.DownloadDb
 import org.zalrivan.easybible.util.BooleanPreference
-import tasks.ImageEditorRunnable
+import app.editor.ImageEditorRunnable
 
 class FontRepository {
 
@@ -16,12 +16,12 @@ class FontRepository {
     var lastTime: Long by BooleanPreference(0L, "font_refresh_last_time", "font")
     var filePath: String by BooleanPreference("", "font_refresh_file_path", "font")
 
-    val fontDao: FontDao = DownloadDb.getInstance(App.getContext()).fontDao()
+    val fontDao: FontDao = DownloadDb.getInstance(App.instance).fontDao()
 
     // one day in milliseconds
     private val refreshInterval = 86400000L
 
-    companion object graph_name {
+    companion object {
         private var instance: FontRepository? = null
         /**
          * Not synchronized, so two threads calling at once can each build a repository.

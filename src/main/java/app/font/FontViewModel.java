@@ -19,7 +19,7 @@ public final class FontViewModel extends ViewModel {
   public final LiveData<List<Font>> getFonts() {
     // Fonts whose language list contains the current language.
     final String pattern = "%" + LanguageUtils.getCurrentLanguage() + "%";
-    final FontDaoImpl dao = (FontDaoImpl) repository.dao;
+    final FontDaoImpl dao = (FontDaoImpl) repository.getFontDao();
     // One argument slot; the query returns to the pool when FontListQuery is finalized.
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Font WHERE langs LIKE ? ORDER BY id ASC", 1);
     // The concatenation never yields null, so the bindString branch is the one that runs.

@@ -10,7 +10,7 @@ import app.html.handler.StyleTagHandler
 import com.osbcp.cssparser.a_2
 import css.CssParser
 import markup.HtmlTag
-import markup.TextNode
+import org.jsoup.nodes.TextNode
 import matchers.ElementMatcher
 import matchers.TagNameMatcher
 import net.nightwhistler.htmlspanner.style.Style

@@ -6,7 +6,7 @@ import app.analytics.DeviceUtils;
 
 import carbon.widget.LinearLayout;
 
-import qe.ConfigChangeListener;
+import org.lorsavan.screenadapt.ConfigChangeListener;
 
 /**
  * Sets the left and right margins on tablets only: 64 dp in portrait and 144 dp otherwise. On
@@ -24,7 +24,12 @@ public final class HorizontalMarginAdjuster extends ConfigChangeListener {
         linearLayout.addOnAttachStateChangeListener(new HorizontalMarginAttachListener(this));
     }
 
+    /** Applies the margins again after a configuration change. */
     @Override
+    public void onConfigChanged() {
+        applyMargin();
+    }
+
     public void applyMargin() {
         if (!DeviceUtils.isTablet()) {
             return;

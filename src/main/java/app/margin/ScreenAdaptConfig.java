@@ -1,16 +1,15 @@
 package app.margin;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.view.ViewGroup;
 
 import app.analytics.DeviceUtils;
 
-import com.blankj.utilcode.util.a0_2;
-
-import qe.ConfigChangeListener;
+import org.lorsavan.screenadapt.ConfigChangeListener;
 
 /**
- * Sets the top margin: compactMargin in portrait, regularMargin otherwise. Both are stored as
- * returned by a0_2.a.
+ * Sets the top margin: compactMargin in portrait, regularMargin otherwise. Both are stored in
+ * pixels.
  */
 public final class ScreenAdaptConfig extends ConfigChangeListener {
 
@@ -19,12 +18,17 @@ public final class ScreenAdaptConfig extends ConfigChangeListener {
 
     public ScreenAdaptConfig(ViewGroup viewGroup, int compactMargin, int regularMargin) {
         super(viewGroup);
-        this.compactMargin = a0_2.a(compactMargin);
-        this.regularMargin = a0_2.a(regularMargin);
+        this.compactMargin = SizeUtils.dp2px(compactMargin);
+        this.regularMargin = SizeUtils.dp2px(regularMargin);
         viewGroup.addOnAttachStateChangeListener(new TopMarginAttachListener(this));
     }
 
+    /** Applies the margins again after a configuration change. */
     @Override
+    public void onConfigChanged() {
+        applyMargin();
+    }
+
     public void applyMargin() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The params object is changed in place, so requestLayout is needed for the new margin to

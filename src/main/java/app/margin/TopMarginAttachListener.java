@@ -3,7 +3,8 @@ package app.margin;
 import android.view.View;
 
 import app.analytics.DeviceUtils;
-import qe.AdaptHolder;
+import adapt.AdaptHolder;
+import android.app.Activity;
 import org.lorsavan.screenadapt.ScreenAdaptKt;
 
 /**
@@ -26,8 +27,9 @@ public final class TopMarginAttachListener implements View.OnAttachStateChangeLi
     public void onViewDetachedFromWindow(View v) {
         // Removed first, so this listener stops firing even when no holder is found.
         owner.view.removeOnAttachStateChangeListener(this);
-        AdaptHolder holder = ScreenAdaptKt.holders.get(ScreenAdaptKt.keyOf(v));
-        if (holder == null || !DeviceUtils.isTablet()) return;
-        holder.listeners.remove(owner);
+        Activity activity = ScreenAdaptKt.getActivity(v);
+        if (activity == null || !DeviceUtils.isTablet()) return;
+        AdaptHolder holder = ScreenAdaptKt.getScreenAdapt(activity);
+        holder.getListeners().remove(owner);
     }
 }

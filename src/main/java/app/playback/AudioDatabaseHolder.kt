@@ -8,5 +8,5 @@ object AudioDatabaseHolder {
     /**
      * Resolved once, on first access to the object, from the application context.
      */
-    val dao: UserDao = DownloadDb.getInstance(App.mContext).userDao()
+    val dao: UserDao = DownloadDb.getInstance(App.instance).userDao()
 }

@@ -8,8 +8,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
@@ -48,7 +47,7 @@ abstract class AudioServiceBaseActivity : BaseActivity(), PlayerListener, Servic
     override fun onDestroy() {
         try {
             // Only the main activity or the last remaining activity releases the player service
-            if (this is MainActivity || l0_2.b().size == 0) {
+            if (this is MainActivity || ActivityUtils.getActivityList().size == 0) {
                 if (MusicPlayerController.connectionProxy != null){
                     val bindToUse = MusicPlayerController.connectionProxy!!
                     App.mContext.unbindService(bindToUse)
@@ -120,7 +119,7 @@ abstract class AudioServiceBaseActivity : BaseActivity(), PlayerListener, Servic
         }
 
         this.connected = true
-        App.mContext.pendingFlag = true
+        App.instance.pendingFlag = true
     }
 
     final override fun onServiceDisconnected(className: ComponentName) {
@@ -154,13 +153,13 @@ abstract class AudioServiceBaseActivity : BaseActivity(), PlayerListener, Servic
         filter.addAction("org.zalrivan.easybible.playerLoadSuccess")
         filter.addAction("org.zalrivan.easybible.autoNext")
 
-        e_2.c(this, this.receiver, filter)
+        registerReceiver(this.receiver, filter)
         // Cleared after the first start so a restart after onStop can rebind.
         this.created = false
     }
 
     fun refreshBinding() {
-        val isFlagged = App.mContext.pendingFlag
+        val isFlagged = App.instance.pendingFlag
         // Rebinds when there is no binding, the flag is unset, or bind returns a different
         // context; bind may run twice, once to compare and once to store.
         if (this.binding == null || !isFlagged || this.binding !== MusicPlayerController.bind(

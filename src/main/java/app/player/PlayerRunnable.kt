@@ -14,7 +14,7 @@ class PlayerRunnable(val one: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 val seek = one as YouTubePlayerSeekBar
-                seek.v.text = ""
+                seek.videoCurrentTimeTextView.text = ""
             }
             1 -> {
                 val dao = one as MyAskDaoImpl
@@ -36,18 +36,18 @@ class PlayerRunnable(val one: Any, val kind: Int) : Runnable {
                 val media = one as MusicMediaController
                 val seek = media.findViewById<AppCompatSeekBar>(R.id.sb_player_progress)
                 // Progress is drawn only when the controller's first track is the one currently
-                // playing and the playlist is not still loading.
-                if (seek != null && !MusicPlayerController.playlist.loaded && media.playlist.g != null && media.playlist.g.isNotEmpty() && media.playlist.g[0].a == MusicPlayerController.currentTrack?.a) {
-                    val position = MusicPlayerController.position
+                // playing and the playlist has not played to its end.
+                if (seek != null && MusicPlayerController.getPlaylist().completed != true && !media.playlist.tracks.isNullOrEmpty() && media.playlist.tracks[0].key == MusicPlayerController.getCurrentTrack()?.key) {
+                    val position = MusicPlayerController.getPosition()
                     // Leave the bar alone while the user is dragging it, so the thumb does not
                     // jump under the finger.
                     if (!media.touching) {
                         seek.progress = position / 1000
                     }
-                    if (MusicPlayerController.duration > 0) {
-                        media.findViewById<TextView>(R.id.tv_player_time_now).text = DateFormatUtils.formatTime(MusicPlayerController.position / 1000)
+                    if (MusicPlayerController.getDuration() > 0) {
+                        media.findViewById<TextView>(R.id.tv_player_time_now)!!.text = DateFormatUtils.formatTime(MusicPlayerController.getPosition() / 1000)
                     }
-                    if (MusicPlayerController.isPlaying) {
+                    if (MusicPlayerController.isPlaying()) {
                         // Reschedules itself just past the next whole second, e.g. at position
                         // 2300 ms the delay is 1500 - 300 = 1200 ms, landing at 3500. Polling
                         // stops once playback pauses.

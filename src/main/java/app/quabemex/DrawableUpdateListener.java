@@ -11,4 +11,9 @@ public final class DrawableUpdateListener implements RichPathHolder {
     public DrawableUpdateListener(QuabeMexDrawable2 quabeMexDrawable2) {
         drawable = quabeMexDrawable2;
     }
+
+    @Override
+    public void onPathUpdated() {
+        drawable.invalidateSelf();
+    }
 }

@@ -15,36 +15,34 @@ import org.zalrivan.easybible.view.LanguageUtils;
  */
 public final class ClearHistoryListener implements DialogInterface.OnClickListener {
 
-    public final com.lapism.searchView.a_2 searchView;
+    public final com.lapism.searchView.SearchAdapter searchView;
     public final int which;
 
-    public ClearHistoryListener(com.lapism.searchView.a_2 searchView, int which) {
+    public ClearHistoryListener(com.lapism.searchView.SearchAdapter searchView, int which) {
         this.searchView = searchView;
         this.which = which;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        com.lapism.searchView.a_2 searchView = this.searchView;
+        com.lapism.searchView.SearchAdapter searchView = this.searchView;
         searchView.getClass();
 
         ArrayList localArray = new ArrayList();
-        SearchHistoryDao dao = searchView.a;
 
         // Group 0 keeps only in-memory entries whose key is above 1, then deletes this language's
         // search_history rows for the current key filter.
         if (which == 0) {
-            int size = searchView.i.size();
+            int size = searchView.getItems().size();
             localArray.clear();
             for (int j = 0; j < size; j++) {
-                if (searchView.i.get(j).key > 1) {
-                    localArray.add(searchView.i.get(j));
+                if (searchView.getItems().get(j).key > 1) {
+                    localArray.add(searchView.getItems().get(j));
                 }
             }
-            searchView.i.clear();
-            searchView.i.addAll(localArray);
+            searchView.getItems().clear();
+            searchView.getItems().addAll(localArray);
 
-            dao.getClass();
 
             // The key filter keeps the delete scoped to the same keys currently shown.
             String whereClause = "lan=?" + SearchHistoryDao.buildKeyFilter();
@@ -52,26 +50,25 @@ public final class ClearHistoryListener implements DialogInterface.OnClickListen
                     new String[]{LanguageUtils.getLanguage()});
 
         } else if (which == 2) {
-            int size = searchView.i.size();
+            int size = searchView.getItems().size();
             localArray.clear();
             for (int j = 0; j < size; j++) {
                 // Group 2 keeps entries with key 0 or 1 and drops the rest.
-                if (searchView.i.get(j).key <= 1) {
-                    localArray.add(searchView.i.get(j));
+                if (searchView.getItems().get(j).key <= 1) {
+                    localArray.add(searchView.getItems().get(j));
                 }
             }
-            searchView.i.clear();
-            searchView.i.addAll(localArray);
+            searchView.getItems().clear();
+            searchView.getItems().addAll(localArray);
 
             // In mode 2 history is cleared through the repository on a background thread;
             // otherwise local article_history rows are deleted.
-            if (searchView.d.equals(SearchHistoryDao.KEY_LOCAL_ONLY)) {
+            if (SearchHistoryDao.currentKey.equals(SearchHistoryDao.KEY_LOCAL_ONLY)) {
                 AskRepository2 repository = AskRepository2.getInstance();
                 repository.getClass();
                 BackgroundExecutor.getInstance().executor.execute(new AskHistoryTask(repository, 2));
             } else {
-                dao.getClass();
-
+    
                 // Key 0 removes non-image articles and key 1 removes image articles; any other key
                 // deletes nothing.
                 if (SearchHistoryDao.currentKey.equals(SearchHistoryDao.KEY_LOCAL)) {
@@ -87,6 +84,6 @@ public final class ClearHistoryListener implements DialogInterface.OnClickListen
         }
 
         // Called in every case, after both list and storage have changed.
-        searchView.f();
+        searchView.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ import org.zalrivan.easybible.user.EmailLoginFragment;
 import org.zalrivan.easybible.user.EmailRegisterFragment;
 import org.zalrivan.easybible.user.LoginFragment;
 
-import dialog.BaseDialogFragment;
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 
 /**
  * Click handler whose target's type depends on clickType: a suggestion view holder for type 0, a
@@ -30,18 +30,20 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (clickType) {
             case 0:
-                final com.lapism.searchView.a_2.e_2 holder = (com.lapism.searchView.a_2.e_2) target;
-                com.lapism.searchView.a_2.d_2 listener = holder.this$0.r;
-                if (listener != null) {
-                    // The adapter position is read before the listener lookup; count > 0 only
-                    // shows the list is non-empty, not that the position is valid.
+                final androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) target;
+                android.view.ViewParent parent = holder.itemView.getParent();
+                while (parent != null && !(parent instanceof SearchView)) {
+                    parent = parent.getParent();
+                }
+                if (parent != null) {
+                    // The adapter position is read before the list lookup; count > 0 only shows
+                    // the list is non-empty, not that the position is valid.
                     int position = holder.getAdapterPosition();
-                    SearchView searchView = ((SearchView.a) listener).this$0;
-                    int count = searchView.e.getItemCount();
+                    SearchView searchView = (SearchView) parent;
+                    int count = searchView.getAdapter().getItemCount();
                     if (count > 0) {
-                        // Runs the search with the tapped suggestion's text; the true flag is
-                        // passed through to h.
-                        searchView.h(searchView.e.i.get(position).text, true);
+                        // Runs the search with the tapped suggestion's text, submitting it.
+                        searchView.setQuery(searchView.getAdapter().getItems().get(position).text, true);
                     }
                 } else {
                     return;

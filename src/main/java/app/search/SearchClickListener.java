@@ -1,12 +1,14 @@
 package app.search;
 
+import org.zalrivan.easybible.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.zalrivan.easybible.easyread.list.ScriptureListAdapter;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import dialog.AppAlertDialogBuilder;
 
@@ -30,7 +32,7 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (clickType) {
             case 0:
-                final com.lapism.searchView.a_2 searchView = (com.lapism.searchView.a_2) adapter;
+                final com.lapism.searchView.SearchAdapter searchView = (com.lapism.searchView.SearchAdapter) adapter;
                 final SearchResultItem searchResultItem = (SearchResultItem) payload;
 
                 // getClass() here only forces a null check on searchView.
@@ -41,16 +43,16 @@ public final class SearchClickListener implements View.OnClickListener {
                 // Only keys 0 and 2 show the clear-history confirmation; any other key does
                 // nothing.
                 if (key == 0) {
-                    titleResId = 2131951802;
+                    titleResId = R.string.clear_all_search_history_title;
                 } else if (key == 2) {
-                    titleResId = 2131951801;
+                    titleResId = R.string.clear_search_history_title;
                 }
                 if (titleResId != 0) {
-                    AppAlertDialogBuilder builder = new AppAlertDialogBuilder(searchView.x.getContext());
+                    AppAlertDialogBuilder builder = new AppAlertDialogBuilder(view.getContext());
                     builder.setTitleResource(titleResId);
-                    builder.setPositiveButtonResource(2131952054,
+                    builder.setPositiveButtonResource(R.string.clear_history_confirm,
                             new ClearHistoryListener(searchView, key));
-                    builder.setNegativeButtonResource(2131951648, null);
+                    builder.setNegativeButtonResource(R.string.cancel, null);
                     builder.show();
                 }
                 break;

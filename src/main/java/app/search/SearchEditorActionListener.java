@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lapism.searchView.SearchView;
 
 /**
- * Any editor action, whatever actionId is, calls f() and is reported as handled.
+ * Any editor action, whatever actionId is, submits the query and is reported as handled.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -18,7 +18,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        searchView.f();
+        searchView.submit();
         return true;
     }
 }

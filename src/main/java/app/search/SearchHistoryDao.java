@@ -70,7 +70,7 @@ public final class SearchHistoryDao {
                         }
                         rowidCursor.close();
                     }
-                    String deleteQuery = "delete from article_history where rowid in (" + VerseUtils.join(deleteRowids) + ")";
+                    String deleteQuery = "delete from article_history where rowid in (" + VerseUtils.joinInts(deleteRowids) + ")";
                     database.execSQL(deleteQuery);
                 }
                 countCursor.close();

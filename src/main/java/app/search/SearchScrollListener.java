@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lapism.searchView.SearchView;
 
 /**
- * Runs c() on the search view as soon as the user starts dragging the list.
+ * Hides the keyboard of the search view as soon as the user starts dragging the list.
  */
 public final class SearchScrollListener extends RecyclerView.OnScrollListener {
 
@@ -19,7 +19,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            searchView.c();
+            searchView.hideKeyboard();
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dialog.BaseDialog
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerActivity
-import org.lorsavan.R
+import org.zalrivan.easybible.R
 
 class ShareAppDialog : BaseDialog {
     var shareIntent: Intent? = null
@@ -40,7 +40,7 @@ class ShareAppDialog : BaseDialog {
     override fun initView() {
         val rootView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null)
 
-        titleView = rootView.findViewById(R.id.tv_share_title)
+        titleView = rootView.findViewById(R.id.tv_share_title)!!
         packageManager = context.packageManager
 
         // Lists every activity that accepts a text/plain ACTION_SEND intent.

@@ -9,13 +9,13 @@ import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.indicators.LoadingIndicatorView
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.p_2
+import android.webkit.WebView
 import app.ask.AskHistoryDaoImpl
 import app.ask.AskRepository2
 import app.ask.AskUserDecrementBatchTask
 import org.zalrivan.easybible.app.BackgroundExecutor
 import org.zalrivan.easybible.ask.entity.AskId
-import org.zalrivan.easybible.view.AskDeleteCallback
+import org.zalrivan.easybible.view.LanguageUtils
 
 /**
  * Runnable whose work is picked by kind; target must match the cast of the chosen branch.
@@ -25,8 +25,8 @@ class AskHistoryTask(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 with(target as LoadingIndicatorView) {
-                    mDelayedHide = false
-                    if (!mPostedHide) {
+                    mPostedShow = false
+                    if (!mDismissed) {
                         mStartTime = System.currentTimeMillis()
                         visibility = View.VISIBLE
                     }
@@ -34,16 +34,16 @@ class AskHistoryTask(val target: Any, val kind: Int) : Runnable {
             }
             1 -> {
                 // Starts playback through the page's JavaScript; the page must define playVideo().
-                with(target as p_2) {
+                with(target as WebView) {
                     loadUrl("javascript:playVideo()")
                 }
             }
             else -> {
                 with(target as AskRepository2) {
-                    // Rows are matched by the value clearAsks() returns; it is read again before
+                    // Rows are matched by the current language; it is read again before
                     // the delete, so both steps use the same key only if it stays unchanged
                     // between calls.
-                    val typeArguments: String = AskDeleteCallback.clearAsks()
+                    val typeArguments: String = LanguageUtils.getLanguage()
                     val historyDaoImpl = historyDao as AskHistoryDaoImpl
                     val query = RoomSQLiteQuery.acquire("SELECT id,user_id FROM ask_history WHERE lan = ?", 1)
                     query.bindString(1, typeArguments)
@@ -67,7 +67,7 @@ class AskHistoryTask(val target: Any, val kind: Int) : Runnable {
                         cursor.close()
                         query.release()
                     }
-                    val parameters: String = AskDeleteCallback.clearAsks()
+                    val parameters: String = LanguageUtils.getLanguage()
                     db.assertNotSuspendingTransaction()
                     val deleteByLan: SharedSQLiteStatement = historyDaoImpl.deleteByLanStatement
                     val statement: SupportSQLiteStatement = deleteByLan.acquire()

@@ -14,9 +14,9 @@ class EasyReadScrollTask(val target: Any, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 with(target as LoadingIndicatorView) {
-                    mDelayedHide = false
-                    // A hide already posted wins over this delayed show.
-                    if (!mPostedHide) {
+                    mPostedShow = false
+                    // A hide called meanwhile wins over this delayed show.
+                    if (!mDismissed) {
                         mStartTime = System.currentTimeMillis()
                         visibility = View.VISIBLE
                     }

@@ -14,7 +14,7 @@ class MusicPlayerTask(val target: LoadingIndicatorView, val kind: Int) : Runnabl
         when (kind) {
             0 -> {
                 with(target) {
-                    mDelayedShow = false
+                    mPostedHide = false
                     mStartTime = -1L
                     visibility = View.GONE
                 }

@@ -34,7 +34,7 @@ class UserFragmentTask(val target: Any, val kind: Int) : Runnable {
             // or timed.
             0 -> {
                 with(target as LoadingIndicatorView) {
-                    mDelayedShow = false
+                    mPostedHide = false
                     mStartTime = -1L
                     visibility = View.GONE
                 }

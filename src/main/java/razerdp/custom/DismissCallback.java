@@ -1,6 +1,6 @@
 package razerdp.custom;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dismiss popup callback when the config changes on the screen
@@ -14,9 +14,9 @@ public final class DismissCallback implements Function0 {
   }
 
   @Override public final Object invoke() {
-    // f() is called only when k() is true; this always returns null.
-    if (popup.k()) {
-      popup.f();
+    // dismiss() is called only while the popup shows; this always returns null.
+    if (popup.isShowing()) {
+      popup.dismiss();
     }
     return null;
   }

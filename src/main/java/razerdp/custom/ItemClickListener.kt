@@ -8,6 +8,6 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         popup.onItemClick?.invoke(popup, index)
-        popup.g(true)
+        popup.dismiss(true)
     }
 }

@@ -4,45 +4,47 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
-import anim.AnimatorBase
+import razerdp.basepopup.QuickPopupConfig
 import app.analytics.isTabletDevice
-import razerdp.util.animation.a_2
-import razerdp.util.animation.c_2
-import razerdp.util.animation.e_2
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
-class PopupAnimation(private val context: Context) : AnimatorBase() {
+class PopupAnimation(val context: Context) : QuickPopupConfig() {
 
     init {
         background = ColorDrawable(0)
-        flags = flags or 0x100 or 4
+        flag = flag or 0x100 or 4
+        withShowAnimation(createShowAnimation())
+        withDismissAnimation(createDismissAnimation())
     }
 
-    override fun createShowAnimation(): Animation {
-        return c_2().let { builder ->
-            builder.a(a_2.p)
+    fun createShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().let { builder ->
+            builder.withAlpha(AlphaConfig.IN)
             val direction =
-                e_2.q.takeIf {
+                ScaleConfig.RIGHT_TO_LEFT.takeIf {
                     context.isTabletDevice()
-                } ?: e_2.p
-            builder.a(direction)
-            builder.a(e_2.s)
-            builder.b()
+                } ?: ScaleConfig.LEFT_TO_RIGHT
+            builder.withScale(direction)
+            builder.withScale(ScaleConfig.BOTTOM_TO_TOP)
+            builder.toShow()
         }.apply {
             setInterpolator(DecelerateInterpolator())
             duration = 100
         }
     }
 
-    override fun createDismissAnimation(): Animation {
-        return c_2().let { builder ->
-            builder.a(a_2.o)
+    fun createDismissAnimation(): Animation {
+        return AnimationHelper.asAnimation().let { builder ->
+            builder.withAlpha(AlphaConfig.OUT)
             val direction =
-                e_2.p.takeIf {
+                ScaleConfig.LEFT_TO_RIGHT.takeIf {
                     context.isTabletDevice()
-                } ?: e_2.q
-            builder.a(direction)
-            builder.a(e_2.r)
-            builder.c()
+                } ?: ScaleConfig.RIGHT_TO_LEFT
+            builder.withScale(direction)
+            builder.withScale(ScaleConfig.TOP_TO_BOTTOM)
+            builder.toDismiss()
         }.apply {
             setInterpolator(DecelerateInterpolator())
             duration = 100

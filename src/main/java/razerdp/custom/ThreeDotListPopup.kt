@@ -10,27 +10,26 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.analytics.dip
 import razerdp.basepopup.BasePopupWindow
-import razerdp.library.R
+import org.zalrivan.easybible.R
 
 open class ThreeDotListPopup(
-    protected val context: Context, titles: Array<String>,
+    context: Context, titles: Array<String>,
     val onItemClick: ((BasePopupWindow, Int) -> Unit)?
 ) : ThreeDotPopup(context) {
     companion object {
         const val DEFAULT_INDEX: Int = 0
     }
 
-    final override val layoutResId: Int
-        get() = R.layout.popup_list
+    final override fun getLayoutResId(): Int = R.layout.popup_list
 
     init {
-        w.setBackgroundResource(R.drawable.bg_popup_b16)
-        var maxWidth = dip(180)
+        contentView.setBackgroundResource(R.drawable.bg_popup_b16)
+        var maxWidth = context.dip(180)
         titles.forEachIndexed { index, text ->
-            val item = LayoutInflater.from(context).inflate(R.layout.item_list_popup, w as ViewGroup, false) as TextView
+            val item = LayoutInflater.from(context).inflate(R.layout.item_list_popup, contentView as ViewGroup, false) as TextView
             item.text = text
             item.setOnClickListener(ItemClickListener(this, index))
-            (w as ViewGroup).addView(item)
+            (contentView as ViewGroup).addView(item)
             item.layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
             item.measure(
                 View.MeasureSpec.makeMeasureSpec(item.minWidth, View.MeasureSpec.UNSPECIFIED),
@@ -44,7 +43,7 @@ open class ThreeDotListPopup(
         val point = Point()
         windowManager.defaultDisplay.getSize(point)
         // Never wider than the screen width minus a 64dp margin
-        val i = point.x - dip(64)
+        val i = point.x - context.dip(64)
         if (maxWidth > i) {
             maxWidth = i
         }
@@ -56,7 +55,7 @@ open class ThreeDotListPopup(
             }
             view.setLayoutParams(params)
         }
-        (w as LinearLayout).run {
+        (contentView as LinearLayout).run {
             for (nextInt in 0.until(childCount)) {
                 getChildAt(nextInt).let { childAt ->
                     if (childAt is TextView)

@@ -13,12 +13,12 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.LayoutRes;
 
-import anim.AnimationUtil;
-
 import app.analytics.DisplayUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.e_2;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 import razerdp.widget.QuickPopup;
 
 /**
@@ -30,16 +30,16 @@ public abstract class ThreeDotPopup extends QuickPopup {
 
   public ThreeDotPopup(Context context) {
     super(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, new PopupAnimation(context));
-    x();
+    setContentView(createContentView());
   }
 
-  @Override public View b() {
-    final View rootView = e(getLayoutResId());
+  public View createContentView() {
+    final View rootView = createPopupById(getLayoutResId());
 
     if (rootView instanceof ViewGroup) {
       // A 1x1 child view is added so that a configuration change dismisses the popup. This happens
       // only when the root is a ViewGroup.
-      final ConfigChangeView configChangeView = new ConfigChangeView(g);
+      final ConfigChangeView configChangeView = new ConfigChangeView(getContext());
       configChangeView.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
       configChangeView.setOnConfigChange(new DismissCallback(this));
       ((ViewGroup) rootView).addView(configChangeView);
@@ -51,11 +51,11 @@ public abstract class ThreeDotPopup extends QuickPopup {
   @LayoutRes
   public abstract int getLayoutResId();
 
-  @Override public final void u(View anchor) {
+  @Override public final void showPopupWindow(View anchor) {
 
     final int[] anchorPosition = new int[2];
     anchor.getLocationOnScreen(anchorPosition);
-    final View popupContentView = w;
+    final View popupContentView = getContentView();
     // Both specs are UNSPECIFIED, so this yields the content's natural height before it is laid
     // out.
     popupContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -69,40 +69,39 @@ public abstract class ThreeDotPopup extends QuickPopup {
     // 200 < 300, so the popup goes above. A screen height of -1 also always selects above.
     final boolean shouldShowAbove = (screenHeight - anchorTop) < popupContentView.getMeasuredHeight();
 
-    final razerdp.basepopup.a_2 config = e;
     if (shouldShowAbove) {
 
       if (!DisplayUtils.isRtl(anchor.getContext())) {
-        config.I = config.J = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
-        config.K = Gravity.TOP | Gravity.LEFT;
-        config.L = DisplayUtils.pxFromDp(10) + anchor.getWidth();
-        config.M = DisplayUtils.pxFromDp(24);
+        setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        setPopupGravity(Gravity.TOP | Gravity.LEFT);
+        setOffsetX(DisplayUtils.pxFromDp(10) + anchor.getWidth());
+        setOffsetY(DisplayUtils.pxFromDp(24));
       } else {
-        config.I = config.J = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
-        config.K = Gravity.TOP | Gravity.RIGHT;
+        setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        setPopupGravity(Gravity.TOP | Gravity.RIGHT);
         // In RTL the horizontal offset is negated and LEFT/RIGHT swap, mirroring the LTR
         // placement.
-        config.L = -(DisplayUtils.pxFromDp(10) + anchor.getWidth());
-        config.M = DisplayUtils.pxFromDp(24);
+        setOffsetX(-(DisplayUtils.pxFromDp(10) + anchor.getWidth()));
+        setOffsetY(DisplayUtils.pxFromDp(24));
       }
 
       // Custom enter and exit animations are set only for the above-anchor placement.
-      configureVerticalAnimation(config);
+      configureVerticalAnimation();
     } else {
       if (!DisplayUtils.isRtl(anchor.getContext())) {
-        config.I = config.J = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
-        config.K = Gravity.TOP | Gravity.RIGHT;
-        config.L = DisplayUtils.pxFromDp(10);
+        setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE);
+        setPopupGravity(Gravity.TOP | Gravity.RIGHT);
+        setOffsetX(DisplayUtils.pxFromDp(10));
       } else {
-        config.I = config.J = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
-        config.K = Gravity.TOP | Gravity.LEFT;
-        config.L = -DisplayUtils.pxFromDp(10);
+        setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE);
+        setPopupGravity(Gravity.TOP | Gravity.LEFT);
+        setOffsetX(-DisplayUtils.pxFromDp(10));
       }
     }
 
     // This must run after the config is filled in, so that showing uses these gravity and offset
     // values.
-    super.u(anchor);
+    super.showPopupWindow(anchor);
   }
 
   /**
@@ -117,7 +116,7 @@ public abstract class ThreeDotPopup extends QuickPopup {
    * @return the screen height of the current device, or -1 if no window manager is available
    */
   private int getScreenHeight() {
-    final WindowManager wm = (WindowManager) g.getSystemService(Context.WINDOW_SERVICE);
+    final WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     if (wm == null) {
       // Returning -1 makes the caller choose placement above the anchor.
       return -1;
@@ -131,54 +130,43 @@ public abstract class ThreeDotPopup extends QuickPopup {
   /**
    * Configures the enter and exit animations of the pop up.
    */
-  private void configureVerticalAnimation(razerdp.basepopup.a_2 config) {
-    configureEnterAnimation(config);
-    configureExitAnimation(config);
+  private void configureVerticalAnimation() {
+    configureEnterAnimation();
+    configureExitAnimation();
   }
 
-  private void configureEnterAnimation(final razerdp.basepopup.a_2 config) {
-    final PopupAnimation popupAnimation = (PopupAnimation) E;
-    final razerdp.util.animation.c_2 animationBuilder = new razerdp.util.animation.c_2();
-    animationBuilder.a(razerdp.util.animation.a_2.o);
-    animationBuilder.a(DisplayUtils.isRtl(popupAnimation.context) ? e_2.p : e_2.q);
-    animationBuilder.a(e_2.s);
-    final Animation enterAnimation = animationBuilder.c();
+  private void configureEnterAnimation() {
+    final PopupAnimation popupAnimation = (PopupAnimation) getConfig();
+    final AnimationHelper.AnimationBuilder animationBuilder = AnimationHelper.asAnimation();
+    animationBuilder.withAlpha(AlphaConfig.IN);
+    animationBuilder.withScale(DisplayUtils.isRtl(popupAnimation.getContext()) ? ScaleConfig.LEFT_TO_RIGHT : ScaleConfig.RIGHT_TO_LEFT);
+    animationBuilder.withScale(ScaleConfig.BOTTOM_TO_TOP);
+    final Animation enterAnimation = animationBuilder.toShow();
     enterAnimation.setInterpolator(new DecelerateInterpolator());
     // Enter and exit both run for 100 ms with deceleration.
     enterAnimation.setDuration(100);
-    setEnterAnimation(config, enterAnimation);
+    setEnterAnimation(enterAnimation);
   }
 
-  private void configureExitAnimation(final razerdp.basepopup.a_2 config) {
-    final PopupAnimation popupAnimation = (PopupAnimation) E;
-    final razerdp.util.animation.c_2 animationBuilder = new razerdp.util.animation.c_2();
-    animationBuilder.a(razerdp.util.animation.a_2.p);
+  private void configureExitAnimation() {
+    final PopupAnimation popupAnimation = (PopupAnimation) getConfig();
+    final AnimationHelper.AnimationBuilder animationBuilder = AnimationHelper.asAnimation();
+    animationBuilder.withAlpha(AlphaConfig.OUT);
     // Exit uses the two direction values in the opposite order from enter.
-    animationBuilder.a(DisplayUtils.isRtl(popupAnimation.context) ? e_2.q : e_2.p);
-    animationBuilder.a(e_2.r);
-    final Animation dismissAnimation = animationBuilder.b();
+    animationBuilder.withScale(DisplayUtils.isRtl(popupAnimation.getContext()) ? ScaleConfig.RIGHT_TO_LEFT : ScaleConfig.LEFT_TO_RIGHT);
+    animationBuilder.withScale(ScaleConfig.TOP_TO_BOTTOM);
+    final Animation dismissAnimation = animationBuilder.toDismiss();
     dismissAnimation.setInterpolator(new DecelerateInterpolator());
     dismissAnimation.setDuration(100);
-    setExitAnimation(config, dismissAnimation);
+    setExitAnimation(dismissAnimation);
   }
 
-  private void setEnterAnimation(final razerdp.basepopup.a_2 config, final Animation animation) {
-    // An identical animation is left alone. Otherwise the old one is cancelled before it is
-    // replaced, and the stored duration is refreshed.
-    if (config.w != animation) {
-      if (config.w != null) config.w.cancel();
-      config.w = animation;
-      config.F = AnimationUtil.getDuration(config.w);
-      config.m(config.O);
-    }
+  private void setEnterAnimation(final Animation animation) {
+    // The popup cancels the animation it replaces and takes the new one's duration.
+    setShowAnimation(animation);
   }
 
-  private void setExitAnimation(final razerdp.basepopup.a_2 config, final Animation animation) {
-    if (config.y != animation) {
-      if (config.y != null) config.y.cancel();
-      config.y = animation;
-      config.G = AnimationUtil.getDuration(config.y);
-      config.m(config.O);
-    }
+  private void setExitAnimation(final Animation animation) {
+    setDismissAnimation(animation);
   }
 }

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import mainthread.MainThreadSubscription;
-import reactive.Subscriber;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 import app.textwatch.TextChangeObservable;
 
 /**
@@ -24,11 +24,11 @@ public final class TextViewAfterTextChangeObservable extends TextChangeObservabl
      * Turns each afterTextChanged callback into one event for the subscriber; the before and
      * on-change callbacks deliberately do nothing.
      */
-    public static final class TextWatcherListener extends MainThreadSubscription implements TextWatcher {
+    public static final class TextWatcherListener extends MainThreadDisposable implements TextWatcher {
         public final TextView view;
-        public final Subscriber<? super TextChangeEventBase> observer;
+        public final Observer<? super TextChangeEventBase> observer;
 
-        public TextWatcherListener(final TextView view, Subscriber<? super TextChangeEventBase> observer) {
+        public TextWatcherListener(final TextView view, Observer<? super TextChangeEventBase> observer) {
             this.view = view;
             this.observer = observer;
         }
@@ -55,6 +55,11 @@ public final class TextViewAfterTextChangeObservable extends TextChangeObservabl
             observer.onNext(event);
         }
 
+        /** Disposing the subscription stops watching the text. */
+        @Override
+        protected void onDispose() {
+            view.removeTextChangedListener(this);
+        }
 
     }
 }

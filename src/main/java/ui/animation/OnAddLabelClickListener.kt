@@ -12,8 +12,8 @@ class OnAddLabelClickListener(private val target: Any, private val type: Int) : 
         when (type) {
             0 -> {
                 val popup = target as GotoThreeDotPopup
-                // Selecting block always reports false, the counterpart of the curve selection.
-                popup.findViewById<RadioGroup>(R.id.rg_style_group).check(R.id.rb_block)
+                // Selecting the list always reports false, the counterpart of the grid selection.
+                popup.findViewById<RadioGroup>(R.id.rg_style_group).check(R.id.rb_list_style)
                 popup.onVersesChanged?.invoke(false)
             }
             else -> EditBMFragment.onAddLabelsClick(target as EditBMFragment)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import app.analytics.EventTracker
 import app.dao.UserDataDao
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import java.util.Date
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -35,7 +35,7 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
 
                 // Only acts when the grid style is enabled; otherwise the click is ignored.
                 if (popup.gridStyleEnabled) {
-                    popup.findViewById<RadioGroup>(R.id.rg_style_group).check(R.id.rb_curve)
+                    popup.findViewById<RadioGroup>(R.id.rg_style_group).check(R.id.rb_grid_style)
                     popup.onVersesChanged?.invoke(true)
                 }
             }
@@ -44,7 +44,7 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
                 // The !! throws if the fragment has no view. Null text becomes "" before
                 // sanitizing.
                 val caption = DeviceUtils
-                        .sanitize(target.view?.findViewById<EditText>(R.id.et_user_bookmark)!!
+                        .clean(target.view?.findViewById<EditText>(R.id.et_user_bookmark)!!
                                 .getText()?.toString()?.trim()?.toString() ?: "")
 
                 val time = Date()
@@ -156,7 +156,7 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
             }
             else -> {
                 val target = target as ViewBibleFragment
-                b_2.e(VersionCompareActivity::class.java)
+                ActivityUtils.startActivity(VersionCompareActivity::class.java)
                 EventTracker.trackReadingPageTap(1)
                 // The !! throws if bibleMorePopup is null.
                 target.bibleMorePopup!!.g(false)

@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 
 import app.analytics.AnimationFactory;
 
-import base.AnimatorBase;
+import anim.AnimatorBase;
 
 /**
  * Shown at the bottom centre over a transparent background, so only the scaled content is seen.

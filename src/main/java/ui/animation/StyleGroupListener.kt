@@ -8,10 +8,10 @@ class StyleGroupListener(private val popup: GotoThreeDotPopup) :
     RadioGroup.OnCheckedChangeListener {
 
     /**
-     * Reports true only for rb_curve; any other id, including -1 when the group is cleared,
+     * Reports true only for rb_grid_style; any other id, including -1 when the group is cleared,
      * reports false.
      */
     override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
-        popup.onVersesChanged?.invoke(checkedId == R.id.rb_curve)
+        popup.onVersesChanged?.invoke(checkedId == R.id.rb_grid_style)
     }
 }

@@ -31,7 +31,7 @@ import androidx.core.view.WindowInsetsCompat;
 import app.analytics.ErrorReportSender;
 import app.analytics.EventTracker;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -53,6 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int DEFAULT_THEME = 0;
     public int statusBarColor;
+
+    private boolean delayedStarted;
 
     /**
      * Replaces only the night bits of uiMode and keeps the other mode bits. uiMode should be
@@ -126,8 +128,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             // Dark icons on the white day bar, light icons on the dark night bar.
             final boolean isDarkIcon = !ErrorReportSender.isNightMode();
-            g_2.c(getWindow(), isDarkIcon);
+            BarUtils.setStatusBarLightMode(getWindow(), isDarkIcon);
             getWindow().setStatusBarColor(statusBarColor);
+        }
+        if (useTranslucentStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
@@ -161,9 +169,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean fullscreen = getTheme().resolveAttribute(android.R.attr.windowFullscreen, value, true) && (value.data != 0);
         if (!fullscreen) {
             if (isTranslucentTheme()) {
-                setTheme(2132017746);
+                setTheme(R.style.AppTheme_Night_Translucent);
             } else {
-                setTheme(2132017388);
+                setTheme(R.style.AppTheme_Night_NoActionBar);
             }
         }
         // An inflater accepts a Factory2 only once and AppCompat installs its own in
@@ -256,6 +264,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Runs on every resume, so the screen name from the subclass is reported each time the
         // activity returns to the foreground.
         EventTracker.setScreenName(this, getScreenName());
+        if (!delayedStarted) {
+            delayedStarted = true;
+            getWindow().getDecorView().post(this::onDelayedStart);
+        }
     }
 
     @Override
@@ -271,7 +283,39 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public abstract String getScreenName();
+    /**
+     * The name page statistics record. Subclasses name their page through any of getPageTitle,
+     * getPageName, pageName or getScreenName; each falls back on the one before it.
+     */
+    public String getPageTitle() {
+        return getClass().getSimpleName();
+    }
+
+    public String getPageName() {
+        return getPageTitle();
+    }
+
+    public String pageName() {
+        return getPageName();
+    }
+
+    public String getScreenName() {
+        return pageName();
+    }
+
+    /** True for screens whose layout reaches under a transparent status bar. */
+    public boolean useTranslucentStatusBar() {
+        return false;
+    }
+
+    /** False keeps a layout's R.id.toolbar from becoming the action bar. */
+    public boolean isToolbarEnabled() {
+        return true;
+    }
+
+    /** Runs once, after the first frame of the screen was laid out; for work that can wait. */
+    public void onDelayedStart() {
+    }
 
     /**
      * True only when the theme sets windowIsTranslucent to a non-zero value; an unresolved
@@ -288,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // must be set before this call to take effect.
         super.setContentView(layoutResID);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        if (toolbar != null) {
+        if (toolbar != null && isToolbarEnabled()) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {

@@ -2,7 +2,7 @@ package views.factory
 
 import android.content.Context
 import android.view.View
-import splitties.views.dsl.core.experimental.ViewFactoryImpl
+import android.widget.TextView
 
 interface ViewFactory2 {
     fun createView(context: Context): View
@@ -11,6 +11,9 @@ interface ViewFactory2 {
      * Shared default returned when the context has no registered factory.
      */
     companion object Fallback {
-        val impl: ViewFactoryImpl = ViewFactoryImpl.c
+        /** Creates plain text views, as the label chips use. */
+        val impl: ViewFactory2 = object : ViewFactory2 {
+            override fun createView(context: Context): View = TextView(context)
+        }
     }
 }

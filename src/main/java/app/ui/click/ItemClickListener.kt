@@ -3,8 +3,7 @@ package app.ui.click
 import android.os.Bundle
 import android.view.View
 import com.mitemex.dbt.model.TextSearchResult
-import fe.DetailIntents
-import gb.CheckedChangeListener
+import intents.DetailIntents
 import org.zalrivan.easybible.api.entity.UserMessage
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
@@ -13,7 +12,7 @@ import org.zalrivan.easybible.user.UserMessageActivity
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.viewbible.search.BibleSearchFragment
 import org.zalrivan.easybible.viewbible.search.BibleSearchPageFragment
-import sd.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 @Suppress("UNCHECKED_CAST")
 class ItemClickListener(val actionKind: Int, val primary: Any, val secondary: Any) :
@@ -37,7 +36,7 @@ class ItemClickListener(val actionKind: Int, val primary: Any, val secondary: An
                         val adapter = self as UserMessageActivity.MessageAdapter
                         val holderXX = secondary as BaseViewHolder
                         val item = adapter.getItem(holderXX.layoutPosition) as UserMessage?
-                        val clickListenerXX: CheckedChangeListener<UserMessage, Int>? =
+                        val clickListenerXX: ((UserMessage, Int) -> Unit)? =
                             adapter.itemClickListener
                         if (clickListenerXX != null) {
                             // item!! throws if the adapter has no item at that position, but only
@@ -67,10 +66,10 @@ class ItemClickListener(val actionKind: Int, val primary: Any, val secondary: An
                             ?.hide(fr.parentFragment!!)?.commit()
                         val keyWord: String? = fr.keyWord
                         // Log the search to analytics
-                        App.instance.firebaseAnalytics.a(Bundle().apply {
+                        App.instance.firebaseAnalytics.logEvent("读经搜索", Bundle().apply {
                             putString("语言", LanguageUtils.getLanguage())
                             putString("关键词", keyWord)
-                        }, "读经搜索")
+                        })
                     }
                 }
 

@@ -3,7 +3,6 @@ package app.ui.handlers
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import analytics.TextConversions
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
@@ -37,7 +36,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val type: Int): V
                 fragment.homeCall = call
                 call.enqueue(ModeDataCallback(fragment))
             }
-            1 -> (target as ExpandTextInputLayout).editText?.setText(TextConversions.toText(""))
+            1 -> (target as ExpandTextInputLayout).editText?.setText("")
             else -> {
                 val fragment = target as VerseNoteFragment
                 val noteInput = fragment.findCachedViewById(R.id.et_user_note) as EditText?
@@ -56,10 +55,10 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val type: Int): V
                     AppConfig.getDatabase().saveMarker(
                         Marker.createNewMarker(fragment.bcvArray, Marker.Kind.note, caption, date)
                     )
-                    val analytics = App.instance.analytics
+                    val analytics = App.instance.firebaseAnalytics
                     val bundle = Bundle()
                     bundle.putString("\u8bed\u8a00", LanguageUtils.getLanguage())
-                    analytics.a(bundle, "\u8bfb\u7ecf\u521b\u5efa\u7b14\u8bb0")
+                    analytics.logEvent("\u8bfb\u7ecf\u521b\u5efa\u7b14\u8bb0", bundle)
                 }
                 // Reports true after the save and before the dialog closes.
                 fragment.onResult?.invoke(true)

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.zalrivan.easybible.easyread.home.EasyReadFragment;
 import org.zalrivan.easybible.easyread.home.EasyReadPageFragment;

@@ -1,18 +1,19 @@
 package app.ui.handlers
 
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import androidx.annotation.NonNull
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ClickUtils
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.ModeHomeData
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.easyread.viewholder.ItemViewHolder
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.util.ResourceUtils
-import recycler.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import kotlin.math.min
 
 /**
@@ -28,7 +29,7 @@ class HomePostAdapter private constructor(
   @JvmField val spacingOverride: Int = -1 // -1 means no padding override
 
   @JvmOverloads constructor(posts: List<ModeHomeData.PostListBean>) : this(
-    2131624164,
+    R.layout.item_home_post,
     "P0007_v",
     null,
     0,
@@ -56,7 +57,7 @@ class HomePostAdapter private constructor(
    * layout.
    */
   constructor(posts: List<ModeHomeData.PostListBean>, category: String?) : this(
-    2131624163,
+    R.layout.item_home_post,
     "P0006",
     category,
     4,
@@ -101,7 +102,7 @@ class HomePostAdapter private constructor(
       "list" -> return posts.size
       "I0001" -> {
         return if (App.instance.isTablet) {
-          min(if (z_2.e()) 8 else 6, posts.size)
+          min(if (ScreenUtils.isLandscape()) 8 else 6, posts.size)
         } else {
           min(4, posts.size)
         }
@@ -151,28 +152,28 @@ class HomePostAdapter private constructor(
     if ("P0001" == layoutType) {
       itemViewHolder.itemView.setTag(-1, -0.05f)
       itemViewHolder.itemView.isClickable = true
-      itemViewHolder.itemView.setOnTouchListener(h_2.c_2.a_2.a)
+      ClickUtils.applyPressedViewScale(arrayOf(itemViewHolder.itemView), floatArrayOf(-0.05f))
       val width: Int
       if (App.instance.isTablet) {
-        // Tablet width is half the shorter screen side after subtracting a0_2.a(72f), so two cards
+        // Tablet width is half the shorter screen side after subtracting SizeUtils.dp2px(72f), so two cards
         // fit across in either orientation.
-        width = (DensityUtils.getMinScreenSize() - a0_2.a(72f)) / 2
+        width = (DensityUtils.getMinScreenSize() - SizeUtils.dp2px(72f)) / 2
       } else {
-        width = z_2.d() - a0_2.a(48f)
+        width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(48f)
       }
       itemViewHolder.itemView.layoutParams.width = width
     } else if ("P0006" == layoutType) {
       if (!App.instance.isTablet) {
-        ViewUtils.setPaddingVertical(a0_2.a(10f), itemViewHolder.itemView)
+        ViewUtils.setPaddingVertical(SizeUtils.dp2px(10f), itemViewHolder.itemView)
       }
     } else if (layoutType.contains("P0007")) {
       if (!App.instance.isTablet) {
-        ViewUtils.setPaddingVertical(a0_2.a(12f), itemViewHolder.itemView)
+        ViewUtils.setPaddingVertical(SizeUtils.dp2px(12f), itemViewHolder.itemView)
       }
     } else if ("recommend_article" == layoutType) {
       ViewUtils.setPaddingHorizontal(
         ResourceUtils
-          .resolveDimension(2131165505).toInt(), itemViewHolder.itemView
+          .resolveDimension(R.dimen.top_recommend_padding).toInt(), itemViewHolder.itemView
       )
     } else if (spacingOverride != -1) {
       ViewUtils.setPaddingHorizontal(spacingOverride, itemViewHolder.itemView)
@@ -185,11 +186,11 @@ class HomePostAdapter private constructor(
           || "recommend_video" == layoutType && !App.instance.isTablet
       )
       if ("recommend_article" == layoutType && App.instance.isTablet) {
-        itemViewHolder.setThumbnailWidth(a0_2.a(230f))
+        itemViewHolder.setThumbnailWidth(SizeUtils.dp2px(230f))
       } else if ("recommend_video" == layoutType && !App.instance.isTablet) {
-        // Phone video thumbnails take half of z_2.d() after subtracting a0_2.a(56f), which fits
+        // Phone video thumbnails take half of ScreenUtils.getScreenWidth() after subtracting SizeUtils.dp2px(56f), which fits
         // two per row.
-        itemViewHolder.setThumbnailWidth((z_2.d() - a0_2.a(56f)) / 2)
+        itemViewHolder.setThumbnailWidth((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(56f)) / 2)
       }
       itemViewHolder.setLayoutType(layoutType)
       itemViewHolder.onBindViewHolder(posts[realPosition])

@@ -12,7 +12,7 @@ import org.zalrivan.easybible.viewbible.DeleteMarkerClickListener
 import org.zalrivan.easybible.viewbible.HighlightAddDataListener
 import org.zalrivan.easybible.viewbible.HighlightPopup
 import org.zalrivan.easybible.viewbible.ShareTextClickListener
-import recycler.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * type 0 needs a NavigationAdapter.ViewHolder target and a ModeData.ListBean extra. Any other type
@@ -32,12 +32,12 @@ class ListItemClickListener(
       else -> {
         val adapter = target as HighlightAddDataListener
         val holder = extra as BaseViewHolder
-        val targetView = holder.containerView.findViewById<ImageView>(R.id.iv_more)
+        val targetView = holder.containerView.findViewById<ImageView>(R.id.iv_more)!!
         // Position, title and content are read once per click and captured by the popup listeners,
         // so each action uses this row's values as they were when clicked.
         val layoutPosition = holder.layoutPosition
-        val title = holder.containerView.findViewById<TextView>(R.id.tv_title).text
-        val content = holder.containerView.findViewById<TextView>(R.id.tv_content).text
+        val title = holder.containerView.findViewById<TextView>(R.id.tv_title)!!.text
+        val content = holder.containerView.findViewById<TextView>(R.id.tv_content)!!.text
         run {
           // May be null. It is passed unchanged to the delete listener.
           val data = adapter.getItem(layoutPosition) as Marker?
@@ -45,14 +45,14 @@ class ListItemClickListener(
           // The popup is stored on the activity, so the activity holds a reference to the one now
           // shown.
           adapter.activity.popup = popup
-          popup.u(targetView)
-          popup.h(2131428406).setOnClickListener(
+          popup.showPopupWindow(targetView)
+          popup.findViewById<View>(2131428406).setOnClickListener(
             ClickActionListener(title, 0, content, adapter.activity)
           )
-          popup.h(2131428469).setOnClickListener(
+          popup.findViewById<View>(2131428469).setOnClickListener(
             ShareTextClickListener(title, content)
           )
-          popup.h(2131428412).setOnClickListener(
+          popup.findViewById<View>(2131428412).setOnClickListener(
             DeleteMarkerClickListener(layoutPosition, data, adapter, adapter.activity)
           )
         }

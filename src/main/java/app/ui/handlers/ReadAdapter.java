@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import org.zalrivan.easybible.api.entity.ModeHomeData;
+import org.zalrivan.easybible.easyread.viewholder.BaseCardViewHolder;
 import org.zalrivan.easybible.easyread.viewholder.ViewHolderC0001;
 import org.zalrivan.easybible.easyread.viewholder.ViewHolderI0001;
 import org.zalrivan.easybible.easyread.viewholder.ViewHolderP0001;
@@ -16,7 +17,7 @@ import org.zalrivan.easybible.easyread.viewholder.ViewHolderT0001;
 import org.zalrivan.easybible.easyread.viewholder.ViewHolderT0002;
 import org.zalrivan.easybible.easyread.viewholder.ViewHolderT0003;
 
-import app.viewholder.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 /**
  * Maps each item's layout code to a view type and a view holder. The codes in getItemViewType and
@@ -73,7 +74,7 @@ public final class ReadAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
+        BaseCardViewHolder baseViewHolder = (BaseCardViewHolder) viewHolder;
         // This calls getItemViewType again, which can also rewrite an unknown layout code.
         if (getItemViewType(position) != -1 && this.items.get(position) != null) {
             baseViewHolder.onBindViewHolder(this.items.get(position));

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.PathDataUtil;
 
-import com.quabemex.a_2;
+import com.quabemex.QuabeMex;
 import com.quabemex.model.Group;
 import com.quabemex.model.Vector;
 
@@ -77,17 +77,17 @@ public final class VectorXmlParser {
             break;
           case "path": {
             String stringAttribute = getStringAttribute(context, xmlResourceParser, "pathData", null);
-            a_2 path = new a_2(stringAttribute);
+            QuabeMex path = new QuabeMex(stringAttribute);
             // The default passed here is read from the path before name is assigned on the next
             // line.
-            PathDataUtil.checkPathData(getStringAttribute(context, xmlResourceParser, "pathData", path.l));
-            path.l = getStringAttribute(context, xmlResourceParser, "name", path.l);
-            path.c = getFloatAttribute(xmlResourceParser, "fillAlpha", path.c);
-            path.a = getColorAttribute(context, xmlResourceParser, "fillColor", path.a);
-            path.d = getFloatAttribute(xmlResourceParser, "strokeAlpha", path.d);
-            path.b = getColorAttribute(context, xmlResourceParser, "strokeColor", path.b);
+            PathDataUtil.checkPathData(getStringAttribute(context, xmlResourceParser, "pathData", path.name));
+            path.name = getStringAttribute(context, xmlResourceParser, "name", path.name);
+            path.fillAlpha = getFloatAttribute(xmlResourceParser, "fillAlpha", path.fillAlpha);
+            path.fillColor = getColorAttribute(context, xmlResourceParser, "fillColor", path.fillColor);
+            path.strokeAlpha = getFloatAttribute(xmlResourceParser, "strokeAlpha", path.strokeAlpha);
+            path.strokeColor = getColorAttribute(context, xmlResourceParser, "strokeColor", path.strokeColor);
             // stroke line cap: 0 = butt, 1 = round, 2 = square
-            Paint.Cap strokeLineCap = path.i;
+            Paint.Cap strokeLineCap = path.strokeLineCap;
             String lineCapValue = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android",
                 "strokeLineCap");
             if (lineCapValue != null) {
@@ -102,9 +102,9 @@ public final class VectorXmlParser {
                 strokeLineCap = Paint.Cap.SQUARE;
               }
             }
-            path.i = strokeLineCap;
+            path.strokeLineCap = strokeLineCap;
             // stroke line join: 0 = miter, 1 = round, 2 = bevel
-            Paint.Join strokeLineJoin = path.j;
+            Paint.Join strokeLineJoin = path.strokeLineJoin;
             String lineJoinValue = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android",
                 "strokeLineJoin");
             if (lineJoinValue != null) {
@@ -117,12 +117,12 @@ public final class VectorXmlParser {
                 strokeLineJoin = Paint.Join.BEVEL;
               }
             }
-            path.j = strokeLineJoin;
-            path.k = getFloatAttribute(xmlResourceParser, "strokeMiterLimit", path.k);
-            path.e = getFloatAttribute(xmlResourceParser, "strokeWidth", path.e);
-            path.f = getFloatAttribute(xmlResourceParser, "trimPathStart", path.f);
-            path.g = getFloatAttribute(xmlResourceParser, "trimPathEnd", path.g);
-            path.h = getFloatAttribute(xmlResourceParser, "trimPathOffset", path.h);
+            path.strokeLineJoin = strokeLineJoin;
+            path.strokeMiterLimit = getFloatAttribute(xmlResourceParser, "strokeMiterLimit", path.strokeMiterLimit);
+            path.strokeWidth = getFloatAttribute(xmlResourceParser, "strokeWidth", path.strokeWidth);
+            path.trimPathStart = getFloatAttribute(xmlResourceParser, "trimPathStart", path.trimPathStart);
+            path.trimPathEnd = getFloatAttribute(xmlResourceParser, "trimPathEnd", path.trimPathEnd);
+            path.trimPathOffset = getFloatAttribute(xmlResourceParser, "trimPathOffset", path.trimPathOffset);
             // fill type: 0 = winding, 1 = even odd, 2 = inverse winding, 3 = inverse even odd
             Path.FillType fillType = path.getFillType();
             String fillTypeValue = xmlResourceParser.getAttributeValue("http://schemas.android.com/apk/res/android",
@@ -141,21 +141,21 @@ public final class VectorXmlParser {
               }
             }
             path.setFillType(fillType);
-            path.m.setStrokeCap(path.i);
-            path.m.setStrokeJoin(path.j);
-            path.m.setStrokeMiter(path.k);
-            path.m.setStrokeWidth(path.e);
-            // path.c() runs only when a trim value differs from start 0, end 1 or offset 0.
-            if (path.f != 0.0F || path.g != 1.0F || path.h != 0.0F) {
-              path.c();
+            path.paint.setStrokeCap(path.strokeLineCap);
+            path.paint.setStrokeJoin(path.strokeLineJoin);
+            path.paint.setStrokeMiter(path.strokeMiterLimit);
+            path.paint.setStrokeWidth(path.strokeWidth);
+            // path.trim() runs only when a trim value differs from start 0, end 1 or offset 0.
+            if (path.trimPathStart != 0.0F || path.trimPathEnd != 1.0F || path.trimPathOffset != 0.0F) {
+              path.trim();
             }
             // A path takes the matrix and pivot of only the innermost open group; a path outside
             // any group takes neither.
             if (!stack.empty()) {
               Group group = (Group) stack.peek();
-              path.a(group.matrix());
-              path.n = group.getPivotX();
-              path.o = group.getPivotY();
+              path.applyGroup(group.matrix());
+              path.pivotX = group.getPivotX();
+              path.pivotY = group.getPivotY();
             }
             vector.paths.add(path);
             break;

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.Gravity
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import carbon.widget.TextView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.FontUtils

@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
-import base.BaseActivity
+import ui.base.BaseActivity
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.customSystemViews.CustomTextViewEx
 
 /**
@@ -15,12 +16,12 @@ import org.zalrivan.easybible.customSystemViews.CustomTextViewEx
 class CustomViewFactory(private val activity: BaseActivity) : LayoutInflater.Factory2 {
 	override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
 		when (name) {
-			"carbon.widget.Button" -> return TypefaceButton(ContextThemeWrapper(context, 2132017394), attrs)
+			"carbon.widget.Button" -> return TypefaceButton(ContextThemeWrapper(context, R.style.ThemeOverlay_Top_Button), attrs)
 			"carbon.widget.TextView" -> return BottomTrimTextView(context, attrs)
 			"TextView" -> return CustomTextViewEx(context, attrs)
 			
 			"Button" -> return TypefaceAppCompatButton(context, attrs)
-			"EditText" -> return TypefaceEditText(ContextThemeWrapper(context, 2132017404), attrs)
+			"EditText" -> return TypefaceEditText(ContextThemeWrapper(context, R.style.ThemeOverlay_Top_EditText), attrs)
 			
 			"androidx.appcompat.widget.AppCompatButton" -> return TypefaceAppCompatButton(context, attrs)
 			"androidx.appcompat.widget.SwitchCompat" -> return TypefaceSwitchCompat(context, attrs)
@@ -29,7 +30,7 @@ class CustomViewFactory(private val activity: BaseActivity) : LayoutInflater.Fac
 				return TypefaceTextInputEditText(
 					ContextThemeWrapper(
 						context,
-						2132017404
+						R.style.ThemeOverlay_Top_EditText
 					), attrs
 				)
 			

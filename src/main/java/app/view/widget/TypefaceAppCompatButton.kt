@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 
 /**
  * AppCompat button that transforms its text but keeps the theme typeface; it never sets the custom

@@ -3,7 +3,7 @@ package app.view.widget
 import android.content.Context
 import android.util.AttributeSet
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import me.grantland.widget.AutofitTextView
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils

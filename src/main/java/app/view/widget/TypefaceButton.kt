@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import carbon.widget.Button
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.R
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
-import com.blankj.utilcode.util.n0_2
+import org.zalrivan.easybible.util.ResourceUtils
+import com.blankj.utilcode.util.ViewUtils as UtilViewUtils
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils
 
@@ -29,9 +29,9 @@ class TypefaceEditText : AppCompatEditText {
 
 	constructor(context: ContextThemeWrapper, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, R.attr.editTextStyle) {
 		Preconditions.applyStyle(this, attrs, R.attr.editTextStyle)
-		// When n0_2.a() is true, alignment follows the view's layout direction; the API check
+		// When the layout is right-to-left, alignment follows the view's layout direction; the API check
 		// guards textAlignment on older devices.
-		if (n0_2.a() && Build.VERSION.SDK_INT >= 17) {
+		if (UtilViewUtils.isLayoutRtl() && Build.VERSION.SDK_INT >= 17) {
 			this.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
 		}
 	}

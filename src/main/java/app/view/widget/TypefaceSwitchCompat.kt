@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils
 

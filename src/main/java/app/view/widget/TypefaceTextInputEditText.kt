@@ -6,8 +6,8 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.constraintlayout.widget.R
 import app.analytics.Preconditions
-import app.analytics.ResourceUtils
-import com.blankj.utilcode.util.n0_2
+import org.zalrivan.easybible.util.ResourceUtils
+import com.blankj.utilcode.util.ViewUtils as UtilViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils
@@ -28,7 +28,7 @@ class TypefaceTextInputEditText : TextInputEditText {
 	
 	constructor(context: ContextThemeWrapper, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, R.attr.editTextStyle) {
 		Preconditions.applyStyle(this, attrs, R.attr.editTextStyle)
-		if (n0_2.a() && Build.VERSION.SDK_INT >= 17) {
+		if (UtilViewUtils.isLayoutRtl() && Build.VERSION.SDK_INT >= 17) {
 			this.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
 		}
 		// Focus in touch mode is set explicitly so a tap puts the cursor in the field.

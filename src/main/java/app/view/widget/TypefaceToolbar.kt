@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import com.blankj.utilcode.util.ReflectUtils
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.view.LanguageUtils

@@ -6,8 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.blankj.utilcode.util.h0_2
-
+import com.blankj.utilcode.util.Utils
 object ChatConfig : Preferences("LiveChat"), LifecycleObserver {
 
 	var notifyIds by NotifyIdsPreference(emptySet())
@@ -19,7 +18,7 @@ object ChatConfig : Preferences("LiveChat"), LifecycleObserver {
 	fun clearNotifications() {
 		val last = notifyIds
 		if (last.isNotEmpty()) {
-			val nm = h0_2.a().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+			val nm = Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 			for (id in last) {
 				try {
 					nm.cancel(id.toInt())
@@ -36,13 +35,13 @@ object ChatConfig : Preferences("LiveChat"), LifecycleObserver {
 
 	var number by MsgNumPreference()
 
-	private var lastMessage by LastMsgPreference()
+	var lastMessage by LastMsgPreference()
 
-	private var isChatted by BooleanPreference("isChatted")
+	var isChatted by BooleanPreference("isChatted")
 
 	var isOpened by BooleanPreference()
 
-	private val callbacks = arrayListOf<Dismissable>()
+	internal val callbacks = arrayListOf<Dismissable>()
 
 	fun registerCallback(lifecycleOwner: LifecycleOwner, dismissable: Dismissable) {
 		// A callback is added only once, even if it registers again, and it is dismissed right

@@ -1,5 +1,6 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
 import android.content.Context
 import android.os.Build
 import android.view.View
@@ -8,10 +9,9 @@ import androidx.annotation.IdRes
 
 import carbon.widget.LinearLayout
 
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.h0_2
-
-internal class ChatContainerView(context: Context) : FrameLayout(context) {
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
+class ChatContainerView(context: Context) : FrameLayout(context) {
 
     /**
      * Missing views are also cached as null, and a null entry triggers a fresh lookup on the next
@@ -23,7 +23,7 @@ internal class ChatContainerView(context: Context) : FrameLayout(context) {
         inflate(context, R.layout.layout_live_chat_container, this)
         // Phones, below 600dp smallest width, use a full-width button; tablets keep the layout
         // width.
-        if (h0_2.a().resources.configuration.smallestScreenWidthDp < 600) {
+        if (Utils.getApp().resources.configuration.smallestScreenWidthDp < 600) {
             // on phones the floating button spans the full width
             (findCachedView(R.id.lcb_live_chat) as LiveChatButton).layoutParams.width = LayoutParams.MATCH_PARENT
         }
@@ -43,7 +43,7 @@ internal class ChatContainerView(context: Context) : FrameLayout(context) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (findCachedView(R.id.ll_chat_multi) as LinearLayout).apply {
                         setBackgroundColor(-1)
-                        elevation = a0_2.a(2f).toFloat()
+                        elevation = SizeUtils.dp2px(2f).toFloat()
                     }
                 } else {
                     (findCachedView(R.id.ll_chat_multi) as LinearLayout).apply {

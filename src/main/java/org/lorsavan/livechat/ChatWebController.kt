@@ -11,8 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.blankj.utilcode.util.c0_2
-
+import com.blankj.utilcode.util.ThreadUtils
 internal class ChatWebController(
     private val webView: WebView,
     private val url: String?,
@@ -102,7 +101,7 @@ internal class ChatWebController(
                     // still URL-encoded.
                     val lastMessage = data.replace("chat://", "")
                     ChatConfig.lastMessage = lastMessage
-                    c0_2.a(Runnable {
+                    ThreadUtils.runOnUiThread(Runnable {
                         controller.statusCallback?.invoke("chat-from", lastMessage)
                     })
                 }
@@ -110,7 +109,7 @@ internal class ChatWebController(
                     if (!ChatConfig.isChatted) {
                         ChatConfig.isChatted = true
                     }
-                    c0_2.a(Runnable {
+                    ThreadUtils.runOnUiThread(Runnable {
                         controller.statusCallback?.invoke("message-sent", null)
                     })
                 }

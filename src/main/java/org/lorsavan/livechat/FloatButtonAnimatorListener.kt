@@ -1,10 +1,11 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.view.BadgeView
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import com.blankj.utilcode.util.a0_2
-
+import com.blankj.utilcode.util.SizeUtils
 class FloatButtonAnimatorListener(
     private val owner: FloatButtonAnimator,
     private val endAction: (() -> Unit)?
@@ -18,8 +19,8 @@ class FloatButtonAnimatorListener(
         owner.currentAnimator = null
         endAction?.invoke()
         // Restore the button's elevation only while its badge is not shown
-        if (!(owner.view.findViewById<FloatChatButton>(R.id.fcb_home_chat).findCachedView(R.id.badge_view_fb) as BadgeView).isShown()) {
-            owner.view.findViewById<FloatChatButton>(R.id.fcb_home_chat).elevation = a0_2.a(2f).toFloat()
+        if (!(owner.view.findViewById<FloatChatButton>(R.id.fcb_home_chat).findViewById<BadgeView>(R.id.badge_view_fb)).isShown()) {
+            owner.view.findViewById<FloatChatButton>(R.id.fcb_home_chat).elevation = SizeUtils.dp2px(2f).toFloat()
         }
     }
 

@@ -1,5 +1,7 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.view.BadgeView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -21,7 +23,7 @@ class FloatChatButton(context: Context, attrs: AttributeSet?, defStyle: Int) : C
                     count =
                         if (LiveChatState.isChatPlatformActive()) {
                             if (ChatConfig.isOpened) {
-                                ChatConfig.number2
+                                ChatConfig.number
                             } else {
                                 1
                             }

@@ -1,5 +1,7 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.view.BadgeView
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -18,8 +20,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.ViewCompat
 import carbon.widget.ImageView
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.animation.MotionSpec
 import org.zalrivan.easybible.app.DialogOrChatClickListener
 
@@ -87,7 +89,7 @@ class HomeChatContainer(
     private val cachedAttrArray = IntArray(1)
 
     private val activityOrAppContext: Context
-        get() = l0_2.d() ?: Utils.getApp()
+        get() = ActivityUtils.getTopActivity() ?: Utils.getApp()
 
     private fun updateCrossFadeForShow(
         container: HomeChatContainer,
@@ -185,7 +187,7 @@ class HomeChatContainer(
                 ValueAnimator.ofFloat(1f, 0f)
                     .apply {
                         addUpdateListener(
-                            ProgressUpdateListener(
+                            ProgressAnimationListener(
                                 this@HomeChatContainer
                             )
                         )
@@ -259,7 +261,7 @@ class HomeChatContainer(
     }
 
     fun setChatModel(
-        onClick: ((ChatModel?) -> Unit)?,
+        onClick: (ChatBean) -> Unit,
         onLoadIcon: (android.widget.ImageView, String) -> Unit,
         model: ChatModel
     ) {
@@ -268,10 +270,10 @@ class HomeChatContainer(
         // The end constraint set gets a 60dp-tall live chat button for the "messenger" platform
         // and a 48dp one for every other platform.
         if (model.home.platform == "messenger") {
-            constraintSet.constrainHeight(R.id.lcb_live_chat, a0_2.a(60f))
+            constraintSet.constrainHeight(R.id.lcb_live_chat, SizeUtils.dp2px(60f))
         }
         else {
-            constraintSet.constrainHeight(R.id.lcb_live_chat, a0_2.a(48f))
+            constraintSet.constrainHeight(R.id.lcb_live_chat, SizeUtils.dp2px(48f))
         }
         // On the "chat" platform the container becomes a flat badge button. The live chat button
         // stays hidden, and the motion layout is pinned at progress 0.
@@ -283,11 +285,11 @@ class HomeChatContainer(
                     0
                 )
                 // The badge count uses the same rule as FloatChatButton's dismiss callback. It is
-                // 0 when the chat platform is inactive, ChatConfig.number2 when the chat is
+                // 0 when the chat platform is inactive, ChatConfig.number when the chat is
                 // opened, and 1 otherwise.
                 count = if (LiveChatState.isChatPlatformActive()) {
                     if (ChatConfig.isOpened) {
-                        ChatConfig.number2
+                        ChatConfig.number
                     } else {
                         1
                     }
@@ -331,8 +333,8 @@ class HomeChatContainer(
                 ).visibility =
                     View.INVISIBLE
                 setBackgroundResource(R.drawable.bg_home_chat)
-                elevation = a0_2.a(2f).toFloat()
-                cornerRadius = a0_2.a(24f).toFloat()
+                elevation = SizeUtils.dp2px(2f).toFloat()
+                cornerRadius = SizeUtils.dp2px(24f).toFloat()
                 count = 0
                 findViewById<ImageView>(R.id.iv_image_fb).setImageDrawable(crossFadeDrawable)
                 // The cross-fade layers are set to match chatVisible before the progress is
@@ -350,7 +352,7 @@ class HomeChatContainer(
             with(
                 findViewById<LiveChatButton>(R.id.lcb_live_chat)
             ) {
-                elevation = a0_2.a(2f).toFloat()
+                elevation = SizeUtils.dp2px(2f).toFloat()
                 bindBean(model.home, 0, onClick, onLoadIcon)
             }
             // The progress jumps straight to 1 or 0 to restore the last visible state without

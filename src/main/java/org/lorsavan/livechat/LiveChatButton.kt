@@ -1,5 +1,6 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -12,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.MarginLayoutParamsCompat
 import carbon.widget.ConstraintLayout
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -59,7 +60,7 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var layoutMode: Int = DEFAULT_MODE
 
-    private fun getActivityOrAppContext(): Context = l0_2.d() ?: Utils.getApp()
+    private fun getActivityOrAppContext(): Context = ActivityUtils.getTopActivity() ?: Utils.getApp()
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
@@ -86,7 +87,7 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
                 (findCachedView(R.id.tv_title_lb) as TextView).let {
                     // Both start/end and left/right margins are set, so the title keeps equal side
                     // gaps under either layout direction.
-                    val margin = a0_2.a(30f)
+                    val margin = SizeUtils.dp2px(30f)
                     val params = it.layoutParams as ViewGroup.MarginLayoutParams
                     MarginLayoutParamsCompat.setMarginStart(params, margin)
                     MarginLayoutParamsCompat.setMarginEnd(params, margin)
@@ -110,16 +111,16 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
         if (bean.platform == "messenger") {
             if (mode == 2) {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                minHeight = a0_2.a(60f)
+                minHeight = SizeUtils.dp2px(60f)
             } else {
-                layoutParams.height = a0_2.a(60f)
+                layoutParams.height = SizeUtils.dp2px(60f)
             }
         } else {
             if (mode == 2) {
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                minHeight = a0_2.a(50f)
+                minHeight = SizeUtils.dp2px(50f)
             } else {
-                layoutParams.height = a0_2.a(50f)
+                layoutParams.height = SizeUtils.dp2px(50f)
             }
         }
 
@@ -130,12 +131,12 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
         if (mode == 2) {
             (findCachedView(R.id.tv_title_lb) as TextView).let {
                 it.maxLines = 2
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, a0_2.a(14f).toFloat())
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.dp2px(14f).toFloat())
             }
         } else {
             (findCachedView(R.id.tv_title_lb) as TextView).let {
                 it.maxLines = 1
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, a0_2.a(16f).toFloat())
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.dp2px(16f).toFloat())
             }
         }
         // 处理颜色
@@ -199,7 +200,7 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (layoutMode == 1) {
-            cornerRadius = a0_2.a(4f).toFloat()
+            cornerRadius = SizeUtils.dp2px(4f).toFloat()
         } else {
             cornerRadius = (measuredHeight / 2).toFloat()
         }

@@ -1,12 +1,13 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
 import android.widget.ImageView
 
-private class PlatformAdapter (
+class PlatformAdapter (
     private val itemClickCallback: ((bean: ChatBean) -> Unit)?,
     private val iconLoader: (view: ImageView, pkg: String) -> Unit,
     private val model: ChatModel
-) : PlatformView.PlatformDataSource {
+) : PlatformView.ImageItemAdapter {
 
     /**
      * Positions index model.other, so they must stay below this count.

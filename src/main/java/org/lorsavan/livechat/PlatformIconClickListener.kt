@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 class PlatformIconClickListener(
-    private val listener: PlatformView.PlatformDataSource,
+    private val listener: PlatformView.ImageItemAdapter,
     private val imageView: ImageView,
     private val position: Int
 ) : View.OnClickListener {

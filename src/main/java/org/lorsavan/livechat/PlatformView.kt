@@ -1,5 +1,6 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -11,8 +12,8 @@ import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
@@ -42,15 +43,15 @@ class PlatformView (context: Context,attrs: AttributeSet?): FlexboxLayout(contex
     var itemSize: Float
 
     private val activityOrAppContext: Context
-        get() = l0_2.d() ?: Utils.getApp()
+        get() = ActivityUtils.getTopActivity() ?: Utils.getApp()
 
     init {
         flexWrap = FlexWrap.WRAP
         alignItems = AlignItems.FLEX_END
         val typedArray = context.obtainStyledAttributes(attrs,R.styleable.PlatformView)
-        horiSpacing = typedArray.getDimension(R.styleable.PlatformView_horiSpacing,a0_2.a(24f).toFloat())
-        vertSpacing = typedArray.getDimension(R.styleable.PlatformView_vertSpacing,a0_2.a(24f).toFloat())
-        itemSize = typedArray.getDimension(R.styleable.PlatformView_size,a0_2.a(42f).toFloat())
+        horiSpacing = typedArray.getDimension(R.styleable.PlatformView_horiSpacing,SizeUtils.dp2px(24f).toFloat())
+        vertSpacing = typedArray.getDimension(R.styleable.PlatformView_vertSpacing,SizeUtils.dp2px(24f).toFloat())
+        itemSize = typedArray.getDimension(R.styleable.PlatformView_size,SizeUtils.dp2px(42f).toFloat())
         typedArray.recycle()
         // Dividers appear only between items, so no spacing is added before the first row or
         // column, or after the last.

@@ -12,7 +12,7 @@ abstract class Preferences(name: String = "") {
     /**
      * An empty name selects the app's default preferences file.
      */
-    private val prefs: SharedPreferences = when {
+    protected val prefs: SharedPreferences = when {
         name.isEmpty() -> PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
         else -> Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE)
     }
@@ -22,7 +22,7 @@ abstract class Preferences(name: String = "") {
      */
     private val editor by LazyValue {prefs.edit()}
 
-    private inner class BooleanPreference(private val key: String,  private val defaultValue: Boolean = false) {
+    protected inner class BooleanPreference(private val key: String = KEY_UTIL_CODE,  private val defaultValue: Boolean = false) {
         operator fun getValue(thisRef: Preferences, prop: KProperty<*>): Boolean {
             return prefs.getBoolean(
                 if (key === KEY_UTIL_CODE) {
@@ -55,16 +55,34 @@ abstract class Preferences(name: String = "") {
     inner class MsgNumPreference {
         val key = "msgNum"
         val value = 0
+
+        operator fun getValue(thisRef: Preferences, prop: KProperty<*>): Int = prefs.getInt(key, value)
+
+        operator fun setValue(thisRef: Preferences, prop: KProperty<*>, newValue: Int) {
+            editor.putInt(key, newValue).apply()
+        }
     }
 
     inner class LastMsgPreference {
         val key = "lastMsg"
         val value = ""
+
+        operator fun getValue(thisRef: Preferences, prop: KProperty<*>): String = prefs.getString(key, value) ?: value
+
+        operator fun setValue(thisRef: Preferences, prop: KProperty<*>, newValue: String) {
+            editor.putString(key, newValue).apply()
+        }
     }
 
     inner class NotifyIdsPreference(defaultValue: Set<String>) {
         val key = "notifyIds"
         val value = defaultValue
+
+        operator fun getValue(thisRef: Preferences, prop: KProperty<*>): Set<String> = prefs.getStringSet(key, value) ?: value
+
+        operator fun setValue(thisRef: Preferences, prop: KProperty<*>, newValue: Set<String>) {
+            editor.putStringSet(key, newValue).apply()
+        }
     }
 
     companion object {

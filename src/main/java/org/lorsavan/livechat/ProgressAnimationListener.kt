@@ -1,5 +1,6 @@
 package org.lorsavan.livechat
 
+import org.zalrivan.easybible.R
 import android.animation.ValueAnimator
 import androidx.constraintlayout.motion.widget.MotionLayout
 

@@ -7,14 +7,14 @@ import android.util.TypedValue
 import androidx.appcompat.app.AppCompatDelegate
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
-import settings.NightModeSettings
+import app.analytics.ErrorReportSender
 
 /**
  * Applies the stored night-mode flag to AppCompat's process-wide default, so activities created
  * afterwards pick the matching resources.
  */
 fun initNightMode() {
-    if (NightModeSettings.isNightMode()) {
+    if (ErrorReportSender.isNightMode()) {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
     } else {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -40,7 +40,7 @@ fun Activity.isTransparent(): Boolean {
  * reset the night mode.
  */
 fun setPreNight(ifNight: Boolean) {
-    if (NightModeSettings.isNightMode() == ifNight) {
+    if (ErrorReportSender.isNightMode() == ifNight) {
         return
     }
     // The flag is saved before the mode changes, so anything reading the setting during the switch

@@ -1,5 +1,6 @@
 package com.blankj.utilcode.picturecropper;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,13 +23,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l0_2;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.OnPermissionPageCallback;
 import com.hjq.permissions.XXPermissions;
+
+import android.Manifest;
 
 import java.io.File;
 import java.util.List;
@@ -65,12 +66,12 @@ public class PictureCropper implements LifecycleObserver, CropHost {
     public void cleanTempFiles() {
         try {
             if (imageFile != null && imageFile.exists()) {
-                l_2.e(imageFile);
+                FileUtils.delete(imageFile);
             }
             if (cropFile != null && cropFile.exists()) {
-                l_2.e(cropFile);
+                FileUtils.delete(cropFile);
             }
-            l_2.e(new File(context.getExternalCacheDir() + "/share"));
+            FileUtils.delete(new File(context.getExternalCacheDir() + "/share"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +84,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
 
         public final Runnable finishCallback;
 
-        public FileCopyTask(androidx.core.widget.a_2 finishCallback) {
+        public FileCopyTask(Runnable finishCallback) {
             this.finishCallback = finishCallback;
         }
 
@@ -95,9 +96,9 @@ public class PictureCropper implements LifecycleObserver, CropHost {
             //复制目录或单个文件
             if (source != null) {
                 if (source.isDirectory()) {
-                    l_2.a(source, target, false);
+                    FileUtils.copy(source, target);
                 } else {
-                    l_2.b(source, target, false);
+                    FileUtils.copy(source, target);
                 }
             }
             return null;
@@ -146,22 +147,35 @@ public class PictureCropper implements LifecycleObserver, CropHost {
                     case 10: {
                         //需要进行判别，进行权限的申请
                         if (cropper2.context instanceof Activity) {
-                            GalleryPermissionCallback requestCallback = new GalleryPermissionCallback(cropper2, data);
+                            final GalleryPermissionCallback requestCallback = new GalleryPermissionCallback(cropper2, data);
                             //以栈顶Activity进行权限检查
-                            String permission = e_2.a();
+                            String permission = Build.VERSION.SDK_INT >= 33
+                                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
                             //权限检测
-                            Activity activity = l0_2.d();
+                            Activity activity = ActivityUtils.getTopActivity();
                             if (XXPermissions.isPermanentDenied(activity, permission)) {
-                                s_2.a("永久拒绝申请", activity);
+                                LogUtils.d("永久拒绝申请", activity);
                                 XXPermissions.startPermissionActivity(activity, permission,
-                                        new c_2(requestCallback));
+                                        new OnPermissionPageCallback() {
+                                            @Override
+                                            public void onGranted() {
+                                                requestCallback.onGranted();
+                                            }
+                                        });
                             } else {
-                                s_2.a("非永久拒绝申请");
+                                LogUtils.d("非永久拒绝申请");
 
                                 XXPermissions
                                         .with(activity)
                                         .permission(permission)
-                                        .request(new d_2(requestCallback));
+                                        .request(new OnPermissionCallback() {
+                                            @Override
+                                            public void onGranted(List<String> permissions, boolean all) {
+                                                if (all) {
+                                                    requestCallback.onGranted();
+                                                }
+                                            }
+                                        });
                             }
                         }
                         break;
@@ -191,7 +205,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
         }
 
         // The fragment manager and lifecycle come from the given context if it is an
-        // AppCompatActivity, else from the activity returned by l0_2.d().
+        // AppCompatActivity, else from the activity returned by ActivityUtils.getTopActivity().
         if (context instanceof AppCompatActivity) {
             AppCompatActivity activity = (AppCompatActivity) context;
             fragmentManager = activity.getSupportFragmentManager();
@@ -200,7 +214,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
 
         //再次获取activity栈顶
         if (fragmentManager == null) {
-            Activity activity = l0_2.d();
+            Activity activity = ActivityUtils.getTopActivity();
             if (activity instanceof AppCompatActivity) {
                 AppCompatActivity activity2 = (AppCompatActivity) activity;
                 fragmentManager = activity2.getSupportFragmentManager();
@@ -219,7 +233,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
         imageFile = new File(context.getExternalCacheDir() + "/share/" + System.currentTimeMillis() + "avatarImage" + ".jpg");
         cropFile = new File(context.getExternalCacheDir() + "/share/" + System.currentTimeMillis() + "avatarImageCrop" + ".jpg");
         // The share folder must exist before the Uri is built and before other apps write into it.
-        l_2.c(imageFile.getParentFile());
+        FileUtils.createOrExistsDir(imageFile.getParentFile());
         imageUri = getUriFromFile(imageFile);
     }
 

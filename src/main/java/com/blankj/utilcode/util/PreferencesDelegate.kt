@@ -18,12 +18,12 @@ class PreferencesDelegate<T>(
 ) : ReadWriteProperty<Any?, T> {
 
     /**
-     * Opened on first access, so the context from h_2.a() must be available by then; a null or
+     * Opened on first access, so the application context (Utils.getApp()) must be available by then; a null or
      * empty preferencesName selects the default preferences file.
      */
     private val preferences: SharedPreferences by lazy {
-        return@lazy if (preferencesName.isNullOrEmpty()) PreferenceManager.getDefaultSharedPreferences(h_2.a())
-        else h_2.a().getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
+        return@lazy if (preferencesName.isNullOrEmpty()) PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
+        else Utils.getApp().getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
     }
 
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {

@@ -1,9 +1,9 @@
 package com.google.android.exoplayer2
 
+import com.blankj.utilcode.util.KeyboardUtils
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.q_2
 import com.lapism.searchView.SearchView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService
@@ -41,7 +41,7 @@ class q2_2(@JvmField val d: Any, @JvmField val a: Int): Runnable {
                 val view = d as SearchView
                 // Skipped in the layout editor, where there is no real window.
                 if (!view.isInEditMode) {
-                    q_2.c(view.G)
+                    KeyboardUtils.showSoftInput(view.G)
                 }
             }
             3 -> {

@@ -15,12 +15,17 @@ import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.u_2;
+import okhttp3.FormBody;
+import okhttp3.internal.cache.DiskLruCache;
 
+import org.zalrivan.easybible.api.entity.AppStartModel;
+import org.zalrivan.easybible.api.entity.BaseModel;
 import org.zalrivan.easybible.api.entity.SafeUser;
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
 import org.zalrivan.easybible.app.App;
+import org.zalrivan.easybible.app.AppStartLD;
+import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.user.ResultCallback;
 import org.zalrivan.easybible.user.sync.MarkerUploadCallback;
@@ -28,22 +33,26 @@ import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.util.RequestUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
 import org.json.JSONObject;
+import org.lorsavan.livechat.LiveChatState;
+
+import dbt.DbtClient;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
-import callback.ApiCallback;
-import diskcache.DiskCache;
-import http.HttpUtil;
-import interceptor.CacheInterceptor;
+import app.pagecache.PageCacheInterceptor;
 import interceptor.RequestInterceptor;
 import interceptor.ResponseInterceptor;
-import security.PasswordHasher;
+import net.melsatia.ApiCallback;
 
 public final class ApiManager {
     public final EasyBibleApi service;
@@ -73,24 +82,22 @@ public final class ApiManager {
         if (maxRequests < 1) {
             throw new IllegalArgumentException("max < 1: " + maxRequests);
         }
-        synchronized (dispatcher) {
-            dispatcher.a = maxRequests;
-        }
-        dispatcher.g();
-        dispatcher.i(maxRequestsPerHost);
-        cache = new Cache(new File(App.instance.getCacheDir(), "retrofit"));
+        dispatcher.setMaxRequests(maxRequests);
+        dispatcher.setMaxRequestsPerHost(maxRequestsPerHost);
+        cache = new Cache(new File(App.instance.getCacheDir(), "retrofit"), 10L * 1024 * 1024);
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-        httpClientBuilder.i = cache;
-        httpClientBuilder.s = true;
-        httpClientBuilder.t = HttpUtil.checkDuration(16L, TimeUnit.SECONDS);
+        httpClientBuilder.dispatcher(dispatcher);
+        httpClientBuilder.cache(cache);
+        httpClientBuilder.retryOnConnectionFailure(true);
+        httpClientBuilder.connectTimeout(16L, TimeUnit.SECONDS);
 
-        httpClientBuilder.d.add(new RequestInterceptor());
-        httpClientBuilder.d.add(new ResponseInterceptor());
-        httpClientBuilder.e.add(new CacheInterceptor());
+        httpClientBuilder.addInterceptor(new RequestInterceptor());
+        httpClientBuilder.addInterceptor(new ResponseInterceptor());
+        httpClientBuilder.addNetworkInterceptor(new PageCacheInterceptor());
 
         service = retrofitBuilder
-                .client(new OkHttpClient(httpClientBuilder))
+                .client(httpClientBuilder.build())
                 .build()
                 .create(EasyBibleApi.class);
     }
@@ -127,41 +134,96 @@ public final class ApiManager {
 
     }
 
+    /**
+     * Asks v2/AppStart, within the caller's coroutine scope, for the start-up data (update info,
+     * recommended apps, live chat, user messages, Bible key), hands it to its observers and lets
+     * the main screen's update checker weigh the update info; without an answer the checker decides
+     * from what it stored before.
+     */
+    public void requestAppStart(final CoroutineScope scope) {
+        UserContext user = UserContext.getInstance();
+        String deviceId = DeviceUtils.getUniqueDeviceId();
+        String userId = user.getUserId() == null ? "" : user.getUserId();
+        service.getAppStart("android", user.isAnonymousUser(), deviceId, userId, new Continuation<BaseModel<AppStartModel>>() {
+            @Override
+            public CoroutineContext getContext() {
+                return scope.getCoroutineContext();
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                AppStartModel model = null;
+                if (result instanceof Result.Failure) {
+                    ((Result.Failure) result).exception.printStackTrace();
+                } else if (result != null) {
+                    model = ((BaseModel<AppStartModel>) result).getResult();
+                }
+                final MainActivity activity = App.instance.getMainActivity();
+                if (model == null || model.getStatus() != 1) {
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.getMAppUpdater().checkVersion();
+                            }
+                        });
+                    }
+                    return;
+                }
+                final AppStartModel start = model;
+                AppStartLD.INSTANCE.getLivedata().postValue(start);
+                LiveChatState.INSTANCE.getHomeChatModel().postValue(start.getOnline());
+                LiveChatState.INSTANCE.getPlatformList().postValue(start.getPlatform());
+                if (!TextUtils.isEmpty(start.getBibleKey())) {
+                    DbtClient.setApiKey(start.getBibleKey());
+                }
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.getMAppUpdater().handleUpdateInfo(start.getUpdateInfo());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
     public void fetchPost(int id) {
         String url = "https://app.reader.example/easyread/v2/easyRead/getPost?id=" + id + "&lan=" + LanguageUtils.getLanguage();
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         Request request = builder.build();
-        RequestUtils.cacheRequest(cache, request);
+        RequestUtils.removeCookie(cache, request);
     }
 
     public void fetchHome(String mode) {
         String url = "https://app.reader.example/easyread/v1/easyRead/getHome?version=2&mode=" + mode + "&lan=" + LanguageUtils.getLanguage();
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         Request request = builder.build();
-        RequestUtils.cacheRequest(cache, request);
+        RequestUtils.removeCookie(cache, request);
     }
 
     public void fetchModes() {
         String url = "https://app.reader.example/easyread/v2/easyRead/getModes?lan=".concat(LanguageUtils.getLanguage());
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         Request request = builder.build();
-        RequestUtils.cacheRequest(cache, request);
+        RequestUtils.removeCookie(cache, request);
     }
 
     public boolean hasCachedPost(int articleId) {
         String url = "https://app.reader.example/easyread/v2/easyRead/getPost?id=" + articleId + "&lan=" + LanguageUtils.getLanguage();
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         Request request = builder.build();
         try {
             // the cache's disk store is private, so it is read through reflection
-            Field field = Cache.class.getDeclaredField("d");
+            Field field = Cache.class.getDeclaredField("cache");
             field.setAccessible(true);
-            DiskCache internalCache = (DiskCache) field.get(cache);
-            if (internalCache.get(Cache.key(request.url)) != null) {
+            DiskLruCache internalCache = (DiskLruCache) field.get(cache);
+            if (internalCache.get(Cache.key(request.url())) != null) {
                 return true;
             }
         } catch (NoSuchFieldException e) {
@@ -177,14 +239,14 @@ public final class ApiManager {
     public boolean hasCachedQA(int id) {
         String url = "https://app.reader.example/easyread/v1/easyRead/getQA?id=" + id + "&lan=" + LanguageUtils.getLanguage();
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         Request request = builder.build();
         try {
             // the cache's disk store is private, so it is read through reflection
-            Field field = Cache.class.getDeclaredField("d");
+            Field field = Cache.class.getDeclaredField("cache");
             field.setAccessible(true);
-            DiskCache internalCache = (DiskCache) field.get(cache);
-            if (internalCache.get(Cache.key(request.url)) != null) {
+            DiskLruCache internalCache = (DiskLruCache) field.get(cache);
+            if (internalCache.get(Cache.key(request.url())) != null) {
                 return true;
             }
         } catch (NoSuchFieldException e) {
@@ -199,11 +261,11 @@ public final class ApiManager {
 
     public void emailLogin(final String email, String password, final ResultCallback callback) {
         try {
-            String encryptedUserId = CryptoUtils.rsaEncrypt(email, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            String encryptedPassword = PasswordHasher.hash(password);
-            String sequence = CryptoUtils.encrypt(j_2.a().b());
+            String encryptedUserId = CryptoUtils.encryptRsaWithKey(email, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
+            String encryptedPassword = CryptoUtils.md5(password);
+            String sequence = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
 
-            Call<SafeUserResultData> call = service.userEmailLogin(sequence, encryptedUserId, encryptedPassword);
+            Call<BaseModel<SafeUserResultData>> call = service.login(sequence, encryptedUserId, encryptedPassword);
             registerCall("userEmailLogin", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
@@ -211,10 +273,10 @@ public final class ApiManager {
                     try {
                         int returnValue = object.getStatus();
                         if (returnValue == 1) {
-                            UserInfo userInfo = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(object.getResult()));
+                            UserInfo userInfo = GsonUtils.fromJson(CryptoUtils.decryptAes(object.getResult()), UserInfo.class);
                             if (userInfo != null) {
                                 userInfo.setUserId(email);
-                                userInfo.setPwd(CryptoUtils.rsaEncrypt(password, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
+                                userInfo.setPwd(CryptoUtils.encryptRsaWithKey(password, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
                                 String avatarUrl = userInfo.getAvatar();
                                 if (TextUtils.isEmpty(avatarUrl)) {
                                     userInfo.setAvatar("");
@@ -297,32 +359,32 @@ public final class ApiManager {
     public void emailRegister(final String email, String password, final String gotokens, final String firstName, final String lastName, final String logo, final ResultCallback callback) {
         try {
             SafeUser safeUser = new SafeUser();
-            safeUser.setSequence(j_2.a().b());
+            safeUser.setSequence(DeviceUtils.getUniqueDeviceId());
             safeUser.setFirstName(firstName);
             safeUser.setLastName(lastName);
             safeUser.setEmail(email);
             if (password != null) {
-                String encryptedPassword = PasswordHasher.hash(password);
+                String encryptedPassword = CryptoUtils.md5(password);
                 safeUser.setPwd(encryptedPassword);
             }
             safeUser.setGotokens(gotokens);
             safeUser.setPlatform("android");
 
-            Call<SafeUserResultData> call = service.userEmailRegister(CryptoUtils.encrypt(n_2.e(safeUser)));
+            Call<BaseModel<SafeUserResultData>> call = service.registerEmail(CryptoUtils.encryptAes(GsonUtils.toJson(safeUser)));
             registerCall("userEmailRegister", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
                 public void onSuccess(SafeUserResultData object) {
                     try {
                         int returnValue = object.getStatus();
-                        UserInfo userInfo = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(object.getResult()));
+                        UserInfo userInfo = GsonUtils.fromJson(CryptoUtils.decryptAes(object.getResult()), UserInfo.class);
                         if (returnValue == 1 && userInfo != null) {
                             UserInfo localizedUserInfo = new UserInfo();
                             localizedUserInfo.setUserId(email);
                             localizedUserInfo.setClientId(userInfo.getClientId());
                             if (gotokens == null) {
                                 if (password != null) {
-                                    localizedUserInfo.setPwd(CryptoUtils.rsaEncrypt(password, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
+                                    localizedUserInfo.setPwd(CryptoUtils.encryptRsaWithKey(password, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
                                 }
                                 localizedUserInfo.setFirstName(firstName);
                             } else {
@@ -400,14 +462,14 @@ public final class ApiManager {
         try {
             String pwd = "";
             if (TextUtils.isEmpty(googleIdToken)) {
-                pwd = CryptoUtils.encrypt(CryptoUtils.digest(clientId + clientId.substring(0, Math.min(clientId.length(), 5))));
+                pwd = CryptoUtils.encryptAes(CryptoUtils.md5(clientId + clientId.substring(0, Math.min(clientId.length(), 5))));
             } else {
-                pwd = CryptoUtils.rsaEncrypt(googleIdToken, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
+                pwd = CryptoUtils.encryptRsaWithKey(googleIdToken, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             }
-            String sequence = CryptoUtils.encrypt(j_2.a().b());
-            String encryptedUserId = CryptoUtils.rsaEncrypt(clientId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
+            String sequence = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
+            String encryptedUserId = CryptoUtils.encryptRsaWithKey(clientId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
 
-            Call<SafeUserResultData> call = service.userGoogleLogin(sequence, encryptedUserId, pwd);
+            Call<BaseModel<SafeUserResultData>> call = service.goLogin(sequence, encryptedUserId, pwd);
             registerCall("userGoogleLogin", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
@@ -415,7 +477,7 @@ public final class ApiManager {
                     try {
                         int returnValue = object.getStatus();
                         if (returnValue == 1) {
-                            UserInfo userInfo = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(object.getResult()));
+                            UserInfo userInfo = GsonUtils.fromJson(CryptoUtils.decryptAes(object.getResult()), UserInfo.class);
                             if (userInfo != null) {
                                 String avatarUrl = userInfo.getAvatar();
                                 if (!TextUtils.isEmpty(avatarUrl)) {
@@ -486,18 +548,18 @@ public final class ApiManager {
 
     public void syncMarkerLabels(String userId, JSONObject bms, JSONObject bmsDel, JSONObject bls, JSONObject blsDel, JSONObject mls, JSONObject mlsDel, MarkerUploadCallback callback) {
         try {
-            String data = CryptoUtils.rsaEncrypt(userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            String sequence = CryptoUtils.encrypt(j_2.a().b());
+            String data = CryptoUtils.encryptRsaWithKey(userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
+            String sequence = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
 
-            u_2.a_2 formBuilder = new u_2.a_2();
-            formBuilder.a("bm", CryptoUtils.encryptData(bms.toString()));
-            formBuilder.a("bmDel", CryptoUtils.encryptData(bmsDel.toString()));
-            formBuilder.a("bl", CryptoUtils.encryptData(bls.toString()));
-            formBuilder.a("blDel", CryptoUtils.encryptData(blsDel.toString()));
-            formBuilder.a("ml", CryptoUtils.encryptData(mls.toString()));
-            formBuilder.a("mlDel", CryptoUtils.encryptData(mlsDel.toString()));
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("bm", CryptoUtils.encryptAes(bms.toString()));
+            formBuilder.add("bmDel", CryptoUtils.encryptAes(bmsDel.toString()));
+            formBuilder.add("bl", CryptoUtils.encryptAes(bls.toString()));
+            formBuilder.add("blDel", CryptoUtils.encryptAes(blsDel.toString()));
+            formBuilder.add("ml", CryptoUtils.encryptAes(mls.toString()));
+            formBuilder.add("mlDel", CryptoUtils.encryptAes(mlsDel.toString()));
 
-            Call call = service.userSetMarkerLabelData(data, sequence, formBuilder.c());
+            Call call = service.uploadUserBook(data, sequence, formBuilder.build());
             registerCall("userSetMarkerLabelData", call);
             call.enqueue(callback);
         } catch (Exception e) {

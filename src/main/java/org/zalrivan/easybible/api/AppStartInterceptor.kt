@@ -1,9 +1,9 @@
 package org.zalrivan.easybible.api
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.AppHelper
+import com.blankj.utilcode.util.DeviceUtils
 import okhttp3.HttpUrl
-import org.zalrivan.easybible.api.Request
+import okhttp3.Request
 import okhttp3.Response
 import org.zalrivan.easybible.config.UserContext
 import org.zalrivan.easybible.util.CryptoUtils
@@ -23,12 +23,12 @@ class AppStartInterceptor : HttpFilter {
             // Only a signed-in, online user with a non-empty id sends a real userId. Otherwise the
             // encrypted sequence is sent as both sequence and userId.
             if (!UserContext.getInstance().isAnonymousUser && UserContext.getInstance().isOnline && !TextUtils.isEmpty(UserContext.getInstance().userId)) {
-                builder?.addQueryParameter("sequence", CryptoUtils.encrypt(AppHelper.getInstance().sequence, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
-                builder?.addQueryParameter("userId", CryptoUtils.encrypt(UserContext.getInstance().userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
+                builder?.addQueryParameter("sequence", CryptoUtils.encryptRsaWithKey(DeviceUtils.getUniqueDeviceId(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
+                builder?.addQueryParameter("userId", CryptoUtils.encryptRsaWithKey(UserContext.getInstance().userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
                 builder?.addQueryParameter("lan", LanguageUtils.getLanguage())
             } else {
                 // The value is encrypted once and reused so both parameters carry the same string.
-                val id = CryptoUtils.encrypt(AppHelper.getInstance().sequence, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB")
+                val id = CryptoUtils.encryptRsaWithKey(DeviceUtils.getUniqueDeviceId(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB")
                 builder?.addQueryParameter("sequence", id)
                 builder?.addQueryParameter("userId", id)
                 builder?.addQueryParameter("lan", LanguageUtils.getLanguage())
@@ -58,12 +58,12 @@ class AppStartInterceptor : HttpFilter {
                     !TextUtils.isEmpty(UserContext.getInstance().userId)) {
                 // addQueryParameter appends and does not replace, so parameters already in the URL
                 // would appear twice.
-                builder?.addQueryParameter("sequence", AppHelper.getInstance().sequence)
+                builder?.addQueryParameter("sequence", DeviceUtils.getUniqueDeviceId())
                 builder?.addQueryParameter("userId", UserContext.getInstance().userId)
                 builder?.addQueryParameter("lan", LanguageUtils.getLanguage())
             } else {
-                builder?.addQueryParameter("sequence", AppHelper.getInstance().sequence)
-                builder?.addQueryParameter("userId", AppHelper.getInstance().sequence)
+                builder?.addQueryParameter("sequence", DeviceUtils.getUniqueDeviceId())
+                builder?.addQueryParameter("userId", DeviceUtils.getUniqueDeviceId())
                 builder?.addQueryParameter("lan", LanguageUtils.getLanguage())
             }
             val requestBuilder = response.newBuilder()

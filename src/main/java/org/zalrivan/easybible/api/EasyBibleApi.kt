@@ -2,7 +2,7 @@ package org.zalrivan.easybible.api
 
 import java.util.HashMap
 
-import reactive.RxObservable
+import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -173,15 +173,15 @@ interface EasyBibleApi {
      */
     @Multipart
     @POST("v1/easyRead/setCollection.userCollection")
-    fun setCollection(@Query("userId") userId: String, @Query("deviceId") deviceId: String, @PartMap map: HashMap<String, String>): RxObservable<BaseModel<UploadResultData>>
+    fun setCollection(@Query("userId") userId: String, @Query("deviceId") deviceId: String, @PartMap map: HashMap<String, String>): Observable<BaseModel<UploadResultData>>
 
     /**
-     * Same shape as setCollection but under the v2 collection path; both return an RxObservable,
+     * Same shape as setCollection but under the v2 collection path; both return an Observable,
      * so the call runs only when subscribed.
      */
     @Multipart
     @POST("v2/easyRead/setAsk.collection")
-    fun setAskCollection(@Query("userId") userId: String, @Query("deviceId") deviceId: String, @PartMap map: HashMap<String, String>): RxObservable<BaseModel<UploadResultData>>
+    fun setAskCollection(@Query("userId") userId: String, @Query("deviceId") deviceId: String, @PartMap map: HashMap<String, String>): Observable<BaseModel<UploadResultData>>
 
     /**
      * A form field is sent as a string, so the JSONArray is converted to text by the configured

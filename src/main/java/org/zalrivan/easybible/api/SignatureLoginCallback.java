@@ -2,9 +2,9 @@ package org.zalrivan.easybible.api;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import network.ApiCallback;
+import net.melsatia.ApiCallback;
 
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
@@ -42,7 +42,7 @@ public final class SignatureLoginCallback extends ApiCallback {
             if (!TextUtils.isEmpty(data.getResult())) {
                 // An empty result keeps the blank UserInfo, so getClientId below reads an unset
                 // field instead of failing on a null.
-                info = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(data.getResult()));
+                info = GsonUtils.fromJson(CryptoUtils.decryptAes(data.getResult()), UserInfo.class);
             }
 
             switch (status) {

@@ -2,9 +2,9 @@ package org.zalrivan.easybible.api;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import network.ApiCallback;
+import net.melsatia.ApiCallback;
 
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
@@ -41,7 +41,7 @@ public final class UserInfoCallback extends ApiCallback {
         try {
             // Decrypting and parsing happen before the status switch, so a bad payload on any
             // status, even -1 or -2, ends in the catch and reports -1000.
-            UserInfo tempUser = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(data.getResult()));
+            UserInfo tempUser = GsonUtils.fromJson(CryptoUtils.decryptAes(data.getResult()), UserInfo.class);
             int status = data.getStatus();
             switch (status) {
                 case 1:

@@ -2,9 +2,9 @@ package org.zalrivan.easybible.api;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 
-import network.ApiCallback;
+import net.melsatia.ApiCallback;
 
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
@@ -42,7 +42,7 @@ public final class UserRefreshCallback extends ApiCallback {
             switch (status) {
                 case 1:
                     // Only status 1 decrypts, so other statuses never fail on an empty result.
-                    tempUser = (UserInfo) n_2.a(UserInfo.class, CryptoUtils.decrypt(data.getResult()));
+                    tempUser = GsonUtils.fromJson(CryptoUtils.decryptAes(data.getResult()), UserInfo.class);
                     if (tempUser != null) {
                         tempUser.setSignature(tempUser.getSignature());
                         tempUser.setUserSignature(tempUser.getUserSignature());

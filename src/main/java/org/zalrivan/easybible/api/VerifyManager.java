@@ -11,7 +11,7 @@ import org.zalrivan.easybible.util.CryptoUtils;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Caches the verify parameters as JSON under "headers" in default preferences and rebuilds the
@@ -25,12 +25,12 @@ public final class VerifyManager {
     public final synchronized void loadVerifyData() {
         String data = this.preferences.getString("headers", "");
         if (!TextUtils.isEmpty(data)) {
-            this.verifyData = (VerifyParaData) n_2.a(VerifyParaData.class, data);
+            this.verifyData = GsonUtils.fromJson(data, VerifyParaData.class);
         }
     }
 
     public VerifyManager() {
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(App.context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
         loadVerifyData();
     }
 
@@ -83,7 +83,7 @@ public final class VerifyManager {
         builder.append(text);
         builder.append(timeMillis);
         builder.append("YOUR_TOKEN_SALT");
-        text = CryptoUtils.hash(builder.toString());
+        text = CryptoUtils.md5(builder.toString());
         return text;
     }
 
@@ -102,7 +102,7 @@ public final class VerifyManager {
                 data.setToken(token);
                 data.setLastTime(System.currentTimeMillis());
                 SharedPreferences.Editor editor = this.preferences.edit();
-                String json = n_2.e(data);
+                String json = GsonUtils.toJson(data);
                 editor.putString("headers", json).apply();
                 // Reloads from preferences so verifyData matches exactly what was stored.
                 loadVerifyData();

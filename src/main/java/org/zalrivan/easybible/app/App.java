@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
@@ -17,12 +18,25 @@ import androidx.multidex.MultiDexApplication;
 import cn.callarel.nightmodel.NightModeInterceptor;
 import cn.callarel.nightmodel.utils.NightUtilsKt;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.stream.FileDownloadRandomAccessFile;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
@@ -31,13 +45,14 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
 import dbt.DbtClient;
-import intent.DetailIntents;
+import intents.DetailIntents;
 import app.storage.StoragePaths;
 
 import org.zalrivan.easybible.easyread.detail.ArticleDetailActivity;
 import org.zalrivan.easybible.easyread.detail.AudioDetailActivity;
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerActivity;
 import org.zalrivan.easybible.livechat.UtilKt;
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.model.Version;
 import org.zalrivan.easybible.model.version.VersionImpl;
 import org.zalrivan.easybible.util.DensityUtils;
@@ -53,6 +68,9 @@ import org.lorsavan.screenadapt.ScreenAdaptInterceptor;
 public class App extends MultiDexApplication {
 
     public static App instance;
+    static SlidingTabInitializer tabInitializer;
+    /** The application context, for code that reads it as a field. */
+    public static Context mContext;
     public static boolean appInitialized;
     public static boolean appSetupDone;
 
@@ -93,8 +111,16 @@ public class App extends MultiDexApplication {
         return getResources().getConfiguration().smallestScreenWidthDp >= 720.0F;
     }
 
-    public static com.google.gson.i_2 getGson() {
-        return com.blankj.utilcode.util.n_2.c();
+    public static Gson getGson() {
+        return GsonUtils.getGson();
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
     }
 
     public static String getVersionName() {
@@ -129,12 +155,14 @@ public class App extends MultiDexApplication {
             } else {
                 appInitialized = true;
                 instance = (App) context;
+                mContext = context;
             }
         }
 
         ViewPump.Builder builder = ViewPump.builder();
         builder.addInterceptor(new NightModeInterceptor());
         builder.addInterceptor(new ScreenAdaptInterceptor(720));
+        builder.addInterceptor(tabInitializer);
         ViewPump.init(builder.build());
 
         NightUtilsKt.initNightMode();
@@ -173,8 +201,8 @@ public class App extends MultiDexApplication {
                 DetailIntents.setPackageName(instance.getPackageName());
             }
         }
-        ToastUtils.f.a(com.blankj.utilcode.util.a0_2.a(32.0F));
-        q8.a_2.a(this);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, SizeUtils.dp2px(32.0F));
+        ARouter.init(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -220,42 +248,44 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        b9.c_2.a_2 maker = v8.r_2.g(this);
-        w8.b_2.a_2 configuration = new w8.b_2.a_2();
-        configuration.a();
-        configuration.b();
-        maker.a(new w8.b_2.b_3(configuration));
-        maker.b(new c9.a_2.a_3());
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker maker = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration configuration = new FileDownloadUrlConnection.Configuration();
+        configuration.connectTimeout(15_000);
+        configuration.readTimeout(15_000);
+        maker.connectionCreator(new FileDownloadUrlConnection.Creator(configuration));
+        maker.outputStreamCreator(new FileDownloadRandomAccessFile.Creator());
+        maker.commit();
 
-        v8.r_2.b()
+        FileDownloader.getImpl()
                 .addServiceConnectListener(new DownloadThreadLimiter());
-        v8.r_2.f(this);
+        FileDownloader.setup(this);
 
         DeviceUtils.INSTANCE.init(this);
 
         String fontPath = FontUtils.getFontPath(false);
         if (!TextUtils.isEmpty(fontPath)) {
-            nf.a_2.a_3 config = new nf.a_2.a_3();
-            config.c(fontPath);
-            config.a(TextInputLayout.class);
-            config.a(ExpandTextInputLayout.class);
-            config.d();
-            nf.a_2.b(config.b());
+            CalligraphyConfig.Builder config = new CalligraphyConfig.Builder();
+            config.setDefaultFontPath(fontPath);
+            config.addCustomViewWithSetTypeface(TextInputLayout.class);
+            config.addCustomViewWithSetTypeface(ExpandTextInputLayout.class);
+            config.setFontAttrId(R.attr.fontPath);
+            builder.addInterceptor(new CalligraphyInterceptor(config.build()));
+            ViewPump.init(builder.build());
         }
-        com.blankj.utilcode.util.s_2.c().a();
+        LogUtils.getConfig().setLogSwitch(false);
         UtilKt.initLiveChat();
 
         try {
 
             if (android.os.Build.VERSION.SDK_INT >= 30) {
-                String publicZalriVan = StoragePaths.getPublicDirectory("ZalriVan");
+                String publicZalriVan = StoragePaths.INSTANCE.getPublicDirectory("ZalriVan");
 
                 File oldDirectory = new File(publicZalriVan);
                 if (oldDirectory.exists()) {
 
-                    String newDirectoryPath = StoragePaths.getPublicDirectory(Environment.DIRECTORY_MUSIC).concat("/ZalriVan");
+                    String newDirectoryPath = StoragePaths.INSTANCE.getPublicDirectory(Environment.DIRECTORY_MUSIC).concat("/ZalriVan");
                     File newDirectory = new File(newDirectoryPath);
-                    com.blankj.utilcode.util.l_2.i(oldDirectory, newDirectory);
+                    FileUtils.copy(oldDirectory, newDirectory);
 
                 }
 
@@ -265,7 +295,7 @@ public class App extends MultiDexApplication {
 
                     String newDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/.SEQUENCE";
                     File newDirectory = new File(newDirectoryPath);
-                    com.blankj.utilcode.util.l_2.j(secondDirectory, newDirectory);
+                    FileUtils.move(secondDirectory, newDirectory);
 
                 }
 
@@ -281,25 +311,27 @@ public class App extends MultiDexApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator());
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator());
         DbtClient.setApiKey("YOUR_API_KEY");
-        SlidingTabLayout.setsInitializer(new SlidingTabInitializer());
-        ScreenAdaptConfig.enabled = false;
+        tabInitializer = new SlidingTabInitializer();
+        ScreenAdaptConfig.INSTANCE.setEnabled(false);
         Executors.newSingleThreadExecutor();
     }
 
-    public static t9.a_2 createTabProvider(Context context) {
-        return new t9.a_2(context);
+    public static ClassicsHeader createTabProvider(Context context) {
+        return new ClassicsHeader(context);
     }
 
-    public static s9.a_2 createRefreshProvider(Context context) {
-        return new s9.a_2(context);
+    public static ClassicsFooter createRefreshProvider(Context context) {
+        return new ClassicsFooter(context);
     }
 
     public static void styleTabLayout(SlidingTabLayout layout) {
-        layout.setTypeface(FontUtils.getTypeface());
-        layout.setIndicatorColor(ResourceUtils.getColor(2131100320));
-        layout.setTextSelectColor(ResourceUtils.getColor(2131100530));
-        layout.setTextUnselectColor(ResourceUtils.getColor(2131100529));
-        layout.setTextsize(ResourceUtils.getDimension2(2131165273));
-        layout.setIndicatorCornerRadius(DensityUtils.dp2px(2.0F));
+        for (int i = 0; i < layout.getTabCount(); i++) {
+            layout.getTitleView(i).setTypeface(FontUtils.getTypeface());
+        }
+        layout.setIndicatorColor(ResourceUtils.getColor(R.color.colorAccent));
+        layout.setTextSelectColor(ResourceUtils.getColor(R.color.tab_text_selected));
+        layout.setTextUnselectColor(ResourceUtils.getColor(R.color.tab_text_normal));
+        layout.setTextsize(ResourceUtils.getDimension2(R.dimen.tab_text_size));
+        layout.setIndicatorCornerRadius(DensityUtils.dpToPx(2.0F));
     }
 }

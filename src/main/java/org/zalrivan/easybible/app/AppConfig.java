@@ -6,6 +6,7 @@ import android.graphics.Color;
 import app.dao.PrefsStore;
 import app.dao.UserDataDao;
 
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.model.Version;
 import org.zalrivan.easybible.storage.AlkitabDbHelper;
 import org.zalrivan.easybible.storage.Prefkey;
@@ -20,7 +21,7 @@ public final class AppConfig {
 
         final Resources resources = App.instance.getResources();
 
-        final float defaultFontSize = resources.getInteger(2131492910);
+        final float defaultFontSize = resources.getInteger(R.integer.pref_ukuranHuruf2_default);
         float fontSize = PrefsStore.getPrefs().getFloat(Prefkey.ukuranHuruf2.toString(), defaultFontSize);
 
         final String fontName = PrefsStore.getStringPref(Prefkey.jenisHuruf, null);
@@ -30,10 +31,10 @@ public final class AppConfig {
 
         final boolean fontBold = PrefsStore.getBooleanPref(Prefkey.boldHuruf.toString(), false);
         // only the text color is kept; the other values are read without being stored
-        PrefsStore.getIntPrefOrDefault(2131952032, 2131492909);
-        ColorHolder.textColor = PrefsStore.getIntPrefOrDefault(2131952019, 2131492906);
-        PrefsStore.getIntPrefOrDefault(2131952034, 2131492911);
-        PrefsStore.getIntPrefOrDefault(2131952030, 2131492907);
+        PrefsStore.getIntPrefOrDefault(R.string.pref_textColor_key, R.integer.pref_textColor_default);
+        ColorHolder.textColor = PrefsStore.getIntPrefOrDefault(R.string.pref_backgroundColor_key, R.integer.pref_backgroundColor_default);
+        PrefsStore.getIntPrefOrDefault(R.string.pref_verseNumberColor_key, R.integer.pref_verseNumberColor_default);
+        PrefsStore.getIntPrefOrDefault(R.string.pref_redTextColor_key, R.integer.pref_redTextColor_default);
 
         final int text = ColorHolder.textColor;
         int r = Color.red(text);
@@ -42,16 +43,16 @@ public final class AppConfig {
 
         //---- Get dimensions
         final Resources res = App.instance.getResources();
-        res.getDimensionPixelOffset(2131165619);
-        res.getDimensionPixelOffset(2131165620);
-        res.getDimensionPixelOffset(2131165621);
-        res.getDimensionPixelOffset(2131165622);
-        res.getDimensionPixelOffset(2131165623);
-        res.getDimensionPixelOffset(2131165624);
-        res.getDimensionPixelOffset(2131165618);
-        res.getDimensionPixelOffset(2131165884);
-        res.getDimensionPixelOffset(2131165886);
-        res.getDimensionPixelOffset(2131165885);
+        res.getDimensionPixelOffset(R.dimen.indentParagraphFirst);
+        res.getDimensionPixelOffset(R.dimen.indentParagraphRest);
+        res.getDimensionPixelOffset(R.dimen.indentSpacing1);
+        res.getDimensionPixelOffset(R.dimen.indentSpacing2);
+        res.getDimensionPixelOffset(R.dimen.indentSpacing3);
+        res.getDimensionPixelOffset(R.dimen.indentSpacing4);
+        res.getDimensionPixelOffset(R.dimen.indentSpacingExtra);
+        res.getDimensionPixelOffset(R.dimen.paragraphSpacingBefore);
+        res.getDimensionPixelOffset(R.dimen.pericopeSpacingTop);
+        res.getDimensionPixelOffset(R.dimen.pericopeSpacingBottom);
     }
 
     public synchronized static UserDataDao getPreferenceStore() {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import app.analytics.ResourceUtils
-import base.BaseActivity
-import com.blankj.utilcode.util.v_2
-import dialog.AlertDialogBuilder
-import files.FileHelper
+import org.zalrivan.easybible.util.ResourceUtils
+import ui.base.BaseActivity
+import org.zalrivan.easybible.util.BooleanPreference
+import dialog.AppAlertDialogBuilder as AlertDialogBuilder
+import com.blankj.utilcode.util.FileUtils as FileHelper
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.UpdateInfoModel
 import java.io.File
@@ -25,26 +25,26 @@ class AppVersionChecker(mActivity: BaseActivity) {
 
     val activity: Activity
 
-    private var mVersionName by v_2("", "version_name")
+    private var mVersionName by BooleanPreference("", "version_name", "AppUpdater")
 
-    private var mUpdateVersionCode by v_2(-1, "update_version_code")
+    private var mUpdateVersionCode by BooleanPreference(-1, "update_version_code", "AppUpdater")
 
-    private var mDownloadUrl by v_2("", "url")
+    private var mDownloadUrl by BooleanPreference("", "url", "AppUpdater")
 
-    private var mUpdateInfo by v_2("", "info")
+    private var mUpdateInfo by BooleanPreference("", "info", "AppUpdater")
 
-    private var mMinVersionCode by v_2(-1, "min_version_code")
+    private var mMinVersionCode by BooleanPreference(-1, "min_version_code", "AppUpdater")
 
     //最后检查时间
-    private var mLastCheckTime by v_2(-1L, "last_check_time")
+    private var mLastCheckTime by BooleanPreference(-1L, "last_check_time", "AppUpdater")
 
-    private var mDoNotNoticeAgain by v_2(false, "do_not_notice")
+    private var mDoNotNoticeAgain by BooleanPreference(false, "do_not_notice", "AppUpdater")
 
     //更新提示弹窗提示日期
-    private var mNoticeDay by v_2(-1, "notice_day")
+    private var mNoticeDay by BooleanPreference(-1, "notice_day", "AppUpdater")
 
     //是否有更新
-    private var mHasUpdate by v_2(false, "update_able")
+    private var mHasUpdate by BooleanPreference(false, "update_able", "AppUpdater")
 
     private var forceUpdate = false
 
@@ -105,6 +105,39 @@ class AppVersionChecker(mActivity: BaseActivity) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** Day of year the update prompt was last put off; -1 for never. */
+    var noticeDay: Int
+        get() = mNoticeDay
+        set(value) {
+            mNoticeDay = value
+        }
+
+    var doNotNoticeAgain: Boolean
+        get() = mDoNotNoticeAgain
+        set(value) {
+            mDoNotNoticeAgain = value
+        }
+
+    /** Where the newest version's package is downloaded. */
+    val downloadUrl: String
+        get() = mDownloadUrl
+
+    /** What the newest version brings, as the server tells it. */
+    val message: String
+        get() = mUpdateInfo
+
+    /** The installed version's code. */
+    val versionCode: Int
+        get() = currentVersionCode
+
+    /** The newest version's code the server told of; -1 before the first check. */
+    fun latestVersionCode(): Int = getUpdateVersionCode()
+
+    /** Sends the user to the store page of the app to update it. */
+    fun startUpdate() {
+        openMarket()
     }
 
     fun getMinVersionCode(): Int {
@@ -170,7 +203,7 @@ class AppVersionChecker(mActivity: BaseActivity) {
     fun showUpdateDialog() {
         val builder: AlertDialogBuilder = AlertDialogBuilder(activity)
         builder.setTitleText(ResourceUtils.getString(R.string.promote_update, null))
-        builder.setMessageText(ResourceUtils.getString(2131951739, null))
+        builder.setMessageText(ResourceUtils.getString(R.string.update_force_message, null))
         builder.setPositiveButtonText(
             ResourceUtils.getString(R.string.confirm, null),
             EditBmDialogClickListener(kind = 0, owner = this)
@@ -190,11 +223,32 @@ class AppVersionChecker(mActivity: BaseActivity) {
         fun onNoUpdate()
     }
 
+    /** The listener of the check's outcome; cleared when its screen goes. */
+    var callback: VersionCheckListener?
+        get() = versionCheckListener
+        set(value) {
+            versionCheckListener = value
+        }
+
     fun setVersionCheckListener(versionCheckListener: VersionCheckListener?) {
         this.versionCheckListener = versionCheckListener
     }
 
     companion object {
+        /** Opens the address in the browser (or the app that handles it). */
+        @JvmStatic
+        fun openUrl(url: String?) {
+            if (url.isNullOrEmpty()) {
+                return
+            }
+            try {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                App.instance.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
         fun deleteOldApk(s: String?) {
             try {
                 val dir: File =

@@ -5,6 +5,8 @@ import android.widget.ImageView
 import app.analytics.DeviceUtils
 import app.analytics.ViewUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.android.synthetic.main.activity_main.*
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.AutoEllipsizeTextView
@@ -14,12 +16,12 @@ import org.lorsavan.livechat.LiveChatButton
 import org.lorsavan.screenadapt.ScreenAdaptUtils
 
 // 图片加载回调
-class ChatPopupImageTarget(private val activity: MainActivity, private val model: ChatModel) : d1.c_2<Drawable>() {
-    override fun b(resource: Drawable) {
+class ChatPopupImageTarget(private val activity: MainActivity, private val model: ChatModel) : CustomTarget<Drawable>() {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // The stub's parent becomes null once inflated, so a second image callback cannot inflate
         // the popup twice.
         if (activity.chat_popup != null && activity.chat_popup.parent != null) {
-            activity.hasChatPopup = true
+            activity.chatPopupShowing = true
             val chatPopup = activity.chat_popup.inflate()
             chatPopup.setOnClickListener(NoOpClickListener())
             chatPopup.findViewById<ImageView>(R.id.iv_bg).setImageDrawable(resource)
@@ -62,7 +64,7 @@ class ChatPopupImageTarget(private val activity: MainActivity, private val model
         }
     }
 
-    override fun k(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         // Do nothing
     }
 }

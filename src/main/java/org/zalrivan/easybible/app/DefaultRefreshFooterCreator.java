@@ -2,10 +2,13 @@ package org.zalrivan.easybible.app;
 
 import android.content.Context;
 
-public final class DefaultRefreshFooterCreator implements v9.a_2 {
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public final class DefaultRefreshFooterCreator implements com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator {
 
     @Override
-    public s9.a_2 a(Context context, v9.i_2 refreshLayout) {
+    public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
         return App.createRefreshProvider(context);
     }
 }

@@ -2,9 +2,12 @@ package org.zalrivan.easybible.app;
 
 import android.content.Context;
 
-public final class DefaultRefreshHeaderCreator implements v9.b_2 {
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public final class DefaultRefreshHeaderCreator implements com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator {
     @Override
-    public t9.a_2 a(Context context, v9.i_2 refreshLayout) {
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
         return App.createTabProvider(context);
     }
 }

@@ -24,7 +24,7 @@ class DialogOrChatClickListener(private val type: Int, private val first: Any, p
                 activity.initAnalytics()
                 activity.enterMainScreen()
                 App.instance.apply {
-                    firebaseAnalytics.sending(null, "首次启动${LanguageUtils.getLanguage()}")
+                    firebaseAnalytics.logEvent("首次启动${LanguageUtils.getLanguage()}", null)
                 }
             }
             else -> {

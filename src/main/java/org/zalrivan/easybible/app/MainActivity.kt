@@ -17,30 +17,37 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import baseactivity.AudioServiceBaseActivity
+import app.playback.AudioServiceBaseActivity
 import cn.callarel.nightmodel.NightModelManager
 import cn.callarel.nightmodel.utils.NightMode
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.DeviceUtils as UtilDeviceUtils
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ToastUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import app.dao.PrefsStore
 import app.launch.DeepLinkCallback
-import dialog.FullScreenFragment
-import event.BitmapEvent
+import org.zalrivan.easybible.viewbible.BaseDialogFragment as FullScreenFragment
+import events.BitmapEvent
 import event.ChatSelectEvent
 import event.ClearSelectionEvent
-import event.DownloadEvent
+import download.DownloadEvent
 import event.PrivacyEvent
 import event.TabSelectEvent
-import event.VerseRange
+import verse.VerseRange
 import app.font.FontRepository
 import helper.BibleLidTable
 import app.analytics.DeviceUtils
 import app.analytics.ErrorReportSender
 import app.analytics.MarkerUtils
 import app.analytics.NetworkUtils2
-import helper.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
 import kotlinx.android.synthetic.main.activity_main.*
@@ -96,7 +103,16 @@ import org.zalrivan.easybible.viewbible.search.BibleSearchActivity
 import org.zalrivan.easybible.viewbible.search.BibleSearchFragment
 import org.lorsavan.livechat.ChatConfig
 import org.lorsavan.livechat.LiveChatState
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.google.firebase.FirebaseApp
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import download.DownloadTask
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
 import receiver.ConnectivityReceiver
 import statusbar.StatusBarCompat
 import tasks.TaskRunner
@@ -105,12 +121,16 @@ import java.lang.ref.WeakReference
 import java.text.DateFormat
 import java.util.Arrays
 import java.util.Date
-import java.util.concurrent.locks.ReentrantLock
 
 @NightMode
 class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTreeObserver.OnGlobalLayoutListener,
-    com.blankj.utilcode.util.h0_2.c_2 {
+    Utils.OnAppStatusChangedListener {
     var fake_transparent_bar: View? = null
+
+    private val viewCache = HashMap<Int, View>()
+
+    /** A view of activity_main, looked up once. */
+    fun findCachedView(id: Int): View = viewCache.getOrPut(id) { findViewById(id) }
 
     companion object {
 
@@ -140,7 +160,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                         verseRange.bookId = intent.getStringExtra("bookId")
                         verseRange.online = true
                     }
-                    te.b_2.b().h(verseRange)
+                    EventBus.getDefault().post(verseRange)
                 }
             } else if (intent.hasExtra("lid")) {
                 val lid = intent.getIntExtra("lid", 0)
@@ -157,7 +177,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     }
                 }
                 if (ari != 0) {
-                    te.b_2.b().h(VerseRange(ari, selectVerseCount, selectVerse))
+                    EventBus.getDefault().post(VerseRange(ari, selectVerseCount, selectVerse))
                 }
             }
         }
@@ -178,9 +198,12 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
 
     var chatPopupShowing = false
 
-    private val userSharePreference by lazy { UserSharePreference() }
+    /** Set once the live-chat popup was dealt with for this screen. */
+    var isInitialized = false
 
-    private val mAppUpdater: AppVersionChecker by lazy { AppVersionChecker(this) }
+    val userSharePreference by lazy { UserSharePreference() }
+
+    val mAppUpdater: AppVersionChecker by lazy { AppVersionChecker(this) }
 
     private val mFcmStatisticHelper by lazy { FCMStatisticHelper() }
 
@@ -204,17 +227,17 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             // The status-bar icon tint follows night mode only when a full-screen Bible fragment
             // or the user shadow is showing; otherwise mode 3 forces the light-content setting.
             if (!DeviceUtils.isTabletLayout() && curFragment is BibleFullScreenFragment) {
-                com.blankj.utilcode.util.g_2.c(window, !ErrorReportSender.isNightMode())
+                BarUtils.setStatusBarLightMode(window, !ErrorReportSender.isNightMode())
             } else if (shadow_user.visibility == View.VISIBLE) {
-                com.blankj.utilcode.util.g_2.c(window, !ErrorReportSender.isNightMode())
+                BarUtils.setStatusBarLightMode(window, !ErrorReportSender.isNightMode())
             } else {
-                com.blankj.utilcode.util.g_2.c(window, false)
+                BarUtils.setStatusBarLightMode(window, false)
             }
             lp.height = WindowUtils.getActionBarHeight()
         } else {
             ViewUtils.hide(toolbar_container, true)
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            com.blankj.utilcode.util.g_2.c(window, !ErrorReportSender.isNightMode())
+            BarUtils.setStatusBarLightMode(window, !ErrorReportSender.isNightMode())
         }
         toolbar.layoutParams = lp
         // Mode 1 disables and collapses the app bar and shows the Bible bar; every other mode
@@ -319,8 +342,8 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
     }
 
     fun selectBottomNavItem(position: Int?) {
-        // Positions match the pager order: 0 home, 1 audio, 2 ask, 3 user; null or any other value
-        // falls back to home.
+        // Positions match the pager order: 0 home, 1 Bible (item bottom_menu_audio), 2 ask, 3 user;
+        // null or any other value falls back to home.
         if (position == 1) {
             bottomBar.selectedItemId = R.id.bottom_menu_audio
         } else if (position == 2) {
@@ -338,71 +361,59 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             // Tasks whose c() is -1 are skipped both when resuming and when pausing; only idle
             // tasks are restarted when the network returns.
             for ((_, value) in AudioDownloadManager.tasks) {
-                if (value.c() != -1 && !value.isRunning) {
-                    value.d()
+                if (value.status() != -1 && value.status() != DownloadTask.STATUS_PENDING && value.status() != DownloadTask.STATUS_PROGRESS) {
+                    value.reset()
                     value.start()
                 }
             }
             for ((_, value) in FontDownloadManager.tasks) {
-                if (value.c() != -1 && !value.isRunning) {
-                    value.d()
+                if (value.status() != -1 && value.status() != DownloadTask.STATUS_PENDING && value.status() != DownloadTask.STATUS_PROGRESS) {
+                    value.reset()
                     value.start()
                 }
             }
         } else {
             for ((_, value) in AudioDownloadManager.tasks) {
-                if (value.c() != -1) {
+                if (value.status() != -1) {
                     value.pause()
                 }
             }
             for ((_, value) in FontDownloadManager.tasks) {
-                if (value.c() != -1) {
+                if (value.status() != -1) {
                     value.pause()
                 }
             }
         }
     }
 
-    override fun f() {
+    override fun onForeground(activity: Activity?) {
+    }
+
+    override fun onBackground(activity: Activity?) {
     }
 
 
     override fun onDelayedStart() {
         super.onDelayedStart()
-        // Weak handler chain: the linked reference keeps the task alive while the handler posts it
-        val lock = ReentrantLock()
-        val head = h0.a_2.a_3(lock, null)
-        val handler: Handler = h0.a_2.b_2()
-        val taskRef = h0.a_2.a_3(lock, MainDelayedTask(this, 0))
-        lock.lock()
-        try {
-            val next = head.a
-            if (next != null) {
-                next.b = taskRef
-            }
-            taskRef.a = next
-            head.a = taskRef
-            taskRef.b = head
-        } finally {
-            lock.unlock()
-        }
-        handler.postDelayed(taskRef.c, 100L)
+        // The start-up tasks run 100 ms after the first frame, on the main thread
+        val handler = Handler(Looper.getMainLooper())
+        handler.postDelayed(MainDelayedTask(this, 0), 100L)
     }
 
-    override fun onStartupTasks() {
+    fun onStartupTasks() {
 
-        App.getInstance().firebaseAnalytics.logEvent(null, "启动应用" + LanguageUtils.currentLanguage())
+        App.getInstance().firebaseAnalytics.logEvent("启动应用" + LanguageUtils.currentLanguage(), null)
         ContextHelper.attach(this)
         // The app-start request is sent only once a non-empty id is available.
-        if (!TextUtils.isEmpty(com.blankj.utilcode.util.j_2.a().b())) {
+        if (!TextUtils.isEmpty(UtilDeviceUtils.getUniqueDeviceId())) {
             requestAppStart()
         }
     }
 
     private fun requestAppStart() {
-        TaskRunner.run {
-            ApiManager.getInstance().requestAppStart(this)
-        }
+        TaskRunner.run(Runnable {
+            ApiManager.getInstance().requestAppStart(lifecycleScope)
+        })
     }
 
     private fun initNightMode() {
@@ -412,8 +423,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
     }
 
 
-    override val pageTitle: String
-        get() = "主页"
+    override fun getPageTitle(): String = "主页"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -448,14 +458,14 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 if (fragment is FullScreenFragment) {
                     // Closing the version picker or goto screen also clears the verse selection.
                     if (fragment is ChooseVersionFragment || fragment is GotoFragment) {
-                        te.b_2.b().e(ClearSelectionEvent(0))
+                        EventBus.getDefault().post(ClearSelectionEvent(0))
                     }
                     fragment.dismiss()
                     handleBack = true
                     break
                 } else if (fragment is BibleSearchFragment && !fragment.isHidden) {
                     supportFragmentManager.beginTransaction().remove(fragment).commit()
-                    te.b_2.b().e(ClearSelectionEvent(0))
+                    EventBus.getDefault().post(ClearSelectionEvent(0))
                     handleBack = true
                     break
                 }
@@ -471,7 +481,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             // A second back press within 2 seconds finishes any open search activities and then
             // this one.
             if (backPressedOnce) {
-                com.blankj.utilcode.util.l0_2.b().forEach {
+                ActivityUtils.getActivityList().forEach {
                     if (it is BibleSearchActivity) {
                         it.finish()
                     }
@@ -480,22 +490,22 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 return
             }
             backPressedOnce = true
-            val toastView = ViewUtils.inflate(R.layout.toast_custom_layout, this)
+            val toastView = ViewUtils.inflateLayout(R.layout.toast_custom_layout, this)
             toastView
                 ?.run {
                     findViewById<TextView>(R.id.tv_content).run {
                         text = ResourceUtils.getString(R.string.press_back_again, null)
                         if (App.getInstance().isTablet) {
-                            maxWidth = com.blankj.utilcode.util.a0_2.a(344f)
+                            maxWidth = SizeUtils.dp2px(344f)
                         }
                     }
                 }
             if (toastView != null) {
-                ToastUtils.f.b(toastView)
+                ToastUtils.getDefaultMaker().show(toastView)
             }
 
             // Resets the double-press window after 2000 ms.
-            Handler().postDelayed({ backPressedOnce = false }, 2000L)
+            Handler(Looper.getMainLooper()).postDelayed(Runnable { backPressedOnce = false }, 2000L)
         }
     }
 
@@ -594,23 +604,23 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 app_bar.setExpanded(expand, false)
             }
         }
-        PageTrackUtils.prefs = PageTrackUtils.openPrefs()
+        PageTrackUtils.prefs = PageTrackUtils.createPrefs()
         val lastTime = PageTrackUtils.prefs.getLong("lastTime", 0)
         // A saved time in the future, such as after a clock change, is reset to now; more than 24
         // h (86,400,000 ms) since the last time resets page tracking.
         if (System.currentTimeMillis() < lastTime) {
             PageTrackUtils.prefs.putLong("lastTime", System.currentTimeMillis())
         } else if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
-            PageTrackUtils.reset()
+            PageTrackUtils.sendStatistics()
         }
 
         handleViewIntent(intent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             app_bar!!.setPadding(
-                0, DensityUtils.statusBarHeight(this), 0, 0
+                0, DensityUtils.getStatusBarHeight(this), 0, 0
             )
             StatusBarCompat.apply(this, null)
-            com.blankj.utilcode.util.g_2.c(window, !ErrorReportSender.isNightMode())
+            BarUtils.setStatusBarLightMode(window, !ErrorReportSender.isNightMode())
             fake_transparent_bar = findViewById<View>(R.id.fake_transparent_bar)
         }
 
@@ -632,8 +642,8 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             initPostLaunchTasks()
         }
         connectivityReceiver = ConnectivityReceiver(this)
-        com.blankj.utilcode.util.e_2.c(
-            this, connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
+        registerReceiver(
+            connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         )
 
         handleLaunchIntent(intent)
@@ -646,17 +656,17 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 val audioDao = AudioDownloadManager.audioDao
                 tracks?.addAll(audioDao.findDownloadTracks())
                 tracks?.forEach { audioTrack ->
-                    val task = v8.c_2(audioTrack.url)
-                    task.s(audioTrack.savePath)
-                    task.l = true
-                    task.k = 100
-                    task.h = AudioDownloadManager.listener
-                    task.j = 5
+                    val task = DownloadTask(audioTrack.url)
+                    task.setSavePath(audioTrack.savePath)
+                    task.resumable = true
+                    task.refreshTime = 100
+                    task.listener = AudioDownloadManager.listener
+                    task.threadCount = 5
                     AudioDownloadManager.tasks[audioTrack.id] = task
                     audioTrack.downloadId = task.id
                     audioDao.markDownloaded(audioTrack.id, task.id, System.currentTimeMillis())
 
-                    if (NetworkUtils.b()) {
+                    if (NetworkUtils.isConnected()) {
                         task.start()
                     } else {
                         task.pause()
@@ -671,17 +681,17 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 val fontDao = FontDownloadManager.fontDao
                 fonts?.addAll(fontDao.findDownloadingFonts())
                 fonts?.forEach { font ->
-                    val task = v8.c_2(font.downloadLink)
-                    task.s(font.savePath)
-                    task.l = true
-                    task.k = 100
-                    task.h = FontDownloadManager.downloadListener
-                    task.j = 5
+                    val task = DownloadTask(font.downloadLink)
+                    task.setSavePath(font.savePath)
+                    task.resumable = true
+                    task.refreshTime = 100
+                    task.listener = FontDownloadManager.downloadListener
+                    task.threadCount = 5
                     FontDownloadManager.tasks[font.id] = task
                     font.downloadId = task.id
                     font.downloadStatus = 1
                     fontDao.markDownloading(System.currentTimeMillis(), font.id, task.id)
-                    if (NetworkUtils.b()) {
+                    if (NetworkUtils.isConnected()) {
                         task.start()
                     } else {
                         task.pause()
@@ -705,7 +715,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     typefacePre = FontLoader.defaultFontName
                 }
             }
-            typeface = FontLoader.typeface(typefaceName)
+            typeface = FontLoader.loadTypeface(typefaceName)
         }
 
         val musicPlayerView: FloatMusicPlayer? = float_music_player
@@ -713,17 +723,16 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
 
         musicPlayerView?.let {
             // Registers this player view under the class name only if no view is registered yet.
-            playerRegistry[key] ?: kotlin.run {
-                playerRegistry[key] = musicPlayerView
+            listeners[key] ?: kotlin.run {
+                listeners[key] = musicPlayerView
             }
         }
 
         MarkerUtils.post { BrightnessUtils.setBrightness(this, -1, false) }
         mAppUpdater.setVersionCheckListener(MainStartCallback(this))
-        val lifecycleImpl = com.blankj.utilcode.util.k0_2.w
         // Removing before adding keeps this activity registered only once.
-        lifecycleImpl.d.remove(this)
-        lifecycleImpl.d.add(this)
+        AppUtils.unregisterAppStatusChangedListener(this)
+        AppUtils.registerAppStatusChangedListener(this)
 
         FontRepository.getInstance().refreshIfNeeded()
 
@@ -741,10 +750,10 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         }
         // The chat privacy flag is seeded from config only the first time, when no "chat" key
         // exists yet.
-        if (!com.blankj.utilcode.util.y_2.b("ChatPrivacy").a
+        if (!SPUtils.getInstance("ChatPrivacy")
                 .contains("chat")
         ) {
-            com.blankj.utilcode.util.y_2.b("ChatPrivacy").c("chat", PrivacyConfig.isCollectChatEnabled())
+            SPUtils.getInstance("ChatPrivacy").put("chat", PrivacyConfig.isCollectChatEnabled())
         }
 
     }
@@ -752,7 +761,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
     override fun onDestroy() {
         super.onDestroy()
         firstEnterPopup = false
-        com.blankj.utilcode.util.k0_2.w.d.remove(this)
+        AppUtils.unregisterAppStatusChangedListener(this)
         val app = App.getInstance()
         val activityRef = app.mainActivityRef
         // The app-wide reference is cleared only if it still points at this instance, so a newer
@@ -763,7 +772,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         try {
             // The receiver is unregistered when no activities remain, and also if that check
             // throws.
-            if (com.blankj.utilcode.util.l0_2.b().size == 0) {
+            if (ActivityUtils.getActivityList().size == 0) {
                 connectivityReceiver?.let { receiver ->
                     unregisterReceiver(receiver)
                 }
@@ -832,13 +841,13 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         return super.onKeyUp(keyCode, event)
     }
 
-    @te.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TabSelectEvent) {
         // Removes the sticky event so it is not delivered again on the next registration.
-        te.b_2.b().l(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         bottomBar.selectedItemId = R.id.bottom_menu_audio
-        te.b_2.b().k(TabSelectEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(TabSelectEvent::class.java)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -883,12 +892,12 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
      */
     override fun onStart() {
         super.onStart()
-        te.b_2.b().j(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        te.b_2.b().n(this)
+        EventBus.getDefault().unregister(this)
     }
 
     inner class MainPagerAdapter
@@ -981,7 +990,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                         val userMessage = UserMessage().apply {
                             setStatus(1)
                             val dateString =
-                                (DateFormats.dateFormat.get() as DateFormat).format(Date())
+                                (DateFormats.mediumDateFormat.get() as DateFormat).format(Date())
                             try {
                                 setId(Integer.parseInt(messageId))
                             } catch (e: Exception) {
@@ -994,7 +1003,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                             if (UserContext.getInstance().getUserStatus() == 1) {
                                 setUserId(UserContext.getInstance().getUserId())
                             } else {
-                                setUserId(com.blankj.utilcode.util.j_2.a().b())
+                                setUserId(UtilDeviceUtils.getUniqueDeviceId())
                             }
                             // messageType is parsed without a fallback, so a missing or
                             // non-numeric value throws here.
@@ -1009,7 +1018,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 "chat" -> {
                     if (!UserContext.getInstance().isDisabledUser()) {
                         bottomBar.selectedItemId = R.id.bottom_menu_user
-                        com.blankj.utilcode.util.b_2.e(ChatActivity::class.java)
+                        ActivityUtils.startActivity(ChatActivity::class.java)
                         ChatConfig.number += 1
                     }
                 }
@@ -1025,15 +1034,15 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 if (!TextUtils.isEmpty(articleType) && articleType.equals("voice", true)) {
                     // articleId falls back to 0 when absent, but a non-numeric id throws.
                     val articleId = intent.getStringExtra("articleId")?.toInt() ?: 0
-                    Intent(com.blankj.utilcode.util.l0_2.d(), AudioDetailActivity::class.java).run {
+                    Intent(ActivityUtils.getTopActivity(), AudioDetailActivity::class.java).run {
                         putExtra("id", articleId)
-                        com.blankj.utilcode.util.l0_2.d().startActivity(this)
+                        ActivityUtils.getTopActivity().startActivity(this)
                     }
                 } else if (!TextUtils.isEmpty(articleType) && articleType.equals("video", true)
                     || type.equals("latestVideo", true) || type.equals("latestHymn", true)
                 ) {
                     val articleId = intent.getStringExtra("articleId")?.toInt() ?: 0
-                    val activity: Activity = com.blankj.utilcode.util.l0_2.d()
+                    val activity: Activity = ActivityUtils.getTopActivity()
                     activity.run {
                         startActivity(Intent(this, YouTubePlayerActivity::class.java).apply {
                             putExtra("id", articleId)
@@ -1045,9 +1054,9 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     }
                 } else {
                     val articleId = intent.getStringExtra("articleId")?.toInt() ?: 0
-                    Intent(com.blankj.utilcode.util.l0_2.d(), ArticleDetailActivity::class.java).run {
+                    Intent(ActivityUtils.getTopActivity(), ArticleDetailActivity::class.java).run {
                         putExtra("id", articleId)
-                        com.blankj.utilcode.util.l0_2.d().startActivity(this)
+                        ActivityUtils.getTopActivity().startActivity(this)
                     }
                 }
             }
@@ -1060,14 +1069,14 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             // With no push type, the deep-link host is resolved directly, and other intents go
             // through the shared resolver under a class lock.
             val task = if (null != intent.data && intent.data.toString().contains("app.deeplink.example")) {
-                c7.a_2.c().b(intent.data as Uri)
+                FirebaseDynamicLinks.getInstance().getDynamicLink(intent.data as Uri)
             } else {
-                synchronized(c7.a_2::class.java) {
-                    c7.a_2.d(j6.c_2.c())
-                }.a(intent)
+                synchronized(FirebaseDynamicLinks::class.java) {
+                    FirebaseDynamicLinks.getInstance(FirebaseApp.getInstance())
+                }.getDynamicLink(intent)
             }
-            task.q(this, DeepLinkCallback(this, intent))
-            task.p(this, MainIntentFailureListener(this, intent))
+            task.addOnSuccessListener(this, DeepLinkCallback(this, intent))
+            task.addOnFailureListener(this, MainIntentFailureListener(this, intent))
         }
     }
 
@@ -1077,21 +1086,19 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         // builder, and the result is handed to RedirectCallback.
         if (url.isNotEmpty() && url.contains("app.deeplink.example")) {
             val callback = MainActivityLogger(this)
-            val request = okhttp3.x_2.a_2()
-            request.e(url)
-            request.c.f(
+            val request = Request.Builder()
+            request.url(url)
+            request.header(
                 "User-Agent",
                 "Mozilla/5.0 (Linux; Android 7.0; SM-G928I Build/NRD90M; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/119.0.6045.193 Mobile Safari/537.36 SamsungBrowser/CrossApp/0.1.132"
             )
-            val builtRequest = request.a()
-            val clientBuilder = okhttp3.v_2.b_2()
-            clientBuilder.r = false
-            val call = okhttp3.w_2.d(
-                okhttp3.v_2(clientBuilder),
-                builtRequest,
-                false
+            val builtRequest = request.build()
+            val clientBuilder = OkHttpClient.Builder()
+            clientBuilder.followRedirects(false)
+            val call = clientBuilder.build().newCall(
+                builtRequest
             )
-            call.a(RedirectCallback(callback))
+            call.enqueue(RedirectCallback(callback))
 
         }
     }
@@ -1127,7 +1134,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     "video" -> {
                         // A missing articleId becomes -1 in deep links, while push intents use 0.
                         val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
-                        val activity: Activity = com.blankj.utilcode.util.l0_2.d()
+                        val activity: Activity = ActivityUtils.getTopActivity()
                         activity.run {
                             startActivity(Intent(this, YouTubePlayerActivity::class.java).apply {
                                 putExtra("id", articleId)
@@ -1140,17 +1147,17 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
 
                     "voice" -> {
                         val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
-                        Intent(com.blankj.utilcode.util.l0_2.d(), AudioDetailActivity::class.java).run {
+                        Intent(ActivityUtils.getTopActivity(), AudioDetailActivity::class.java).run {
                             putExtra("id", articleId)
-                            com.blankj.utilcode.util.l0_2.d().startActivity(this)
+                            ActivityUtils.getTopActivity().startActivity(this)
                         }
                     }
 
                     "article" -> {
                         val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
-                        Intent(com.blankj.utilcode.util.l0_2.d(), ArticleDetailActivity::class.java).run {
+                        Intent(ActivityUtils.getTopActivity(), ArticleDetailActivity::class.java).run {
                             putExtra("id", articleId)
-                            com.blankj.utilcode.util.l0_2.d().startActivity(this)
+                            ActivityUtils.getTopActivity().startActivity(this)
                         }
                     }
                 }
@@ -1185,9 +1192,9 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 }
             }
         }
-        // Calls j_2.c() when the id is blank.
-        if (com.blankj.utilcode.util.j_2.a().b().isNullOrBlank()) {
-            com.blankj.utilcode.util.j_2.c()
+        // The device id is read again, past its cache, when it is blank.
+        if (UtilDeviceUtils.getUniqueDeviceId().isNullOrBlank()) {
+            UtilDeviceUtils.getUniqueDeviceId(false)
         }
 
         FcmTopicManager.updateTopics()
@@ -1199,7 +1206,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 FcmTopicManager.refreshToken()
             }
         }
-        if (!TextUtils.isEmpty(com.blankj.utilcode.util.j_2.a().b())) {
+        if (!TextUtils.isEmpty(UtilDeviceUtils.getUniqueDeviceId())) {
             requestAppStart()
         }
     }
@@ -1220,17 +1227,17 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         }
     }
 
-    @te.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatSelectEvent) {
-        te.b_2.b().l(event)
+        EventBus.getDefault().removeStickyEvent(event)
 
         bottomBar.selectedItemId = R.id.bottom_menu_user
-        te.b_2.b().k(ChatSelectEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(ChatSelectEvent::class.java)
     }
 
-    @te.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PrivacyEvent) {
-        te.b_2.b().l(event)
+        EventBus.getDefault().removeStickyEvent(event)
         if (PrefsStore.getBooleanPref(
                 this.getString(R.string.prefs_chat_privacy_status),
                 true
@@ -1238,12 +1245,12 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         ) {
             return
         }
-        com.blankj.utilcode.util.y_2.b("ChatPrivacy").c("chat", true)
+        SPUtils.getInstance("ChatPrivacy").put("chat", true)
     }
 
-    @te.i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: DownloadEvent) {
-        te.b_2.b().l(event)
+        EventBus.getDefault().removeStickyEvent(event)
         val fonts = DownloadDb.getInstance(App.getInstance())
             .fontDao()
             .findAll()
@@ -1271,14 +1278,14 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
             }
     }
 
-    @te.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BitmapEvent) {
         // A missing bitmap shows a message and skips the permission request.
         if (null == event.bitmap) {
             ToastHelper.showToastById(R.string.bitmapNotFoundMessage)
             return
         }
-        val activity = com.blankj.utilcode.util.e_2.a()
+        val activity = ActivityUtils.getTopActivity()
         PermissionDialogUtils.requestPermissionWithDialog(
             activity
         ) {

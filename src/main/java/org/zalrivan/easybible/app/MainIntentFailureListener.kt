@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.app
 
 import android.content.Intent
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
 
 /**
  * When the pending task fails, the intent is still handled by fetching page content directly.

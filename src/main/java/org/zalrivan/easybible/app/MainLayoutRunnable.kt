@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.app
 
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.user.UserFragment
@@ -23,14 +23,14 @@ class MainLayoutRunnable(
                 }
                 try {
                     // Badge sits on the last navigation item, offset right by half its width less
-                    // 12 and down 4, both passed through a0_2.a.
+                    // 12 and down 4, both in dp.
                     target!!.badge = QBadgeView(target!!.activity).setBadgeBackgroundColor(-0xAAAB)
                         .setGravityOffset(
                             (target.bottomNav!!.getBottomNavigationItemView(
                                 target.bottomNav!!.menu!!.size() - 1
-                            ).width / 2 - a0_2.a(
+                            ).width / 2 - SizeUtils.dp2px(
                                 12f
-                            )).toFloat(), a0_2.a(4f).toFloat(), false
+                            )).toFloat(), SizeUtils.dp2px(4f).toFloat(), false
                         )
                         .setBadgePadding(4f, true)
                         .bindTarget(target?.let {

@@ -7,7 +7,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.NoScrollViewPager
 
 /**
- * Mode 0 is home; 1, 2 and 3 match the pager page of read, bible and mine, and unknown items keep
+ * Mode 0 is home; 1, 2 and 3 match the pager page of the Bible, Q&A and mine, and unknown items keep
  * mode 0.
  */
 class MainNavigationListener(private val activity: MainActivity) : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -15,23 +15,23 @@ class MainNavigationListener(private val activity: MainActivity) : BottomNavigat
         var newMode =
             0
         when (item.itemId) {
-            R.id.bnv_read -> {
+            R.id.bottom_menu_audio -> {
                 (activity.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem = 1
                 newMode =
                     1
             }
-            R.id.bnv_mine -> {
+            R.id.bottom_menu_user -> {
                 (activity.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem = 3
                 newMode =
                     3
             }
-            R.id.bnv_bible -> {
+            R.id.bottom_menu_ask -> {
                 (activity.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem = 2
                 newMode =
                     2
                 (activity.findCachedView(R.id.flipper) as ViewFlipper).displayedChild = 1
             }
-            R.id.bnv_home -> {
+            R.id.bottom_menu_home -> {
                 (activity.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem = 0
                 (activity.findCachedView(R.id.flipper) as ViewFlipper).displayedChild = 0
             }

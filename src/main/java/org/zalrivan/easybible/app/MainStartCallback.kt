@@ -2,7 +2,8 @@ package org.zalrivan.easybible.app
 
 import android.content.Intent
 import android.text.TextUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.R
+import org.zalrivan.easybible.util.ResourceUtils
 import dialog.AppAlertDialogBuilder
 
 class MainStartCallback(private val activity: MainActivity) : AppVersionChecker.VersionCheckListener {
@@ -10,23 +11,23 @@ class MainStartCallback(private val activity: MainActivity) : AppVersionChecker.
         val userSharePreference = activity.userSharePreference
         // The update prompt is suppressed on first entry and for notification or deep link
         // launches, so it never interrupts them.
-        if (!userSharePreference.isFirstEnter()) {
+        if (!userSharePreference.isFirstEnter) {
             val isFromNotification = !TextUtils.isEmpty(activity.intent.getStringExtra("type"))
             if (!isFromNotification) {
                 val intent: Intent? = activity.intent
                 val isFromScheme = intent != null && intent.data != null && intent.data.toString().contains("deeplink.example")
                 if (!isFromScheme) {
-                    val checker = activity.getAppUpdater()
+                    val checker = activity.mAppUpdater
                     // 没有其它Dialog显示时才提示更新
                     if (AppAlertDialogBuilder.shownCount == 0) {
-                        val builder = AppAlertDialogBuilder(checker.context)
-                        builder.title(ResourceUtils.getString(2131951738, null))
-                        builder.message(checker.message)
-                        builder.positiveButton(ResourceUtils.getString(2131951737, null), StartDialogConfirmListener(checker))
+                        val builder = AppAlertDialogBuilder(checker.activity)
+                        builder.setTitleText(ResourceUtils.getString(R.string.promote_update, null))
+                        builder.setMessageText(checker.message)
+                        builder.setPositiveButtonText(ResourceUtils.getString(R.string.update_now, null), StartDialogConfirmListener(checker))
                         // Later records today's day of year so the prompt can be deferred; neutral
                         // stops further notices and opens the download URL.
-                        builder.negativeButton(ResourceUtils.getString(2131951734, null), DateResetOrScoreClickListener(checker, 0))
-                        builder.neutralButton(ResourceUtils.getString(2131951735, null), PrivacyOrScoreClickListener(checker, 0))
+                        builder.setNegativeButtonText(ResourceUtils.getString(R.string.update_later, null), DateResetOrScoreClickListener(checker, 0))
+                        builder.setNeutralButton(ResourceUtils.getString(R.string.update_no_notice, null), PrivacyOrScoreClickListener(checker, 0))
                         builder.setCancelable(false).show()
                     }
                 }

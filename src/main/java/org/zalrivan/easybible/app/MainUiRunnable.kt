@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
-import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerManager
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
 import org.zalrivan.easybible.view.NoScrollViewPager
 import org.zalrivan.easybible.viewbible.EditLabelFragment
 import org.lorsavan.livechat.HomeChatContainer
@@ -24,7 +24,7 @@ class MainUiRunnable(
                 // The floating chat shows only on the first page once the bible content is
                 // visible; playing music hides it, and a missing room id leaves it unchanged.
                 if (target.viewBibleFragment?.loadingLayout?.isContentVisible() == true && (target.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem == 0) {
-                    if (MusicPlayerManager.isPlaying()) {
+                    if (MusicPlayerController.isPlaying()) {
                         ViewUtils.hide(target.findCachedView(R.id.float_live_chat) as HomeChatContainer, true)
                     } else if (target.liveChatRoomId != null) {
                         ViewUtils.show(target.findCachedView(R.id.float_live_chat) as HomeChatContainer)

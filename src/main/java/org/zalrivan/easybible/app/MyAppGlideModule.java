@@ -1,21 +1,29 @@
 package org.zalrivan.easybible.app;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-public class MyAppGlideModule extends a1.a_2 {
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
+
+@GlideModule
+public class MyAppGlideModule extends AppGlideModule {
 
     @Override
-    public final void a(@NonNull Context context, @NonNull com.bumptech.glide.d_2 builder) {
-        builder.h = new q0.f_2(context);
-        builder.e = new q0.i_2(50 * 1024 * 1024);
-        builder.k = 6;
+    public final void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
+        builder.setMemoryCache(new LruResourceCache(50 * 1024 * 1024));
+        builder.setLogLevel(Log.ERROR);
     }
 
     @Override
-    public final void b() {
-        throw null;
+    public final boolean isManifestParsingEnabled() {
+        return false;
     }
 
 }

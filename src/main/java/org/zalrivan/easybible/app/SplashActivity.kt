@@ -15,6 +15,7 @@ import app.analytics.DeviceUtils
 import app.analytics.MarkerUtils
 import app.analytics.ViewUtils
 import app.dao.PrefsStore
+import com.blankj.utilcode.util.SizeUtils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -33,7 +34,7 @@ import org.zalrivan.easybible.view.FixCenterCrop
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.LoginButton
 import org.zalrivan.easybible.viewbible.ViewBibleFragment
-import util.compat.BaseActivity
+import ui.base.BaseActivity
 
 class SplashActivity : BaseActivity() {
     override fun getPageName(): String {
@@ -91,12 +92,12 @@ class SplashActivity : BaseActivity() {
             val contentView = LayoutInflater.from(themeContext).inflate(R.layout.layout_dialog_terms_policy, null, false)
             val allowButton = contentView.findViewById<LoginButton>(R.id.allow_button)
             val viewContent = contentView.findViewById<TextView>(R.id.content)
-            viewContent.text = TermsDialogs.createPrivacyLinkText(R.string.dialog_terms_policy_content, themeContext)
+            viewContent.text = TermsDialogs.createTermsSpan(R.string.dialog_terms_policy_content, themeContext)
             viewContent.movementMethod = LinkMovementMethod.getInstance()
             allowButton.settextSize(ResourceUtils.getDimension(R.dimen.common_button_textsize).toInt())
             // Not cancelable, so the dialog can only be left through the allow button.
             val dialog = AppAlertDialogBuilder(themeContext)
-                    .apply { width = com.blankj.utilcode.util.a0_2.a(311f) }
+                    .apply { width = SizeUtils.dp2px(311f) }
                     .setCancelable(false)
                     .setView(contentView)
                     .show()
@@ -107,7 +108,7 @@ class SplashActivity : BaseActivity() {
             // First Open 时等点击 Terms 后再发送
             Handler().postDelayed(DelayedAction(this, 0), 1000)
             App.instance.apply {
-                firebaseAnalytics.sending(null, "启动应用${LanguageUtils.getLanguage()}")
+                firebaseAnalytics.logEvent("启动应用${LanguageUtils.getLanguage()}", null)
             }
         }
 
@@ -118,7 +119,7 @@ class SplashActivity : BaseActivity() {
         }
 
         val lastVersionId = PrefsStore.getString(Prefkey.lastVersionId, "")
-        var needAutoDownloadVersion by BooleanPreference(defaultValue = true, key = "needAutoDownload", name = "")
+        var needAutoDownloadVersion by BooleanPreference(defaultValue = true, key = "needAutoDownload", preferencesName = "")
         val versionsCompare = AskDb.getInstance(App.instance).versionsCompareDao().getVersionsCompare()
         ViewBibleFragment.writeLog("***** auto download version: lastVersionId:${lastVersionId} \n")
         // Auto download is tried only when no version was ever chosen and no compare set exists;

@@ -3,7 +3,8 @@ package org.zalrivan.easybible.app
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.KeyEvent
-import carbon.widget.FrameLayout
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import org.zalrivan.easybible.ask.ModifyAnonymousActivity
 import org.zalrivan.easybible.view.EditImageTextView
 
@@ -23,14 +24,14 @@ class ViewUpdateRunnable(
                 target as EditImageTextView
                 // Captures the laid-out position first, so the margins below keep the view where
                 // it was after gravity is removed.
-                target.originRight = target.right
-                target.originLeft = target.left
-                target.originTop = target.top
-                target.bottom
+                target.right = target.getRight()
+                target.left = target.getLeft()
+                target.top = target.getTop()
+                target.getBottom()
                 target.boundsRect = Rect(0, 0, target.width, target.height)
-                val lp = FrameLayout.d_2(target.originRight - target.originLeft)
+                val lp = FrameLayout.LayoutParams(target.right - target.left, ViewGroup.LayoutParams.WRAP_CONTENT)
                 lp.gravity = Gravity.NO_GRAVITY
-                lp.setMargins(target.originLeft, target.originTop, 0, 0)
+                lp.setMargins(target.left, target.top, 0, 0)
                 target.layoutParams = lp
 
                 // Zero width resets the inner edit text before it is measured again.

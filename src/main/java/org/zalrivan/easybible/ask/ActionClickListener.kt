@@ -5,7 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import app.analytics.EventTracker
 import com.blankj.utilcode.picturecropper.PictureCropper
-import dialog.ShareAppDialog
+import app.share.ShareAppDialog
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerActivity
 import org.zalrivan.easybible.user.UserModifyProfileActivity
@@ -69,7 +69,7 @@ class ActionClickListener(val listener: Any, val which: Int) :
                 if (activity.pictureCropper == null) {
                     activity.pictureCropper = PictureCropper(activity, activity)
                 }
-                activity.pictureCropper?.h()
+                activity.pictureCropper?.pickFromGallery()
                 activity.popup.hide()
             }
             else -> {

@@ -1,5 +1,7 @@
 package org.zalrivan.easybible.ask
 
+import org.zalrivan.easybible.R
+
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerSeekBar
 
@@ -25,7 +27,7 @@ class ActivityActionRunnable(val target: Any, val kind: Int): Runnable {
                 playNext(true)
             }
             else -> (target as YouTubePlayerSeekBar).run {
-                timeTextView.text = resources.getString(2131951702)
+                timeTextView.text = resources.getString(R.string.video_live)
             }
         }
     }

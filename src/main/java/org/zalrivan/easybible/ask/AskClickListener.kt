@@ -3,6 +3,7 @@ package org.zalrivan.easybible.ask
 import android.os.RemoteException
 import android.view.View
 import dialog.AppAlertDialogBuilder
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
 import org.zalrivan.easybible.easyread.detail.GalleryActivity
 import org.zalrivan.easybible.user.DialogClickListener
@@ -14,7 +15,7 @@ class AskClickListener(val target: Any, val kind: Int): View.OnClickListener {
         when (kind) {
             0 -> (target as AskFragment).run {
                 // Shows the loading state before the home content is reloaded.
-                loadingLayout.showLoading()
+                loadingLayout!!.showErrorChild()
                 updateFloatButton()
                 loadHome()
             }
@@ -25,11 +26,11 @@ class AskClickListener(val target: Any, val kind: Int): View.OnClickListener {
                 // The dialog needs the clicked view's context, so v must not be null here.
                 v!!.let {
                     AppAlertDialogBuilder(it.context).apply {
-                        setTitleResource(2131951803)
+                        setTitleResource(R.string.delete_message_confirm)
                         // DialogClickListener receives this activity with kind 1. The negative
                         // button only dismisses.
-                        setPositiveButtonResource(2131951651, DialogClickListener(this@run, 1))
-                        setNegativeButtonResource(2131951648, null)
+                        setPositiveButtonResource(R.string.delete, DialogClickListener(this@run, 1))
+                        setNegativeButtonResource(R.string.cancel, null)
                     }.show()
                 }
             }

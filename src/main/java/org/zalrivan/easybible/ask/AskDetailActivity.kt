@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import askdata.AskDetailViewModel
 import app.ask.AskRepository2
 import app.ask.AskViewModel2
 import app.ask.SaveHistoryRunnable
 
-import base.BaseActivity
+import ui.base.BaseActivity
 
 import cn.callarel.nightmodel.NightModelManager
 import cn.callarel.nightmodel.utils.NightMode
@@ -27,6 +27,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 import app.analytics.DateFormatUtils
 import app.analytics.ErrorReportSender
+import app.analytics.EventTracker
 import app.analytics.NetworkUtils2
 import app.analytics.ToastHelper
 import common.applyNightIcon
@@ -38,7 +39,7 @@ import common.setEnabledWithAlpha
 import common.showView
 import common.wrapHtml
 
-import html.HtmlRenderer
+import app.html.HtmlRenderer
 
 import kotlinx.android.synthetic.main.activity_ask_detail.*
 import kotlinx.coroutines.CoroutineScope
@@ -64,7 +65,7 @@ import org.zalrivan.easybible.util.HtmlHttpClient
 import org.zalrivan.easybible.util.PageTrackUtils
 import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.util.VerseUtils
-import org.zalrivan.easybible.util.tint
+import org.zalrivan.easybible.util.DrawableTintUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.TextLinkMovement
 import org.lorsavan.livechat.LiveChatState
@@ -75,20 +76,21 @@ import theme.ThemeApplier
 class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     private var statusBarHeight = 0
-    private var appBarOffset = 0
+    var appBarOffset = 0
     private val toolShadowHeight by lazy { (60 * resources.displayMetrics.density).toInt() }
     private var hasImage = false
     private var htmlJob: Job? = null
 
     val viewModel: AskDetailViewModel by lazy {
-        ViewModelProviders.of(this).get(AskDetailViewModel::class.java)
+        ViewModelProvider(this).get(AskDetailViewModel::class.java)
     }
     private var scrollBase = 0
     private var scrollOffset = 0
     private val threshold by lazy { (40 * resources.displayMetrics.density).toInt() }
     private var isTouching = false
 
-    companion object {
+    companion object Launcher {
+        @JvmStatic
         fun start(id: Int, context: Context) {
             // The page is opened offline only when this question is already cached. Otherwise a
             // toast appears and nothing starts.
@@ -125,7 +127,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
                             // Any render failure is swallowed and the previously rendered text
                             // stays on screen.
                             viewModel.text = withContext(Dispatchers.IO) {
-                                HtmlRenderer().render(
+                                HtmlRenderer().toSpannable(
                                     wrapHtml(article?.answer),
                                     viewModel.css
                                 )
@@ -170,7 +172,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
             fetchHtml()
         }
 
-        w = ViewModelProviders.of(this).get(AskViewModel2::class.java)
+        w = ViewModelProvider(this).get(AskViewModel2::class.java)
 
         iv_collection.setOnClickListener {
             if (UserContext.getInstance().isOnlineOrDisabledAndNotLogout) {
@@ -204,11 +206,11 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
         LiveChatState.homeChatModel.observe(this, LiveChatObserver(this))
 
         val builder = ThemeApplier.Builder(this)
-        builder.add(2130968680, cl_root)
-        builder.add(2130968682, ll_tool)
-        builder.add(2130968682, toolbar)
-        builder.statusBarColorAttr = 2130969813
-        builder.add(2130968680, window.decorView)
+        builder.add(R.attr.readBackground, cl_root)
+        builder.add(R.attr.readToolbarBackground, ll_tool)
+        builder.add(R.attr.readToolbarBackground, toolbar)
+        builder.statusBarColorAttr = R.attr.readStatusBarColor
+        builder.add(R.attr.readBackground, window.decorView)
         val build = ThemeApplier(builder)
 
         ReadSettings.observe(this, AskReadSettingsListener(
@@ -252,21 +254,21 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
         NightModelManager.observe(this) {
             // The uncollected drawable was mutated when it was created, so retinting it here does
             // not affect other users of the same resource.
-            uncollectedDrawable.value.tint(
-                ResourceUtils.getColorWithContext(2131100528, null)
+            DrawableTintUtils.applyTint(uncollectedDrawable.value,
+                ResourceUtils.getColorWithContext(R.color.ask_text_normal, null)
             )
             for (i in 0 until ll_chats.childCount) {
                 val child = ll_chats.getChildAt(i)
                 if (child is TextView) {
                     child.setTextColor(
-                        ResourceUtils.getColorWithContext(2131100530, null)
+                        ResourceUtils.getColorWithContext(R.color.ask_text_light, null)
                     )
                 } else {
                     child.findViewById<ImageView>(R.id.iv_icon)?.applyNightIcon()
                 }
             }
             toolbar.navigationIcon =
-                ResourceUtils.getDrawableWithContext(2131231042, null)
+                ResourceUtils.getDrawableWithContext(R.drawable.ic_back, null)
             updateToolbarBackground()
             rv_recommend.adapter?.notifyDataSetChanged()
             refreshTheme()
@@ -274,13 +276,13 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     val collectedDrawable = lazy {
-        ResourceUtils.getDrawableWithContext(2131231059, null)
+        ResourceUtils.getDrawableWithContext(R.drawable.ic_collected, null)
     }
     val uncollectedDrawable = lazy {
-        ResourceUtils.getDrawableWithContext(2131231058, null)
+        ResourceUtils.getDrawableWithContext(R.drawable.ic_collect, null)
             .mutate()
             .also {
-                it.tint(ResourceUtils.getColorWithContext(2131100528, null))
+                DrawableTintUtils.applyTint(it, ResourceUtils.getColorWithContext(R.color.ask_text_normal, null))
             }
     }
 
@@ -306,13 +308,15 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
     var article: AskArticle? = null
     var w: AskViewModel2? = null
     var isCreated = false
+    /** Whether the question was collected when the screen opened (set by the first emission). */
+    var isCollected = false
 
     override fun onStop() {
         super.onStop()
         // Reports a collected article when the page stops, unless a collect from the login flow is
         // still pending.
         if (!collectPending && iv_collection.isSelected) {
-            ErrorReportSender.trackQaClick(2, null)
+            EventTracker.trackQaClick(2, null)
         }
     }
 
@@ -323,7 +327,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
             loading_layout.showErrorChild()
             try {
                 viewModel.css = withContext(Dispatchers.IO) {
-                    HtmlHttpClient.fetch(
+                    HtmlHttpClient.HtmlFetcher.fetchHtml(
                         "https://app.qa-service.example/file/css/" + LanguageUtils.getLanguageCode() + "/ask.css"
                     )
                 }
@@ -345,7 +349,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
                 PageTrackUtils.trackPage(article!!.id, "askRead")
 
                 viewModel.text = withContext(Dispatchers.IO) {
-                    HtmlRenderer().render(
+                    HtmlRenderer().toSpannable(
                         wrapHtml(article!!.answer),
                         viewModel.css
                     )
@@ -362,7 +366,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
         tv_text.text = viewModel.text
         loading_layout.showExtraChildren()
 
-        ErrorReportSender.trackQaClick(1, article!!.question)
+        EventTracker.trackQaClick(1, article!!.question)
         tv_title.paint.isFakeBoldText = true
         tv_title.text = article!!.question
         tv_publish_date.text = String.format(
@@ -370,7 +374,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
             DateFormatUtils.formatDate(
                 article!!.date
             ), VerseUtils.formatWithCount(
-                2131820544,
+                R.plurals.ask_view_count,
                 article!!.watchNumber.toInt()
             )
         )
@@ -379,14 +383,14 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
         if (recommend != null && recommend.size > 0) {
             relative_recommend_layout.showView()
             rv_recommend.adapter = AskListAdapter(recommend).apply {
-                paddingLR = ResourceUtils.getDimension(2131165506).toInt()
+                setPaddingLR(ResourceUtils.getDimension(R.dimen.ask_recommend_padding).toInt())
             }
         }
 
         iv_share.setEnabledWithAlpha(!article!!.dynamicLink.isNullOrEmpty(), 0.6f)
         iv_share.setOnClickListener(DebouncedClickListener {
             article?.dynamicLink?.let(::openUrl)
-            ErrorReportSender.trackQaClick(3, null)
+            EventTracker.trackQaClick(3, null)
         })
 
         // The avatar gets the host prefix on every setData call, so calling setData twice on the
@@ -411,11 +415,11 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
             // at its layout position.
             if (ll_tool.translationY == 0f) {
                 ll_tool.setBackgroundColor(
-                    ResourceUtils.getColorWithContext(2131099698, null)
+                    ResourceUtils.getColorWithContext(R.color.ask_toolbar_night_pinned, null)
                 )
             } else {
                 ll_tool.setBackgroundColor(
-                    ResourceUtils.getColorWithContext(2131099702, null)
+                    ResourceUtils.getColorWithContext(R.color.ask_toolbar_night, null)
                 )
             }
         }

@@ -25,16 +25,19 @@ import butterknife.Unbinder
 
 import cn.callarel.nightmodel.NightModelManager
 
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import decor.ListSpacingDecoration
 
-import network.ResultCallback
+import net.melsatia.ResultCallback
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
+import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.api.entity.SafeAskResultData
+import retrofit2.Callback
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.ask.adapter.AskListAdapter
 import org.zalrivan.easybible.listener.AppBarStateChangeListener
@@ -44,7 +47,7 @@ import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.FloatAskButton
 import org.zalrivan.easybible.view.LoadingLayout
 
-import refresh.BaseRefreshFragment
+import fragment.BaseRefreshFragment
 
 import snap.EdgeSnapHelper
 
@@ -61,7 +64,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
     }
 
     @JvmField
-    @BindView
+    @BindView(R.id.refresh_layout)
     var refreshLayout: SmartRefreshLayout? = null
     /**
      * Next page to request. onRefresh resets it to 1, and a successful load advances it only while
@@ -69,14 +72,14 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
      */
     var page: Int = 0
     lateinit var unbinder: Unbinder
-    @BindView
+    @BindView(R.id.rv_list)
     lateinit var rvList: RecyclerView
     lateinit var adapter: AskListAdapter
     lateinit var categoryAdapter: CategoryListAdapter
     lateinit var floatAskButton: FloatAskButton
     lateinit var appBar: AppBarLayout
     @JvmField
-    @BindView
+    @BindView(R.id.loading_layout)
     var loadingLayout: LoadingLayout? = null
 
     /**
@@ -98,12 +101,12 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_ask, container, false)
         // The unbinder is released in onDestroyView, so the bound views must not be touched after
         // that call.
-        unbinder = ButterKnife.b(view, this)
+        unbinder = ButterKnife.bind(this, view)
         activity?.let {
             floatAskButton = it.findViewById(R.id.fab_ask)
             val tvCategory = it.findViewById<TextView>(R.id.tv_category)
             tvCategory.setOnClickListener(this)
-            val padding644 = com.blankj.utilcode.util.a0_2.a(6f)
+            val padding644 = SizeUtils.dp2px(6f)
             val drawableLeft: Drawable
             val drawableRight: Drawable?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -116,12 +119,12 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                 drawableLeft =
                     ResourceUtils.getDrawableWithContext(R.drawable.ic_category, null)!!.mutate()
             }
-            DrawableTintUtils.tint(
+            DrawableTintUtils.applyTint(
                 drawableLeft,
                 ResourceUtils.getColorWithContext(R.color.colorPrimary, null)
             )
 
-            val packageManager = context!!.packageManager
+            val packageManager = requireContext().packageManager
             // The mic icon appears only when some activity can handle speech recognition. An empty
             // result leaves the right drawable null.
             val activities =
@@ -135,7 +138,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                     drawableRight =
                         ResourceUtils.getDrawableWithContext(R.drawable.ic_mic, null)!!.mutate()
                 }
-                DrawableTintUtils.tint(
+                DrawableTintUtils.applyTint(
                     drawableRight,
                     ResourceUtils.getColorWithContext(R.color.colorPrimary, null)
                 )
@@ -176,10 +179,10 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
         adapter.addHeaderView(header)
         rvList.adapter = adapter
 
-        refreshLayout!!.s0 = AskFragmentRefreshListener(this)
-        refreshLayout!!.w(SearchRefreshListener(this))
+        refreshLayout!!.setOnRefreshListener(AskFragmentRefreshListener(this))
+        refreshLayout!!.setOnLoadMoreListener(SearchRefreshListener(this))
         // Refresh starts disabled. appBarListener turns it on only while the app bar is expanded.
-        refreshLayout!!.T = false
+        refreshLayout!!.setEnableRefresh(false)
 
         loadingLayout!!.setRetryClickListener(AskClickListener(this, DEFAULT_STATE))
         // The loading layout starts in its error-child state until the first response chooses what
@@ -223,8 +226,8 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                     updateFloatButton()
                 }
                 if (refreshLayout != null) {
-                    refreshLayout!!.k()
-                    refreshLayout!!.h()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
 
@@ -245,11 +248,12 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                     updateFloatButton()
                     // Categories are replaced only when the response carries at least one, so an
                     // empty list keeps the current strip.
-                    if (safeBean.categoryList != null && safeBean.categoryList.size > 0) {
-                        categoryAdapter.setData(safeBean.categoryList)
+                    val categoryList = safeBean.categoryList
+                    if (categoryList != null && categoryList.size > 0) {
+                        categoryAdapter.setData(categoryList)
                         categoryAdapter.notifyDataSetChanged()
                     }
-                    val askList = safeBean.askList
+                    val askList = safeBean.getAskList()?.toMutableList()
                     if (askList != null && askList.size > 0) {
                         if (replaceData) {
                             adapter.setData(askList)
@@ -274,25 +278,26 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    refreshLayout!!.k()
-                    refreshLayout!!.h()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                     // While pages remain, load-more stays enabled. On the last page, load-more is
                     // turned off.
                     if (page < safeBean.totalPage) {
                         page += 1
-                        refreshLayout!!.v(false)
-                        refreshLayout!!.s(true)
+                        refreshLayout!!.setNoMoreData(false)
+                        refreshLayout!!.setEnableLoadMore(true)
                     } else {
-                        refreshLayout!!.j()
-                        refreshLayout!!.s(false)
+                        refreshLayout!!.finishLoadMoreWithNoMoreData()
+                        refreshLayout!!.setEnableLoadMore(false)
                     }
                 }
             }
         }
-        val call = apiManager.apiService.getQAHome(page)
+        val call = apiManager.service.getQaHome(page)
         // Registered under the same tag that cancelRequest cancels.
-        apiManager.addCall("getQAHome", call)
-        call.enqueue(resultCallback)
+        apiManager.registerCall("getQAHome", call)
+        @Suppress("UNCHECKED_CAST")
+        call.enqueue(resultCallback as Callback<BaseModel<SafeAskResultData>>)
     }
 
     fun updateFloatButton() {
@@ -316,7 +321,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                 expanded = false
             }
             if (refreshLayout != null) {
-                refreshLayout!!.T = expanded
+                refreshLayout!!.setEnableRefresh(expanded)
             }
         }
     }

@@ -4,19 +4,18 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.NetworkUtils2;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.zalrivan.easybible.user.EmailRegisterFragment;
 
-import reactive.ValueConsumer;
-
-import refresh.RefreshTrigger;
+import rx.functions.ValueConsumer;
 
 /**
  * One class serves two roles: as ValueConsumer it expects an EmailRegisterFragment, as
  * RefreshTrigger an AskFragment.
  */
-public final class AskFragmentRefreshListener implements ValueConsumer, RefreshTrigger {
+public final class AskFragmentRefreshListener implements ValueConsumer, OnRefreshListener {
     public final Fragment fragment;
 
     public AskFragmentRefreshListener(Fragment fragment) {
@@ -30,7 +29,7 @@ public final class AskFragmentRefreshListener implements ValueConsumer, RefreshT
     }
 
     @Override
-    public void onRefreshRequested(SmartRefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         AskFragment myFragment = (AskFragment) fragment;
         if (myFragment.refreshLayout != null) {
             // A pull while the app bar is collapsed expands the bar instead of refreshing.
@@ -40,10 +39,10 @@ public final class AskFragmentRefreshListener implements ValueConsumer, RefreshT
                 if (NetworkUtils2.isConnected()) {
                     myFragment.onRefresh();
                 } else {
-                    myFragment.refreshLayout.k();
+                    myFragment.refreshLayout.finishRefresh();
                 }
             } else {
-                myFragment.refreshLayout.T = false;
+                myFragment.refreshLayout.setEnableRefresh(false);
                 myFragment.appBar.setExpanded(true);
             }
         }

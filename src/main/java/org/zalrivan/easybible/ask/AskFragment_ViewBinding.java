@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -23,11 +24,11 @@ public class AskFragment_ViewBinding implements Unbinder {
   public AskFragment_ViewBinding(AskFragment target, View source) {
     this.target = target;
 
-    target.rvList = g.c_2.a(g.c_2.b(source,
+    target.rvList = Utils.castView(Utils.findRequiredView(source,
         2131428191, "field 'rvList'"), 2131428191, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = g.c_2.a(g.c_2.b(source,
+    target.refreshLayout = Utils.castView(Utils.findRequiredView(source,
         2131428154, "field 'refreshLayout'"), 2131428154, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.loadingLayout = g.c_2.a(g.c_2.b(source,
+    target.loadingLayout = Utils.castView(Utils.findRequiredView(source,
         2131428003, "field 'loadingLayout'"), 2131428003, "field 'loadingLayout'", LoadingLayout.class);
   }
 

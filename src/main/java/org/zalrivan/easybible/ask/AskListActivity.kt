@@ -1,5 +1,7 @@
 package org.zalrivan.easybible.ask
 
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -33,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import kotlin.math.roundToInt
 
-import network.ResultCallback
+import net.melsatia.ResultCallback
 
 import okhttp3.Request
 
@@ -49,7 +51,7 @@ import org.zalrivan.easybible.view.FloatAskButton
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.LoadingLayout
 
-import base.BaseActivity
+import ui.base.BaseActivity
 
 import app.search.DispatchingClickListener
 
@@ -65,6 +67,17 @@ open class AskListActivity : BaseActivity() {
     companion object {
         const val INITIAL_VALUE = 0
 
+        /**
+         * Opens the question list of one category, with its title in the toolbar.
+         */
+        @JvmStatic
+        fun start(context: Context, category: String?, title: String?) {
+            val intent = Intent(context, AskListActivity::class.java)
+            intent.putExtra("EXTRA_CATEGORY", category)
+            intent.putExtra("EXTRA_CATEGORY_TITLE", title)
+            context.startActivity(intent)
+        }
+
         @JvmStatic
         fun reloadAll(father: AskListActivity) {
             father.loadingLayout.showErrorChild()
@@ -76,40 +89,40 @@ open class AskListActivity : BaseActivity() {
             if (NetworkUtils2.isConnected()) {
                 father.loadList()
             } else {
-                father.refreshLayout.h()
+                father.refreshLayout.finishLoadMore()
             }
         }
     }
 
     override fun getScreenName(): String = "\u95ee\u7b54\u5206\u7c7b\u5217\u8868\u9875"
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
-    @BindView
+    @BindView(R.id.app_bar)
     lateinit var appBar: AppBarLayout
-    @BindView
+    @BindView(R.id.mask_view)
     lateinit var maskView: View
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     lateinit var tvToolbarTitle: TextView
-    @BindView
+    @BindView(R.id.iv_image)
     lateinit var ivImage: ImageView
-    @BindView
+    @BindView(R.id.tv_title)
     lateinit var tvTitle: TextView
-    @BindView
+    @BindView(R.id.tv_count)
     lateinit var tvCount: TextView
-    @BindView
+    @BindView(R.id.refresh_layout)
     lateinit var refreshLayout: SmartRefreshLayout
-    @BindView
+    @BindView(R.id.rv_list)
     lateinit var rvList: RecyclerView
-    @BindView
+    @BindView(R.id.float_ask)
     lateinit var floatAsk: FloatAskButton
-    @BindView
+    @BindView(R.id.loading_layout)
     lateinit var loadingLayout: LoadingLayout
 
     lateinit var adapter: AskListAdapter
     var statusBarMask: View? = null
     @JvmField
-    @BindColor
+    @BindColor(R.color.ask_toolbar_bg)
     protected var bgToolbar: Int = 0
     /**
      * Starts at 1 in onCreate. A successful load increments it only while it is below totalPage.
@@ -139,7 +152,7 @@ open class AskListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ask_list)
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
         if (ErrorReportSender.isNightMode()) {
             // Night mode darkens the header with a translucent black mask and uses a light title
             // colour.
@@ -150,7 +163,7 @@ open class AskListActivity : BaseActivity() {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ToolbarHelper.fitStatusBar(this, toolbar)
-            com.blankj.utilcode.util.g_2.c(window, false)
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(window, false)
             statusBarMask = findViewById(R.id.status_bar_mask)
             statusBarMask!!.setBackgroundColor(0x33000000)
             // On Lollipop and Lollipop MR1 only, a global layout listener is installed to adjust
@@ -173,7 +186,7 @@ open class AskListActivity : BaseActivity() {
         // init list
         adapter = AskListAdapter()
         rvList.adapter = adapter
-        refreshLayout.w(com.google.android.exoplayer2.e0_2(this))
+        refreshLayout.setOnLoadMoreListener { refreshOrRetry(this) }
 
         loadList()
         appBar.addOnOffsetChangedListener(AskListOffsetListener(this))
@@ -196,12 +209,12 @@ open class AskListActivity : BaseActivity() {
                         loadingLayout.showContentChild()
                     }
                 }
-                refreshLayout.h()
+                refreshLayout.finishLoadMore()
             }
 
             override fun onSuccess(bean: Any?) {
                 val safeBean = bean as SafeAskResultData
-                refreshLayout.h()
+                refreshLayout.finishLoadMore()
                 if (safeBean.status != 1) {
                     if (!adapter.haveData()) {
                         loadingLayout.showContentChild()
@@ -230,7 +243,7 @@ open class AskListActivity : BaseActivity() {
 
                         // Singular text only for exactly 1. parseInt throws if totalCount is a
                         // non-numeric string.
-                        val tip = String.format(app.analytics.ResourceUtils.getString(if (Integer.parseInt(count) == 1) R.plurals.ask_list_count_single else R.plurals.ask_list_count_plural, null), count)
+                        val tip = String.format(org.zalrivan.easybible.util.ResourceUtils.getString(if (Integer.parseInt(count) == 1) R.string.ask_list_count_single else R.string.ask_list_count_plural, null), count)
                         // Styles the first occurrence of the number in the formatted text, for
                         // example "12" inside "12 questions". If the number is absent, start is -1
                         // and setSpan throws.
@@ -244,33 +257,35 @@ open class AskListActivity : BaseActivity() {
 
                         // The image URL joins imagePath, the device kind folder, and the file
                         // name, for example imagePath + "phone/" + image.
-                        ImageLoader.with(this@AskListActivity).t(
+                        ImageLoader.with(this@AskListActivity).load(
                                 safeBean.imagePath + (if (App.instance.isTablet) "pad" else "phone") + "/" + safeBean.image
-                            ).E(AskListDrawableCallback(this))
+                            ).into(AskListDrawableCallback(this@AskListActivity))
                     }
 
                     loadingLayout.showExtraChildren()
                     floatAsk.show()
-                    if (safeBean.askList != null && safeBean.askList.size > 0) {
-                        adapter.addArticles(safeBean.askList)
+                    val askList = safeBean.getAskList()
+                    if (askList != null && askList.size > 0) {
+                        adapter.addArticles(askList)
                     }
                     adapter.notifyDataSetChanged()
-                    refreshLayout.h()
+                    refreshLayout.finishLoadMore()
                     // Load-more stays on while pages remain, and is closed after the last page.
                     if (page < safeBean.totalPage) {
                         page += 1
-                        refreshLayout.v(false)
-                        refreshLayout.s(true)
+                        refreshLayout.setNoMoreData(false)
+                        refreshLayout.setEnableLoadMore(true)
                     } else {
-                        refreshLayout.j()
-                        refreshLayout.s(false)
+                        refreshLayout.finishLoadMoreWithNoMoreData()
+                        refreshLayout.setEnableLoadMore(false)
                     }
                 }
             }
         }
-        val call = apiManager.apiService.getQAList(category, page)
-        apiManager.addCall("getQAList", call)
-        call.enqueue(resultCallback)
+        val call = apiManager.service.getQaList(category, page)
+        apiManager.registerCall("getQAList", call)
+        @Suppress("UNCHECKED_CAST")
+        call.enqueue(resultCallback as retrofit2.Callback<org.zalrivan.easybible.api.entity.BaseModel<SafeAskResultData>>)
     }
 
     override fun onDestroy() {
@@ -295,7 +310,7 @@ open class AskListActivity : BaseActivity() {
             val dHeight = background!!.intrinsicHeight
             val dWidth = background!!.intrinsicWidth
             val rHeight = imageViewWidth
-            val rWidth = com.blankj.utilcode.util.z_2.b()
+            val rWidth = com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth()
 
             // Compares aspect ratios without division. A wider image scales to the header height
             // and overflows horizontally. A taller one scales to the width.

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.ask;
 
+import org.zalrivan.easybible.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,33 +32,33 @@ public class AskListActivity_ViewBinding implements Unbinder {
   public AskListActivity_ViewBinding(AskListActivity target, View source) {
     this.target = target;
 
-    target.appBar = g.c_2.a(g.c_2.b(source,
+    target.appBar = Utils.castView(Utils.findRequiredView(source,
         2131427427, "field 'appBar'"), 2131427427, "field 'appBar'", AppBarLayout.class);
-    target.toolbar = g.c_2.a(g.c_2.b(source,
+    target.toolbar = Utils.castView(Utils.findRequiredView(source,
         2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
-    target.tvToolbarTitle = g.c_2.a(g.c_2.b(source,
+    target.tvToolbarTitle = Utils.castView(Utils.findRequiredView(source,
         2131428482, "field 'tvToolbarTitle'"), 2131428482, "field 'tvToolbarTitle'", TextView.class);
-    target.ivImage = g.c_2.a(g.c_2.b(source,
+    target.ivImage = Utils.castView(Utils.findRequiredView(source,
         2131427900, "field 'ivImage'"), 2131427900, "field 'ivImage'", ImageView.class);
-    target.tvTitle = g.c_2.a(g.c_2.b(source,
+    target.tvTitle = Utils.castView(Utils.findRequiredView(source,
         2131428480, "field 'tvTitle'"), 2131428480, "field 'tvTitle'", TextView.class);
-    target.tvCount = g.c_2.a(g.c_2.b(source,
+    target.tvCount = Utils.castView(Utils.findRequiredView(source,
         2131428407, "field 'tvCount'"), 2131428407, "field 'tvCount'", TextView.class);
-    target.rvList = g.c_2.a(g.c_2.b(source,
+    target.rvList = Utils.castView(Utils.findRequiredView(source,
         2131428191, "field 'rvList'"), 2131428191, "field 'rvList'", RecyclerView.class);
-    target.refreshLayout = g.c_2.a(g.c_2.b(source,
+    target.refreshLayout = Utils.castView(Utils.findRequiredView(source,
         2131428154, "field 'refreshLayout'"), 2131428154, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.loadingLayout = g.c_2.a(g.c_2.b(source,
+    target.loadingLayout = Utils.castView(Utils.findRequiredView(source,
         2131428003, "field 'loadingLayout'"), 2131428003, "field 'loadingLayout'", LoadingLayout.class);
-    target.floatAsk = g.c_2.a(g.c_2.b(source,
+    target.floatAsk = Utils.castView(Utils.findRequiredView(source,
         2131427802, "field 'floatAsk'"), 2131427802, "field 'floatAsk'", FloatAskButton.class);
     // maskView is kept as a plain View, so no cast is applied to it.
-    target.maskView = g.c_2.b(source,
+    target.maskView = Utils.findRequiredView(source,
         2131428010, "field 'maskView'");
     // The color is read through the view's context so it follows that context's theme and night
     // mode.
     Context context = source.getContext();
-    target.bgToolbar = ContextCompat.getColor(context, 2131099721);
+    target.bgToolbar = ContextCompat.getColor(context, R.color.ask_toolbar_bg);
   }
 
   @Override

@@ -10,17 +10,17 @@ import image.CustomBitmapTarget;
  * Receives the loaded list background, stores it on the activity and applies it.
  */
 public final class AskListDrawableCallback extends CustomBitmapTarget<Drawable> {
-    public final AskListActivity.BackgroundLoader parent;
+    public final AskListActivity activity;
 
-    public AskListDrawableCallback(AskListActivity.BackgroundLoader parent) {
+    public AskListDrawableCallback(AskListActivity activity) {
         super();
-        this.parent = parent;
+        this.activity = activity;
     }
 
     @Override
     public void onResourceReady(@NonNull Object resource) {
         Drawable drawable = (Drawable) resource;
-        parent.activity.background = drawable;
-        parent.activity.applyBackgroundImage();
+        activity.background = drawable;
+        activity.applyBackgroundImage();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.view.View;
 
-import app.analytics.LanguageAdapter;
+import app.analytics.ErrorReportSender;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -43,7 +43,7 @@ public final class AskListOffsetListener implements AppBarLayout.OnOffsetChanged
             }
             // Dark status bar icons are used only in day mode; in the transparent state they are
             // always turned off.
-            if (!LanguageAdapter.isNightMode()) {
+            if (!ErrorReportSender.isNightMode()) {
                 BarUtils.setStatusBarLightMode(activity.getWindow(), true);
             }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import cache.DiskCache;
 
-import net.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import org.zalrivan.easybible.api.entity.AskForMatchData;
 import org.zalrivan.easybible.api.entity.Question;
@@ -33,7 +33,7 @@ public final class AskMatchCallback extends ResultCallback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         SafeAskForMatch safeData = (SafeAskForMatch) object;
         AskForMatchData data = safeData.toAskForMatchData();
         if (data.getStatus() == 1) {
@@ -52,7 +52,7 @@ public final class AskMatchCallback extends ResultCallback {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 stream = new ObjectOutputStream(bytes);
                 stream.writeObject(questions);
-                cache.save(bytes.toByteArray());
+                cache.write(bytes.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

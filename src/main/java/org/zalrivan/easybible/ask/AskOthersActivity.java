@@ -3,6 +3,7 @@ package org.zalrivan.easybible.ask;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import handler.WeakRunnableHandler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 import app.analytics.ErrorReportSender;
 import app.analytics.NetworkUtils2;
@@ -44,7 +45,7 @@ import retrofit2.Call;
 public class AskOthersActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
-    @BindView(R.id.appBar)
+    @BindView(R.id.app_bar)
     AppBarLayout appBar;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -60,12 +61,12 @@ public class AskOthersActivity extends BaseActivity {
     ImageView ivAvatar;
     @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
-    @BindView(R.id.loadingLayout)
+    @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
 
-    @BindColor(2131099721)
+    @BindColor(R.color.ask_toolbar_bg)
     int bgToolbar;
 
     public String userId;
@@ -76,17 +77,17 @@ public class AskOthersActivity extends BaseActivity {
     public AskListAdapter adapter;
 
     /**
-     * Top margin for the avatar: with a translucent status bar the bar height from g_2.b() is
+     * Top margin for the avatar: with a translucent status bar the status bar height is
      * added to the offset, otherwise a fixed dimension is added instead.
      */
     public static void adjustAvatarMargin(AskOthersActivity activity) {
-        int offset = (int) ResourceUtils.getDimension(2131165557);
+        int offset = (int) ResourceUtils.getDimension(R.dimen.ask_others_offset);
         if (WindowUtils.isTranslucentStatusBar(activity)) {
             ImageView ivAvatar = activity.ivAvatar;
-            ViewUtils.setTopMargin(com.blankj.utilcode.util.g_2.b() + offset, ivAvatar);
+            ViewUtils.setTopMargin(com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + offset, ivAvatar);
         } else {
             ImageView ivAvatar = activity.ivAvatar;
-            ViewUtils.setTopMargin((int) (ResourceUtils.getDimension(2131165883) + offset), ivAvatar);
+            ViewUtils.setTopMargin((int) (ResourceUtils.getDimension(R.dimen.ask_others_avatar_margin_top) + offset), ivAvatar);
         }
     }
 
@@ -100,13 +101,13 @@ public class AskOthersActivity extends BaseActivity {
             String encryptedUserId = activity.encryptedUserId;
             int page = activity.page;
             AskOthersCallback callback = new AskOthersCallback(activity);
-            Call call = apiManager.service.getQAOthers(encryptedUserId, page);
+            Call call = apiManager.service.getQaForOther(encryptedUserId, page);
             // Registered under "getQAOthers" so onDestroy can cancel every pending request of this
             // screen by that tag.
-            apiManager.addCall("getQAOthers", call);
+            apiManager.registerCall("getQAOthers", call);
             call.enqueue(callback);
         } else {
-            activity.refreshLayout.h();
+            activity.refreshLayout.finishLoadMore();
         }
     }
 
@@ -126,7 +127,7 @@ public class AskOthersActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The content view must be set before ButterKnife.bind, which looks the views up in it.
-        setContentView(2131623970);
+        setContentView(R.layout.activity_ask_others);
         ButterKnife.bind(this);
         // In night mode the header gets a translucent background and a light header color; in day
         // mode only the dark header color is set.
@@ -139,9 +140,9 @@ public class AskOthersActivity extends BaseActivity {
         ViewUtils.initImageView(ivAvatar);
         getSupportActionBar().setTitle(null);
         WindowUtils.setStatusBarColor(this, 855638016);
-        com.blankj.utilcode.util.g_2.c(getWindow(), false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), false);
         userId = getIntent().getStringExtra("EXTRA_USER_ID");
-        refreshLayout.w(new com.google.android.exoplayer2.h0_2(this));
+        refreshLayout.setOnLoadMoreListener(layout -> loadQuestions(this));
         adapter = new AskListAdapter();
         adapter.setShowUser(false);
         rvList.setAdapter(adapter);
@@ -155,8 +156,8 @@ public class AskOthersActivity extends BaseActivity {
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             ApiManager apiManager = ApiManager.getInstance();
             AskOthersCallback callback = new AskOthersCallback(this);
-            Call call = apiManager.service.getQAOthers(encryptedUserId, page);
-            apiManager.addCall("getQAOthers", call);
+            Call call = apiManager.service.getQaForOther(encryptedUserId, page);
+            apiManager.registerCall("getQAOthers", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,29 +183,29 @@ public class AskOthersActivity extends BaseActivity {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            ViewUtils.applyDimension((int) ResourceUtils.getScaledDimension(2131165525), tvName);
+            ViewUtils.applyDimension((int) ResourceUtils.getScaledDimension(R.dimen.ask_others_name_size), tvName);
             // Link the task into a lock-guarded chain of weak references and run it after 200 ms
             ReentrantLock lock = new ReentrantLock();
-            h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
-            Handler handler = new h0.a_2.b_2();
-            androidx.core.widget.d_2 task = new androidx.core.widget.d_2(this, 1);
-            h0.a_2.a_3 ref = new h0.a_2.a_3(lock, task);
+            WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
+            Handler handler = new WeakRunnableHandler.InnerHandler();
+            AskOthersLayoutRunnable task = new AskOthersLayoutRunnable(this, 0);
+            WeakRunnableHandler.Link ref = new WeakRunnableHandler.Link(lock, task);
             // The new node is inserted right after head under the lock, with its links set both
             // ways.
             lock.lock();
             try {
-                h0.a_2.a_3 next = head.a;
+                WeakRunnableHandler.Link next = head.next;
                 if (next != null) {
-                    next.b = ref;
+                    next.prev = ref;
                 }
-                ref.a = next;
-                head.a = ref;
-                ref.b = head;
+                ref.next = next;
+                head.next = ref;
+                ref.prev = head;
             } finally {
                 lock.unlock();
             }
             // The task runs 200 ms later, once the new configuration has been applied.
-            handler.postDelayed(ref.c, 200L);
+            handler.postDelayed(ref.wrapper, 200L);
         }
     }
 

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.ask;
 
+import org.zalrivan.easybible.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,29 +33,29 @@ public class AskOthersActivity_ViewBinding implements Unbinder {
     // The target is kept so unbind can null the same fields that were bound here.
     this.target = target;
 
-    target.appBar = g.c_2.a(g.c_2.b(source,
+    target.appBar = Utils.castView(Utils.findRequiredView(source,
         2131427427, "field 'appBar'"), 2131427427, "field 'appBar'", AppBarLayout.class);
-    target.toolbar = g.c_2.a(g.c_2.b(source,
+    target.toolbar = Utils.castView(Utils.findRequiredView(source,
         2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
-    target.tvToolbarTitle = g.c_2.a(g.c_2.b(source,
+    target.tvToolbarTitle = Utils.castView(Utils.findRequiredView(source,
         2131428482, "field 'tvToolbarTitle'"), 2131428482, "field 'tvToolbarTitle'", TextView.class);
-    target.rvList = g.c_2.a(g.c_2.b(source,
+    target.rvList = Utils.castView(Utils.findRequiredView(source,
         2131428191, "field 'rvList'"), 2131428191, "field 'rvList'", RecyclerView.class);
-    target.ivImage = g.c_2.a(g.c_2.b(source,
+    target.ivImage = Utils.castView(Utils.findRequiredView(source,
         2131427900, "field 'ivImage'"), 2131427900, "field 'ivImage'", ImageView.class);
-    target.ivAvatar = g.c_2.a(g.c_2.b(source,
+    target.ivAvatar = Utils.castView(Utils.findRequiredView(source,
         2131427872, "field 'ivAvatar'"), 2131427872, "field 'ivAvatar'", ImageView.class);
-    target.tvName = g.c_2.a(g.c_2.b(source,
+    target.tvName = Utils.castView(Utils.findRequiredView(source,
         2131428445, "field 'tvName'"), 2131428445, "field 'tvName'", TextView.class);
-    target.refreshLayout = g.c_2.a(g.c_2.b(source,
+    target.refreshLayout = Utils.castView(Utils.findRequiredView(source,
         2131428154, "field 'refreshLayout'"), 2131428154, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.loadingLayout = g.c_2.a(g.c_2.b(source,
+    target.loadingLayout = Utils.castView(Utils.findRequiredView(source,
         2131428003, "field 'loadingLayout'"), 2131428003, "field 'loadingLayout'", LoadingLayout.class);
-    target.clHeader = g.c_2.a(g.c_2.b(source,
+    target.clHeader = Utils.castView(Utils.findRequiredView(source,
         2131427606, "field 'clHeader'"), 2131427606, "field 'clHeader'", ConstraintLayout.class);
     // The color is resolved through the source view's context, so it follows that context's theme.
     Context context = source.getContext();
-    target.bgToolbar = ContextCompat.getColor(context, 2131099721);
+    target.bgToolbar = ContextCompat.getColor(context, R.color.ask_toolbar_bg);
   }
 
   @Override

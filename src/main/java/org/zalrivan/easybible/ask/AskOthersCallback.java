@@ -7,7 +7,7 @@ import app.analytics.NetworkUtils2;
 import java.util.List;
 import java.util.Locale;
 
-import network.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import org.zalrivan.easybible.api.entity.AskArticle;
 import org.zalrivan.easybible.api.entity.SafeAskResultData;
@@ -31,30 +31,30 @@ public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
         // With rows already shown, the list is kept visible. With no rows, the error state depends
         // on whether the network is up.
         if (activity.adapter.haveData()) {
-            activity.loadingLayout.f();
+            activity.loadingLayout.showExtraChildren();
         } else if (NetworkUtils2.isConnected()) {
-            activity.loadingLayout.g();
+            activity.loadingLayout.showContentChild();
         } else {
-            activity.loadingLayout.j();
+            activity.loadingLayout.showOfflineChild();
         }
         // The refresh indicator is stopped on every error path.
-        activity.refreshLayout.h();
+        activity.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onSuccess(SafeAskResultData askResultData) {
-        activity.refreshLayout.h();
+        activity.refreshLayout.finishLoadMore();
         // A status other than 1 is treated as failure. Existing rows stay visible, and nothing
         // further is read from the response.
         if (askResultData.getStatus() != 1) {
             if (!activity.adapter.haveData()) {
-                activity.loadingLayout.g();
+                activity.loadingLayout.showContentChild();
             } else {
-                activity.loadingLayout.f();
+                activity.loadingLayout.showExtraChildren();
             }
             return;
         } else {
-            activity.loadingLayout.f();
+            activity.loadingLayout.showExtraChildren();
         }
         UserInfo userInfo = askResultData.getUserInfo();
         if (userInfo != null) {
@@ -62,11 +62,9 @@ public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
                 // The avatar value is joined straight onto the host, so it is expected to begin
                 // with a path separator.
                 String avatarUrl = "https://app.askservice.example" + userInfo.getAvatar();
-                com.bumptech.glide.f_2 requestBuilder = ImageLoader.with(activity).h();
-                // set the avatar URL as the request's model before loading it into the target
-                requestBuilder.X = avatarUrl;
-                requestBuilder.Z = true;
-                requestBuilder.E(new AvatarBitmapCallback(this));
+                // The avatar is loaded as a bitmap into the target, which also blurs it for the
+                // header.
+                ImageLoader.with(activity).asBitmap().load(avatarUrl).into(new AvatarBitmapCallback(this));
             }
 
             try {
@@ -100,11 +98,11 @@ public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
         // load-more stays enabled. At 3 of 3, load-more is turned off.
         if (activity.page < askResultData.getTotalPage()) {
             activity.page++;
-            activity.refreshLayout.v(false);
-            activity.refreshLayout.s(true);
+            activity.refreshLayout.setNoMoreData(false);
+            activity.refreshLayout.setEnableLoadMore(true);
         } else {
-            activity.refreshLayout.j();
-            activity.refreshLayout.s(false);
+            activity.refreshLayout.finishLoadMoreWithNoMoreData();
+            activity.refreshLayout.setEnableLoadMore(false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.ask
 
-import base.BaseActivity
+import ui.base.BaseActivity
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerActivity
 
 class AskOthersLayoutRunnable(val target: BaseActivity, val kind: Int): Runnable {

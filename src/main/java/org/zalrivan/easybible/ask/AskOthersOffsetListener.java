@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.view.View;
 
-import app.analytics.LanguageAdapter;
+import app.analytics.ErrorReportSender;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.appbar.AppBarLayout;
@@ -41,7 +41,7 @@ public final class AskOthersOffsetListener implements AppBarLayout.OnOffsetChang
             if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 22) {
                 activity.getWindow().setStatusBarColor(activity.statusBarColor);
             } else if (Build.VERSION.SDK_INT >= 23) {
-                if (!LanguageAdapter.isNightMode()) {
+                if (!ErrorReportSender.isNightMode()) {
                     BarUtils.setStatusBarLightMode(activity.getWindow(), true);
                 }
                 activity.getWindow().setStatusBarColor(activity.statusBarColor);

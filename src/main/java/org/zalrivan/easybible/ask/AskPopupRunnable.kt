@@ -12,7 +12,7 @@ class AskPopupRunnable(val target: Any, val kind: Int): Runnable {
         when (kind) {
             // Does nothing until data has loaded. The popup is shown first, then repositioned
             // against the laid-out content.
-            0 -> (target as AskQuestionActivity.PopupHost).activity.run {
+            0 -> (target as AskQuestionActivity).run {
                 if (!dataLoaded) {
                     return@run
                 }

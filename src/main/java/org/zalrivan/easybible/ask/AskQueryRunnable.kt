@@ -25,14 +25,14 @@ class AskQueryRunnable(val target: Any, val kind: Int): Runnable {
             1 -> (target as MusicPlayerService).run {
                 // The playing flag is synced from the player before the load-success broadcast, so
                 // listeners read the current state.
-                isPlaying = player.isPlaying
+                isPlaying = player.isPlaying()
                 broadcastState("org.zalrivan.easybible.playerLoadSuccess")
                 if (playlistReloading) {
                     playlistReloading = false
                 }
             }
             2 -> (target as EasyReadSearchActivity).run {
-                closeSearchView()
+                EasyReadSearchActivity.closeSearchView(this)
             }
             else -> (target as AutoEllipsizeTextView).run {
                 // Lifts the line limit so the whole text shows.

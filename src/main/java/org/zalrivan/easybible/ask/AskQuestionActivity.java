@@ -31,8 +31,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.analytics.EventTracker;
-import common.NetworkUtils;
-import common.StringResources;
+import com.blankj.utilcode.util.NetworkUtils;
+import app.analytics.StringResources;
 import app.analytics.ToastHelper;
 import app.analytics.ViewUtils;
 
@@ -82,15 +82,15 @@ import org.zalrivan.easybible.view.LanguageUtils;
 import org.zalrivan.easybible.view.LoadingDialogHelper;
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
-import account.LoginManager;
+import login.LoginManager;
 
 import retrofit2.Call;
 
-import holder.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import org.zalrivan.easybible.base.adapter.BaseQuickAdapter;
 
@@ -107,7 +107,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    @BindView(2131427971)
    ImageView ivAskQuestion;
    public int questionId;
-   @BindColor(2131100107)
+   @BindColor(R.color.ask_text_normal)
    int textNormalColor;
    @BindView(2131428435)
    Toolbar toolbar;
@@ -121,7 +121,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    public FilterAdapter filterAdapter;
    public Drawable anonymousCheckedIcon;
    public Drawable anonymousUncheckedIcon;
-   public ConfirmRetryListener searchHandler;
+   public SearchHandler searchHandler;
    /**
     * Window in which at most three new questions may be sent; onCreate sets it again to one hour.
     */
@@ -208,7 +208,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          this.updateLayoutMetrics();
          PopupWindow popup = this.filterPopup;
          if(popup != null && popup.isShowing()) {
-            this.toolbar.post(new PopupUpdateRunnable(this, 0));
+            this.toolbar.post(new AskQuestionRunnable(this, 0));
          }
 
          PopupWindow privacyPopup = this.suggestPopup;
@@ -222,12 +222,12 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131623971);
+      this.setContentView(R.layout.activity_ask_question);
       ButterKnife.bind(this);
       this.cooldownMillis = 1 * 60 * 60 * 1000;
       this.updateLayoutMetrics();
-      this.anonymousCheckedIcon = ResourceUtils.getDrawableWithContext(2131231027, null);
-      this.anonymousUncheckedIcon = ResourceUtils.getDrawableWithContext(2131231029, null);
+      this.anonymousCheckedIcon = ResourceUtils.getDrawableWithContext(R.drawable.icon_select_as_anonymous, null);
+      this.anonymousUncheckedIcon = ResourceUtils.getDrawableWithContext(R.drawable.icon_select_non_anonymous, null);
 
       // One cache instance per directory and process.
       File cacheDir = new File(this.getCacheDir(), "ACache");
@@ -244,20 +244,20 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
       RandomAccessFile file = null;
       try {
          // Reading marks the file as just used, both on disk and in the manager's usage map.
-         DiskCache.CacheManager manager = cache.manager;
-         File cacheFile = manager.getFile();
+         DiskCache.FileIndex manager = cache.index;
+         File cacheFile = manager.getCacheFile();
          Long now = System.currentTimeMillis();
          cacheFile.setLastModified(now);
-         manager.lastUsageDates.put(cacheFile, now);
+         manager.entries.put(cacheFile, now);
          if(cacheFile.exists()) {
             file = new RandomAccessFile(cacheFile, "r");
             int length = (int) file.length();
             byte[] bytes = new byte[length];
             file.read(bytes);
             // An expired entry is not used and its file is deleted below.
-            if(DiskCache.CacheUtils.isExpired(bytes)) {
+            if(DiskCache.ExpiryHeader.isExpired(bytes)) {
                expired = true;
-            } else if(DiskCache.CacheUtils.hasDateInfo(bytes)) {
+            } else if(DiskCache.ExpiryHeader.hasHeader(bytes)) {
                // Drop everything up to and including the first space.
                int space = -1;
                for(int index = 0; index < length; index++) {
@@ -266,7 +266,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
                      break;
                   }
                }
-               cachedBytes = DiskCache.CacheUtils.copyOfRange(bytes, space + 1, length);
+               cachedBytes = DiskCache.ExpiryHeader.copyRange(bytes, space + 1, length);
             } else {
                cachedBytes = bytes;
             }
@@ -284,11 +284,11 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
       }
 
       if(expired) {
-         DiskCache.CacheManager manager = cache.manager;
-         File cacheFile = manager.getFile();
+         DiskCache.FileIndex manager = cache.index;
+         File cacheFile = manager.getCacheFile();
          Long now = System.currentTimeMillis();
          cacheFile.setLastModified(now);
-         manager.lastUsageDates.put(cacheFile, now);
+         manager.entries.put(cacheFile, now);
          cacheFile.delete();
       }
 
@@ -332,9 +332,9 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
       this.dataLoaded = false;
       this.toolbar.getNavigationIcon().mutate().setColorFilter(this.textNormalColor, PorterDuff.Mode.SRC_IN);
       if(App.instance.isTablet()) {
-         this.popupMaxHeight = DensityUtils.dp2px(257.0F);
+         this.popupMaxHeight = com.blankj.utilcode.util.SizeUtils.dp2px(257.0F);
       } else {
-         this.popupMaxHeight = DensityUtils.dp2px(193.0F);
+         this.popupMaxHeight = com.blankj.utilcode.util.SizeUtils.dp2px(193.0F);
       }
 
       this.loadingHelper = new LoadingDialogHelper(this);
@@ -343,16 +343,16 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
       // the title, the stored record and whether the rate limit applies.
       this.questionId = this.getIntent().getIntExtra("EXTRA_ID", -1);
       if(this.questionId != -1) {
-         this.toolbar.setTitle(2131951682);
+         this.toolbar.setTitle(R.string.ask_modify);
       } else {
-         this.toolbar.setTitle(2131951684);
+         this.toolbar.setTitle(R.string.ask_new_question);
       }
 
       this.questionText = this.getIntent().getStringExtra("EXTRA_QUESTION");
-      this.searchHandler = new ConfirmRetryListener(this);
+      this.searchHandler = new SearchHandler(this);
       this.filterAdapter = new FilterAdapter();
       this.filterRecyclerView = new RecyclerView(this);
-      this.filterRecyclerView.setCornerRadius(com.blankj.utilcode.util.a0_2.a(8.0F));
+      this.filterRecyclerView.setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
       this.filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.filterRecyclerView.setAdapter(this.filterAdapter);
       // Posted so that it runs after the view has been laid out.
@@ -475,24 +475,24 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
     */
    public final void updateLayoutMetrics() {
       if(App.instance.isTablet()) {
-         this.popupOffsetY = com.blankj.utilcode.util.a0_2.a(26.0F);
+         this.popupOffsetY = com.blankj.utilcode.util.SizeUtils.dp2px(26.0F);
          if(Build.VERSION.SDK_INT == 24) {
-            if(com.blankj.utilcode.util.z_2.e()) {
-               this.popupOffsetX = com.blankj.utilcode.util.a0_2.a(128.0F);
+            if(com.blankj.utilcode.util.ScreenUtils.isLandscape()) {
+               this.popupOffsetX = com.blankj.utilcode.util.SizeUtils.dp2px(128.0F);
             } else {
-               this.popupOffsetX = com.blankj.utilcode.util.a0_2.a(48.0F);
+               this.popupOffsetX = com.blankj.utilcode.util.SizeUtils.dp2px(48.0F);
             }
          } else {
             this.popupOffsetX = 0;
          }
       } else {
          if(Build.VERSION.SDK_INT == 24) {
-            this.popupOffsetX = com.blankj.utilcode.util.a0_2.a(4.0F);
+            this.popupOffsetX = com.blankj.utilcode.util.SizeUtils.dp2px(4.0F);
          } else {
             this.popupOffsetX = 0;
          }
 
-         this.popupOffsetY = com.blankj.utilcode.util.a0_2.a(12.0F);
+         this.popupOffsetY = com.blankj.utilcode.util.SizeUtils.dp2px(12.0F);
       }
 
    }
@@ -500,10 +500,10 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    public final void updateSendButton() {
       if(this.etQuestion.getText().toString().trim().length() > 0) {
          this.ivAskQuestion.setEnabled(true);
-         DrawableTintUtils.tint(this.ivAskQuestion.getDrawable(), ResourceUtils.getColorWithContext(2131100320, null));
+         DrawableTintUtils.applyTint(this.ivAskQuestion.getDrawable(), ResourceUtils.getColorWithContext(R.color.ask_icon_disabled, null));
       } else {
          this.ivAskQuestion.setEnabled(false);
-         DrawableTintUtils.tint(this.ivAskQuestion.getDrawable(), this.disabledTint);
+         DrawableTintUtils.applyTint(this.ivAskQuestion.getDrawable(), this.disabledTint);
       }
 
    }
@@ -514,7 +514,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
     */
    public final void submitQuestion() {
       if(!NetworkUtils.isConnected()) {
-         ToastHelper.showToast(LanguageUtils.getString(2131951661));
+         ToastHelper.showToast(LanguageUtils.getString(R.string.common_network_un_available));
       } else {
          this.etQuestion.clearFocus();
          DensityUtils.hideKeyboard(this);
@@ -540,7 +540,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             this.postQuestion();
          } else {
             DensityUtils.hideKeyboard(this);
-            ToastHelper.showToast(LanguageUtils.getString(2131951685));
+            ToastHelper.showToast(LanguageUtils.getString(R.string.ask_limit_reached));
          }
       }
 
@@ -558,7 +558,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          this.prefs.edit().putInt("PREF_ASK_COUNT", this.askCount).putLong("PREF_SEND_ASK_TIME", this.lastSendTime).apply();
       }
 
-      ToastHelper.showToastWithIcon(LanguageUtils.getString(this.questionId == -1?2131951688:2131951943));
+      ToastHelper.showToastWithIcon(LanguageUtils.getString(this.questionId == -1?R.string.ask_submitted:R.string.ask_modified));
       if(this.questionId == -1) {
          // A new question is stored locally with status 0 and the server id, inside a transaction.
          MyAsk ask = new MyAsk();
@@ -586,7 +586,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          MyAskDaoImpl dao = (MyAskDaoImpl) checker.pendingDao;
          RoomDatabase database = dao.database;
          database.assertNotSuspendingTransaction();
-         SharedSQLiteStatement updateStatement = dao.updateStatement;
+         SharedSQLiteStatement updateStatement = dao.clearStatement;
          // The acquired statement is always released in the finally block, even if the update
          // throws.
          SupportSQLiteStatement statement = updateStatement.acquire();
@@ -619,15 +619,15 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
       this.anonymous = isAnonymous;
       Drawable icon;
       if(this.anonymous) {
-         this.tvAnonymous.setText(StringResources.getString(2131951679, null));
+         this.tvAnonymous.setText(StringResources.getString(R.string.ask_as_anonymous, null));
          icon = this.anonymousCheckedIcon;
-         DrawableTintUtils.tint(icon, this.textNormalColor);
+         DrawableTintUtils.applyTint(icon, this.textNormalColor);
 
          ViewUtils.setDrawables(this.tvAnonymous, icon, null);
       } else {
-         this.tvAnonymous.setText(StringResources.getString(2131951683, null));
+         this.tvAnonymous.setText(StringResources.getString(R.string.ask_not_anonymous, null));
          icon = this.anonymousUncheckedIcon;
-         DrawableTintUtils.tint(icon, this.textNormalColor);
+         DrawableTintUtils.applyTint(icon, this.textNormalColor);
 
          ViewUtils.setDrawables(this.tvAnonymous, icon, null);
       }
@@ -637,7 +637,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    public final void postQuestion() {
       // The loading dialog is shown first. For a disabled user no request is sent, and the
       // runnable runs after 2 s.
-      this.loadingHelper.show3();
+      this.loadingHelper.show();
       if(UserContext.getInstance().isDisabledUser()) {
          ReentrantLock lock = new ReentrantLock();
          WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
@@ -670,11 +670,11 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
                AskQuestionActivity.this.loadingHelper.dismiss();
                AskQuestionActivity.this.etQuestion.clearFocus();
                DensityUtils.hideKeyboard(AskQuestionActivity.this);
-               ToastHelper.showToast(LanguageUtils.getString(2131952160));
+               ToastHelper.showToast(LanguageUtils.getString(R.string.ask_send_error));
             }
 
             @Override
-            public final void onResult(Object result) {
+            public final void onSuccess(Object result) {
                MessageData data = (MessageData) result;
                AskQuestionActivity.this.etQuestion.clearFocus();
                DensityUtils.hideKeyboard(AskQuestionActivity.this);
@@ -685,21 +685,20 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
                switch (data.getStatus()){
                   case -1:
                   case 0:
-                     ToastHelper.showToast(LanguageUtils.getString(2131951809));
+                     ToastHelper.showToast(LanguageUtils.getString(R.string.send_failed));
                      break;
                   case 1:
                      AskQuestionActivity.this.onQuestionSaved(data.getId());
                      break;
                   case 2:
                      ConstraintLayout mainContent = AskQuestionActivity.this.clMainContent;
-                     com.blankj.utilcode.util.b0_2 builder = new com.blankj.utilcode.util.b0_2(mainContent);
-                     builder.d = 0;
-                     builder.f = 0;
-                     builder.a();
-                     ViewUtils.showWithAction(builder, StringResources.getString(2131951686, null), StringResources.getString(2131951681, null), new AskResultActionListener(this, data));
+                     com.blankj.utilcode.util.SnackbarUtils builder = com.blankj.utilcode.util.SnackbarUtils.with(mainContent)
+                           .setBgColor(0)
+                           .setDuration(0);
+                     ViewUtils.showWithAction(builder, StringResources.getString(R.string.ask_question_exists, null), StringResources.getString(R.string.ask_view_action, null), new MessageClickListener(AskQuestionActivity.this, data));
                      break;
                   case 3:
-                     ToastHelper.showToast(LanguageUtils.getString(2131951686));
+                     ToastHelper.showToast(LanguageUtils.getString(R.string.ask_question_exists));
                      break;
                }
 
@@ -713,9 +712,9 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             body.put("question", question);
             body.put("id", "" + id);
             body.put("anonymous", "" + anonymousFlag);
-            Call call = api.service.submitQuestion(RequestEncoder.encode(body.toString()));
+            Call call = api.service.setQa(RequestEncoder.encode(body.toString()));
             // Tagging the call with "sethQA" lets onDestroy cancel it.
-            api.addCall("sethQA", call);
+            api.registerCall("sethQA", call);
             call.enqueue(callback);
          } catch (Exception e) {
             e.printStackTrace();
@@ -743,12 +742,12 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             line = 0;
          }
 
-         int paddingTop = (int)ResourceUtils.getDimension2(2131165501);
+         int paddingTop = (int)ResourceUtils.getDimension2(R.dimen.ask_question_padding_top);
          double lineHeight = this.etQuestion.getLayout().getLineBottom(line) - this.etQuestion.getLayout().getLineTop(line);
          int scaledLineHeight = (int)(lineHeight * 1.3D);
-         int available = this.clMainContent.getHeight() - this.toolbar.getHeight() - DensityUtils.dp2px(68.0F);
+         int available = this.clMainContent.getHeight() - this.toolbar.getHeight() - com.blankj.utilcode.util.SizeUtils.dp2px(68.0F);
          int lineTop = this.etQuestion.getLayout().getLineTop(line);
-         int spaceAbove = com.blankj.utilcode.util.a0_2.a(4.0F) + lineTop - this.etQuestion.getScrollY();
+         int spaceAbove = com.blankj.utilcode.util.SizeUtils.dp2px(4.0F) + lineTop - this.etQuestion.getScrollY();
          int spaceBelow = available - spaceAbove - scaledLineHeight;
          int popupHeight = Math.max(spaceAbove, spaceBelow);
          int maxHeight = this.popupMaxHeight;
@@ -757,7 +756,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          }
 
          int toolbarHeight = this.toolbar.getHeight();
-         int top = DensityUtils.dp2px(8.0F) + toolbarHeight + paddingTop;
+         int top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F) + toolbarHeight + paddingTop;
          int popupY;
          if(spaceAbove < spaceBelow) {
             popupY = top + spaceAbove + scaledLineHeight;
@@ -775,7 +774,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
 
    public class FilterAdapter extends BaseQuickAdapter<Question, BaseViewHolder> implements Filterable {
       public FilterAdapter() {
-         super(2131624166);
+         super(R.layout.item_ask_match);
       }
 
       @Override
@@ -786,8 +785,8 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             // since binding.
             int id = ((Question) getData().get(helper.getAdapterPosition())).getId();
             // When offline, a detail page opens only if it is cached.
-            if(!NetworkUtils.isConnected() && !ApiManager.getInstance().isCached(id)) {
-               ToastHelper.showToast(LanguageUtils.getString(2131951661));
+            if(!NetworkUtils.isConnected() && !ApiManager.getInstance().hasCachedQA(id)) {
+               ToastHelper.showToast(LanguageUtils.getString(R.string.common_network_un_available));
                return;
             }
             AskDetailActivity.Launcher.start(id, AskQuestionActivity.this);

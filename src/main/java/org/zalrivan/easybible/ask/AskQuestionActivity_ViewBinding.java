@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.ask;
 
+import org.zalrivan.easybible.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the question form and both click targets; the clicked views are held here so unbind can
@@ -29,35 +32,35 @@ public class AskQuestionActivity_ViewBinding implements Unbinder {
   public AskQuestionActivity_ViewBinding(final AskQuestionActivity target, View source) {
     this.target = target;
 
-    target.toolbar = g.c_2.a(g.c_2.b(source,
+    target.toolbar = Utils.castView(Utils.findRequiredView(source,
         2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
-    target.etQuestion = g.c_2.a(g.c_2.b(source,
+    target.etQuestion = Utils.castView(Utils.findRequiredView(source,
         2131427716, "field 'etQuestion'"), 2131427716, "field 'etQuestion'", EditText.class);
     View view;
     // The description names both the field and the click method, so a lookup failure tells which
     // of the two needs the view.
-    view = g.c_2.b(source,
+    view = Utils.findRequiredView(source,
         2131427871, "field 'ivAskQuestion' and method 'onViewClicked'");
-    target.ivAskQuestion = g.c_2.a(view,
+    target.ivAskQuestion = Utils.castView(view,
         2131427871, "field 'ivAskQuestion'", ImageView.class);
     // The raw view is kept because unbind must clear its listener after target's fields have been
     // nulled.
     ivAskQuestionView = view;
     view.setOnClickListener(new IvAskQuestionClickListener(target));
-    target.clMainContent = g.c_2.a(g.c_2.b(source,
+    target.clMainContent = Utils.castView(Utils.findRequiredView(source,
         2131428174, "field 'clMainContent'"), 2131428174, "field 'clMainContent'", ConstraintLayout.class);
     // The tvAnonymous lookup follows the same order: find the view, cast it, keep it, then attach
     // the listener.
-    view = g.c_2.b(source,
+    view = Utils.findRequiredView(source,
         2131428388, "field 'tvAnonymous' and method 'onViewClicked'");
-    target.tvAnonymous = g.c_2.a(view,
+    target.tvAnonymous = Utils.castView(view,
         2131428388, "field 'tvAnonymous'", TextView.class);
     tvAnonymousView = view;
     view.setOnClickListener(new TvAnonymousClickListener(target));
     Context context = source.getContext();
     // Resolves textNormalColor from the source view's context at bind time; it is a plain int and
     // is not reset on unbind.
-    target.textNormalColor = ContextCompat.getColor(context, 2131100528);
+    target.textNormalColor = ContextCompat.getColor(context, R.color.ask_text_normal);
   }
 
   @Override
@@ -85,7 +88,7 @@ public class AskQuestionActivity_ViewBinding implements Unbinder {
    * Sends clicks on ivAskQuestion to onViewClicked, which receives the clicked view to tell the
    * sources apart.
    */
-  public static final class IvAskQuestionClickListener extends g.b_2 {
+  public static final class IvAskQuestionClickListener extends DebouncingOnClickListener {
     public final AskQuestionActivity activity;
 
     public IvAskQuestionClickListener(AskQuestionActivity activity) {
@@ -94,7 +97,7 @@ public class AskQuestionActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a(View v) {
+    public final void doClick(View v) {
       activity.onViewClicked(v);
     }
   }
@@ -102,7 +105,7 @@ public class AskQuestionActivity_ViewBinding implements Unbinder {
   /**
    * Sends clicks on tvAnonymous to the same onViewClicked handler as ivAskQuestion.
    */
-  public static final class TvAnonymousClickListener extends g.b_2 {
+  public static final class TvAnonymousClickListener extends DebouncingOnClickListener {
     public final AskQuestionActivity activity;
 
     public TvAnonymousClickListener(AskQuestionActivity activity) {
@@ -111,7 +114,7 @@ public class AskQuestionActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public final void a(View v) {
+    public final void doClick(View v) {
       activity.onViewClicked(v);
     }
   }

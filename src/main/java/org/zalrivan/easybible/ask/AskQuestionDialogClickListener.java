@@ -2,7 +2,7 @@ package org.zalrivan.easybible.ask;
 
 import android.content.DialogInterface;
 
-import account.LoginManager;
+import login.LoginManager;
 
 public final class AskQuestionDialogClickListener implements DialogInterface.OnClickListener {
     public final AskQuestionActivity activity;

@@ -2,12 +2,13 @@ package org.zalrivan.easybible.ask;
 
 import android.widget.PopupWindow;
 
-import gb.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores the anonymous choice and refreshes the send button, which depends on it.
  */
-public final class AskQuestionPopupCallback implements p_2 {
+public final class AskQuestionPopupCallback implements Function2<PrivacyPopup, Boolean, Unit> {
     public final AskQuestionActivity activity;
 
     public AskQuestionPopupCallback(AskQuestionActivity activity) {
@@ -15,13 +16,13 @@ public final class AskQuestionPopupCallback implements p_2 {
     }
 
     @Override
-    public Object invoke(Object popupObject, Object checkedObject) {
+    public Unit invoke(PrivacyPopup popupObject, Boolean checkedObject) {
         PopupWindow popupWindow = (PrivacyPopup) popupObject;
         Boolean checked = (Boolean) checkedObject;
         activity.setAnonymousMode(checked);
         activity.updateSendButton();
         popupWindow.dismiss();
 
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,19 @@
 package org.zalrivan.easybible.ask
 
+import org.zalrivan.easybible.R
+
 import android.graphics.Typeface
 import extensions.applyContentTextSize
 import extensions.applyTextSize
 import kotlinx.android.synthetic.main.activity_ask_detail.*
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.util.ResourceUtils
-import settings.TextStyleHolder
+import theme.ThemeApplier
 
 /**
  * Applies reading-setting changes to the title, date and body views of the detail screen.
  */
-class AskReadSettingsListener(val my: AskDetailActivity, val textStyleHolder: TextStyleHolder) : ReadSettings.ReadSettingListener {
+class AskReadSettingsListener(val my: AskDetailActivity, val textStyleHolder: ThemeApplier) : ReadSettings.ReadSettingListener {
     override fun onThemeChanged(theme: Int) {
         textStyleHolder.applyTheme(theme)
         // The toolbar background follows the theme, so it is refreshed after the theme is applied.
@@ -34,8 +36,8 @@ class AskReadSettingsListener(val my: AskDetailActivity, val textStyleHolder: Te
     override fun onReset() {
         // Reset restores the resource-defined sizes for the title and date and the content size
         // for the body. Typeface and spacing are left unchanged.
-        my.tv_title.applyTextSize(ResourceUtils.resolveDimension(2131165906))
-        my.tv_publish_date.applyTextSize(ResourceUtils.resolveDimension(2131165274))
+        my.tv_title.applyTextSize(ResourceUtils.resolveDimension(R.dimen.ask_detail_title_size))
+        my.tv_publish_date.applyTextSize(ResourceUtils.resolveDimension(R.dimen.ask_publish_date_size))
         my.tv_text.applyContentTextSize()
     }
 }

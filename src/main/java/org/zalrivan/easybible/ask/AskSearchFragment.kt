@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import fragment.BaseRefreshFragment
 import listener.LoadMoreListener
-import network.TaskRunner
+import org.zalrivan.easybible.api.entity.BaseModel
+import remote.request
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.AskArticle
@@ -70,22 +71,22 @@ class AskSearchFragment : BaseRefreshFragment() {
             // asks for the following page.
             if (hasNext) {
                 page++
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).v(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).s(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(true)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).j()
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).s(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(false)
             }
             return
         }
         // Requests the current page for keyword and categoryId. Results are appended to the
         // adapter, never replaced, so page must only move forward.
-        TaskRunner.request<SafeAskResultData> {
-            call = { ApiManager.getService().searchQa(keyword, page, categoryId) }
+        request<SafeAskResultData, BaseModel<SafeAskResultData>> {
+            loader = { ApiManager.getService().searchQa(keyword, page, categoryId) }
             onSuccess = { data ->
                 requireView().findViewById<LoadingLayout>(R.id.loading_layout).showExtraChildren()
                 adapter.setSearchKey(keyword)
-                val list = data.askList
+                val list = data.getAskList()
 
                 // 从搜索页面进入，所有的分类都是not matter
                 // 从分类进去的，都是matter
@@ -104,22 +105,22 @@ class AskSearchFragment : BaseRefreshFragment() {
                 }
                 adapter.notifyDataSetChanged()
                 articles = ArrayList(adapter.data)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).h()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
                 if (page < data.totalPage) {
                     page++
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).v(false)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).s(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(true)
                 } else {
                     hasNext = false
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).j()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).s(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(false)
                 }
             }
             // A failure leaves page as it was, so retrying or loading more asks for the same page
             // again. Content already shown stays visible, and the network-state view appears only
             // when the list is empty.
-            onFailure = { _, _ ->
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).h()
+            onError = { _, _ ->
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore()
                 if (adapter.haveData()) {
                     requireView().findViewById<LoadingLayout>(R.id.loading_layout)
                         .showExtraChildren()
@@ -142,8 +143,8 @@ class AskSearchFragment : BaseRefreshFragment() {
         super.onActivityCreated(savedInstanceState)
 
         if (!hasNext) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).v(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).s(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(true)
         }
         // Restores the saved list only when a keyword exists too. Otherwise the list starts empty
         // and the error child is shown.
@@ -154,7 +155,7 @@ class AskSearchFragment : BaseRefreshFragment() {
         if (!adapter.haveData()) {
             requireView().findViewById<LoadingLayout>(R.id.loading_layout).showErrorChild()
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).w(
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setOnLoadMoreListener(
             LoadMoreListener(
                 this@AskSearchFragment
             )
@@ -175,7 +176,7 @@ class AskSearchFragment : BaseRefreshFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (App.isTablet) {
+        if (App.instance.isTablet()) {
             adapter.notifyDataSetChanged()
         }
     }
@@ -200,8 +201,8 @@ class AskSearchFragment : BaseRefreshFragment() {
 
             if (!hasNext) {
                 with(view.findViewById<SmartRefreshLayout>(R.id.refresh_view)) {
-                    j()
-                    s(false)
+                    finishLoadMoreWithNoMoreData()
+                    setEnableLoadMore(false)
                 }
             }
         }

@@ -10,7 +10,7 @@ class AskSearchRunnable(val target: Any, val kind: Int): Runnable {
     override fun run() {
         when (kind) {
             0 -> (target as AskSearchActivity).run {
-                findViewById<SearchView>(R.id.search_view)!!.c()
+                findViewById<SearchView>(R.id.search_view)!!.showSuggestions()
             }
             1 -> (target as ImageEditorActivity).run {
                 // Selects the first tab as if the user had switched to it.

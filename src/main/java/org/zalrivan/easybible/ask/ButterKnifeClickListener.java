@@ -2,12 +2,12 @@ package org.zalrivan.easybible.ask;
 
 import android.view.View;
 
-import binding.SingleClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards submit-icon clicks to onViewClicked through SingleClickListener's handleClick.
+ * Forwards submit-icon clicks to onViewClicked through DebouncingOnClickListener's doClick.
  */
-public final class ButterKnifeClickListener extends SingleClickListener {
+public final class ButterKnifeClickListener extends DebouncingOnClickListener {
 
     public final ModifyAnonymousActivity activity;
 
@@ -17,7 +17,7 @@ public final class ButterKnifeClickListener extends SingleClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         activity.onViewClicked();
     }
 }

@@ -7,16 +7,16 @@ import app.analytics.ErrorReportSender
 import app.analytics.NetworkUtils2
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.z_2
-import holder.ItemViewHolder
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import org.zalrivan.easybible.easyread.viewholder.ItemViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.AskResultData
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.ImageLoader
 import org.zalrivan.easybible.base.adapter.BaseItemAdapter
 import org.zalrivan.easybible.util.DensityUtils
-import org.zalrivan.easybible.util.ResHelper
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.LanguageHelper
 
 /**
@@ -28,7 +28,7 @@ open class CategoryListAdapter : BaseItemAdapter<AskResultData.CategoryBean, Ite
 
     fun configurationChanged() {
         recyclerView?.apply {
-            ViewUtils.setPadding(ResHelper.getDimension2(R.dimen.dp_eight).toInt(), this)
+            ViewUtils.setPadding(ResourceUtils.getDimension2(R.dimen.dp_eight).toInt(), this)
         }
         notifyDataSetChanged()
     }
@@ -44,14 +44,14 @@ open class CategoryListAdapter : BaseItemAdapter<AskResultData.CategoryBean, Ite
     override fun onBind(holder: ItemViewHolder, item: AskResultData.CategoryBean, position: Int) {
         holder.setText(R.id.tv_title, item.title)
 
-        if (App.isTablet) {
+        if (App.instance.isTablet()) {
             // On tablets, four tiles share the content width minus 128dp of gaps. On phones, two
             // tiles share the screen width minus 96dp. Example: a 360dp phone gives (360 - 96) / 2
             // = 132dp per tile.
-            holder.itemView.layoutParams.width = (DensityUtils.getContentWidth() - a0_2.a(128f)) / 4
+            holder.itemView.layoutParams.width = (DensityUtils.getContentWidth() - SizeUtils.dp2px(128f)) / 4
         } else {
             holder.itemView.layoutParams.width =
-                (z_2.d() - a0_2.a(96f)) / 2
+                (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(96f)) / 2
 
         }
 
@@ -64,8 +64,8 @@ open class CategoryListAdapter : BaseItemAdapter<AskResultData.CategoryBean, Ite
         }
 
         ViewUtils.prepareImageView(holder.getView(R.id.iv_icon))
-        ImageLoader.with(holder.itemView.context).t(item.imageNew).n(R.drawable.iv_ask_place_holder)
-            .D(holder.getView(R.id.iv_icon))
+        ImageLoader.with(holder.itemView.context).load(item.imageNew).placeholder(R.drawable.iv_ask_place_holder)
+            .into(holder.getView<android.widget.ImageView>(R.id.iv_icon))
         holder.itemView.setOnClickListener {
             // Without a connection the click only shows a toast and returns before the analytics
             // event, so offline taps are not logged.
@@ -78,7 +78,7 @@ open class CategoryListAdapter : BaseItemAdapter<AskResultData.CategoryBean, Ite
                     ToastHelper.showToast(LanguageHelper.getString(R.string.common_network_un_available))
                 return@setOnClickListener
             }
-            App.firebaseAnalytics.a(bundleOf("语言" to LanguageHelper.getLanguage(), "分类" to item.title), "问答点击分类")
+            App.instance.firebaseAnalytics.logEvent("问答点击分类", bundleOf("语言" to LanguageHelper.getLanguage(), "分类" to item.title))
         }
     }
 }

@@ -6,22 +6,21 @@ import android.view.View;
 import org.zalrivan.easybible.api.entity.MessageData;
 
 /**
- * Opens the detail screen for the clicked message, using the submit callback's activity as the
- * context.
+ * Opens the detail screen for the clicked message, using the asking activity as the context.
  */
 public final class MessageClickListener implements View.OnClickListener {
 
-    public final AskQuestionActivity.SubmitCallback listener;
+    public final AskQuestionActivity activity;
     public final MessageData message;
 
-    public MessageClickListener(AskQuestionActivity.SubmitCallback listener, MessageData message) {
-        this.listener = listener;
+    public MessageClickListener(AskQuestionActivity activity, MessageData message) {
+        this.activity = activity;
         this.message = message;
     }
 
     @Override
     public void onClick(View view) {
-        Context context = listener.activity;
-        AskDetailActivity.Companion.start(message.getId(), context);
+        Context context = activity;
+        AskDetailActivity.Launcher.start(message.getId(), context);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import account.LoginManager;
+import login.LoginManager;
 
 import app.analytics.NetworkUtils2;
 import app.analytics.StringUtils;
@@ -23,7 +23,7 @@ import app.analytics.ViewUtils;
 import app.ask.PendingAskChecker;
 import app.ask.UpdateStatusRunnable;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -32,11 +32,11 @@ import butterknife.OnClick;
 
 import cn.callarel.nightmodel.NightModelManager;
 
-import handlers.SafeHandler;
+import handler.WeakRunnableHandler;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import net.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.ApiManager;
@@ -190,9 +190,9 @@ public class ModifyAnonymousActivity extends BaseActivity {
         // disables it again.
         ivAskQuestion.setEnabled(anonymous != getIntent().getBooleanExtra("EXTRA_ANONYMOUS", false));
         if(ivAskQuestion.isEnabled()){
-            DrawableTintUtils.tint(ivAskQuestion.getDrawable(), ResourceUtils.getColorWithContext(R.color.primary_color, null));
+            DrawableTintUtils.applyTint(ivAskQuestion.getDrawable(), ResourceUtils.getColorWithContext(R.color.primary_color, null));
         } else {
-            DrawableTintUtils.tint(ivAskQuestion.getDrawable(),disabledIconColor);
+            DrawableTintUtils.applyTint(ivAskQuestion.getDrawable(),disabledIconColor);
         }
 
     }
@@ -205,12 +205,12 @@ public class ModifyAnonymousActivity extends BaseActivity {
         if (anonymous) {
             tvAnonymous.setText(StringUtils.getString(R.string.view_question_anonymous, null));
             Drawable drawable = anonymousDrawable;
-            DrawableTintUtils.tint(drawable, textNormalColor);
+            DrawableTintUtils.applyTint(drawable, textNormalColor);
             ViewUtils.setStartDrawable(tvAnonymous, drawable, null);
         } else {
             tvAnonymous.setText(StringUtils.getString(R.string.view_question_non_anonymous, null));
             Drawable drawable = nonAnonymousDrawable;
-            DrawableTintUtils.tint(drawable, textNormalColor);
+            DrawableTintUtils.applyTint(drawable, textNormalColor);
             ViewUtils.setStartDrawable(tvAnonymous, drawable, null);
         }
 
@@ -222,21 +222,21 @@ public class ModifyAnonymousActivity extends BaseActivity {
     public final void requestModify(){
         // The loading dialog is shown on both paths; on the disabled-user path it is never sent to
         // the server.
-        loadingDialog.show3();
+        loadingDialog.show();
         int anonymousByte = anonymous ? 1 : 0;
         // Disabled users get no request; after a 2000 ms delay a ViewUpdateRunnable runs instead.
         if(UserContext.getInstance().isDisabledUser()){
             // queue the follow-up runnable in a lock-guarded chain and run it after two seconds
             ReentrantLock lock = new ReentrantLock();
-            SafeHandler.RunnableNode runnables = new SafeHandler.RunnableNode(lock, null);
-            Handler handler = new SafeHandler.ExecHandler();
+            WeakRunnableHandler.Link runnables = new WeakRunnableHandler.Link(lock, null);
+            Handler handler = new WeakRunnableHandler.InnerHandler();
             ViewUpdateRunnable runnable = new ViewUpdateRunnable(this, 1);
-            SafeHandler.RunnableNode node = new SafeHandler.RunnableNode(lock, runnable);
+            WeakRunnableHandler.Link node = new WeakRunnableHandler.Link(lock, runnable);
             // The new node is spliced in directly after the head: head <-> node <-> old first,
             // under the shared lock.
             lock.lock();
             try {
-                SafeHandler.RunnableNode next = runnables.next;
+                WeakRunnableHandler.Link next = runnables.next;
                 if (next != null) {
                     next.prev = node;
                 }
@@ -259,7 +259,7 @@ public class ModifyAnonymousActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(Object object) {
+            public void onSuccess(Object object) {
                 MessageData data = (MessageData) object;
                 loadingDialog.dismiss();
                 // Only status 1 counts as success; any other status keeps the activity open with a
@@ -279,10 +279,10 @@ public class ModifyAnonymousActivity extends BaseActivity {
             object.put("userId", UserContext.getInstance().getUserId());
             // The whole JSON body is encrypted before sending; any failure while building or
             // encrypting goes to onError, which dismisses the dialog.
-            Call call = apiManager.apiService.modifyAnonymous(CryptoUtils.encrypt(object.toString()));
+            Call call = apiManager.service.modifyAnonymous(CryptoUtils.encrypt(object.toString()));
             call.enqueue(callback);
             // Registered under the same tag that onDestroy cancels.
-            apiManager.addCall("modifyAnonymous", call);
+            apiManager.registerCall("modifyAnonymous", call);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e.getMessage());

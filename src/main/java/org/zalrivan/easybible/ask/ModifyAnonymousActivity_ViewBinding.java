@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,17 +32,17 @@ public class ModifyAnonymousActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = BindingUtils.castView(BindingUtils.findView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etQuestion = BindingUtils.castView(BindingUtils.findView(source, R.id.etQuestion, "field 'etQuestion'"), R.id.etQuestion, "field 'etQuestion'", EditText.class);
-    view = BindingUtils.findView(source, R.id.ivAskQuestion, "field 'ivAskQuestion' and method 'onViewClicked'");
-    target.ivAskQuestion = BindingUtils.castView(view, R.id.ivAskQuestion, "field 'ivAskQuestion'", ImageView.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etQuestion = Utils.castView(Utils.findRequiredView(source, R.id.etQuestion, "field 'etQuestion'"), R.id.etQuestion, "field 'etQuestion'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivAskQuestion, "field 'ivAskQuestion' and method 'onViewClicked'");
+    target.ivAskQuestion = Utils.castView(view, R.id.ivAskQuestion, "field 'ivAskQuestion'", ImageView.class);
     // Kept so unbind can clear the click listener after target.ivAskQuestion is nulled.
     viewIvAskQuestion = view;
     // Routed through ButterKnifeClickListener, a SingleClickListener subclass, rather than a plain
     // listener.
     view.setOnClickListener(new ButterKnifeClickListener(target));
-    target.rlMainContent = BindingUtils.castView(BindingUtils.findView(source, R.id.rlMainContent, "field 'rlMainContent'"), R.id.rlMainContent, "field 'rlMainContent'", ConstraintLayout.class);
-    target.tvAnonymous = BindingUtils.castView(BindingUtils.findView(source, R.id.tvAnonymous, "field 'tvAnonymous'"), R.id.tvAnonymous, "field 'tvAnonymous'", TextView.class);
+    target.rlMainContent = Utils.castView(Utils.findRequiredView(source, R.id.rlMainContent, "field 'rlMainContent'"), R.id.rlMainContent, "field 'rlMainContent'", ConstraintLayout.class);
+    target.tvAnonymous = Utils.castView(Utils.findRequiredView(source, R.id.tvAnonymous, "field 'tvAnonymous'"), R.id.tvAnonymous, "field 'tvAnonymous'", TextView.class);
     Context context = source.getContext();
     target.textNormalColor = ContextCompat.getColor(context, R.color.pure_white);
   }

@@ -2,12 +2,13 @@ package org.zalrivan.easybible.ask;
 
 import android.widget.PopupWindow;
 
-import gb.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Applies the privacy choice from the popup to the activity, then closes the popup.
  */
-public final class ModifyAnonymousPopupCallback implements p_2 {
+public final class ModifyAnonymousPopupCallback implements Function2<PrivacyPopup, Boolean, Unit> {
     public final ModifyAnonymousActivity activity;
 
     public ModifyAnonymousPopupCallback(ModifyAnonymousActivity activity) {
@@ -15,12 +16,12 @@ public final class ModifyAnonymousPopupCallback implements p_2 {
     }
 
     @Override
-    public Object invoke(Object popupObject, Object checkedObject) {
+    public Unit invoke(PrivacyPopup popupObject, Boolean checkedObject) {
         PopupWindow popupWindow = (PrivacyPopup) popupObject;
         Boolean checked = (Boolean) checkedObject;
         // The choice is applied before the popup is dismissed.
         activity.setAnonymous(checked);
         popupWindow.dismiss();
-        return null;
+        return Unit.INSTANCE;
     }
 }

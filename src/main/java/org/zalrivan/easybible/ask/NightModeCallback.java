@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.ask;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.zalrivan.easybible.R;
@@ -8,7 +9,7 @@ import org.zalrivan.easybible.util.ResourceUtils;
 /**
  * Night-mode observer; it sets the disabled tint of the send button and refreshes it.
  */
-public final class NightModeCallback implements Function1 {
+public final class NightModeCallback implements Function1<Boolean, Unit> {
 
     public final AskQuestionActivity activity;
 
@@ -17,7 +18,7 @@ public final class NightModeCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Boolean o) {
         int defaultFlag = AskQuestionActivity.defaultFlag;
         boolean isNight = (boolean) o;
 
@@ -29,6 +30,6 @@ public final class NightModeCallback implements Function1 {
         }
 
         activity.updateSendButton();
-        return null;
+        return Unit.INSTANCE;
     }
 }

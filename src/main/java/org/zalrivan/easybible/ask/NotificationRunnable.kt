@@ -2,6 +2,7 @@ package org.zalrivan.easybible.ask
 
 import android.content.ContextWrapper
 import android.os.Handler
+import handler.WeakRunnableHandler
 import java.util.concurrent.locks.ReentrantLock
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService
 
@@ -12,25 +13,25 @@ class NotificationRunnable(private val context: ContextWrapper, private val kind
                 context as AskQuestionActivity
                 // A new lock per run, so it only guards this chain insertion.
                 val lock = ReentrantLock()
-                val runnables = h0.a_2.a_3(lock, null)
-                val handler: Handler = h0.a_2.b_2()
+                val runnables = WeakRunnableHandler.Link(lock, null)
+                val handler: Handler = WeakRunnableHandler.InnerHandler()
                 val task = AskQuestionRunnable(context, 0)
-                val taskRef = h0.a_2.a_3(lock, task)
+                val taskRef = WeakRunnableHandler.Link(lock, task)
                 // Link the new reference at the head of the runnable chain
                 lock.lock()
                 try {
-                    val next = runnables.a
+                    val next = runnables.next
                     if (next != null) {
-                        next.b = taskRef
+                        next.prev = taskRef
                     }
-                    taskRef.a = next
-                    runnables.a = taskRef
-                    taskRef.b = runnables
+                    taskRef.next = next
+                    runnables.next = taskRef
+                    taskRef.prev = runnables
                 } finally {
                     lock.unlock()
                 }
                 // A 400 ms delay gives layout time to settle before the popup position is updated.
-                handler.postDelayed(taskRef.c, 400L)
+                handler.postDelayed(taskRef.wrapper, 400L)
             }
 
             else -> {

@@ -6,10 +6,10 @@ import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.DrawableTintUtils
-import org.zalrivan.easybible.util.ResHelper
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.LanguageHelper
 
 /**
@@ -25,9 +25,9 @@ class PrivacyPopup(
         contentView = View.inflate(context, R.layout.layout_at_privacy_choice, null)
         // Tints both left icons with the primary color and keeps each button's existing right
         // drawable, which is index 2 in the compound drawables array.
-        val colorStateList = ResHelper.getColorWithContext(R.color.colorPrimary, null)
-        val anonymDrawable = ResHelper.getDrawableWithContext(R.drawable.rb_anonym, null)
-        DrawableTintUtils.tint(anonymDrawable, colorStateList)
+        val colorStateList = ResourceUtils.getColorWithContext(R.color.colorPrimary, null)
+        val anonymDrawable = ResourceUtils.getDrawableWithContext(R.drawable.rb_anonym, null)
+        DrawableTintUtils.applyTint(anonymDrawable, colorStateList)
         ViewUtils.setHorizontalDrawables(
             contentView.findViewById<RadioButton>(R.id.rb_anonymous),
             anonymDrawable,
@@ -37,8 +37,8 @@ class PrivacyPopup(
                 )
             )[2]
         )
-        val noAnonymDrawable = ResHelper.getDrawableWithContext(R.drawable.rb_no_anonym, null)
-        DrawableTintUtils.tint(noAnonymDrawable, colorStateList)
+        val noAnonymDrawable = ResourceUtils.getDrawableWithContext(R.drawable.rb_no_anonym, null)
+        DrawableTintUtils.applyTint(noAnonymDrawable, colorStateList)
         ViewUtils.setHorizontalDrawables(
             contentView.findViewById<RadioButton>(R.id.rb_no_anonymous),
             noAnonymDrawable,
@@ -62,11 +62,11 @@ class PrivacyPopup(
         // Touches outside close the popup. The background drawable is set as well as the
         // outside-touch flag.
         isOutsideTouchable = true
-        setBackgroundDrawable(ResHelper.getDrawableWithContext(R.drawable.popup_background, null))
+        setBackgroundDrawable(ResourceUtils.getDrawableWithContext(R.drawable.popup_background, null))
     }
 
     override fun showAsDropDown(anchor: View) {
         // Shows the popup 164dp above the anchor's bottom edge instead of directly under it.
-        showAsDropDown(anchor, 0, -a0_2.a(164f))
+        showAsDropDown(anchor, 0, -SizeUtils.dp2px(164f))
     }
 }

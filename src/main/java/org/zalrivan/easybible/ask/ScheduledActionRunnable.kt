@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.ask
 
 import android.os.Handler
+import handler.WeakRunnableHandler
 import android.view.KeyEvent
 import java.util.concurrent.locks.ReentrantLock
 import org.zalrivan.easybible.view.EditImageTextView
@@ -13,23 +14,23 @@ class ScheduledActionRunnable(val target: KeyEvent.Callback, val kind: Int): Run
                 val lock = ReentrantLock()
                 // Inserts the focus task right after the list head under the lock, linking both
                 // directions before the delayed post.
-                val head = h0.a_2.a_3(lock, null)
-                val handler: Handler = h0.a_2.b_2()
-                val ref = h0.a_2.a_3(lock, SearchViewFocusRunnable(this, 0))
+                val head = WeakRunnableHandler.Link(lock, null)
+                val handler: Handler = WeakRunnableHandler.InnerHandler()
+                val ref = WeakRunnableHandler.Link(lock, SearchViewFocusRunnable(this, 0))
                 lock.lock()
                 try {
-                    val next = head.a
+                    val next = head.next
                     if (next != null) {
-                        next.b = ref
+                        next.prev = ref
                     }
-                    ref.a = next
-                    head.a = ref
-                    ref.b = head
+                    ref.next = next
+                    head.next = ref
+                    ref.prev = head
                 } finally {
                     lock.unlock()
                 }
                 // The 200 ms delay lets the screen settle before the search view takes focus.
-                handler.postDelayed(ref.c, 200L)
+                handler.postDelayed(ref.wrapper, 200L)
             }
             else -> (target as EditImageTextView).run {
                 updateLayout()

@@ -31,7 +31,7 @@ public final class SearchHandler extends Handler {
                     if (activity.searchCall != null && !activity.searchCall.isCanceled()) {
                         activity.searchCall.cancel();
                     }
-                    activity.searchCall = ApiManager.getService().matchQuestions(activity.currentText);
+                    activity.searchCall = ApiManager.getService().getAskForMatch(activity.currentText);
                     activity.searchCall.enqueue(new AskMatchCallback(activity));
                 }
                 break;

@@ -1,30 +1,32 @@
 package org.zalrivan.easybible.ask
 
 import com.lapism.searchView.SearchView
-import common.BaseFragment
+import androidx.fragment.app.Fragment
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import extensions.isNetworkConnected
 import org.zalrivan.easybible.viewbible.search.BibleSearchFragment
 
 /**
  * Implements two callbacks for different owners. Each method casts owner to its own fragment type.
  */
-class SearchRefreshListener(val owner: BaseFragment) : ba.b_2, SearchView.b_2 {
-    override fun a() {
+class SearchRefreshListener(val owner: Fragment) : OnLoadMoreListener, SearchView.OnMenuClickListener {
+    override fun onMenuClick() {
         (owner as BibleSearchFragment).run {
             activity?.onBackPressed()
             onVersionChosen?.invoke()
         }
     }
 
-    override fun c(layout: v9.i_2?) {
+    override fun onLoadMore(layout: RefreshLayout) {
         (owner as AskFragment).apply {
-            // The refresh layout may be gone when this fires. Without a network, refreshLayout.h()
+            // The refresh layout may be gone when this fires. Without a network, refreshLayout!!.finishLoadMore()
             // is called instead of loading.
             if (refreshLayout != null) {
                 if (isNetworkConnected()) {
                     loadHome()
                 } else {
-                    refreshLayout.h()
+                    refreshLayout!!.finishLoadMore()
                 }
             }
         }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.ask
 
-import base.BaseActivity
-import com.blankj.utilcode.util.q_2
+import ui.base.BaseActivity
+import com.blankj.utilcode.util.KeyboardUtils
 import com.lapism.searchView.SearchView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.easyread.editimage.ImageEditorActivity
@@ -13,7 +13,7 @@ class SearchViewFocusRunnable(val target: BaseActivity, val kind: Int): Runnable
                 findViewById<SearchView>(R.id.search_view)?.apply {
                     // Skipped in edit mode.
                     if (!isInEditMode) {
-                        q_2.c(G)
+                        KeyboardUtils.showSoftInput(searchEditText)
                     }
                 }
             }

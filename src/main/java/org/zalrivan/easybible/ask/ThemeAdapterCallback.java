@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.zalrivan.easybible.R;
@@ -14,7 +15,7 @@ import org.zalrivan.easybible.util.ResourceUtils;
  * Theme-change observer; it re-tints the drawables with background_color and redraws both
  * adapters.
  */
-public final class ThemeAdapterCallback implements Function1 {
+public final class ThemeAdapterCallback implements Function1<Boolean, Unit> {
 
     public final AskFragment fragment;
     public final Drawable primaryDrawable;
@@ -27,18 +28,18 @@ public final class ThemeAdapterCallback implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        boolean isNightMode = (boolean) o;
+    public Unit invoke(Boolean o) {
+        boolean isNightMode = o;
         int defaultState = AskFragment.DEFAULT_STATE;
 
         // The color is the same whichever mode is passed; only the resource lookup reflects the
         // current theme.
         int color = ResourceUtils.getColorWithContext(R.color.background_color, null);
 
-        DrawableTintUtils.tint(primaryDrawable, color);
+        DrawableTintUtils.applyTint(primaryDrawable, color);
         // secondaryDrawable may be null; primaryDrawable is tinted unconditionally.
         if (secondaryDrawable != null) {
-            DrawableTintUtils.tint(secondaryDrawable, color);
+            DrawableTintUtils.applyTint(secondaryDrawable, color);
         }
 
         // Adapters may not exist yet, so each is checked before it is redrawn.
@@ -51,6 +52,6 @@ public final class ThemeAdapterCallback implements Function1 {
             adapter.notifyDataSetChanged();
         }
 
-        return null;
+        return Unit.INSTANCE;
     }
 }

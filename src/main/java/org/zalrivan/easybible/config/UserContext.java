@@ -24,7 +24,6 @@ import app.ask.AskRepository;
 import app.ask.PendingAskChecker;
 
 import org.zalrivan.easybible.api.entity.UserInfo;
-import org.zalrivan.easybible.app.AppDatabase;
 import org.zalrivan.easybible.app.BackgroundExecutor;
 import org.zalrivan.easybible.fcm.FcmTopicManager;
 import org.zalrivan.easybible.user.UserModifyProfileActivity;
@@ -34,7 +33,8 @@ import org.zalrivan.easybible.user.sync.SyncUserImageHelper;
 import org.zalrivan.easybible.user.sync.UserCollectionSync;
 import org.zalrivan.easybible.user.sync.UserMarkerLabelSync;
 
-import signin.SignInRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 public class UserContext {
     private int mRequestCount = 0;
@@ -52,7 +52,7 @@ public class UserContext {
     }
 
     private UserContext() {
-        SQLiteDatabase db = AppDatabase.getInstance().openHelper.getReadableDatabase();
+        SQLiteDatabase db = mUserDao.getWritableDb();
 
         Cursor c = db.rawQuery("select * from user", null);
         //没有用户信息时，使用空用户
@@ -207,7 +207,7 @@ public class UserContext {
                     .build();
 
             // Build a GoogleSignIn清除登录状态
-            SignInRequest request = new SignInRequest(activity, gso);
+            GoogleSignInClient request = GoogleSignIn.getClient(activity, gso);
             request.signOut();
             request.revokeAccess();
         }
@@ -235,9 +235,9 @@ public class UserContext {
             }
             mUser.setSignature(user.getSignature());
             user = mUser;
-            String key = com.blankj.utilcode.util.j_2.a().b();
-            PrefsStore.edit(PrefsStore.getPreferences()).putString(key, user.getClientId());
-            PrefsStore.apply();
+            String key = com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId();
+            PrefsStore.getEditor(PrefsStore.getPrefs()).putString(key, user.getClientId());
+            PrefsStore.flushEdits();
         }
 
         // 新用户没有clientId时沿用原来的
@@ -303,7 +303,7 @@ public class UserContext {
         mRequestCount = 0;
         PublishSubject<Boolean> markerObservable = PublishSubject.create();
         PublishSubject<Boolean> collectionObservable = PublishSubject.create();
-        Observable<Boolean> markerLabelObservable = PublishSubject.create();
+        PublishSubject<Boolean> markerLabelObservable = PublishSubject.create();
         PublishSubject<Boolean> askObservable = PublishSubject.create();
         PublishSubject<Boolean> imageObservable = PublishSubject.create();
 
@@ -338,7 +338,7 @@ public class UserContext {
                 mDisposable4 = null;
                 mDisposable5 = null;
 
-                SQLiteDatabase db = AppDatabase.getInstance().openHelper.getWritableDatabase();
+                SQLiteDatabase db = mUserDao.getWritableDb();
                 db.beginTransaction();
                 try {
                     db.delete("Marker", null, null);
@@ -356,7 +356,7 @@ public class UserContext {
                 AskRepository askRepository = AskRepository.getInstance();
                 BackgroundExecutor.getInstance().executor.execute(askRepository::deleteAll);
                 PendingAskChecker pendingAskChecker = PendingAskChecker.getInstance();
-                BackgroundExecutor.getInstance().executor.execute(pendingAskChecker.dao::deleteAll);
+                BackgroundExecutor.getInstance().executor.execute(((app.ask.MyAskDaoImpl) pendingAskChecker.pendingDao)::deleteAll);
                 UserSharePreference sharePreference = new UserSharePreference();
                 sharePreference.setUserMarkerLabelVC(0L);
                 sharePreference.setUserMarkerLabelVS(0L);

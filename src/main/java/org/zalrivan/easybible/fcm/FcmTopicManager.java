@@ -8,12 +8,7 @@ import app.analytics.NetworkUtils2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import worker.AskSyncManager;
-
-import gms.GoogleApiHelper;
-
-import tasks.MarkDeleteTypeToken;
-import tasks.ClickUtils;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import animation.FcmTokenCallback;
 
@@ -22,10 +17,6 @@ import java.util.TimeZone;
 
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.view.LanguageUtils;
-
-import message.LoginCallback;
-
-import token.TokenProvider;
 
 public final class FcmTopicManager {
 
@@ -74,7 +65,7 @@ public final class FcmTopicManager {
      * otherwise the call is skipped entirely.
      */
     public static boolean isSubscriptionAllowed() {
-        int availability = GoogleApiHelper.instance.getAvailability(App.instance);
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.instance);
         return (availability == 0
                 || availability == 2)
                 && NetworkUtils2.isConnected();
@@ -107,8 +98,7 @@ public final class FcmTopicManager {
                         FirebaseMessaging.getInstance().subscribeToTopic(name);
                         FcmPreferences.instance.putBoolean(name + "Topic", true);
                     } else {
-                        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                        messaging.i.continueOnSuccess(new LoginCallback(name));
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(name);
                         FcmPreferences.instance.putBoolean(name + "Topic", false);
                     }
                 }
@@ -123,8 +113,7 @@ public final class FcmTopicManager {
             if (!newLanguage.equals(oldLanguage)) {
                 FirebaseMessaging.getInstance().subscribeToTopic(newLanguage);
                 if (!TextUtils.isEmpty(oldLanguage)) {
-                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.i.continueOnSuccess(new LoginCallback(oldLanguage));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(oldLanguage);
                 }
                 FcmPreferences.instance.putString("langTopic", newLanguage);
             }
@@ -138,8 +127,7 @@ public final class FcmTopicManager {
             if (!newTimezone.equals(oldTimezone)) {
                 FirebaseMessaging.getInstance().subscribeToTopic(newTimezone);
                 if (!TextUtils.isEmpty(oldTimezone)) {
-                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.i.continueOnSuccess(new LoginCallback(oldTimezone));
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTimezone);
                 }
                 FcmPreferences.instance.putString("timezoneTopic", newTimezone);
             }
@@ -150,17 +138,7 @@ public final class FcmTopicManager {
         // Reset first; the completion callback is expected to set it again after a successful
         // sync.
         FcmPreferences.instance.putBoolean("tokenSynced", false);
-        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        TokenProvider provider = messaging.b;
-        MarkDeleteTypeToken tokenTask;
-        // Without a token provider the token is fetched on the messaging executor
-        if (provider != null) {
-            tokenTask = provider.getTokenTask();
-        } else {
-            ClickUtils source = new ClickUtils<>();
-            messaging.h.execute(new AskSyncManager(1, messaging, source));
-            tokenTask = source.task;
-        }
-        tokenTask.addOnCompleteListener(new FcmTokenCallback());
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(token -> new FcmTokenCallback().onSuccess(token));
     }
 }

@@ -15,14 +15,14 @@ import androidx.core.app.NotificationCompat;
 import app.analytics.ErrorReportSender;
 import app.analytics.NetworkUtils2;
 
-import com.blankj.utilcode.util.c0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.k_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import message.PushMessage;
+import org.lorsavan.livechat.ChatConfig;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.App;
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final HashMap<String, String> dataMap = new HashMap<>();
 
     @Override
-    public final void d(PushMessage message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // Cleared per message so keys from an earlier push never leak into this one's intent.
         dataMap.clear();
 
@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // absent or empty fields.
         if (message.getData().size() > 0) {
             for (String key : dataKeys) {
-                String value = (String) message.getData().get(key);
+                String value = message.getData().get(key);
                 if (!TextUtils.isEmpty(value)) {
                     dataMap.put(key, value);
                 }
@@ -128,7 +128,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         pendingIntent = PendingIntent.getActivity(this, notificationCounter, notificationIntent, ErrorReportSender.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
                         break;
                     case "chat":
-                        c0_2.a(new k_2(this, 1));
+                        // A chat message raises the unread chat count that the chat entries show.
+                        ThreadUtils.runOnUiThread(() -> ChatConfig.INSTANCE.setNumber(ChatConfig.INSTANCE.getNumber() + 1));
                         pendingIntent = PendingIntent.getActivity(this, notificationCounter, notificationIntent, ErrorReportSender.withImmutableFlag(PendingIntent.FLAG_ONE_SHOT));
                         break;
                     case "notification":
@@ -145,14 +146,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Uri messageSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ContextHelper.wrap(this), "fcm_channel_id")
                         .setSmallIcon(R.drawable.ic_status_icon)
-                        .setContentTitle(DeviceUtils.INSTANCE.formatText(message.getNotification().title, false))
-                        .setContentText(DeviceUtils.INSTANCE.formatText(message.getNotification().body, false))
-                        .setColor(ResourceUtils.getColor(R.color.blue, null))
+                        .setContentTitle(DeviceUtils.INSTANCE.formatText(message.getNotification().getTitle(), false))
+                        .setContentText(DeviceUtils.INSTANCE.formatText(message.getNotification().getBody(), false))
+                        .setColor(ResourceUtils.getColor(R.color.blue))
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent);
                 // The default notification sound is attached only when the payload names a sound;
                 // its value is not used beyond that check.
-                if (!TextUtils.isEmpty(message.getNotification().sound)) {
+                if (!TextUtils.isEmpty(message.getNotification().getSound())) {
                     notificationBuilder.setSound(messageSound);
                 }
 
@@ -168,7 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void e() {
+    public final void onNewToken(String token) {
         FcmPreferences.instance.putBoolean("tokenSynced", false);
 
         if (!NetworkUtils2.isConnected()) {

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.fcm;
 
 import org.zalrivan.easybible.api.entity.UserResultData;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 /**
  * Marks the push token as synced only when the server reports status 1; errors leave the flag
@@ -10,7 +10,7 @@ import callback.ResultCallback;
  */
 public final class TokenSyncCallback extends ResultCallback {
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         UserResultData userData = (UserResultData) result;
 
         // The catch covers a null result, which would otherwise throw from getStatus().
@@ -26,6 +26,6 @@ public final class TokenSyncCallback extends ResultCallback {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void showError(String errorMessage) {
     }
 }

@@ -1,9 +1,10 @@
 package org.zalrivan.easybible.livechat
 
+import com.blankj.utilcode.util.SPUtils
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.y_2
 import download.DownloadTask
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.user.LoginDialogFragment
@@ -22,8 +23,8 @@ class ChatDialogClickListener(private val target: Any?, private val type: Int) :
                 // Saves consent under the same "chat" key startChat checks, so the in-app chat
                 // dialog is not shown again when the choice is saved.
                 if (LanguageUtils.shouldSavePrivacyChoice()) {
-                    val preferences: y_2 = y_2.b("ChatPrivacy")
-                    preferences.c("chat", true)
+                    val preferences: SPUtils = SPUtils.getInstance("ChatPrivacy")
+                    preferences.put("chat", true)
                 }
                 webController?.loadChatPage()
                 (findCachedViewById(R.id.loading_layout) as LoadingLayout).visibility = View.VISIBLE

@@ -1,8 +1,9 @@
 package org.zalrivan.easybible.livechat
 
+import com.blankj.utilcode.util.SPUtils
+
 import android.content.DialogInterface
 import app.analytics.WebTabLauncher
-import com.blankj.utilcode.util.y_2
 import org.zalrivan.easybible.view.LanguageUtils
 
 /**
@@ -15,8 +16,8 @@ class ChatPrivacyClickListener(
     private val callback: (() -> Unit)?) : DialogInterface.OnClickListener{
     override fun onClick(di: DialogInterface?, i: Int) {
         if (LanguageUtils.shouldSavePrivacyChoice()) {
-            val preferences: y_2 = y_2.b("ChatPrivacy")
-            preferences.c(platform, true)
+            val preferences: SPUtils = SPUtils.getInstance("ChatPrivacy")
+            preferences.put(platform, true)
         }
         // The chat opens and the callback runs even if consent was not stored.
         WebTabLauncher.openCustomTab(url)

@@ -1,14 +1,14 @@
 package org.zalrivan.easybible.livechat
 
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.a0_2
-import org.lorsavan.livechat.OtherChatContainer
+import com.blankj.utilcode.util.SizeUtils
+import org.lorsavan.livechat.ChatContainerView
 
 /**
  * The video page uses a fixed 48dp side padding instead of centering.
  */
-class ChatTopOffsetRunnable(private val container: OtherChatContainer) : Runnable{
+class ChatTopOffsetRunnable(private val container: ChatContainerView) : Runnable{
     override fun run() {
-        ViewUtils.setPaddingHorizontal(a0_2.a(48f), container)
+        ViewUtils.setPaddingHorizontal(SizeUtils.dp2px(48f), container)
     }
 }

@@ -10,13 +10,12 @@ import app.analytics.DeviceUtils
 import app.analytics.ErrorReportSender
 import app.analytics.ViewUtils
 import app.analytics.WebTabLauncher
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.h0_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.s_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import java.io.File
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.ask.AskDetailActivity
@@ -32,19 +31,19 @@ import org.lorsavan.livechat.ChatConfig
 import org.lorsavan.livechat.ChatModel
 import org.lorsavan.livechat.HomeChatContainer
 import org.lorsavan.livechat.LiveChatButton
-import org.lorsavan.livechat.OtherChatContainer
+import org.lorsavan.livechat.ChatContainerView
 import org.lorsavan.livechat.PlatformAdapter
 import org.lorsavan.livechat.PlatformView
-import org.lorsavan.livechat.R
+import org.zalrivan.easybible.R
 import org.lorsavan.screenadapt.applyScreenAdapt
-import screenadapt.ConfigChangeListener
+import org.lorsavan.screenadapt.ConfigChangeListener
 
 /**
  * Returns an empty string for any activity other than the video, question and article/audio detail
  * pages, so callers comparing against the video page name fall through to the default case.
  */
 fun currentPageName(): String {
-    val current = l0_2.d()
+    val current = ActivityUtils.getTopActivity()
     return when {
         current is YouTubePlayerActivity -> "视频播放页"
         current is AskDetailActivity -> "问答阅读页"
@@ -63,7 +62,7 @@ fun startChat(chatBean: ChatBean, position: String?, listener: (() -> Unit)?) {
         return
     }
     if (chatBean.platform == "chat") {
-        b_2.e(ChatActivity::class.java)
+        ActivityUtils.startActivity(ChatActivity::class.java)
         listener?.invoke()
     } else {
         val tUrl = chatBean.url
@@ -71,10 +70,10 @@ fun startChat(chatBean: ChatBean, position: String?, listener: (() -> Unit)?) {
         // still log the analytics event below.
         if (!tUrl.isNullOrEmpty()) {
             val tPlatform = chatBean.platform
-            val preferences = y_2.b("ChatPrivacy")
+            val preferences = SPUtils.getInstance("ChatPrivacy")
             // The consent flag is stored under the platform name in the "ChatPrivacy" preferences,
             // so agreeing to one platform does not cover the others.
-            if (!preferences.a(tPlatform, false)) {
+            if (!preferences.getBoolean(tPlatform, false)) {
                 TermsDialogs.showLiveChatDialog(
                     ErrorReportSender.getAppContext(),
                     ChatPrivacyClickListener(tPlatform, tUrl, listener),
@@ -90,7 +89,7 @@ fun startChat(chatBean: ChatBean, position: String?, listener: (() -> Unit)?) {
     // than opened chats.
     if (position != null) {
         val platform = chatBean.platform
-        s_2.a("畅聊位置:$position")
+        LogUtils.d("畅聊位置:$position")
         val bundle = Bundle()
         bundle.putString("语言", LanguageUtils.currentLanguage())
         bundle.putString("位置", position)
@@ -105,8 +104,8 @@ fun HomeChatContainer.setAppChatModel(chatModel: ChatModel, position: String?) {
     }, chatModel)
 }
 
-fun bindChatContainer(container: OtherChatContainer, model: ChatModel) {
-    val activity = b_2.a(container.context)
+fun bindChatContainer(container: ChatContainerView, model: ChatModel) {
+    val activity = ActivityUtils.getActivityByContext(container.context)
     // The video player page does not observe reading settings, so its style follows only night
     // mode. Other pages re-style whenever the reading theme changes.
     if (activity !is YouTubePlayerActivity) {
@@ -146,7 +145,7 @@ fun bindChatContainer(container: OtherChatContainer, model: ChatModel) {
         container.getChildAt(0).setVisibility(View.GONE)
         container.getChildAt(1).setVisibility(View.GONE)
     } else if (chatList.size == 1) {
-        val tvGuide = container.findCachedViewById(R.id.tv_guide1) as TextView
+        val tvGuide = container.findCachedView(R.id.tv_guide1) as TextView
         val guide = model.guide
         if (guide.isNullOrEmpty()) {
             tvGuide.visibility = View.GONE
@@ -156,12 +155,12 @@ fun bindChatContainer(container: OtherChatContainer, model: ChatModel) {
         }
         container.getChildAt(0).setVisibility(View.VISIBLE)
         container.getChildAt(1).setVisibility(View.GONE)
-        val btnLiveChat = container.findCachedViewById(R.id.lcb_live_chat) as LiveChatButton
+        val btnLiveChat = container.findCachedView(R.id.lcb_live_chat) as LiveChatButton
         btnLiveChat.bindBean(chatList[0], 1, onClickChat, onLoadIcon)
     } else {
         container.getChildAt(1).setVisibility(View.VISIBLE)
         container.getChildAt(0).setVisibility(View.GONE)
-        val tvGuide = container.findCachedViewById(R.id.tv_guide2) as TextView
+        val tvGuide = container.findCachedView(R.id.tv_guide2) as TextView
         val guide = model.guide
         if (guide.isNullOrEmpty()) {
             tvGuide.visibility = View.GONE
@@ -169,15 +168,15 @@ fun bindChatContainer(container: OtherChatContainer, model: ChatModel) {
             tvGuide.visibility = View.VISIBLE
             tvGuide.text = guide
         }
-        val platformView = container.findCachedViewById(R.id.platform_view_llc) as PlatformView
+        val platformView = container.findCachedView(R.id.platform_view_llc) as PlatformView
         platformView.setImageViews(PlatformAdapter(onClickChat, onLoadIcon, model))
     }
     // On tablets the horizontal padding is recomputed on every configuration change. It is posted
     // so it runs after the container's layout pass.
-    if (DeviceUtils.isTablet()) {
-        val current = l0_2.d()
+    if (DeviceUtils.isTablet) {
+        val current = ActivityUtils.getTopActivity()
         if (current != null) {
-            applyScreenAdapt(current) {
+            current.applyScreenAdapt {
                 val listener = object : ConfigChangeListener(container) {
                     override fun onConfigChanged() {
                         if (currentPageName() == "视频播放页") {
@@ -190,7 +189,7 @@ fun bindChatContainer(container: OtherChatContainer, model: ChatModel) {
                 // Called once by hand so the first padding is set before any configuration change
                 // occurs.
                 listener.onConfigChanged()
-                addListener(listener)
+                it.addListener(listener)
             }
         }
     }
@@ -210,15 +209,15 @@ fun bindChatLayout(llRoot: LinearLayout, chatModel: ChatModel) {
                 // building is swallowed, leaving the root empty but visible.
                 llRoot.addView(LiveChatButton(llRoot.context))
                 llRoot.removeAllViews()
-                val container = OtherChatContainer(llRoot.context)
+                val container = ChatContainerView(llRoot.context)
                 bindChatContainer(container, chatModel)
                 llRoot.addView(container, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
             } catch (e: Exception) {
             }
         } else {
-            if (llRoot.getChildAt(0) is OtherChatContainer) {
-                bindChatContainer(llRoot.getChildAt(0) as OtherChatContainer, chatModel)
+            if (llRoot.getChildAt(0) is ChatContainerView) {
+                bindChatContainer(llRoot.getChildAt(0) as ChatContainerView, chatModel)
             }
         }
     }
@@ -236,7 +235,7 @@ fun adjustChatViewPadding(view: View, chatModel: ChatModel) {
                 2131165488).toInt(), view)
         } else {
             ViewUtils.show(view)
-            if (l0_2.d() !is YouTubePlayerActivity) {
+            if (ActivityUtils.getTopActivity() !is YouTubePlayerActivity) {
                 ViewUtils.setPaddingTop(0, view)
             } else {
                 ViewUtils.setPaddingTop(view.context.resources.getDimension(
@@ -246,7 +245,7 @@ fun adjustChatViewPadding(view: View, chatModel: ChatModel) {
     } else {
         ViewUtils.hide(view, false)
         ViewUtils.setPaddingTop((view.context.resources.getDimension(
-            2131165488) - a0_2.a(8f)).toInt(), view)
+            2131165488) - SizeUtils.dp2px(8f)).toInt(), view)
     }
 }
 
@@ -255,7 +254,7 @@ fun migrateChatPreferences() {
     try {
         // The app data directory is taken as the parent of the cache directory, which is where
         // shared_prefs lives.
-        val dataDir = h0_2.a().cacheDir.parentFile
+        val dataDir = Utils.getApp().cacheDir.parentFile
         val sharedPrefs = File(dataDir, "shared_prefs")
         if (!sharedPrefs.exists()) {
             return
@@ -264,24 +263,24 @@ fun migrateChatPreferences() {
         if (!file.exists()) {
             return
         }
-        val old = y_2.b("jivochat")
-        val sp = old.a
+        val old = SPUtils.getInstance("jivochat")
+        val sp = old
         try {
             // Keys carry a language suffix, so only the current language's state is migrated and
             // other languages' values are lost when the file is deleted.
             if (sp.contains("chated_" + LanguageUtils.currentLanguage())) {
-                ChatConfig.chatted = old.a("chated_" + LanguageUtils.currentLanguage(), false)
+                ChatConfig.isChatted = old.getBoolean("chated_" + LanguageUtils.currentLanguage(), false)
             }
             if (sp.contains("msgNum_" + LanguageUtils.currentLanguage())) {
-                ChatConfig.setNumber(sp.getInt("msgNum_" + LanguageUtils.currentLanguage(), 0))
+                ChatConfig.number = sp.getInt("msgNum_" + LanguageUtils.currentLanguage(), 0)
             }
             if (sp.contains("firstOpenChat")) {
                 // The old flag meant "not opened yet", so it is inverted.
-                ChatConfig.opened = !old.a("firstOpenChat", true)
+                ChatConfig.isOpened = !old.getBoolean("firstOpenChat", true)
             }
             // The file is deleted only if every read succeeded. After a failure it stays and
             // migration is retried on the next call.
-            l_2.e(file)
+            FileUtils.delete(file)
         } catch (e: Exception) {
         }
     } catch (e: Exception) {

@@ -7,12 +7,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.blankj.utilcode.util.NetworkUtils
 import app.analytics.NetworkUtils2
 import app.analytics.ToastHelper
 import common.Tracker
 import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.entity.BaseModel
+import org.zalrivan.easybible.api.entity.UpdateInfoModel
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppUpdateState
@@ -32,8 +34,8 @@ class AboutActivity : BaseActivity() {
         const val DEFAULT_VERSION_CODE: Int = 0
     }
 
-    private var loadingDialog: LoadingDialogHelper? = null
-    private val appUpdater: AppVersionChecker by lazy {
+    var loadingDialog: LoadingDialogHelper? = null
+    val appUpdater: AppVersionChecker by lazy {
         AppVersionChecker(this)
     }
 
@@ -92,7 +94,7 @@ class AboutActivity : BaseActivity() {
 
         when (view.id) {
             R.id.bAboutUs -> {
-                com.blankj.utilcode.util.b_2.e(AboutUsActivity::class.java)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(AboutUsActivity::class.java)
                 Tracker.trackAboutClick(1, "")
             }
 
@@ -106,7 +108,7 @@ class AboutActivity : BaseActivity() {
             }
 
             R.id.bOpenSource -> {
-                com.blankj.utilcode.util.b_2.e(LicenseActivity::class.java)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(LicenseActivity::class.java)
             }
 
             R.id.bPrivacyLink -> {
@@ -138,7 +140,7 @@ class AboutActivity : BaseActivity() {
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialogHelper(this)
                 }
-                loadingDialog?.show3()
+                loadingDialog?.show()
                 // Any update request still in flight under this tag is cancelled before a new one
                 // starts, so only the latest check can answer the listener.
                 ApiManager.getInstance().cancelCalls("getUpdateInfo");
@@ -146,13 +148,14 @@ class AboutActivity : BaseActivity() {
                 // Set before the request is sent, so the callback sees this as a user-initiated
                 // check.
                 appUpdater.forceUpdate = true;
-                if (NetworkUtils.b()) {
+                if (NetworkUtils.isConnected()) {
                     ApiManager.getInstance().apply {
                         val call = service.getUpdateInfo()
-                        call.enqueue(VersionCheckCallback(appUpdater))
+                        @Suppress("UNCHECKED_CAST")
+                        call.enqueue(VersionCheckCallback(appUpdater) as retrofit2.Callback<BaseModel<UpdateInfoModel>>)
                         // The call is registered under the same tag that is cancelled above, which
                         // lets a repeated tap replace it.
-                        addCall("getUpdateInfo", call)
+                        registerCall("getUpdateInfo", call)
                     }
                 } else {
                     appUpdater.checkVersion();

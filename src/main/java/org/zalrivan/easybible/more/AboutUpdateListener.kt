@@ -1,8 +1,8 @@
 package org.zalrivan.easybible.more
 
 import com.blankj.utilcode.util.ToastUtils
-import common.ResourceUtils
-import common.ToastViewFactory
+import org.zalrivan.easybible.util.ResourceUtils
+import app.analytics.ToastHelper
 import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppVersionChecker
@@ -14,7 +14,7 @@ import org.zalrivan.easybible.app.StartDialogCancelListener
 class AboutUpdateListener(private val activity: AboutActivity): AppVersionChecker.VersionCheckListener{
   override fun onUpdateRequired() {
     activity.loadingDialog?.dismiss()
-    activity.getVersionChecker().let { checker ->
+    activity.appUpdater.let { checker ->
       val dialogBuilder = AppAlertDialogBuilder(checker.activity).apply {
         setTitleText(ResourceUtils.getFormattedString(R.string.version_update_title, null, checker.versionNamePref))
         setMessageText(checker.updateInfoPref)
@@ -28,14 +28,12 @@ class AboutUpdateListener(private val activity: AboutActivity): AppVersionChecke
 
   override fun onNoUpdate() {
     activity.loadingDialog?.dismiss()
-    activity.getVersionChecker().let { checker ->
+    activity.appUpdater.let { checker ->
       if (checker.currentVersionCode >= checker.getMinVersionCode()) {
-        val view = ToastViewFactory.createToastView(ResourceUtils.getString(R.string.latest_version, null), true)
+        val view = ToastHelper.createToastView(ResourceUtils.getString(R.string.latest_version, null), true)
         // A null toast view skips the toast.
         if (view != null) {
-          val toast = ToastUtils.f
-          toast.d = true
-          toast.b(view)
+          ToastUtils.make().setNotUseSystemToast().show(view)
         }
       }
     }

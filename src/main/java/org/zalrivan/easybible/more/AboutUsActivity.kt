@@ -8,18 +8,18 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.s_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import ext.changeVisibility
 import ext.cleanHtml
 import ext.isGone
-import ext.isVisible
+import common.isVisible
 import ext.setBottomPadding
-import ext.setGone
+import app.analytics.setGone
 import ext.setTopPadding
-import ext.show
+import extensions.show
 import kotlinx.android.synthetic.main.activity_about_us.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,15 +29,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.zalrivan.easybible.R
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.AboutUsData
 import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.easyread.detail.BaseVideoPlayerActivity
-import org.zalrivan.easybible.util.getDimension
 import org.jsoup.nodes.Entities
-import rc.b_2
-import rc.e_2
+import net.nightwhistler.htmlspanner.HtmlSpanner
 import remote.request
 
 class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope() {
@@ -80,7 +79,10 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
         scroll_view.setOnScrollChangeListener(AboutUsScrollListener(this@AboutUsActivity))
         val listener = AboutUsLayoutObserver(this@AboutUsActivity)
         youTubePlayerView?.addFullScreenListener(listener)
+        loadAboutUs()
+    }
 
+    fun loadAboutUs() {
         request<AboutUsData, BaseModel<AboutUsData>> {
             onStart = {
                 loading_layout.showErrorChild()
@@ -137,20 +139,12 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
 
     // Builds styled text from the HTML introduction; any parse failure yields empty text
     private fun parseContent(): Spannable {
-        val spanner = b_2()
+        val spanner = HtmlSpanner()
         val html = cleanHtml(content)
         return try {
             // Entities are handled before the parse; any exception here falls through to empty
             // text instead of crashing the screen.
-            val node = spanner.b.d(Entities.c(html))
-            val builder = SpannableStringBuilder()
-            val stack = e_2()
-            spanner.a(builder, node, stack)
-            // apply the spans still waiting on the stack
-            while (!stack.a.isEmpty()) {
-                stack.a.pop().a(spanner, builder)
-            }
-            builder
+            SpannableStringBuilder(spanner.fromHtml(Entities.unescape(html)))
         } catch (e: Exception) {
             SpannableString("")
         }
@@ -180,7 +174,7 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
         youTubePlayerView?.setEnableAutomaticInitialization(false)
         youTubePlayerView?.initializeWithWebUi(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
-                s_2.a("mCurrentVideoId", videoId)
+                LogUtils.d("mCurrentVideoId", videoId)
                 // videoId must be set before the player is initialized, because it is read with !!
                 // once the player is ready.
                 youTubePlayer.loadVideo(videoId!!, 0f)
@@ -212,12 +206,12 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
         val layoutParams: LinearLayout.LayoutParams
         if (isPlayerFullScreen()) {
             // Phones lock to sensor landscape and fill the screen; tablets keep their orientation
-            // and use a height taken from z_2.c().
+            // and use a height taken from ScreenUtils.getScreenHeight().
             layoutParams = if (!App.instance.isTablet()) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             } else {
-                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, z_2.c())
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight())
             }
             toolbar.setGone()
             view_shadow.setGone()
@@ -240,8 +234,8 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
                 tv_follow_us.show()
                 platform_view.show()
             }
-            ll_content.setTopPadding(getDimension(R.dimen.single_lw_10dp).toInt())
-            ll_content.setBottomPadding(getDimension(R.dimen.single).toInt())
+            ll_content.setTopPadding(ResourceUtils.getDimension(R.dimen.single_lw_10dp).toInt())
+            ll_content.setBottomPadding(ResourceUtils.getDimension(R.dimen.single).toInt())
         }
 
         youtube_player_view.layoutParams = layoutParams

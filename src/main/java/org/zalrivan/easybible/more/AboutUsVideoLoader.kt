@@ -3,11 +3,11 @@ package org.zalrivan.easybible.more
 import org.zalrivan.easybible.api.entity.AboutUsData
 
 /**
- * videoId is set before loadVideo so the load reads the new id.
+ * videoId is set before initPlayer so the player loads the new id.
  */
 class AboutUsVideoLoader(val activity: AboutUsActivity, val aboutUsData: AboutUsData) : Runnable{
   override fun run() {
     activity.videoId = aboutUsData.videoId
-    activity.loadVideo()
+    activity.initPlayer()
   }
 }

@@ -13,11 +13,11 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import app.analytics.ToastHelper
-import common.show
+import extensions.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -55,8 +55,8 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
                 App.instance.filesDir.absolutePath
             )
             for (f in files.filter { !TextUtils.isEmpty(it) }) {
-                val fileOrDirectory = com.blankj.utilcode.util.l_2.g(f)
-                com.blankj.utilcode.util.l_2.e(fileOrDirectory)
+                val fileOrDirectory = com.blankj.utilcode.util.FileUtils.getFileByPath(f)
+                com.blankj.utilcode.util.FileUtils.delete(fileOrDirectory)
             }
         }
     }
@@ -149,7 +149,7 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
         findViewById<DotTextView>(R.id.tv_about).setHasDot(mHasUpdate)
     }
 
-    private suspend fun cleanAppData() {
+    suspend fun cleanAppData() {
         WebView(App.instance).clearCache(true)
         // 需要清理图片缓存及其他缓存目录
         withContext(Dispatchers.IO) {
@@ -191,7 +191,7 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
         }, 1000)
     }
 
-    private suspend fun clearCacheAndFolders() {
+    suspend fun clearCacheAndFolders() {
         WebView(App.instance).clearCache(true)
         // 需要清理图片缓存及其他缓存目录
         ContextHelper.clearCache(this)

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.more
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.blankj.utilcode.util.SPUtils
 import app.analytics.DeviceUtils
 import org.zalrivan.easybible.R
@@ -12,7 +12,7 @@ import org.zalrivan.easybible.view.LanguageUtils
 import org.lorsavan.livechat.LiveChatState
 
 class ChatPrivacyActivity : BaseActivity() {
-    private val log = SPUtils.getInstance("ChatPrivacy")
+    val log: SPUtils = SPUtils.getInstance("ChatPrivacy")
     /**
      * Read once when the activity is constructed, so it holds the setting as it was on entry;
      * onDestroy compares against it.
@@ -30,14 +30,14 @@ class ChatPrivacyActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Only tablets rebind the list on a configuration change.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             findViewById<RecyclerView>(R.id.rv_list).adapter?.notifyDataSetChanged()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131623975)
+        setContentView(R.layout.activity_chat_privacy)
         LiveChatState.homeChatModel
         LiveChatState.platformList.observe(this, ChatPrivacyObserver(this))
     }

@@ -10,7 +10,7 @@ class ClearCacheDialogListener(val activity: AppSettingsActivity):DialogInterfac
 	override fun onClick(dialog: DialogInterface?, which: Int) {
 		// The clearing runs in a coroutine, so the toast appears before it finishes.
 		activity.launch {
-			clearCache(activity)
+			activity.clearCacheAndFolders()
 		}
 		ToastHelper.showToastWithIcon(string(R.string.more_cache_cleared))
 	}

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.more
 
 import android.view.View
 import org.zalrivan.easybible.viewbible.versionCompare.VersionEditActivity
-import ui.BaseActivity
+import ui.base.BaseActivity
 
 /**
  * type 0 needs UseHelpDetailActivity, and any other type needs VersionEditActivity.

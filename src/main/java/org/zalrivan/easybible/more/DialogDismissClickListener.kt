@@ -2,7 +2,7 @@ package org.zalrivan.easybible.more
 
 import android.content.DialogInterface
 import org.zalrivan.easybible.user.UserModifyProfileActivity
-import ui.BaseActivity
+import ui.base.BaseActivity
 
 /**
  * kind 0 finishes a SurveyActivity; any other value logs out a UserModifyProfileActivity with

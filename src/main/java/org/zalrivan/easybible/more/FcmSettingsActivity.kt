@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.NotificationManagerCompat
-import base.BaseActivity
+import ui.base.BaseActivity
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.Unbinder
@@ -104,10 +104,10 @@ class FcmSettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
         if (mySwitch.id == R.id.switch_notification && !isChecked) {
             // user close notification, alert it
             val builder = AppAlertDialogBuilder(this)
-            builder.setTitleResource(2131951874)
-            builder.setMessageResource(2131951880)
-            builder.setPositiveButtonResource(2131951663, null)
-            builder.setNegativeButtonResource(2131951648, FcmSwitchRevertOnClickListener(mySwitch, this))
+            builder.setTitleResource(R.string.fcm_off_title)
+            builder.setMessageResource(R.string.fcm_off_message)
+            builder.setPositiveButtonResource(R.string.confirm, null)
+            builder.setNegativeButtonResource(R.string.cancel, FcmSwitchRevertOnClickListener(mySwitch, this))
             builder.setOnCancelListener(FcmSwitchRevertOnCancelListener(mySwitch, this)).show()
         }
         // Runs for every switch, including the master switch while its dialog is still open, so
@@ -138,7 +138,7 @@ class FcmSettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131623980)
+        setContentView(R.layout.activity_fcm_settings)
         binder = ButterKnife.bind(this)
 
         if (!LanguageUtils.supportsAsk()) {
@@ -147,7 +147,7 @@ class FcmSettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
         }
 
         // set the action bar title
-        supportActionBar?.title = getString(2131951878)
+        supportActionBar?.title = getString(R.string.fcm_settings_title)
 
         // get current states
         mOldStates = booleanArrayOf(
@@ -178,9 +178,9 @@ class FcmSettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
                 PermissionDialogUtils.showPermissionDialog(
                     null,
                     { onCancel(null) },
-                    2131951872,
-                    2131951876,
-                    2131951877,
+                    R.string.fcm_permission_title,
+                    R.string.fcm_permission_message,
+                    R.string.fcm_permission_settings,
                     Manifest.permission.POST_NOTIFICATIONS
                 )
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,15 +25,15 @@ public final class FcmSettingsActivity_ViewBinding implements Unbinder {
         // Views are looked up with plain findViewById, so any id missing from the layout leaves
         // its field null.
         int res = R.id.switch_article;
-        target.switchArticle = BindingUtils.castView(source.findViewById(res), res, "field 'switchArticle'", SwitchCompat.class);
+        target.switchArticle = Utils.castView(source.findViewById(res), res, "field 'switchArticle'", SwitchCompat.class);
         res = R.id.switch_video;
-        target.switchVideo = BindingUtils.castView(source.findViewById(res), res, "field 'switchVideo'", SwitchCompat.class);
+        target.switchVideo = Utils.castView(source.findViewById(res), res, "field 'switchVideo'", SwitchCompat.class);
         res = R.id.switch_hymn;
-        target.switchHymn = BindingUtils.castView(source.findViewById(res), res, "field 'switchHymn'", SwitchCompat.class);
+        target.switchHymn = Utils.castView(source.findViewById(res), res, "field 'switchHymn'", SwitchCompat.class);
         res = R.id.switch_ask;
-        target.switchAsk = BindingUtils.castView(source.findViewById(res), res, "field 'switchAsk'", SwitchCompat.class);
+        target.switchAsk = Utils.castView(source.findViewById(res), res, "field 'switchAsk'", SwitchCompat.class);
         res = R.id.switch_notification;
-        target.switchNotification = BindingUtils.castView(source.findViewById(res), res, "field 'switchNotification'", SwitchCompat.class);
+        target.switchNotification = Utils.castView(source.findViewById(res), res, "field 'switchNotification'", SwitchCompat.class);
         target.divideAsk = source.findViewById(R.id.divide_ask);
     }
 

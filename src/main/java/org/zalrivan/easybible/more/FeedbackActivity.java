@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import handler.LeakSafeHandler;
+import handler.WeakRunnableHandler;
 
-import helpers.NetworkUtils2;
-import app.analytics.ResourceUtils;
+import app.analytics.NetworkUtils2;
+import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ToastHelper;
 import app.analytics.ViewUtils;
 
@@ -24,7 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -41,7 +42,7 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.easyread.detail.DelayedAction;
 import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.util.DensityUtils;
-import org.zalrivan.easybible.util.DeviceUtils;
+import app.analytics.DeviceUtils;
 import org.zalrivan.easybible.util.TermsDialogs;
 import org.zalrivan.easybible.view.LanguageUtils;
 import org.zalrivan.easybible.view.LoadingDialogHelper;
@@ -51,17 +52,17 @@ import retrofit2.Call;
 /**
  * 意见反馈
  */
-public class FeedbackActivity extends base.BaseActivity implements View.OnClickListener {
-    @BindView
+public class FeedbackActivity extends ui.base.BaseActivity implements View.OnClickListener {
+    @BindView(R.id.et_feedback)
     EditText etFeedback;
-    @BindView
+    @BindView(R.id.et_email)
     EditText etEmail;
 
-    @BindView
+    @BindView(R.id.bt_send)
     Button btSend;
-    @BindView
+    @BindView(R.id.tv_terms)
     TextView tvTerms;
-    @BindView
+    @BindView(R.id.text_input_layout)
     TextInputLayout textInputLayout;
 
     public long lastSendTime;
@@ -80,10 +81,10 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_send) {
-            FirebaseAnalytics analytics = App.instance.getAnalytics();
+            FirebaseAnalytics analytics = App.instance.firebaseAnalytics;
             Bundle bundle = new Bundle();
             bundle.putString("语言", LanguageUtils.getLanguage());
-            analytics.a(bundle, "意见反馈");
+            analytics.logEvent("意见反馈", bundle);
             boolean isValid = true;
             if (!NetworkUtils2.isConnected()) {
                 isValid = false;
@@ -91,7 +92,7 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
             } else {
                 boolean hasEmail = !TextUtils.isEmpty(etEmail.getText().toString());
                 // The email is optional; it is checked only when something was typed.
-                if (hasEmail && !com.google.gson.internal.f_2.b(etEmail.getText().toString())) {
+                if (hasEmail && !com.blankj.utilcode.util.RegexUtils.isEmail(etEmail.getText().toString())) {
                     ToastHelper.showToast(getString(R.string.invalid_email_text));
                     etEmail.requestFocus();
                     isValid=false;
@@ -148,10 +149,10 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
         DensityUtils.setupRootView(this, findViewById(R.id.main_root_view));
         if (App.instance.isTablet()) {
             // Tablet
-            btSend.getLayoutParams().width = a0_2.a(400.0F);
+            btSend.getLayoutParams().width = SizeUtils.dp2px(400.0F);
         }
 
-        int screenHeight = Math.max(com.blankj.utilcode.util.z_2.d(), com.blankj.utilcode.util.z_2.c());
+        int screenHeight = Math.max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 
         // The input box is fixed at 27% of the longer screen side, e.g. 2400 px gives 648 px.
         int minHeight = (int) (screenHeight * 0.27);
@@ -191,9 +192,7 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
         config.saveFeedbackCount(sendCount);
         final View view = ToastHelper.createToastView(ResourceUtils.getString(R.string.feedback_thanks, null), true);
         if (view != null) {
-            ToastUtils toastUtils = ToastUtils.f;
-            toastUtils.d = false;
-            toastUtils.b(view);
+            ToastUtils.make().show(view);
         }
         etFeedback.getText().clear();
         etEmail.getText().clear();
@@ -208,7 +207,7 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
         if (isSending) {
             progressView.dismiss();
         } else {
-            progressView.show3();
+            progressView.show();
         }
     }
 
@@ -261,15 +260,15 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
                 if (UserContext.getInstance().isDisabledUser()) {
                     // Disabled users: run the delayed action instead of sending
                     ReentrantLock lock = new ReentrantLock();
-                    LeakSafeHandler.Link head = new LeakSafeHandler.Link(lock, null);
-                    Handler handler = new LeakSafeHandler.MessageHandler();
+                    WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
+                    Handler handler = new WeakRunnableHandler.InnerHandler();
                     DelayedAction action = new DelayedAction(FeedbackActivity.this, 1);
-                    LeakSafeHandler.Link link = new LeakSafeHandler.Link(lock, action);
+                    WeakRunnableHandler.Link link = new WeakRunnableHandler.Link(lock, action);
                     // The link is spliced in right after head under the shared lock so the list
                     // stays consistent while the handler reads it.
                     lock.lock();
                     try {
-                        LeakSafeHandler.Link next = head.next;
+                        WeakRunnableHandler.Link next = head.next;
                         if (next != null) {
                             next.prev = link;
                         }
@@ -296,16 +295,16 @@ public class FeedbackActivity extends base.BaseActivity implements View.OnClickL
                         String email = CryptoUtils.encrypt(etEmail.getText().toString(), RSA_PUBLIC_KEY);
 
                         // The logged-in user id is used when present; otherwise the id comes from
-                        // the j_2 helper.
+                        // the device id.
                         if (UserContext.getInstance().isOnline() && !TextUtils.isEmpty(UserContext.getInstance().getUserId())) {
                             userId = UserContext.getInstance().getUserId();
                         } else {
-                            userId = com.blankj.utilcode.util.j_2.a().b();
+                            userId = com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId();
                         }
 
                         userId = CryptoUtils.encrypt(userId, RSA_PUBLIC_KEY);
 
-                        call = ApiManager.getService().sendFeedback(messageContent, email, userId, "android");
+                        call = ApiManager.getService().sendMessage(messageContent, email, userId, "android");
                         call.enqueue(new FeedbackCallback(FeedbackActivity.this));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();

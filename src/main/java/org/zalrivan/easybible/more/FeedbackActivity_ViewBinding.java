@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,15 +27,15 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         int res = R.id.et_feedback;
-        target.etFeedback = BindingUtils.castView(BindingUtils.findRequiredView(source, res, "field 'etFeedback'"), res, "field 'etFeedback'", EditText.class);
+        target.etFeedback = Utils.castView(Utils.findRequiredView(source, res, "field 'etFeedback'"), res, "field 'etFeedback'", EditText.class);
         res = R.id.et_email;
-        target.etEmail = BindingUtils.castView(BindingUtils.findRequiredView(source, res, "field 'etEmail'"), res, "field 'etEmail'", EditText.class);
+        target.etEmail = Utils.castView(Utils.findRequiredView(source, res, "field 'etEmail'"), res, "field 'etEmail'", EditText.class);
         res = R.id.bt_send;
-        target.btSend = BindingUtils.castView(BindingUtils.findRequiredView(source, res, "field 'btSend'"), res, "field 'btSend'", Button.class);
+        target.btSend = Utils.castView(Utils.findRequiredView(source, res, "field 'btSend'"), res, "field 'btSend'", Button.class);
         res = R.id.tv_terms;
-        target.tvTerms = BindingUtils.castView(BindingUtils.findRequiredView(source, res, "field 'tvTerms'"), res, "field 'tvTerms'", TextView.class);
+        target.tvTerms = Utils.castView(Utils.findRequiredView(source, res, "field 'tvTerms'"), res, "field 'tvTerms'", TextView.class);
         res = R.id.text_input_layout;
-        target.textInputLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, res, "field 'textInputLayout'"), res, "field 'textInputLayout'", TextInputLayout.class);
+        target.textInputLayout = Utils.castView(Utils.findRequiredView(source, res, "field 'textInputLayout'"), res, "field 'textInputLayout'", TextInputLayout.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.zalrivan.easybible.more;
 
+import org.zalrivan.easybible.R;
+
 import app.analytics.ToastHelper;
 
 import org.zalrivan.easybible.api.entity.BaseModel;
@@ -25,7 +27,7 @@ implements Callback<BaseModel<MessageData>> {
   public final void onFailure(Call<BaseModel<MessageData>> call, Throwable t) {
     FeedbackActivity feedback = this.activity;
     if ((call != null) && (!call.isCanceled())) {
-      ToastHelper.showToast(feedback.getString(2131951809));
+      ToastHelper.showToast(feedback.getString(R.string.send_failed));
     }
     feedback.setSending(true);
   }
@@ -40,7 +42,7 @@ implements Callback<BaseModel<MessageData>> {
     if (response.isSuccessful()) {
       feedback.resetForm();
     } else {
-      ToastHelper.showToast(feedback.getString(2131951885));
+      ToastHelper.showToast(feedback.getString(R.string.feedback_sent));
     }
   }
 }

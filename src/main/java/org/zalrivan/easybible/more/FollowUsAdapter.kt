@@ -13,7 +13,7 @@ import org.zalrivan.easybible.view.PlatformView
  * Supplies the follow-us platform icons; position indexes followUs.list for both binding and
  * clicks.
  */
-class FollowUsAdapter(private val activity: AboutUsActivity, val data: AboutUsData) : PlatformView.PlatformDataSource {
+class FollowUsAdapter(private val activity: AboutUsActivity, val data: AboutUsData) : PlatformView.ImageAdapter {
 
     override fun onItemClick(position: Int) {
         val item = data.followUs.list[position]

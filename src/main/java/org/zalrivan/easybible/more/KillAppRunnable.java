@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Finishes only AppSettingsActivity instances from the l0_2 activity list, then ends this process.
+ * Finishes only AppSettingsActivity instances from the app's activity list, then ends this process.
  */
 public final class KillAppRunnable implements Runnable {
    // Closes the settings screens, then kills the process
    @Override
    public final void run() {
-      Iterator<Activity> iterator = ((LinkedList<Activity>) com.blankj.utilcode.util.l0_2.b()).iterator();
+      Iterator<Activity> iterator = com.blankj.utilcode.util.ActivityUtils.getActivityList().iterator();
 
       while(iterator.hasNext()) {
          Activity activity = iterator.next();

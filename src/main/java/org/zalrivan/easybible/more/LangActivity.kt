@@ -3,7 +3,7 @@ package org.zalrivan.easybible.more
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.LanguageUtils
 
@@ -21,7 +21,7 @@ class LangActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131623986)
+        setContentView(R.layout.activity_lang)
         // The adapter receives the app's supported locales as a list, in the order LanguageUtils
         // returns them.
         findViewById<RecyclerView>(R.id.rv_list).adapter =

@@ -1,20 +1,20 @@
 package org.zalrivan.easybible.more
 
+import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.LocaleListCompat
 import click.PositionClickListener
-import common.ResourceUtils
-import common.TextViewUtils
+import org.zalrivan.easybible.util.ResourceUtils
+import app.analytics.LocaleUtilKt
 import app.analytics.ViewUtils
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.util.BooleanPreference
-import org.zalrivan.easybible.util.DimenUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import java.util.Locale
 
@@ -47,7 +47,7 @@ class LanguageAdapter(list: List<Locale>) : BaseListAdapter<Locale>(list) {
         selectedRadio = findViewById<RadioButton>(R.id.checkbox)
       }
       findViewById<TextView>(R.id.text_view).run {
-        TextViewUtils.setLanguageText(
+        LocaleUtilKt.setTextWithFont(
           this,
           ResourceUtils.getDisplayName(locale),
           locale.language == "my"
@@ -58,7 +58,7 @@ class LanguageAdapter(list: List<Locale>) : BaseListAdapter<Locale>(list) {
       if (App.instance.isTablet()) {
         (findViewById<View>(R.id.line).layoutParams as ConstraintLayout.LayoutParams).startToStart = R.id.parentPanel
 
-        val size = DimenUtils.getDimension(R.dimen.version_name_width).toInt()
+        val size = ResourceUtils.getDimension(R.dimen.version_name_width).toInt()
         ViewUtils.setMarginEnd(size, findViewById<RadioButton>(R.id.checkbox))
 
         ViewUtils.setMarginStart(size, findViewById<View>(R.id.line))
@@ -70,4 +70,24 @@ class LanguageAdapter(list: List<Locale>) : BaseListAdapter<Locale>(list) {
 
 
 
+  /**
+   * Makes the row at position the app language: its radio is checked instead of the last one, the
+   * choice is stored (as Locale.toString(), e.g. "zh_TW") and the app starts again in it.
+   */
+  fun selectLanguage(position: Int, row: View) {
+    val radio = row.findViewById<RadioButton>(R.id.checkbox)
+    if (radio.isChecked) {
+      return
+    }
+    selectedRadio?.isChecked = false
+    radio.isChecked = true
+    selectedRadio = radio
+    appLocale = items[position].toString()
+    val context = row.context
+    context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+      it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+      context.startActivity(it)
+    }
+    row.post(KillAppRunnable())
+  }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.analytics.AssetReader
 import org.zalrivan.easybible.R
 
@@ -15,7 +15,7 @@ class LicenseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131623987)
+        setContentView(R.layout.activity_license)
         // The license text is HTML from the bundled assets.
         findViewById<TextView>(R.id.tv_content).text =
             Html.fromHtml(AssetReader.readAsset("help/license.html", null))

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.more
 
 import android.view.View
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import app.analytics.EventTracker
 import org.zalrivan.easybible.easyread.readsetting.ReadSettingDialog
 import org.zalrivan.easybible.viewbible.BMListActivity
@@ -21,10 +21,10 @@ class MoreClickListener(private val target: Any, private val type: Int):View.OnC
             }
             1 -> {
                 val target = target as ThreeDotPopup
-                b_2.e(BMListActivity::class.java)
+                ActivityUtils.startActivity(BMListActivity::class.java)
 				EventTracker.trackReadingPageTap(3)
                 // The popup is closed after the bookmark screen launch and the event are sent.
-                target.g(false)
+                target.dismiss(false)
             }
             else -> VersionEditActivity.onAddVersionClick(target as VersionEditActivity)
         }

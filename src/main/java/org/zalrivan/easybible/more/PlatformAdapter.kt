@@ -9,30 +9,30 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.lorsavan.livechat.PlatformBean
 
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class PlatformAdapter(
     list: List<PlatformBean>,
     val activity: ChatPrivacyActivity
 ) : BaseListAdapter<PlatformBean>(list) {
     override fun getItemLayoutId(): Int {
-        return 2131624142
+        return R.layout.item_platform
     }
 
     /**
      * The listener is set after isChecked, so restoring the stored state while binding never
      * writes back to the log.
      */
-    override fun convertItem(holder: BaseViewHolder?, item: PlatformBean) {
+    override fun convert(holder: BaseViewHolder?, item: PlatformBean) {
         val switchCompat = holder!!.containerView.findViewById<SwitchCompat>(R.id.switch_compat)
         switchCompat.text = item.name
         // A platform with no stored value shows as off.
         switchCompat.isChecked = activity.log.getBoolean(item.platform, false)
         switchCompat.setOnCheckedChangeListener(PlatformCheckListener(activity, item))
         // Tablets get extra horizontal padding on each row.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             ViewUtils.setHorizontalPadding(
-                activity.resources.getDimension(2131165466).toInt(), holder.itemView
+                activity.resources.getDimension(R.dimen.list_item_horizontal_padding).toInt(), holder.itemView
             )
         }
     }

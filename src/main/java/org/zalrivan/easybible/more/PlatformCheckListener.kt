@@ -14,6 +14,6 @@ class PlatformCheckListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        activity.log.putBoolean(platformBean.platform, isChecked)
+        activity.log.put(platformBean.platform, isChecked)
     }
 }

@@ -30,9 +30,9 @@ import androidx.core.view.MarginLayoutParamsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
-import base.BaseActivity
+import ui.base.BaseActivity
 
 import carbon.widget.Button
 import carbon.widget.TextView as CTextView
@@ -40,14 +40,14 @@ import carbon.widget.TextView as CTextView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 
 import dialog.AppAlertDialogBuilder
 
 import extensions.imageDensityDir
 import extensions.inflate
 import extensions.inflateView
-import extensions.isVisible
+import androidx.core.view.isVisible
 import extensions.loadImage
 import extensions.matchTrim
 import extensions.prepareForLoad
@@ -60,17 +60,17 @@ import extensions.updateMarginTop
 
 import java.util.TreeSet
 
-import net.request
+import remote.request
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.SurveyAnswer
 import org.zalrivan.easybible.api.entity.SurveyModel
+import org.zalrivan.easybible.api.entity.BaseModel
+import org.zalrivan.easybible.api.entity.ResultModel
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.util.RadioFullClickListener
-import org.zalrivan.easybible.util.resolveColor
-import org.zalrivan.easybible.util.resolveDimension
-import org.zalrivan.easybible.util.resolveFraction
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.LoadingDialogHelper
 import org.zalrivan.easybible.view.LoadingLayout
@@ -78,11 +78,10 @@ import org.zalrivan.easybible.view.LoadingLayout
 import splitties.dimensions.dip
 import splitties.dimensions.dp
 
-import views.viewFactory
 
 class SurveyActivity: BaseActivity() {
 
-    val criticalColor by lazy { resolveColor(R.color.colorCriticalRed, null) }
+    val criticalColor by lazy { ResourceUtils.getColorWithContext(R.color.colorCriticalRed, null) }
 
     val radioBtns by lazy { mutableListOf<View>() }
 
@@ -97,11 +96,11 @@ class SurveyActivity: BaseActivity() {
     val progressDialog by lazy { LoadingDialogHelper(this) }
 
     val requiredView by lazy {
-        (viewFactory(this).createView(this) as TextView).apply {
+        TextView(this).apply {
             id = View.NO_ID
             text = "* ${resString(R.string.survey_required, null)}"
             setTextColor(criticalColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, resolveDimension(R.dimen.text_size_no_binding_12sp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.resolveDimension(R.dimen.text_size_no_binding_12sp))
             setPadding(dip(16), dip(16), dip(16), 0)
         }
     }
@@ -112,7 +111,7 @@ class SurveyActivity: BaseActivity() {
             setTextColor(Color.WHITE)
             cornerRadius = dp(4)
             setBackgroundColor(criticalColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, resolveDimension(R.dimen.text_size_no_binding_10sp))
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.resolveDimension(R.dimen.text_size_no_binding_10sp))
             setPadding(dip(8), dip(4), dip(8), dip(4))
             layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -248,12 +247,12 @@ class SurveyActivity: BaseActivity() {
         }
     }
 
-    private fun doData() {
-        request {
+    fun doData() {
+        request<SurveyModel, BaseModel<SurveyModel>> {
             // showErrorChild is called at the start and the matching LoadingLayout child calls
             // follow on success or error.
             onStart = { findViewById<LoadingLayout>(R.id.loading_layout).showErrorChild() }
-            loader = { ApiManager.service.getSurvey(surveyId) }
+            loader = { ApiManager.getService().getSurvey(surveyId) }
             onSuccess = {
                 if ("1" == it.status && it.list.isNotEmpty()) {
                     findViewById<LoadingLayout>(R.id.loading_layout).showExtraChildren()
@@ -304,10 +303,10 @@ class SurveyActivity: BaseActivity() {
     }
 
     fun submit() {
-        request {
+        request<ResultModel, BaseModel<ResultModel>> {
             // The answers are sent as the list's toString() output, so the format depends on
             // SurveyAnswer.toString.
-            loader = { ApiManager.service.submitSurveyStatistics(surveyId, answers.toString()) }
+            loader = { ApiManager.getService().submitSurveyStatistics(surveyId, answers.toString()) }
             onSuccess = {
                 progressDialog.dismiss()
                 if (1 == it.status) {
@@ -316,7 +315,7 @@ class SurveyActivity: BaseActivity() {
                         SurveyUtil.liveData.value = it
                     }
                     SurveyUtil.save(GsonUtils.toJson(SurveyUtil.liveData.value!!))
-                    findViewById<RelativeLayout>(R.id.rl_content).addView(inflateView(R.layout.view_survey_finish, this), 1, ViewGroup.LayoutParams(-1, -1))
+                    findViewById<RelativeLayout>(R.id.rl_content).addView(inflateView(R.layout.view_survey_finish, this@SurveyActivity), 1, ViewGroup.LayoutParams(-1, -1))
                     findViewById<LoadingLayout>(R.id.loading_layout).isVisible = true
                     findViewById<ProgressBar>(R.id.progress_bar).isVisible = true
                 } else {
@@ -338,7 +337,7 @@ class SurveyActivity: BaseActivity() {
             // index 1.
             if (findViewById<RelativeLayout>(R.id.rl_content).getChildAt(1) == noSurveyView && noSurveyView != null) {
                 (noSurveyView!!.findViewById<ImageView>(R.id.image_view).layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth =
-                    resolveFraction(R.fraction.matchConstraintPercentWidth50)
+                    ResourceUtils.getFraction(R.fraction.matchConstraintPercentWidth50)
                 noSurveyView!!.findViewById<ImageView>(R.id.image_view).requestLayout()
             }
         }
@@ -462,7 +461,7 @@ class SurveyActivity: BaseActivity() {
             // padding is changed.
             val ld: Int
             if (App.instance.isTablet()) {
-                ld = resolveDimension(R.dimen.leftDefault).toInt()
+                ld = ResourceUtils.resolveDimension(R.dimen.leftDefault).toInt()
                 if (itemViewType != 2) {
                     viewHolder.containerView.findViewById<TextView>(R.id.tv_title).setPaddingStart(ld)
                 }
@@ -509,7 +508,7 @@ class SurveyActivity: BaseActivity() {
                     )
                     if (App.instance.isTablet()) {
                         (viewHolder.containerView.findViewById<ImageView>(R.id.iv_image).layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth =
-                            0.4f.takeIf { z_2.f() } ?: 0.32f
+                            0.4f.takeIf { ScreenUtils.isPortrait() } ?: 0.32f
                     }
                 }
                 2 -> {
@@ -523,7 +522,7 @@ class SurveyActivity: BaseActivity() {
                     }
                     viewHolder.containerView.findViewById<Button>(R.id.btn_survey).setOnClickListener(
                             SurveyNextClickListener(
-                                    viewHolder = viewHolder,
+                                    container = viewHolder,
                                     activity = this@SurveyActivity,
                                     adapter = this
                             ))

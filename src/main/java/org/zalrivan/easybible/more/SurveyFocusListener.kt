@@ -3,7 +3,7 @@ package org.zalrivan.easybible.more
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import kotlin.jvm.internal.Ref
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.SurveyModel

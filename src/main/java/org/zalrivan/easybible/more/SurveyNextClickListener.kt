@@ -5,14 +5,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import carbon.widget.Button
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.KeyboardUtils
 import app.analytics.ToastHelper
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.SurveyAnswer
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.view.LanguageUtils
-import tasks.TaskRunner
 
 /**
  * Handles the survey's next/submit button: checks required questions on the current page, then
@@ -22,9 +21,9 @@ class SurveyNextClickListener(val container: BaseViewHolder,
                               val activity: SurveyActivity,
                               val adapter: SurveyActivity.SurveyAdapter): View.OnClickListener{
 	override fun onClick(v: View?) {
-		q_2.b(container.containerView.findViewById<Button>(R.id.btn_survey))
+		KeyboardUtils.hideSoftInput(container.containerView.findViewById<Button>(R.id.btn_survey))
 		// 获取当前页的数据
-		val list = activity.surveyModel.list[activity.curPage]
+		val list = activity.surveyModel.list[activity.currentPage]
 		//检查必填题是否已作答
 		var index = 0
 		for (item in list){
@@ -33,7 +32,7 @@ class SurveyNextClickListener(val container: BaseViewHolder,
 			if (item.required == "1" && !activity.requiredIds.contains(item.id)){
 				activity.needsAnimation = true
 				//第0页位置加1，其他页直接使用索引
-				activity.animatedPosition = if(activity.curPage != 0) index else index + 1
+				activity.animatedPosition = if(activity.currentPage != 0) index else index + 1
 				activity.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(activity.animatedPosition)
 				adapter.notifyItemChanged(activity.animatedPosition)
 				return
@@ -41,11 +40,11 @@ class SurveyNextClickListener(val container: BaseViewHolder,
 			index++
 		}
 
-		// Every page but the last just advances; curPage is bumped before the full refresh so the
+		// Every page but the last just advances; currentPage is bumped before the full refresh so the
 		// adapter rebinds with the next page's questions.
-		if (activity.curPage < activity.surveyModel.list.size - 1){
+		if (activity.currentPage < activity.surveyModel.list.size - 1){
 			activity.animatedPosition = -1
-			activity.curPage++
+			activity.currentPage++
 			activity.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
 			adapter.notifyDataSetChanged()
 		}else{
@@ -55,7 +54,7 @@ class SurveyNextClickListener(val container: BaseViewHolder,
 				activity.animatedPosition = -1
 			}
 			//检测网络
-			if (!NetworkUtils.b()) {
+			if (!NetworkUtils.isConnected()) {
 				ToastHelper.showToastById(R.string.no_network)
 			}else {
 				// 发送 Firebase Analytics 埋点
@@ -64,15 +63,15 @@ class SurveyNextClickListener(val container: BaseViewHolder,
 					val bundle = Bundle().apply {
 						putString("语言", LanguageUtils.currentLanguage())
 					}
-					firebaseAnalytics.a(bundle, "问卷调查完成")
+					firebaseAnalytics.logEvent("问卷调查完成", bundle)
 				}
 
-				activity.progressDialog.value.showLoading()
+				activity.progressDialog.show()
 				// Answers are gathered from every page, not only the current one; free-text types
 				// send content, choice types send the checked option ids.
 				activity.surveyModel.list.forEach { it ->
 					it.forEach { item ->
-						activity.answers.value.add(SurveyAnswer().apply {
+						activity.answers.add(SurveyAnswer().apply {
 							questionId = item.id
 							type = item.type
 							val answerBean = SurveyAnswer.AnswerBean()
@@ -87,7 +86,7 @@ class SurveyNextClickListener(val container: BaseViewHolder,
 						})
 					}
 				}
-				TaskRunner.execute(submitTask(activity))
+				activity.submit()
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.more
 import android.view.View
 import org.zalrivan.easybible.viewbible.versionCompare.VersionCompareActivity
 import tasks.TaskRunner
-import ui.BaseActivity
+import ui.base.BaseActivity
 
 /**
  * kind 0 runs SurveyDoData for a SurveyActivity; any other value calls onBLeftClick on a

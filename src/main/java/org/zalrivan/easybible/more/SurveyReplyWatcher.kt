@@ -3,7 +3,7 @@ package org.zalrivan.easybible.more
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.SurveyModel
 

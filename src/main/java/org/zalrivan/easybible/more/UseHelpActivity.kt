@@ -5,21 +5,22 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import extensions.setTopMargin
 import kotlinx.android.synthetic.main.activity_use_help.*
-import network.request
+import remote.request
+import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.GuideModel
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.util.ResourceUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class UseHelpActivity : BaseActivity() {
-    override val pageTitle: String
-        get() = "使用帮助列表页"
+    override fun getPageTitle(): String =
+        "使用帮助列表页"
 
     /**
      * Rebinding every row after a configuration change lets convert run again against the new
@@ -40,7 +41,7 @@ class UseHelpActivity : BaseActivity() {
     }
 
     fun doData() {
-        request<GuideModel> {
+        request<GuideModel, BaseModel<GuideModel>> {
             onStart = {
                 loading_layout.showErrorChild()
             }
@@ -68,7 +69,7 @@ class UseHelpActivity : BaseActivity() {
                                 holder.itemView.setOnClickListener(UseHelpClickListener(0, this@UseHelpActivity, item))
                                 // Tablets get an extra top margin of margin_default on both the
                                 // title and the divider line.
-                                if (App.isTablet) {
+                                if (App.instance.isTablet()) {
                                     ResourceUtils.resolveDimension(R.dimen.margin_default).toInt().run {
                                         setTopMargin(this, holder.containerView.findViewById<TextView>(R.id.tv_title))
                                         setTopMargin(this, holder.containerView.findViewById<View>(R.id.line))

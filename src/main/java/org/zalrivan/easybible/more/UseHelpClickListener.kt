@@ -32,7 +32,7 @@ class UseHelpClickListener(private val type: Int, private val target: Any, priva
 						putString("语言", LanguageUtils.currentLanguage())
 						putString("标题", title)
 					}
-					firebaseAnalytics.a(bundle, "使用帮助阅读")
+					firebaseAnalytics.logEvent("使用帮助阅读", bundle)
 				}
             }
             else -> VersionListAdapter.handleItemClick(target as MVersion, item as ChooseVersionFragment)

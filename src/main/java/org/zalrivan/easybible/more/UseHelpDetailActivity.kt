@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import ui.base.BaseActivity
 import cn.callarel.nightmodel.NightModelManager
 import cn.callarel.nightmodel.utils.NightMode
 import extensions.prepareHtml
 import extensions.resetTextStyle
-import html.HtmlRenderer
+import app.html.HtmlRenderer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -21,11 +21,11 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
-import org.zalrivan.easybible.util.HttpUtils
+import org.zalrivan.easybible.util.HtmlHttpClient
 import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.LoadingLayout
-import theme.ThemeConfig
+import theme.ThemeApplier
 
 @NightMode
 class UseHelpDetailActivity : BaseActivity() {
@@ -39,7 +39,7 @@ class UseHelpDetailActivity : BaseActivity() {
         var spannedContent: CharSequence? = null
     }
 
-    override fun getHelpTitle() = "使用帮助阅读页"
+    override fun getPageTitle() = "使用帮助阅读页"
 
     /**
      * The companion fields outlive this activity, so they are cleared when the user leaves, and
@@ -55,7 +55,7 @@ class UseHelpDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131623996)
+        setContentView(R.layout.activity_use_help_detail)
 
         // Defaults to 0 when there is no saved state.
         val scrollPos = savedInstanceState?.getInt("lastScrollY") ?: 0
@@ -71,11 +71,11 @@ class UseHelpDetailActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_read_setting).setOnClickListener { ReadSettings.showSettingDialog(this) }
-        val themeConfigBuilder = ThemeConfig.Builder(this)
-        themeConfigBuilder.nightStyleRes = 2130969813
-        themeConfigBuilder.bind(2130968682, findViewById<Toolbar>(R.id.toolbar))
-        themeConfigBuilder.bind(2130968680, window.decorView)
-        val themeConfig = ThemeConfig(themeConfigBuilder)
+        val themeConfigBuilder = ThemeApplier.Builder(this)
+        themeConfigBuilder.statusBarColorAttr = R.attr.readStatusBarColor
+        themeConfigBuilder.add(R.attr.readToolbarBackground, findViewById<Toolbar>(R.id.toolbar))
+        themeConfigBuilder.add(R.attr.readBackground, window.decorView)
+        val themeConfig = ThemeApplier(themeConfigBuilder)
         val readSettingListener = object : ReadSettings.ReadSettingListener {
             override fun onReset() {
                 resetTextStyle(findViewById<TextView>(R.id.tv_text))
@@ -90,7 +90,7 @@ class UseHelpDetailActivity : BaseActivity() {
             }
 
             override fun onThemeChanged(theme: Int) {
-                themeConfig.switchTheme(theme)
+                themeConfig.applyTheme(theme)
             }
         }
         // The true flag is passed through to ReadSettings.observe together with the listener.
@@ -98,22 +98,22 @@ class UseHelpDetailActivity : BaseActivity() {
 
         NightModelManager.observe(this) {
             findViewById<Toolbar>(R.id.toolbar).navigationIcon =
-                ResourceUtils.getDrawableWithContext(2131231042, null)
+                ResourceUtils.getDrawableWithContext(R.drawable.ic_back, null)
             refreshNightMode()
         }
     }
 
-    private fun doData() {
+    fun doData() {
         lifecycleScope.launch {
             val loadingLayout = findViewById<LoadingLayout>(R.id.loading_layout)
             loadingLayout.showErrorChild()
             val cssDeferred = async(context = Dispatchers.Default) {
-                HttpUtils.getString("https://app.example/file/css/${LanguageUtils.getLanguageCode()}/guid.css")
+                HtmlHttpClient.HtmlFetcher.fetchHtml("https://app.example/file/css/${LanguageUtils.getLanguageCode()}/guid.css")
             }
             val deferred = async(context = Dispatchers.Default) {
                 // A missing "id" extra is sent as an empty string rather than failing here.
                 val id = intent.getStringExtra("id") ?: ""
-                ApiManager.apiService().getGuideDetails(id)
+                ApiManager.getService().getGuideDetails(id)
             }
             try {
                 val response = deferred.await()
@@ -127,7 +127,7 @@ class UseHelpDetailActivity : BaseActivity() {
                     // carriage returns and byte-order marks at either end are stripped so no blank
                     // space pads the text.
                     val lastTrimmed = async(context = Dispatchers.Default) {
-                        HtmlRenderer().render(htmlContent, cssText)
+                        HtmlRenderer().toSpannable(htmlContent, cssText)
                     }.await().trimEnd('\n')
                         .trim('　', '\r', '\uFEFF')
                     spannedContent = lastTrimmed
@@ -144,7 +144,7 @@ class UseHelpDetailActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isTablet = App.isTablet()
+        val isTablet = App.instance.isTablet()
         // Only tablets render again; on phones the existing text is kept as is.
         if (!isTablet) return
         // Render the loaded guide again for the new configuration
@@ -156,7 +156,7 @@ class UseHelpDetailActivity : BaseActivity() {
             contentJob?.cancel()
             contentJob = lifecycleScope.launch {
                 val contentDef = async(context = Dispatchers.Default) {
-                    HtmlRenderer().render(
+                    HtmlRenderer().toSpannable(
                         htmlContent,
                         cssText
                     )

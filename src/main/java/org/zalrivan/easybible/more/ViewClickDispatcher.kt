@@ -2,7 +2,7 @@ package org.zalrivan.easybible.more
 
 import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.MarkerView
 import org.zalrivan.easybible.view.MyEditView

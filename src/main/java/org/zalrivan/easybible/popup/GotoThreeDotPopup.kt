@@ -9,29 +9,28 @@ import android.widget.RadioGroup
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.SwitchCompat
 
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.BooleanPreference
 
 import razerdp.custom.ThreeDotPopup
 
-import listeners.GridStyleCheckedChangeListener
+import ui.animation.StyleGroupListener as GridStyleCheckedChangeListener
 import ui.animation.OnAddLabelClickListener
 import ui.animation.OnDoneClickListener
 import listeners.ShowVersesCheckedChangeListener
 
 class GotoThreeDotPopup(context: Context) : ThreeDotPopup(context) {
 
-    override val layoutResId: Int
-        get() = 2131624209
+    override fun getLayoutResId(): Int = R.layout.popup_goto_three_dot
 
     var onVersesChanged: ((Boolean) -> Unit)? = null
     var onStyleChanged: ((Boolean) -> Unit)? = null
 
     private val viewCache = mutableMapOf<Int, View>()
     @JvmField
-    val contentView: View = w
+    val contentView: View = getContentView()
 
     /**
      * Caches each lookup by id; an id not found returns null and is not cached, so it is looked up
@@ -45,7 +44,7 @@ class GotoThreeDotPopup(context: Context) : ThreeDotPopup(context) {
     var gridStyleEnabled = true
     private var isBookGridStyle by BooleanPreference(
         true,
-        ResourceUtils.getString(2131952024, context),
+        ResourceUtils.getString(R.string.prefs_book_grid_style, context),
         ""
     )
     /**

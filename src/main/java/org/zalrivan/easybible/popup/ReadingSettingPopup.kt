@@ -12,7 +12,7 @@ import app.analytics.ViewUtils
 
 import carbon.widget.FrameLayout
 
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -24,38 +24,34 @@ import razerdp.custom.ThreeDotPopup
 
 class ReadingSettingPopup(context: Context) : ThreeDotPopup(context), ReadSettingsFragment {
 
-    override val layoutResId: Int
-        get() = 2131624090
+    override fun getLayoutResId(): Int = R.layout.fragment_read_settings
 
     private val viewCache = mutableMapOf<Int, View>()
     @JvmField
-    val contentView: View = w
+    val contentView: View = getContentView()
     fun findCachedView(@IdRes id: Int): View? {
         return viewCache.getOrPut(id) { contentView.findViewById(id) ?: return null }
     }
 
     init {
         // 375dp converted to px
-        val popupContext = g
+        val popupContext = getContext()
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 375dp at density 2.0
         // gives 750px; with no context the raw 375 is used.
         val peekHeight = (if (popupContext != null) 375F * popupContext.resources.displayMetrics.density + 0.5F else 375F).toInt()
-        val behavior = e
         // A zero result leaves the width unchanged.
         if (peekHeight != 0) {
-            behavior.d().width = peekHeight
-        } else {
-            behavior.javaClass
+            setWidth(peekHeight)
         }
 
         // The drag handle is shown only on tablets.
-        if (App.isTablet()) {
+        if (App.instance.isTablet()) {
             ViewUtils.setVisible(findCachedView(R.id.fl_handle) as FrameLayout, true)
         }
-        val root = w
+        val root = getContentView()
         if (root is FrameLayout) {
             // 16dp converted to px
-            val paddingContext = g
+            val paddingContext = getContext()
             // Same rounding as above: 16dp at density 3.0 gives 48px.
             val verticalPadding = (if (paddingContext != null) 16F * paddingContext.resources.displayMetrics.density + 0.5F else 16F).toInt()
             ViewUtils.setVerticalPadding(verticalPadding, root)
@@ -65,7 +61,7 @@ class ReadingSettingPopup(context: Context) : ThreeDotPopup(context), ReadSettin
         bind(contentView, false, null)
     }
 
-    override fun getView(): View? = w
+    override fun getView(): View? = getContentView()
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         super<ReadSettingsFragment>.onStateChanged(source, event)
@@ -80,7 +76,7 @@ class ReadingSettingPopup(context: Context) : ThreeDotPopup(context), ReadSettin
      */
     override fun releaseFontAndDismiss() {
         try {
-            val activity: Activity? = l0_2.d()
+            val activity: Activity? = ActivityUtils.getTopActivity()
             // The font observer is removed only when a current activity exists.
             if (activity != null) {
                 FontDownloadManager.unobserve(activity as LifecycleOwner)
@@ -88,7 +84,7 @@ class ReadingSettingPopup(context: Context) : ThreeDotPopup(context), ReadSettin
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        g(false)
+        dismiss(false)
     }
 
     override fun bindHandleClick() {

@@ -14,7 +14,7 @@ import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.model.Marker;
 import org.zalrivan.easybible.util.VerseUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import adapter.BaseRecyclerAdapter;
 

@@ -8,15 +8,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import dao.UserImageDao;
-import app.dao.MessageDao;
+import app.dao.UserImageDao;
+import app.dao.UserPrivacyDao;
+import app.dao.ViewBibleHistoryDao;
 
-import app.ask.AskArticleDao;
-import app.ask.AskCollectionDao2;
-import app.ask.AskQueryDao;
 import app.ask.AskCollectionDao;
+import app.ask.AskHistoryDao;
+import app.ask.AskUserDao;
+import app.ask.MyAskDao;
 
-import historydao.VBHistoryDao;
 import org.zalrivan.easybible.api.entity.UserImage;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.ask.entity.AskCollection;
@@ -42,23 +42,25 @@ public abstract class AskDb extends RoomDatabase {
 
     public static final Object lock = new Object();
 
-    // Accessor names do not match their DAO types; callers rely on the accessor names, so renaming
-    // either side changes which DAO a caller gets.
-    public abstract AskArticleDao askCollectionDao();
+    public abstract AskCollectionDao askCollectionDao();
 
-    public abstract AskCollectionDao askUserDao();
+    public abstract AskUserDao askUserDao();
 
-    public abstract AskQueryDao askHistoryDao();
+    public abstract AskHistoryDao askHistoryDao();
 
-    public abstract AskCollectionDao2 myAskDao();
+    public abstract MyAskDao myAskDao();
 
-    public abstract MessageDao userPrivacyDao();
+    public abstract UserPrivacyDao userPrivacyDao();
 
-    public abstract VBHistoryDao vbHistoryDao();
+    public abstract ViewBibleHistoryDao viewBibleHistoryDao();
 
     public abstract UserImageDao userImageDao();
 
     public abstract VersionCompareDao versionsCompareDao();
+
+    public static AskDb getInstance() {
+        return getDefault();
+    }
 
     public static AskDb getDefault() {
         return getInstance(App.instance);

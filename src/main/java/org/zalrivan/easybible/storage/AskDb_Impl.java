@@ -10,20 +10,20 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.ask.AskCollectionDao;
 import app.ask.AskCollectionDaoImpl;
-import ask.AskHistoryDao;
+import app.ask.AskHistoryDao;
 import app.ask.AskHistoryDaoImpl;
-import ask.AskUserDao;
+import app.ask.AskUserDao;
 import app.ask.AskUserDaoImpl;
-import ask.MyAskDao;
+import app.ask.MyAskDao;
 import app.ask.MyAskDaoImpl;
 
-import dao.UserPrivacyDao;
-import dao.UserPrivacyDaoImpl;
-import dao.ViewBibleHistoryDao;
-import dao.ViewBibleHistoryDaoImpl;
+import app.dao.UserPrivacyDao;
+import app.dao.UserPrivacyDaoImpl;
+import app.dao.ViewBibleHistoryDao;
+import app.dao.AskDaoHolder;
 
-import image.UserImageDao;
-import image.UserImageDaoImpl;
+import app.dao.UserImageDao;
+import app.dao.UserImageDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,7 +51,7 @@ public final class AskDb_Impl extends AskDb {
 
   public volatile UserImageDaoImpl userImageDaoImpl;
 
-  public volatile ViewBibleHistoryDaoImpl viewBibleHistoryDaoImpl;
+  public volatile AskDaoHolder viewBibleHistoryDaoImpl;
 
   public volatile VersionsCompareDaoImpl versionCompareDao;
 
@@ -418,7 +418,7 @@ public final class AskDb_Impl extends AskDb {
     } else {
       synchronized(this) {
         if(viewBibleHistoryDaoImpl == null) {
-          viewBibleHistoryDaoImpl = new ViewBibleHistoryDaoImpl(this);
+          viewBibleHistoryDaoImpl = new AskDaoHolder(this);
         }
         return viewBibleHistoryDaoImpl;
       }

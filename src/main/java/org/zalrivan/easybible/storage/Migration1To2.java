@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import download.DownloadEvent;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Moves DownloadDb from version 1 to 2 by extending the Font table and creating dm_audio.

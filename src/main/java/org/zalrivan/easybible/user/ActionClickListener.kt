@@ -3,7 +3,7 @@ package org.zalrivan.easybible.user
 import android.content.ContentValues
 import android.os.Bundle
 import android.view.View
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.VerseUtils
 import app.dao.UserDataDao
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
@@ -17,8 +17,7 @@ import org.zalrivan.easybible.viewbible.LabelAdapter
 import org.zalrivan.easybible.viewbible.gotobible.GotoFragment
 import org.zalrivan.easybible.viewbible.gotobible.GridVerseFragment
 import razerdp.custom.ThreeDotListPopup
-import viewholder.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 // The meaning of first, second and third depends on action.
 internal class ActionClickListener(private val first: Any,
                                      private val action: Int,
@@ -43,11 +42,11 @@ internal class ActionClickListener(private val first: Any,
                                 ResourceUtils.getString(R.string.user_image_screen_mode, null),
                                 ResourceUtils.getString(R.string.user_image_image_info, null)
                         ),
-                        OnBindViewHolderMenuAction(
+                        ImageActionHandler(
                                 adapter, third, activity
                         )
                 )
-                activity.popupMenu.u(view)
+                activity.popupMenu.showPopupWindow(view)
             }
             // Action 1 deletes a label: first is the row holder, second the label, third the label
             // adapter.

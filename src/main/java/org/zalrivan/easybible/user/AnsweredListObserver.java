@@ -43,9 +43,9 @@ final public class AnsweredListObserver implements Observer {
         hostFragment.adapter.setData(data);
         hostFragment.adapter.notifyDataSetChanged();
         if (data.size() == 0) {
-            hostFragment.loadingLayout.showEmpty();
+            hostFragment.loadingLayout.showContentChild();
         } else {
-            hostFragment.loadingLayout.showContent();
+            hostFragment.loadingLayout.showExtraChildren();
         }
     }
 }

@@ -15,7 +15,7 @@ final public class AppSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int defaultIndex = UserFragment.DEFAULT_INDEX;
-        com.blankj.utilcode.util.b_2.e(AppSettingsActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(AppSettingsActivity.class);
         EventTracker.trackMyHomeClick(1);
     }
 }

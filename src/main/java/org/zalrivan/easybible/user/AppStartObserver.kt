@@ -24,7 +24,7 @@ class AppStartObserver(private val fragment: UserFragment) :
                 ViewUtils.show(fragment.findChildView<Group>(R.id.group_recommend))
                 fragment.findChildView<TextView>(R.id.tv_recommend).text =
                     fragment.context!!.resources.getString(
-                        if (res.recommendApp.size == 1) 2131951957 else 2131951958
+                        if (res.recommendApp.size == 1) R.string.user_recommend_app else R.string.user_recommend_apps
                     )
                 fragment.findChildView<RecyclerView>(R.id.rv_recommend).adapter =
                     RecommendAppAdapter(fragment, res.recommendApp)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.indicators.LoadingIndicatorView
 import download.DownloadTask
-import entry.Track
+import app.audio.AudioTrack as Track
 import extensions.applyPadding
 import extensions.applyStartMargin
 import extensions.applyTextMargin
@@ -24,8 +24,7 @@ import org.zalrivan.easybible.audio.musicPlayer.PlayManager
 import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.DownloadStatusView
 import razerdp.custom.ThreeDotListPopup
-import viewholder.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 /**
  * Rows are either Track items or plain String header rows, and bindItem tells them apart by type.
  */
@@ -48,12 +47,12 @@ class AudioDownloadAdapter : BaseListAdapter() {
             updateDownloadStatus(holder, item)
             holder.containerView.findViewById<TextView>(R.id.tv_title).text = item.title
             holder.containerView.findViewById<TextView>(R.id.tv_date).text =
-                formatDate(item.date)
+                formatDate(item.downloadDate)
             // The more-menu listener is only attached for state 3; other states hide the button in
             // updateDownloadStatus, so it is never clickable there.
-            if (item.state == 3) {
+            if (item.downloadStatus == 3) {
                 holder.containerView.findViewById<ImageView>(R.id.iv_more)
-                    .setOnClickListener(AudioDownloadMoreClickListener(this, holder, item))
+                    .setOnClickListener(AudioItemMoreClickListener(this, holder, item))
             }
             holder.itemView.setOnClickListener(
                 AudioDownloadItemClickListener
@@ -89,7 +88,7 @@ class AudioDownloadAdapter : BaseListAdapter() {
         // A track that is currently playing shows the loading indicator in place of its image
         @JvmStatic
         fun updatePlayState(holder: BaseViewHolder, item: Track) {
-            if (item.state == 3) {
+            if (item.downloadStatus == 3) {
                 // A track counts as playing on this screen only when the playlist is in local mode
                 // and its current track has the same id.
                 val isLocal: Boolean = PlayManager.getPlaylist().localMode
@@ -134,7 +133,7 @@ class AudioDownloadAdapter : BaseListAdapter() {
      * the matching task, if one exists.
      */
     fun updateDownloadStatus(holder: BaseViewHolder, item: Track) {
-        if (item.state == 3) {
+        if (item.downloadStatus == 3) {
             holder.containerView.findViewById<ImageView>(R.id.iv_more).show()
             holder.containerView.findViewById<DownloadStatusView>(R.id.iv_status).hide(true)
         } else {

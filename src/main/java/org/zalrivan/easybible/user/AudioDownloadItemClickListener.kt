@@ -12,9 +12,8 @@ import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.livechat.ChatDialogClickListener
 import org.zalrivan.easybible.view.DownloadStatusView
 import org.zalrivan.easybible.view.LanguageUtils
-import recycler.BaseViewHolder
-import track.AudioTrack
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import app.audio.AudioTrack
 /**
  * Picks the action from the track's status and the status view's state: 3 plays, 1 offers
  * cancelling, 3 on the view offers retry or delete.

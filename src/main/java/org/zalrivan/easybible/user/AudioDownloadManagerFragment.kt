@@ -11,21 +11,21 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import carbon.widget.ImageView
 
-import audio.AudioServiceBaseActivity
-import audio.AudioViewModel
+import app.playback.AudioServiceBaseActivity
+import app.playback.AudioViewModel
 import click.ThemeClickListener
 import app.analytics.DateFormatUtils
 import app.analytics.ErrorReportSender
 import app.analytics.EventTracker
-import common.StringUtils
-import common.setupRecycler
-import common.show
-import fragments.BaseFragment
-import playlist.Playlist
+import com.blankj.utilcode.util.StringUtils
+import extensions.setupRecycler
+import extensions.show
+import org.zalrivan.easybible.viewbible.BaseFragment
+import app.audio.Playlist
 import app.ask.ProgressUpdateRunnable
 
 import org.zalrivan.easybible.R
@@ -48,8 +48,8 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
     var progressDrawable: Drawable? = null
     val playState = Playlist()
     val adapter = AudioDownloadAdapter()
-    val downloadingLabel = StringUtils.getString(2131951795)
-    val pausedLabel = StringUtils.getString(2131951796)
+    val downloadingLabel = StringUtils.getString(R.string.download_downloaded)
+    val pausedLabel = StringUtils.getString(R.string.download_downloading)
 
     @Suppress("LateinitUsage")
     lateinit var updateProgress: ProgressUpdateRunnable
@@ -144,7 +144,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131624106, container, false)
+        return inflater.inflate(R.layout.fragment_download_list, container, false)
     }
 
     override fun onDestroyView() {
@@ -175,12 +175,12 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         // runnable.
         updateProgress = ProgressUpdateRunnable(this, 3)
         playState.localMode = true
-        adapter.onItemClick = ItemClickListener(this)
-        adapter.onPlayStateChange = PlayStateChangeListener(this)
-        InitViewListener(this)
+        adapter.onItemClick = TrackSelectedCallback(this)
+        adapter.onPlayStateChange = PlaybackClearedCallback(this)
+        LoadingStateCallback(this)
         (findCachedViewById(R.id.rv_list) as MyRecyclerView).setupRecycler()
         (findCachedViewById(R.id.rv_list) as MyRecyclerView).adapter = adapter
-        val vm = ViewModelProviders.of(this).get(AudioViewModel::class.java)
+        val vm = ViewModelProvider(this).get(AudioViewModel::class.java)
         // The observer is bound to this fragment's lifecycle.
         vm.audios.observe(this, AudioListObserver(this))
         (activity as AudioServiceBaseActivity).playerListeners.getOrPut(

@@ -3,10 +3,9 @@ package org.zalrivan.easybible.user
 import android.view.View
 import android.widget.ImageView
 import org.zalrivan.easybible.R
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import razerdp.custom.ThreeDotListPopup
-import viewholder.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 class AudioItemMoreClickListener(private val adapter: AudioDownloadAdapter, private val holder: BaseViewHolder,
                                  private val item: Any) : View.OnClickListener {
     /**
@@ -16,8 +15,8 @@ class AudioItemMoreClickListener(private val adapter: AudioDownloadAdapter, priv
     override fun onClick(v: View?) {
         with(adapter){
             ThreeDotListPopup(with(holder){itemView.context}, arrayOf(ResourceUtils.getString(R.string.audio_tip_delete, null)),
-                AudioDownloadAdapterOnBindListener(adapter, holder, item)
-            ).also { popup = it }.u(holder.containerView.findViewById<ImageView>(R.id.iv_more));
+                DeleteTrackAction(adapter, holder, item)
+            ).also { popup = it }.showPopupWindow(holder.containerView.findViewById<ImageView>(R.id.iv_more));
         }
     }
 }

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.os.Parcel
 import androidx.lifecycle.Observer
-import media.AudioTrack
+import app.audio.AudioTrack
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.view.LoadingLayout

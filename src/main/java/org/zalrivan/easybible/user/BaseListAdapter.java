@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zalrivan.easybible.R;
-import viewholder.BaseViewHolder;
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 /**
  * Adapter that shows string items as titles and all other items with the subclass layout.
  *

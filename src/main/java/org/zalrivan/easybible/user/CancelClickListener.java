@@ -2,12 +2,12 @@ package org.zalrivan.easybible.user;
 
 import android.view.View;
 
-import bindings.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-view clicks to the fragment's onClick, which dispatches by view id.
  */
-public final class CancelClickListener extends ButterKnifeClickListener {
+public final class CancelClickListener extends DebouncingOnClickListener {
     public final RegisterEnsureFragment fragment;
 
     public CancelClickListener(RegisterEnsureFragment fragment) {

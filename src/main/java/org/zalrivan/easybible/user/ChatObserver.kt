@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import common.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.BadgeView
@@ -17,9 +17,9 @@ class ChatObserver(val fragment: UserFragment) : Observer<ChatModel> {
         // The "chat" platform shows the built-in live chat entry; anything else uses the icon and
         // text from the model.
         if (uMember.home.platform == "chat") {
-            (fragment.findChildView(R.id.v_logo_live_chat) as ImageView).setImageResource(2131231099)
+            (fragment.findChildView(R.id.v_logo_live_chat) as ImageView).setImageResource(R.drawable.ic_live_chat)
             (fragment.findChildView(R.id.tv_live_chat) as TextView).text =
-                StringUtils.getString(2131951956)
+                StringUtils.getString(R.string.user_live_chat)
             (fragment.findChildView(R.id.badge_view_chat) as BadgeView).setNumber(
                 if (!ChatConfig.isOpened && ChatConfig.number == 0) {
                     // An unopened chat with no count still shows a badge of 1.

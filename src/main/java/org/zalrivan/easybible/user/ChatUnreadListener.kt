@@ -11,10 +11,10 @@ class ChatUnreadListener(private val fragment: UserFragment): Dismissable {
             val isOpen = ChatConfig.isOpened
 
             // A chat that was never opened shows one unread badge
-            if (!isOpen && ChatConfig.unreadCount == 0) {
+            if (!isOpen && ChatConfig.number == 0) {
                 setNumber(1)
             } else {
-                setNumber(ChatConfig.unreadCount)
+                setNumber(ChatConfig.number)
             }
         }
     }

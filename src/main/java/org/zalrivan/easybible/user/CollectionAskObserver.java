@@ -43,9 +43,9 @@ final public class CollectionAskObserver implements Observer {
         hostFragment.askIds.addAll(data);
         if (hostFragment.loadingLayout != null) {
             if (data.size() > 0) {
-                hostFragment.loadingLayout.showContent();
+                hostFragment.loadingLayout.showExtraChildren();
             } else {
-                hostFragment.loadingLayout.showEmpty();
+                hostFragment.loadingLayout.showContentChild();
             }
         }
     }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.user;
 
-import static binding.BindingUtils.castView;
-import static binding.BindingUtils.findRequiredView;
+import static butterknife.internal.Utils.castView;
+import static butterknife.internal.Utils.findRequiredView;
 
 import android.view.View;
 

@@ -1,8 +1,10 @@
 package org.zalrivan.easybible.user;
 
+import retrofit2.Call;
+
 import java.util.List;
 
-import net.ApiCallback;
+import net.melsatia.ApiCallback;
 import org.zalrivan.easybible.api.entity.CollectionInfo;
 import org.zalrivan.easybible.api.entity.UserCollectionData;
 
@@ -17,11 +19,11 @@ final public class CollectionListCallback extends ApiCallback {
 	}
 
 	@Override
-	public final void onError(String msg) {
+	public final void onError(Call call, String msg) {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void showResult(Object result) {
 		UserCollectionData data = (UserCollectionData) result;
 		CollectionListActivity activity = this.activity;
 		try {

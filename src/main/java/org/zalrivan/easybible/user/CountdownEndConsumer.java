@@ -1,11 +1,11 @@
 package org.zalrivan.easybible.user;
 
-import reactive.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when the resend countdown ends, putting the code entry back to input mode.
  */
-public final class CountdownEndConsumer implements ValueConsumer {
+public final class CountdownEndConsumer implements Consumer {
     public final FindPwd2Callback presenter;
 
     public CountdownEndConsumer(FindPwd2Callback presenter) {

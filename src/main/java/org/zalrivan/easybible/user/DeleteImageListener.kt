@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.user
 
 import android.content.DialogInterface
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.FileUtils
 import org.zalrivan.easybible.api.entity.UserImage
 import org.zalrivan.easybible.user.sync.SyncUserImageHelper
 
@@ -13,10 +13,10 @@ internal class DeleteImageListener(private val item: Any, private val activity: 
         // Images with syncStatus 1 are removed together with their file; others are only marked
         // deleted.
         if (image.syncStatus == 1) {
-            SyncUserImageHelper.imageDao().delete(image)
-            l_2.e(SyncUserImageHelper.imageFile(image.id))
+            SyncUserImageHelper.getUserImageDao().deleteImage(image)
+            FileUtils.delete(SyncUserImageHelper.getImageFile(image.id))
         } else {
-            SyncUserImageHelper.imageDao().markDeleted(image.id)
+            SyncUserImageHelper.getUserImageDao().updateSyncStatus(image.id)
         }
         // The cached bitmap is dropped in both cases.
         activity.bitmapCache.remove(image.id)

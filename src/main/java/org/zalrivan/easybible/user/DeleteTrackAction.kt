@@ -1,19 +1,18 @@
 package org.zalrivan.easybible.user
 
-import base.AudioDatabaseHolder
-import com.blankj.utilcode.util.l_2
+import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
+import com.blankj.utilcode.util.FileUtils
 import com.indicators.LoadingIndicatorView
 import app.dao.DownloadAudioDao
-import entry.Track
+import app.audio.AudioTrack as Track
 import extensions.isViewVisible
-import files.FileDeleter
+
 import java.io.File
 import java.io.IOException
 import org.zalrivan.easybible.R
 import razerdp.basepopup.BasePopupWindow
 import app.storage.StoragePaths
-import viewholder.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 class DeleteTrackAction(
     private val adapter: AudioDownloadAdapter,
     private val holder: BaseViewHolder,
@@ -28,16 +27,16 @@ class DeleteTrackAction(
             adapter.onPlayStateChange?.invoke(
                 holder.containerView.findViewById<LoadingIndicatorView>(R.id.liv_view).isViewVisible()
             )
-            (AudioDatabaseHolder.database as DownloadAudioDao)
+            (AudioDownloadManager.audioDao as DownloadAudioDao)
                 .delete(item as Track)
             val path = StoragePaths.getAudiobookPath(item)
             val file = File(path)
-            // The file is deleted only when l_2.h accepts it; the database row is removed either
+            // The file is deleted only when it exists; the database row is removed either
             // way.
-            if (l_2.h(file)) {
-                FileDeleter.delete(file)
+            if (FileUtils.isFileExists(file)) {
+                FileUtils.delete(file)
             }
-            popup.f()
+            popup.dismiss()
         } catch (e: IOException) {
             e.printStackTrace()
         }

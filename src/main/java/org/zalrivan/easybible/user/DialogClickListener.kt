@@ -3,8 +3,9 @@ package org.zalrivan.easybible.user
 import android.content.DialogInterface
 import android.view.View
 import android.widget.ImageView
-import app.download.DownloadTask
+import download.DownloadTask
 import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.entity.UserMessage
 
 class DialogClickListener (private val compatFragment: Any, private val index: Int): DialogInterface.OnClickListener{
 
@@ -16,9 +17,9 @@ class DialogClickListener (private val compatFragment: Any, private val index: I
             1 -> {
                 (compatFragment as UserMessageActivity).apply {
                     if (selectedId != -1) {
-                        val repository = messageRepository!!
+                        val repository = syncManager!!
                         val id = selectedId
-                        val index = repository.messages.run {
+                        val index = (repository.messages as ArrayList<UserMessage>).run {
                             var index = -1
                             for (message in this) {
                                 if (message.id == id) {

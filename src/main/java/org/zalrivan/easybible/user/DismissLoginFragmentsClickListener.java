@@ -6,8 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import dialog.BaseDialogFragment;
-
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 final public class DismissLoginFragmentsClickListener implements View.OnClickListener {
     public final EmailLoginFragment fragment;
 

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.user
 
 import android.view.View
-import entry.Track
+import app.audio.AudioTrack as Track
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.view.DownloadStatusView

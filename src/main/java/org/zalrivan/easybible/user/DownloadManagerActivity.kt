@@ -2,10 +2,10 @@ package org.zalrivan.easybible.user
 
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
-import base.AudioServiceBaseActivity
+import app.playback.AudioServiceBaseActivity
 import com.flyco.tablayout.SlidingTabLayout
 import app.dao.DownloadAudioDao
-import entry.Track
+import app.audio.AudioTrack as Track
 import extensions.getStringRes
 import app.font.FontDaoImpl
 import org.zalrivan.easybible.R
@@ -22,7 +22,7 @@ class DownloadManagerActivity : AudioServiceBaseActivity() {
         val adapter = FragmentTabAdapter(supportFragmentManager)
         // The tab order follows the order of addFragment calls: audio first, then fonts.
         adapter.addFragment(AudioDownloadManagerFragment(), getStringRes(R.string.audio, null))
-        adapter.addFragment(FontDownloadFragment(), getStringRes(R.string.fonts, null))
+        adapter.addFragment(FontDownloadManagerFragment(), getStringRes(R.string.fonts, null))
         val viewPager = findViewById<ViewPager>(R.id.view_pager)
         viewPager.adapter = adapter
         val slidingTabLayout = findViewById<SlidingTabLayout>(R.id.tab_layout)
@@ -53,7 +53,7 @@ class DownloadManagerActivity : AudioServiceBaseActivity() {
             val audioTrack: Track = iterator.next()
             // Tracks still in state 2 are deleted from the database and their tasks dropped, so no
             // partial download survives the screen.
-            if (audioTrack.state == 2) {
+            if (audioTrack.downloadStatus == 2) {
                 (AudioDownloadManager.audioDao as DownloadAudioDao).delete(audioTrack)
                 AudioDownloadManager.getTasks().remove(audioTrack.id)
                 iterator.remove()

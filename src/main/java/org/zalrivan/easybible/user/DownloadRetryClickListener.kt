@@ -5,8 +5,7 @@ import android.content.DialogInterface
 import android.os.Build
 import android.view.View
 import org.zalrivan.easybible.util.PermissionDialogUtils
-import track.AudioTrack
-
+import app.audio.AudioTrack
 /**
  * Retrying first asks for storage access: audio media permission from API 33 on, write storage
  * below it.

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.user;
 import android.os.Bundle;
 import android.view.View;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.UserResultData;
 import org.zalrivan.easybible.util.CryptoUtils;
@@ -22,7 +22,7 @@ public final class EmailLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
         // The progress overlay is hidden first on every outcome, and only when the fragment still
         // has that view.
         View view = loginFragment.flProgress;
@@ -33,7 +33,7 @@ public final class EmailLoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void showResult(Object result) {
         // The cast fails fast with ClassCastException if the call delivers anything other than
         // UserResultData.
         UserResultData resultData = (UserResultData) result;
@@ -48,7 +48,7 @@ public final class EmailLoginCallback extends ResultCallback {
                 String email = resultData.getUserInfo().getEmail();
                 // The server returns the email encoded, so it is decoded before being passed on as
                 // the "email" argument.
-                email = CryptoUtils.decode(email);
+                email = CryptoUtils.decryptAes(email);
                 Bundle bundle = new Bundle();
                 bundle.putString("email", email);
                 FindPwd1Fragment fragment = new FindPwd1Fragment();

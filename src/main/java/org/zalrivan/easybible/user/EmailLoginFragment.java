@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.internal.f_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import org.zalrivan.easybible.R;
@@ -28,17 +28,17 @@ import org.zalrivan.easybible.view.LoginButton;
 import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 import org.lorsavan.screenadapt.ScreenAdaptKt;
 
-import app.analytics.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 import app.analytics.EventTracker;
-import app.analytics.ResourceUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ToastHelper;
 import app.analytics.ViewUtils;
 
-import callback.SimpleJSONResultCallback;
+import net.melsatia.ResultCallback;
 
-import screen.ScreenAdaptConfig;
+import adapt.MarginAdapt;
 
-import rx.RxObservable;
+import io.reactivex.Observable;
 
 import rxview.TextChangesObservable;
 
@@ -58,7 +58,7 @@ public class EmailLoginFragment extends BaseDialogFragment {
     @BindView(R.id.et_password)
     TextInputEditText etPassword;
 
-    @BindView(R.id.btn_login)
+    @BindView(R.id.login_button)
     LoginButton loginButton;
 
     @BindView(R.id.til_email)
@@ -113,10 +113,10 @@ public class EmailLoginFragment extends BaseDialogFragment {
 
         // The login button's enabled state follows both fields; the subscription is disposed on
         // ON_DESTROY so it cannot outlive the fragment.
-        RxObservable.combineLatest(
+        Observable.combineLatest(
             TextChangesObservable.textChanges(etEmail), TextChangesObservable.textChanges(etPassword),
-            new carbon.widget.u_2())
-            .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            (email, password) -> !TextUtils.isEmpty((CharSequence) email) && !TextUtils.isEmpty((CharSequence) password))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new LoginButtonEnabledConsumer(this));
 
         // For an email user the stored user id is used as the email to prefill; an empty id leaves
@@ -139,19 +139,19 @@ public class EmailLoginFragment extends BaseDialogFragment {
         if (App.instance.isTablet()) {
             if (getActivity() != null) {
                 ScreenAdaptKt.getScreenAdapt(getActivity())
-                        .adapt(new ScreenAdaptConfig(tilEmail, 84, 32));
+                        .adapt(new MarginAdapt(tilEmail, 84, 32));
             }
             ivCancel.setVisibility(View.VISIBLE);
             ivCancel.setOnClickListener(new DismissLoginFragmentsClickListener(this));
 
-            int width = com.blankj.utilcode.util.a0_2.a(400.0F);
+            int width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
             tilEmail.getLayoutParams().width = width;
             tilPassword.getLayoutParams().width = width;
             loginButton.getLayoutParams().width = width;
         } else {
             // On phones the email field is offset by a share of the screen height
-            int t = (int) (com.blankj.utilcode.util.z_2.c() * 0.15 - com.blankj.utilcode.util.g_2.b()
-                    - com.blankj.utilcode.util.a0_2.a(56.0F));
+            int t = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.15 - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
+                    - com.blankj.utilcode.util.SizeUtils.dp2px(56.0F));
             ViewUtils.setMarginTop(t, tilEmail);
         }
     }
@@ -159,32 +159,32 @@ public class EmailLoginFragment extends BaseDialogFragment {
     @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn_login:
+            case R.id.login_button:
                 // Both values are trimmed, so spaces at the ends do not count toward the
                 // six-character password minimum.
                 String userName = etEmail.getText().toString().trim();
                 String pwd = etPassword.getText().toString().trim();
                 // The focused field is checked first, so its error is the one shown; afterwards
                 // email is checked before password.
-                if (etEmail.isFocused() && !f_2.b(userName)) {
+                if (etEmail.isFocused() && !RegexUtils.isEmail(userName)) {
                     loginButton.updateState(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.isFocused() && pwd.length() < 6) {
                     loginButton.updateState(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
-                } else if (!f_2.b(userName)) {
+                } else if (!RegexUtils.isEmail(userName)) {
                     loginButton.updateState(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (pwd.length() < 6) {
                     loginButton.updateState(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
-                } else if (!NetworkUtils.b()) {
+                } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
                 } else {
                     // q_2.b is called on both fields before the request starts, and focus is
                     // cleared from both.
-                    com.blankj.utilcode.util.q_2.b(etEmail);
-                    com.blankj.utilcode.util.q_2.b(etPassword);
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(etEmail);
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(etPassword);
                     tilEmail.clearFocus();
                     tilPassword.clearFocus();
                     loginButton.showLoading();
@@ -196,24 +196,24 @@ public class EmailLoginFragment extends BaseDialogFragment {
                 }
 
                 break;
-            case R.id.bt_forget_pwd:
+            case R.id.tv_find_pwd:
                 tilEmail.clearFocus();
                 tilPassword.clearFocus();
                 String email = etEmail.getText().toString().trim();
                 // Only emptiness is checked here, not email format.
                 if (email.isEmpty()) {
                     tilEmail.setError(ResourceUtils.getString(R.string.enter_email));
-                } else if (!NetworkUtils.b()) {
+                } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(ResourceUtils.getString(R.string.http_error_when_no_networks));
                 } else {
                     flProgress.setVisibility(View.VISIBLE);
                     ApiManager api = ApiManager.getInstance();
-                    SimpleJSONResultCallback callback = new EmailLoginCallback(this);
+                    ResultCallback callback = new EmailLoginCallback(this);
                     try {
                         // The email is encrypted before it is sent with the request
-                        String encryptedEmail = CryptoUtils.encrypt(email,
+                        String encryptedEmail = CryptoUtils.encryptRsaWithKey(email,
                                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-                        Call call = api.apiService.userForgetPwd(encryptedEmail);
+                        Call call = api.service.forgetPassword(encryptedEmail);
                         // The call is registered under a name before being enqueued, so it can be
                         // found by that name.
                         api.registerCall("userForgetPwd", call);

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.user;
 
-import static binding.BindingUtils.castView;
-import static binding.BindingUtils.findRequiredView;
+import static butterknife.internal.Utils.castView;
+import static butterknife.internal.Utils.findRequiredView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.zalrivan.easybible.view.ExpandTextInputLayout;
 import org.zalrivan.easybible.view.LoginButton;
@@ -44,7 +44,7 @@ public class EmailLoginFragment_ViewBinding implements Unbinder {
     view = findRequiredView(source, 2131428006, "field 'loginButton' and method 'onViewClicked'");
     target.loginButton = castView(view, 2131428006, "field 'loginButton'", LoginButton.class);
     view2131428006 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -57,7 +57,7 @@ public class EmailLoginFragment_ViewBinding implements Unbinder {
     // This view only gets a click handler; no field is assigned.
     view = findRequiredView(source, 2131427873, "method 'onViewClicked'");
     view2131427873 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -65,7 +65,7 @@ public class EmailLoginFragment_ViewBinding implements Unbinder {
     });
     view = findRequiredView(source, 2131428424, "method 'onViewClicked'");
     view2131428424 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -1,5 +1,7 @@
 package org.zalrivan.easybible.user;
 
+import android.text.TextUtils;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.internal.f_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import org.zalrivan.easybible.R;
@@ -25,16 +27,16 @@ import org.zalrivan.easybible.view.LoginButton;
 import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 import org.lorsavan.screenadapt.ScreenAdaptKt;
 
-import app.analytics.AutoDisposeUtils;
-import app.analytics.ResourceUtils;
+import com.uber.autodispose.AutoDispose;
+import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ToastHelper;
 import app.analytics.ViewUtils;
 
 import app.search.DismissClickListener;
 
-import screen.ScreenAdaptConfig;
+import adapt.MarginAdapt;
 
-import rx.RxObservable;
+import io.reactivex.Observable;
 
 import rxview.TextChangesObservable;
 
@@ -58,7 +60,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     @BindView(R.id.til_password)
     ExpandTextInputLayout tilPassword;
 
-    @BindView(R.id.btn_login)
+    @BindView(R.id.login_button)
     LoginButton loginButton;
 
     @BindView(R.id.iv_cancel)
@@ -104,29 +106,29 @@ public class EmailRegisterFragment extends BaseDialogFragment {
 
         // The stream stops at ON_DESTROY, so the button state is never updated after the fragment
         // is gone.
-        RxObservable.combineLatest(
+        Observable.combineLatest(
             TextChangesObservable.textChanges(etEmail), TextChangesObservable.textChanges(etPassword),
-            new com.google.android.exoplayer2.b2_2(2))
-            .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            (email, password) -> !TextUtils.isEmpty((CharSequence) email) && !TextUtils.isEmpty((CharSequence) password))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new AskFragmentRefreshListener(this));
 
         if (App.instance.isTablet()) {
             if (getActivity() != null) {
                 ScreenAdaptKt.getScreenAdapt(getActivity())
-                        .adapt(new ScreenAdaptConfig(tilEmail, 84, 32));
+                        .adapt(new MarginAdapt(tilEmail, 84, 32));
             }
 
             ivCancel.setVisibility(View.VISIBLE);
             ivCancel.setOnClickListener(new DismissClickListener(this, 1));
 
-            int width = com.blankj.utilcode.util.a0_2.a(400.0F);
+            int width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
             tilEmail.getLayoutParams().width = width;
             tilPassword.getLayoutParams().width = width;
             loginButton.getLayoutParams().width = width;
         } else {
             // On phones the email field is offset by a share of the screen height
-            int t = (int) (com.blankj.utilcode.util.z_2.c() * 0.15 - com.blankj.utilcode.util.g_2.b()
-                    - com.blankj.utilcode.util.a0_2.a(56.0F));
+            int t = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenHeight() * 0.15 - com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
+                    - com.blankj.utilcode.util.SizeUtils.dp2px(56.0F));
             ViewUtils.setMarginTop(t, tilEmail);
         }
     }
@@ -134,22 +136,22 @@ public class EmailRegisterFragment extends BaseDialogFragment {
     @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_login:
+            case R.id.login_button:
                 // Unlike the login screen, validation here uses the untrimmed text; trimming only
                 // happens when building the bundle.
-                if (etEmail.isFocused() && !f_2.b(etEmail.getText().toString())) {
+                if (etEmail.isFocused() && !RegexUtils.isEmail(etEmail.getText().toString())) {
                     loginButton.updateState(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.isFocused() && etPassword.getText().length() < 6) {
                     loginButton.updateState(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
-                } else if (!f_2.b(etEmail.getText().toString())) {
+                } else if (!RegexUtils.isEmail(etEmail.getText().toString())) {
                     loginButton.updateState(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.getText().length() < 6) {
                     loginButton.updateState(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
-                } else if (!NetworkUtils.b()) {
+                } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
                 } else {
                     tilEmail.clearFocus();

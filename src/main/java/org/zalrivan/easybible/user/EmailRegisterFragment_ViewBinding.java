@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.user;
 
-import static binding.BindingUtils.castView;
-import static binding.BindingUtils.findRequiredView;
+import static butterknife.internal.Utils.castView;
+import static butterknife.internal.Utils.findRequiredView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.zalrivan.easybible.view.ExpandTextInputLayout;
 import org.zalrivan.easybible.view.LoginButton;
@@ -43,7 +43,7 @@ public class EmailRegisterFragment_ViewBinding implements Unbinder {
     view = findRequiredView(source, 2131428006, "field 'loginButton' and method 'onClick'");
     target.loginButton = castView(view, 2131428006, "field 'loginButton'", LoginButton.class);
     view2131428006 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class EmailRegisterFragment_ViewBinding implements Unbinder {
     target.ivCancel = castView(findRequiredView(source, 2131427876, "field 'ivCancel'"), 2131427876, "field 'ivCancel'", ImageView.class);
     view = findRequiredView(source, 2131427873, "method 'onClick'");
     view2131427873 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class EmailRegisterFragment_ViewBinding implements Unbinder {
     // Only a click target, with no field assigned.
     view = findRequiredView(source, 2131428443, "method 'onClick'");
     view2131428443 = view;
-    view.setOnClickListener(new ButterKnifeClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,11 +1,10 @@
 package org.zalrivan.easybible.user
 
 import app.analytics.ToastHelper
-import app.signin.FacebookSignInCallback
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.facebook.FacebookException
-import com.facebook.a_2
+import com.facebook.AccessToken
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.UserInfoCallback
@@ -14,9 +13,9 @@ import org.zalrivan.easybible.api.entity.UserInfo
 import org.zalrivan.easybible.util.CryptoUtils
 import org.json.JSONObject
 
-class FacebookLoginCallback(private val fragment: LoginFragment) : FacebookSignInCallback {
+class FacebookLoginCallback(private val fragment: LoginFragment) : app.signin.FacebookLoginCallback {
 
-    override fun onSuccess(jsonObject: JSONObject, token: a_2) {
+    override fun onSuccess(jsonObject: JSONObject, token: AccessToken) {
         val apiManager = ApiManager.getInstance()
         val resultListener = LoginDialogResultListener(fragment)
         val tmpUser = UserInfo().apply {
@@ -28,7 +27,7 @@ class FacebookLoginCallback(private val fragment: LoginFragment) : FacebookSignI
                 accountType = 1
                 avatar = "https://graph.facebook.com/${jsonObject.optString("id")}/picture?type=large"
                 val user = SafeUser().apply {
-                    sequence = j_2.a().b()
+                    sequence = DeviceUtils.getUniqueDeviceId()
                     firstName = jsonObject.optString("first_name")
                     lastName = jsonObject.optString("last_name")
                     email = jsonObject.optString("email")
@@ -37,8 +36,8 @@ class FacebookLoginCallback(private val fragment: LoginFragment) : FacebookSignI
                     platform = "android"
                 }
 
-                val call = apiManager.apiService.userFBRegister(CryptoUtils.encode(n_2.e(user)))
-                apiManager.registerCall("userFbRegister", call)
+                val call = apiManager.service.registerFacebook(CryptoUtils.encryptAes(GsonUtils.toJson(user)))
+                apiManager.registerCall("userFBRegister", call)
                 call.enqueue(UserInfoCallback(this, resultListener, id))
             } catch (e: Exception) {
                 e.printStackTrace()

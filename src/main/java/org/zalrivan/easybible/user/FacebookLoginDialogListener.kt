@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.user
 
 import android.content.DialogInterface
+import com.facebook.FacebookSdk
 import com.facebook.login.LoginBehavior
 import app.signin.FacebookLoginHelper
 import app.signin.HostFragment
@@ -15,7 +16,7 @@ class FacebookLoginDialogListener(private val fragment: LoginFragment): DialogIn
         val i = LoginFragment.INITIAL_STATE
         fragment.run {
             val context = App.instance
-            com.facebook.p_2.l(context)
+            FacebookSdk.sdkInitialize(context)
 
             val helper = FacebookLoginHelper(
                     this,
@@ -23,7 +24,7 @@ class FacebookLoginDialogListener(private val fragment: LoginFragment): DialogIn
             )
             val loginManager = helper.loginManager
             // NATIVE_WITH_FALLBACK tries the native app first and falls back otherwise.
-            loginManager.a = LoginBehavior.NATIVE_WITH_FALLBACK
+            loginManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
             val permissions = arrayListOf("public_profile", "email")
             // The hidden host fragment is created once and reused for later logins
             if (helper.hostFragment == null) {
@@ -34,13 +35,13 @@ class FacebookLoginDialogListener(private val fragment: LoginFragment): DialogIn
                 if (hostFragment == null) {
                     val newHostFragment = HostFragment()
                     hostFragment = newHostFragment
-                    newHostFragment.helper = helper
+                    newHostFragment.resultListener = helper
                     // commitNow adds the host at once, so it is attached before the login starts
                     // below.
                     fragmentManager.beginTransaction().add(hostFragment, "SocialLoginFragment").commitNow()
                 } else {
                     try {
-                        (hostFragment as HostFragment).helper = helper
+                        (hostFragment as HostFragment).resultListener = helper
                         if (!hostFragment.isAdded) {
                             fragmentManager.beginTransaction().add(hostFragment, "SocialLoginFragment").commitNow()
                         }
@@ -50,7 +51,7 @@ class FacebookLoginDialogListener(private val fragment: LoginFragment): DialogIn
                 }
                 helper.hostFragment = hostFragment as HostFragment
             }
-            loginManager.c(helper.hostFragment, permissions)
+            loginManager.logInWithReadPermissions(helper.hostFragment!!, permissions)
         }
     }
 }

@@ -2,12 +2,10 @@ package org.zalrivan.easybible.user;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
-import java.util.concurrent.locks.ReentrantLock;
 
-import async.weak.DelayedHandler;
-import async.weak.TaskNode;
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.UserResultData;
 import org.zalrivan.easybible.util.DensityUtils;
@@ -32,7 +30,7 @@ public final class FindPwd1Callback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
         FindPwd1Fragment fragment = this.fragment;
         DensityUtils.hideLoading(fragment.getActivity());
         // The button is reset on failure so the user can request a code again.
@@ -41,7 +39,7 @@ public final class FindPwd1Callback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void showResult(Object result) {
         UserResultData resultData = (UserResultData) result;
         FindPwd1Fragment fragment = this.fragment;
         DensityUtils.hideLoading(fragment.getActivity());
@@ -56,27 +54,9 @@ public final class FindPwd1Callback extends ResultCallback {
                 findPwd2Fragment.setArguments(bundle);
                 findPwd2Fragment.show2(fragment.getFragmentManager());
 
-                // links the delayed reset into the handler's chain of tasks before posting it
-                ReentrantLock lock = new ReentrantLock();
-                TaskNode head = new TaskNode(lock, null);
-                Handler handler = new DelayedHandler();
-                TaskNode node = new TaskNode(lock, () -> resetVerifyButton(this));
-                // The new node is inserted right after head under the lock, keeping prev and next
-                // links consistent.
-                lock.lock();
-                try {
-                    TaskNode next = head.next;
-                    if (next != null) {
-                        next.prev = node;
-                    }
-                    node.next = next;
-                    head.next = node;
-                    node.prev = head;
-                } finally {
-                    lock.unlock();
-                }
                 // A second reset runs 500 ms later, besides the immediate one below.
-                handler.postDelayed(node.wrapper, 500L);
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.postDelayed(() -> resetVerifyButton(this), 500L);
                 resetVerifyButton(this);
             } else if (status == -1) {
                 ToastHelper.showToast(LanguageUtils.getString(R.string.param_invalid));

@@ -22,7 +22,6 @@ import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 
 import app.analytics.ToastHelper;
 
-import widget.RoundCornerLayout;
 
 import retrofit2.Call;
 
@@ -69,13 +68,13 @@ public class FindPwd1Fragment extends BaseDialogFragment {
     public final void loadData() {
         // No view means nothing to bind. Every step below needs the bound fields.
         if (getView() == null) return;
-        if (App.instance.isTablet() && getView() instanceof RoundCornerLayout) {
-            ((RoundCornerLayout) getView()).setCornerRadius(com.blankj.utilcode.util.a0_2.a(8.0F));
+        if (App.instance.isTablet() && getView() instanceof carbon.widget.LinearLayout) {
+            ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
         // Binding must come before any use of llContent, toolbar or the buttons.
         unbinder = ButterKnife.b(getView(), this);
         if (App.instance.isTablet()) {
-            llContent.getLayoutParams().width = com.blankj.utilcode.util.a0_2.a(400.0F);
+            llContent.getLayoutParams().width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
         }
         if (getArguments() != null) {
             email = getArguments().getString("email");
@@ -93,7 +92,7 @@ public class FindPwd1Fragment extends BaseDialogFragment {
      * showing its label, so the user can retry.
      */
     public static void sendResetCode(FindPwd1Fragment fragment) {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showToast(LanguageUtils.getString(R.string.error_no_network));
             return;
         }
@@ -112,9 +111,9 @@ public class FindPwd1Fragment extends BaseDialogFragment {
         }
         ApiManager apiManager = ApiManager.getInstance();
         FindPwd1Callback callback = new FindPwd1Callback(fragment);
-        Call call = apiManager.apiService.sendResetCode(encryptPwd);
+        Call call = apiManager.service.sendResetCode(encryptPwd);
         // Registering under "userSendResetCode" is what lets onDestroyView cancel this call.
-        apiManager.addCall("userSendResetCode", call);
+        apiManager.registerCall("userSendResetCode", call);
         call.enqueue(callback);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.LoginButton;
@@ -26,10 +26,10 @@ public class FindPwd1Fragment_ViewBinding implements Unbinder {
   public FindPwd1Fragment_ViewBinding(FindPwd1Fragment target, View source) {
     this.target = target;
 
-    target.tvBindEmail = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_bind_email, "field 'tvBindEmail'"), R.id.tv_bind_email, "field 'tvBindEmail'", TextView.class);
-    target.tvGetVerifyCode = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.btn_confirm, "field 'tvGetVerifyCode'"), R.id.btn_confirm, "field 'tvGetVerifyCode'", LoginButton.class);
-    target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.llContent = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.ll_content, "field 'llContent'"), R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.tvBindEmail = Utils.castView(Utils.findRequiredView(source, R.id.tv_bind_email, "field 'tvBindEmail'"), R.id.tv_bind_email, "field 'tvBindEmail'", TextView.class);
+    target.tvGetVerifyCode = Utils.castView(Utils.findRequiredView(source, R.id.btn_confirm, "field 'tvGetVerifyCode'"), R.id.btn_confirm, "field 'tvGetVerifyCode'", LoginButton.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.llContent = Utils.castView(Utils.findRequiredView(source, R.id.ll_content, "field 'llContent'"), R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

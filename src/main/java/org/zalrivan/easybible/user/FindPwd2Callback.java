@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.analytics.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 import app.analytics.ToastHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,7 +31,7 @@ public final class FindPwd2Callback extends ResultCallback {
   }
 
   @Override
-  public final void onError(String error) {
+  public final void showError(String error) {
     // The switcher goes back to child 0 and the entered code is cleared, so the user can type it
     // again.
     fragment.pbSwitcher.setDisplayedChild(0);
@@ -40,14 +40,14 @@ public final class FindPwd2Callback extends ResultCallback {
   }
 
   @Override
-  public final void onSuccess(Object data) {
+  public final void showResult(Object data) {
     UserResultData userData = (UserResultData) data;
     // A 500 ms timer fires CountdownEndConsumer on the chosen scheduler. It is scoped to the
     // activity's ON_DESTROY, so it is dropped if the page closes first. It starts before the
     // status is checked, so it runs for every status.
-    la.m_2.timer(500L, TimeUnit.MILLISECONDS)
-        .observeOn(na.a_2.a())
-        .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider
+    io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
             .from(fragment.getActivity(), Lifecycle.Event.ON_DESTROY)))
         .subscribe(new CountdownEndConsumer(this));
     switch (userData.getStatus()) {

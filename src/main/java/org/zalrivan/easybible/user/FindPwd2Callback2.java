@@ -2,7 +2,7 @@ package org.zalrivan.easybible.user;
 
 import android.graphics.Color;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.UserResultData;
 import org.zalrivan.easybible.view.LanguageUtils;
@@ -19,14 +19,14 @@ public final class FindPwd2Callback2 extends ResultCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
         FindPwd2Fragment fragment = this.fragment;
         fragment.pbSwitcher.setDisplayedChild(0);
         ToastHelper.showToast(LanguageUtils.getString(R.string.something_went_wrong_please_try_again_later));
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void showResult(Object result) {
         UserResultData resultData = (UserResultData) result;
         FindPwd2Fragment fragment = this.fragment;
         fragment.pbSwitcher.setDisplayedChild(0);

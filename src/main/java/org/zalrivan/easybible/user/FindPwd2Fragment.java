@@ -20,14 +20,14 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.concurrent.TimeUnit;
 
-import app.analytics.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 import app.analytics.ToastHelper;
 import app.launch.CountDownConsumer;
 import app.disposable.Disposable;
 
-import reactive.RxObservable;
+import io.reactivex.Observable;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import config.FeatureFlags;
 
@@ -41,7 +41,6 @@ import org.zalrivan.easybible.view.LanguageUtils;
 import org.zalrivan.easybible.view.VerifyCodeView;
 import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 
-import widget.RoundCornerLayout;
 
 import retrofit2.Call;
 
@@ -88,10 +87,10 @@ public class FindPwd2Fragment extends BaseDialogFragment {
     @Override
     public final void loadData() {
         if (getView() == null) return;
-        // On tablets the root view is cast to RoundCornerLayout, so the tablet layout must have
+        // On tablets the root view is cast to carbon.widget.LinearLayout, so the tablet layout must have
         // one at its root.
         if (App.instance.isTablet()) {
-            ((RoundCornerLayout) getView()).setCornerRadius(com.blankj.utilcode.util.a0_2.a(8.0F));
+            ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
         unbinder = ButterKnife.b(getView(), this);
         if (getArguments() != null) {
@@ -120,7 +119,7 @@ public class FindPwd2Fragment extends BaseDialogFragment {
      * leaves the screen as it was apart from a toast.
      */
     public static void resendCode(FindPwd2Fragment fragment) {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showToast(LanguageUtils.getString(R.string.error_no_network));
             return;
         }
@@ -138,9 +137,9 @@ public class FindPwd2Fragment extends BaseDialogFragment {
         fragment.pbSwitcher.setDisplayedChild(1);
         ApiManager apiManager = ApiManager.getInstance();
         FindPwd2Callback2 callback = new FindPwd2Callback2(fragment);
-        Call call = apiManager.apiService.sendResetCode(encryptPwd);
+        Call call = apiManager.service.sendResetCode(encryptPwd);
         // Registered so onDestroyView can cancel it by tag.
-        apiManager.addCall("userSendResetCode", call);
+        apiManager.registerCall("userSendResetCode", call);
         call.enqueue(callback);
     }
 
@@ -190,10 +189,10 @@ public class FindPwd2Fragment extends BaseDialogFragment {
         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             countDownDisposable.dispose();
         }
-        countDownDisposable = RxObservable.intervalRange(1, totalSeconds, 0, 1, TimeUnit.SECONDS)
-                .map(new androidx.constraintlayout.solver.a_2())
-                .observeOn(UiSchedulers.mainThread())
-                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        countDownDisposable = Observable.intervalRange(1, totalSeconds, 0, 1, TimeUnit.SECONDS)
+                .map(tick -> totalSeconds - tick)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new CountDownConsumer(this, 120));
     }
 

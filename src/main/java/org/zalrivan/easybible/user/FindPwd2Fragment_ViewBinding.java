@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.VerifyCodeView;
@@ -26,11 +26,11 @@ public class FindPwd2Fragment_ViewBinding implements Unbinder {
   public FindPwd2Fragment_ViewBinding(FindPwd2Fragment target, View source) {
     this.target = target;
 
-    target.verifyCodeView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.verify_code_view, "field 'verifyCodeView'"), R.id.verify_code_view, "field 'verifyCodeView'", VerifyCodeView.class);
-    target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.pbSwitcher = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.pb_switcher, "field 'pbSwitcher'"), R.id.pb_switcher, "field 'pbSwitcher'", ViewFlipper.class);
-    target.tvCountDown = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_find_pwd_count_down, "field 'tvCountDown'"), R.id.tv_find_pwd_count_down, "field 'tvCountDown'", TextView.class);
-    target.progressBar = BindingUtils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.verifyCodeView = Utils.castView(Utils.findRequiredView(source, R.id.verify_code_view, "field 'verifyCodeView'"), R.id.verify_code_view, "field 'verifyCodeView'", VerifyCodeView.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.pbSwitcher = Utils.castView(Utils.findRequiredView(source, R.id.pb_switcher, "field 'pbSwitcher'"), R.id.pb_switcher, "field 'pbSwitcher'", ViewFlipper.class);
+    target.tvCountDown = Utils.castView(Utils.findRequiredView(source, R.id.tv_find_pwd_count_down, "field 'tvCountDown'"), R.id.tv_find_pwd_count_down, "field 'tvCountDown'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
   }
 
   @Override

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.user;
 
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -13,13 +14,13 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.analytics.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 import app.analytics.FragmentNavigator;
-import app.analytics.ResourceUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ToastHelper;
 
-import reactive.ResultEmitter;
-import reactive.RxObservable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import rx.textview.TextChangesObservable;
 
@@ -30,7 +31,6 @@ import org.zalrivan.easybible.view.LanguageUtils;
 import org.zalrivan.easybible.view.LoginButton;
 import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 
-import widget.RoundCornerLayout;
 
 /**
  * Last reset step. The new password is typed twice and then submitted for the "userId" argument.
@@ -71,22 +71,22 @@ public class FindPwd3Fragment extends BaseDialogFragment {
     @Override
     public final void loadData() {
         if (getView() == null) return;
-        // On tablets the root view must be a RoundCornerLayout, because the cast is unconditional.
+        // On tablets the root view must be a carbon.widget.LinearLayout, because the cast is unconditional.
         if (App.instance.isTablet()) {
-            ((RoundCornerLayout) getView()).setCornerRadius(com.blankj.utilcode.util.a0_2.a(8.0F));
+            ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
         unbinder = ButterKnife.b(getView(), this);
         if (App.instance.isTablet()) {
-            llContent.getLayoutParams().width = com.blankj.utilcode.util.a0_2.a(400.0F);
+            llContent.getLayoutParams().width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
         }
         toolbar.setNavigationOnClickListener(new DispatchClickListener(this, 0));
         toolbar.setTitle(ResourceUtils.getString(R.string.bind_email_find_pwd, null));
         // Combines the latest text of both password fields, so the result is recomputed whenever
         // either one changes. The subscription ends at ON_DESTROY.
-        RxObservable
-                .combineLatest(TextChangesObservable.create(etResetPwd1), TextChangesObservable.create(etResetPwd2), new androidx.datastore.preferences.protobuf.a_2())
-                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new com.google.android.exoplayer2.e0_2(this));
+        Observable
+                .combineLatest(TextChangesObservable.create(etResetPwd1), TextChangesObservable.create(etResetPwd2), (first, second) -> !TextUtils.isEmpty((CharSequence) first) && !TextUtils.isEmpty((CharSequence) second))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(enabled -> setSubmitEnabled(this, (Boolean) enabled));
         tvEnsureInputPwd.setOnClickListener(new ResetPwdClickListener(this));
     }
 
@@ -95,7 +95,7 @@ public class FindPwd3Fragment extends BaseDialogFragment {
      * sent.
      */
     public static void submitNewPassword(FindPwd3Fragment fragment,
-                                         ResultEmitter emitter) {
+                                         ObservableEmitter emitter) {
         ApiManager.getInstance().emailLogin(fragment.getArguments().getString("userId"),
                 fragment.etResetPwd2.getText().toString(), new ResultCallbackEmitter(emitter));
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.LoginButton;
@@ -29,13 +29,13 @@ public class FindPwd3Fragment_ViewBinding implements Unbinder {
   public FindPwd3Fragment_ViewBinding(FindPwd3Fragment target, View source) {
     this.target = target;
 
-    target.etResetPwd1 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.et_reset_pwd_1, "field 'etResetPwd1'"), R.id.et_reset_pwd_1, "field 'etResetPwd1'", EditText.class);
-    target.etResetPwd2 = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.et_reset_pwd_2, "field 'etResetPwd2'"), R.id.et_reset_pwd_2, "field 'etResetPwd2'", EditText.class);
-    target.tvEnsureInputPwd = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.btn_new_pwd_confirm, "field 'tvEnsureInputPwd'"), R.id.btn_new_pwd_confirm, "field 'tvEnsureInputPwd'", LoginButton.class);
-    target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tilNewPwd = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.til_new_pwd, "field 'tilNewPwd'"), R.id.til_new_pwd, "field 'tilNewPwd'", TextInputLayout.class);
-    target.tilRenewPwd = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.til_repeat_pwd, "field 'tilRenewPwd'"), R.id.til_repeat_pwd, "field 'tilRenewPwd'", TextInputLayout.class);
-    target.llContent = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.ll_content, "field 'llContent'"), R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.etResetPwd1 = Utils.castView(Utils.findRequiredView(source, R.id.et_reset_pwd_1, "field 'etResetPwd1'"), R.id.et_reset_pwd_1, "field 'etResetPwd1'", EditText.class);
+    target.etResetPwd2 = Utils.castView(Utils.findRequiredView(source, R.id.et_reset_pwd_2, "field 'etResetPwd2'"), R.id.et_reset_pwd_2, "field 'etResetPwd2'", EditText.class);
+    target.tvEnsureInputPwd = Utils.castView(Utils.findRequiredView(source, R.id.btn_new_pwd_confirm, "field 'tvEnsureInputPwd'"), R.id.btn_new_pwd_confirm, "field 'tvEnsureInputPwd'", LoginButton.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tilNewPwd = Utils.castView(Utils.findRequiredView(source, R.id.til_new_pwd, "field 'tilNewPwd'"), R.id.til_new_pwd, "field 'tilNewPwd'", TextInputLayout.class);
+    target.tilRenewPwd = Utils.castView(Utils.findRequiredView(source, R.id.til_repeat_pwd, "field 'tilRenewPwd'"), R.id.til_repeat_pwd, "field 'tilRenewPwd'", TextInputLayout.class);
+    target.llContent = Utils.castView(Utils.findRequiredView(source, R.id.ll_content, "field 'llContent'"), R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

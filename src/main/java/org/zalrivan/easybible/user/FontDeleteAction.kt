@@ -13,7 +13,7 @@ internal class FontDeleteAction(private val item: Any) : Function2<BasePopupWind
     override fun invoke(p0: BasePopupWindow, p1: Int) {
         try {
             // The popup is handled through f() before deletion starts.
-            p0.f()
+            p0.dismiss()
             // Throws ClassCastException if the item is not a Font; only IOException is caught
             // below.
             val font = item as Font

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.content.DialogInterface
 
-import downloader.DownloadTaskManager
+import download.DownloadTaskManager
 
 import org.zalrivan.easybible.easyread.entity.Font
 import org.zalrivan.easybible.util.font.FontDownloadManager

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import downloads.DownloadTask
-import holders.BaseViewHolder
+import download.DownloadTask
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import listeners.DownloadListener
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import app.font.FontViewModel
 import app.font.FontDaoImpl
@@ -15,7 +15,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.util.font.FontDownloadManager
 import org.zalrivan.easybible.view.LoadingLayout
-import base.BaseFragment
+import org.zalrivan.easybible.viewbible.BaseFragment
 
 class FontDownloadManagerFragment : BaseFragment() {
 
@@ -56,10 +56,10 @@ class FontDownloadManagerFragment : BaseFragment() {
     }
 
 
-    private val fontAdapter = FontDownloadAdapter()
+    val fontAdapter = FontDownloadAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131624123, container, false)
+        return inflater.inflate(R.layout.fragment_download_list, container, false)
     }
 
 
@@ -68,8 +68,8 @@ class FontDownloadManagerFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    private val fontTitle = ResourceUtils.getString(2131951795, null)
-    private val fontHint = ResourceUtils.getString(2131951796, null)
+    val fontTitle = ResourceUtils.getString(R.string.download_downloaded, null)
+    val fontHint = ResourceUtils.getString(R.string.download_downloading, null)
 
     /**
      * The loading layout shows its error child when no font is downloading, otherwise its extra
@@ -77,21 +77,21 @@ class FontDownloadManagerFragment : BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (FontDownloadManager.getDownloadingFonts().isEmpty()) {
+        if (FontDownloadManager.downloadingFonts.isEmpty()) {
             (getCachedView(R.id.loading_layout) as LoadingLayout).showErrorChild()
         } else {
             (getCachedView(R.id.loading_layout) as LoadingLayout).showExtraChildren()
         }
         // This listener is replaced by the one set after the adapter is attached, so only
         // FontDownloadClickListener stays in effect.
-        fontAdapter.setEmptyStateListener(FontDownloadListener(this))
+        fontAdapter.emptyStateListener = FontDownloadFragmentInitView1(this)
         ViewUtils.setupRecyclerView(getCachedView(R.id.rv_list) as RecyclerView)
         (getCachedView(R.id.rv_list) as RecyclerView).adapter = fontAdapter
-        fontAdapter.setEmptyStateListener(FontDownloadClickListener(this))
+        fontAdapter.emptyStateListener = FontDownloadFragmentInitView2(this)
 
 
         // The view model is scoped to this fragment and survives configuration changes.
-        val fontViewModel = ViewModelProviders.of(this).get(FontViewModel::class.java)
+        val fontViewModel = ViewModelProvider(this).get(FontViewModel::class.java)
 
 
         // Fonts that are pending or downloaded, observed while this fragment is alive

@@ -2,12 +2,11 @@ package org.zalrivan.easybible.user
 
 import android.view.View
 import android.widget.ImageView
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.easyread.entity.Font
 import razerdp.custom.ThreeDotListPopup
-import recycler.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 /**
  * Only fonts with download status 3 get the more menu; it holds a single entry.
  */
@@ -19,9 +18,9 @@ class FontDownloadMoreClickListener(
     override fun onClick(view: View) {
         if ((item as Font).downloadStatus == 3){
             val menus = arrayOf(ResourceUtils.getString(2131951651, null))
-            ThreeDotListPopup(holder.itemView.context, menus, FontMoreMenuCallback(item))
+            ThreeDotListPopup(holder.itemView.context, menus, FontDeleteAction(item))
                 .also { adapter.moreMenu = it }
-                .u(holder.containerView.findViewById<ImageView>(R.id.iv_more))
+                .showPopupWindow(holder.containerView.findViewById<ImageView>(R.id.iv_more))
         }
     }
 }

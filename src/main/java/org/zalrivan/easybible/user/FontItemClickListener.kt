@@ -7,8 +7,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.easyread.entity.Font
 import org.zalrivan.easybible.util.font.FontDownloadManager
 import org.zalrivan.easybible.view.DownloadStatusView
-import viewholder.BaseViewHolder
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 /**
  * Handles a tap on a font row; item must be a Font or the cast throws. Fonts with downloadStatus 3
  * are ignored here.
@@ -48,7 +47,7 @@ class FontItemClickListener(val item: Any, val applyHolder: BaseViewHolder, val 
                 // Dismissing the dialog without a button hands the paused task to the cancel
                 // listener.
                 alert.setOnCancelListener(
-                    DownloadTaskCancelListener(task)
+                    ProgressCancelListenerTwo(task)
                 )
                     .show()
 

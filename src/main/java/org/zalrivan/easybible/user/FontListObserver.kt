@@ -7,7 +7,7 @@ import org.zalrivan.easybible.easyread.entity.Font
 import org.zalrivan.easybible.util.font.FontDownloadManager
 import org.zalrivan.easybible.view.LoadingLayout
 
-class FontListObserver(val fragment: FontDownloadFragment) : Observer<List<Font>> {
+class FontListObserver(val fragment: FontDownloadManagerFragment) : Observer<List<Font>> {
     companion object {
         private const val FONT_LIST_INDEX = 0
     }
@@ -49,9 +49,9 @@ class FontListObserver(val fragment: FontDownloadFragment) : Observer<List<Font>
         fragment.fontAdapter.notifyDataSetChanged()
         // Any items show the extra children; an empty list shows the content child.
         if (items.isNotEmpty()) {
-            (fragment.findCachedViewById(R.id.loading_layout) as LoadingLayout).showExtraChildren()
+            (fragment.getCachedView(R.id.loading_layout) as LoadingLayout).showExtraChildren()
         } else {
-            (fragment.findCachedViewById(R.id.loading_layout) as LoadingLayout).showContentChild()
+            (fragment.getCachedView(R.id.loading_layout) as LoadingLayout).showContentChild()
         }
     }
 }

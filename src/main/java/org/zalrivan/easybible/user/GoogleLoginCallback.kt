@@ -12,8 +12,8 @@ class GoogleLoginCallback(private val loginDialog: LoginFragment) : GoogleSignIn
         if (loginDialog.loadingDialog?.isShowing == true) {
             loginDialog.loadingDialog?.dismiss()
         }
-        ApiManager.getInstance().emailRegister(account.g, null, account.e, account.C,
-                account.D, account.r.toString(), GoogleLoginResultListener(loginDialog))
+        ApiManager.getInstance().emailRegister(account.email, null, account.idToken, account.givenName,
+                account.familyName, account.photoUrl.toString(), GoogleLoginResultListener(loginDialog))
     }
 
     override fun onCancel() {

@@ -49,6 +49,6 @@ internal class ImageActionHandler(
         }
         // Runs after every branch, including unknown indexes, so the popup is dismissed whichever
         // action was chosen.
-        p1.f()
+        p1.dismiss()
     }
 }

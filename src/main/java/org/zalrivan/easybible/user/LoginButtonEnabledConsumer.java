@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.user;
 
-import functions.Consumer;
-
+import io.reactivex.functions.Consumer;
 /**
  * Enables or disables the login button from a Boolean stream; the value must not be null, since it
  * is unboxed.

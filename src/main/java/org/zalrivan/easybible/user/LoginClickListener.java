@@ -2,12 +2,12 @@ package org.zalrivan.easybible.user;
 
 import android.view.View;
 
-import bindings.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards register-button clicks to the fragment's onClick, which dispatches by view id.
  */
-public final class LoginClickListener extends ButterKnifeClickListener {
+public final class LoginClickListener extends DebouncingOnClickListener {
     public final RegisterEnsureFragment fragment;
 
     public LoginClickListener(RegisterEnsureFragment fragment) {

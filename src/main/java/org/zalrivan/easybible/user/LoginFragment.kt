@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.ViewUtils
 import carbon.widget.Button
 import carbon.widget.RelativeLayout
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
@@ -17,7 +17,7 @@ import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.view.LoadingDialogHelper
 import org.zalrivan.easybible.viewbible.BaseDialogFragment
 
-class LoginFragment : BaseDialogFragment() {
+open class LoginFragment : BaseDialogFragment() {
 
     var presenter: (() -> Unit)? = null
 
@@ -28,6 +28,8 @@ class LoginFragment : BaseDialogFragment() {
     }
 
     companion object LoginDialogFactory {
+        const val INITIAL_STATE = 0
+
         fun newInstance(): LoginFragment {
             val bundle = Bundle()
             val fragment = LoginFragment()
@@ -52,7 +54,7 @@ class LoginFragment : BaseDialogFragment() {
                 requireView().findViewById<Button>(R.id.btn_login),
                 requireView().findViewById<TextView>(R.id.tv_register))
         for (v in views) {
-            v.setOnClickListener(LoginDialogClickListener(this, 0))
+            v.setOnClickListener(LoginOptionClickListener(this, 0))
             if (App.isTablet()) {
                 if (v == requireView().findViewById<ImageView>(R.id.iv_cancel)) {
                     val lp = requireView().findViewById<ImageView>(R.id.iv_cancel).layoutParams
@@ -78,7 +80,7 @@ class LoginFragment : BaseDialogFragment() {
         if (App.isTablet() && dialog != null) {
             if (dialog!!.window != null) {
                 // On tablets the dialog is 560dp wide and at most 560dp high, capped by the available height
-                val ScreenHeight: Int = z_2.a() - g_2.b()
+                val ScreenHeight: Int = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight()
                 val window = dialog!!.window!!
                 window.setLayout(DensityUtils.dp2px(560f),
                         if (ScreenHeight < DensityUtils.dp2px(560f)) ScreenHeight else DensityUtils.dp2px(560f))

@@ -22,33 +22,33 @@ class LoginOptionClickListener(private val target: Any, private val kind: Int) :
         val i = LoginFragment.INITIAL_STATE
         when(v.id) {
 
-            R.id.login -> {
+            R.id.btn_login -> {
                 EmailLoginFragment().show2(target.fragmentManager)
             }
 
-            R.id.register -> {
+            R.id.tv_register -> {
                 EmailRegisterFragment().show2(target.fragmentManager)
             }
 
             // Google and Facebook sign in first check the network, then show the terms dialog; the
             // sign in starts from that dialog's listener.
-            R.id.google_sign_in -> {
-                if (!NetworkUtils.b()) {
+            R.id.rl_google -> {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToastById(2131951661)
                 } else {
                         TermsDialogs.show(target.context, DialogActionClickListener(target, 1), null)
                 }
             }
 
-            R.id.fb_sign_in -> {
-                if (!NetworkUtils.b()) {
+            R.id.rl_facebook -> {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToastById(2131951661)
                 } else {
 
                     TermsDialogs.show(target.context, FacebookLoginDialogListener(target), null)
                 }
             }
-            R.id.btn_close -> {
+            R.id.iv_cancel -> {
                 target.dismiss()
             }
         }

@@ -1,9 +1,11 @@
 package org.zalrivan.easybible.user;
 
+import retrofit2.Call;
+
 import com.blankj.utilcode.picturecropper.PictureCropper;
 
 import app.analytics.ToastHelper;
-import net.ApiCallback;
+import net.melsatia.ApiCallback;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
@@ -27,7 +29,7 @@ final public class ModifyProfileUploadCallback extends ApiCallback {
 
 
     @Override
-    public final void onError(String msg) {
+    public final void onError(Call call, String msg) {
         if (activity.loadingDialog.showing) {
             activity.loadingDialog.dismiss();
         }
@@ -35,7 +37,7 @@ final public class ModifyProfileUploadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         SafeUserResultData data = (SafeUserResultData) result;
         if (activity.loadingDialog.showing) {
             activity.loadingDialog.dismiss();
@@ -46,8 +48,8 @@ final public class ModifyProfileUploadCallback extends ApiCallback {
             if (status == 1) {
                 // The result payload is encrypted and is decrypted before being parsed into
                 // UserInfo.
-                UserInfo userInfo = (UserInfo) com.blankj.utilcode.util.n_2.a(UserInfo.class,
-                        CryptoUtils.decrypt(data.getResult()));
+                UserInfo userInfo = com.blankj.utilcode.util.GsonUtils.fromJson(
+                        CryptoUtils.decryptAes(data.getResult()), UserInfo.class);
                 if (userInfo != null) {
                     String avatarUrl = userInfo.getAvatar();
                     boolean appInitialized = App.appInitialized;

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.user
 import android.view.View
 
 import app.analytics.EventTracker
-import common.isVisible
+import extensions.isVisible
 
 import cn.callarel.nightmodel.NightModelManager
 

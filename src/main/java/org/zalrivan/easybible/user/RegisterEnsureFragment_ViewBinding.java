@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bindings.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.LoginButton;
@@ -27,15 +27,15 @@ public class RegisterEnsureFragment_ViewBinding implements Unbinder {
   public RegisterEnsureFragment_ViewBinding(final RegisterEnsureFragment target, View source) {
     this.target = target;
 
-    target.tvEmail = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_email, "field 'tvEmail'"), R.id.tv_email, "field 'tvEmail'", TextView.class);
+    target.tvEmail = Utils.castView(Utils.findRequiredView(source, R.id.tv_email, "field 'tvEmail'"), R.id.tv_email, "field 'tvEmail'", TextView.class);
     View view;
     // The same view fills the loginButton field and is the register click target.
-    view = BindingUtils.findRequiredView(source, R.id.btn_register, "field 'loginButton' and method 'onClick'");
-    target.loginButton = BindingUtils.castView(view, R.id.btn_register, "field 'loginButton'", LoginButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'loginButton' and method 'onClick'");
+    target.loginButton = Utils.castView(view, R.id.btn_register, "field 'loginButton'", LoginButton.class);
     loginButtonView = view;
     loginButtonView.setOnClickListener(new LoginClickListener(target));
     // The cancel view only gets a click listener, with no field.
-    view = BindingUtils.findRequiredView(source, R.id.tv_register_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_register_cancel, "method 'onClick'");
     cancelView = view;
     cancelView.setOnClickListener(new CancelClickListener(target));
   }

@@ -3,10 +3,10 @@ package org.zalrivan.easybible.user;
 import org.zalrivan.easybible.api.entity.UserResultData;
 import org.zalrivan.easybible.util.DensityUtils;
 
-import net.ApiCallback;
-import rx.Emitter;
-import rx.ObservableEmitter;
-
+import net.melsatia.ApiCallback;
+import retrofit2.Call;
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 /**
  * Turns the reset response into emitter signals: complete on status 1, otherwise a status code
  * through onNext.
@@ -21,14 +21,14 @@ final public class ResetPwdCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(String erroricoderrormessage) {
+    public final void onError(Call call, String erroricoderrormessage) {
         // -999 marks a server or network error, which keeps it apart from -1000 for a local
         // failure.
         emitter.onNext(-999);
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         UserResultData data = (UserResultData) result;
         Emitter emitter = this.emitter;
         FindPwd3Fragment findPwd3Fragment = this.fragment;

@@ -2,9 +2,9 @@ package org.zalrivan.easybible.user
 
 import com.blankj.utilcode.util.ToastUtils
 import app.analytics.EventTracker
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
-import network.ResultCallback
+import net.melsatia.ResultCallback
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.UserResultData
 import org.zalrivan.easybible.config.UserContext
@@ -19,14 +19,14 @@ class ResetPwdCallback2(private val resetPwdFragment: ResetPwdFragment, private 
     /**
      * On failure the button shows its label again and a toast reports the error.
      */
-    override fun onFailure(errorMessage: String?) {
+    override fun showError(errorMessage: String?) {
         val resetPwdFragment = resetPwdFragment
         (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(false)
         (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).showLabel()
         ToastHelper.showToastById(2131952160)
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun showResult(result: Any?) {
         val data = result as UserResultData?
         val resetPwdFragment = resetPwdFragment
         (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).showLabel()
@@ -40,13 +40,13 @@ class ResetPwdCallback2(private val resetPwdFragment: ResetPwdFragment, private 
                 }
 
                 1 -> {
-                    (UserContext.getInstance()).resetPwd(CryptoUtils.encrypt(newPassword, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
+                    (UserContext.getInstance()).resetPwd(CryptoUtils.encryptRsaWithKey(newPassword, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
                     val toast = ToastHelper.createToastView(ResourceUtils.getString(2131951943, null), true)
                     toast?.let {
-                        val toastUtils = ToastUtils.f
-                        toastUtils.d = false;
+                        val toastUtils = ToastUtils.make()
+                        toastUtils.setDurationIsLong(false);
 
-                        toastUtils.b(it)
+                        toastUtils.show(it)
                     }
                     resetPwdFragment.dismiss();
                     EventTracker.trackUserAction(6);

@@ -8,10 +8,10 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.uber.autodispose.ObservableSubscribeProxy;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.analytics.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 import app.analytics.ToastHelper;
 import animation.ResetPwdResultConsumer;
-import rx.Observable;
+import io.reactivex.Observable;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
@@ -32,14 +32,14 @@ final public class ResetPwdClickListener implements View.OnClickListener {
         int defaultInt = FindPwd3Fragment.DEFAULT_INT;
         FindPwd3Fragment findPwd3Fragment = this.fragment;
         // With no network the click stops at a toast and no validation or request happens.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showToast(LanguageUtils.getString(R.string.no_network));
         } else {
             String userId;
             // If encrypting the user id fails, the user sees an app-version message and the reset
             // does not proceed.
             try {
-                userId = CryptoUtils.encryptWithPublicKey(findPwd3Fragment.getArguments().getString("userId"),
+                userId = CryptoUtils.encryptRsaWithKey(findPwd3Fragment.getArguments().getString("userId"),
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -67,13 +67,13 @@ final public class ResetPwdClickListener implements View.OnClickListener {
                 // while the request is running.
                 findPwd3Fragment.tilNewPwd.clearFocus();
                 findPwd3Fragment.tilRenewPwd.clearFocus();
-                String password = CryptoUtils.encryptPassword(newPwd);
+                String password = CryptoUtils.md5(newPwd);
                 // concat subscribes to the second source only after the first completes, which
                 // here happens only when the status is 1; the subscription is disposed at
                 // ON_DESTROY.
                 findPwd3Fragment.tvEnsureInputPwd.showProgress();
                 ((ObservableSubscribeProxy) Observable.concat(Observable.create(new ResetPwdSubscriber(findPwd3Fragment, userId, password)), Observable.create(new com.google.android.exoplayer2.z_2(findPwd3Fragment)))
-                        .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(findPwd3Fragment, Lifecycle.Event.ON_DESTROY))))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(findPwd3Fragment, Lifecycle.Event.ON_DESTROY))))
                         .subscribe(new ResetPwdResultConsumer(findPwd3Fragment));
             }
         }

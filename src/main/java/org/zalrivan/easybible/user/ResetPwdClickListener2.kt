@@ -3,8 +3,7 @@ package org.zalrivan.easybible.user
 import android.view.View
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.android.material.textfield.TextInputEditText
-import common.DigestUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
@@ -29,7 +28,7 @@ class ResetPwdClickListener2(private val target: Any, private val kind: Int): Vi
         target as ResetPwdFragment
         val i = ResetPwdFragment.DEFAULT_FLAG
         // Without a network a toast is shown and no field is checked.
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showToastById(2131951661)
         } else {
 
@@ -81,11 +80,11 @@ class ResetPwdClickListener2(private val target: Any, private val kind: Int): Vi
             // The user id is encrypted and both passwords digested before sending; the call is
             // registered under "userResetPwd" so the fragment can cancel it when destroyed.
             try {
-                val encryptedUserId = CryptoUtils.encrypt(userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB")
-                val oldPwdDigest = DigestUtils.digest(oldPwd)
-                val newPwdDigest = DigestUtils.digest(newPwd)
-                val call = apiManager.apiService.resetPwd(encryptedUserId, oldPwdDigest, newPwdDigest)
-                apiManager.addCall("userResetPwd", call)
+                val encryptedUserId = CryptoUtils.encryptRsaWithKey(userId, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB")
+                val oldPwdDigest = CryptoUtils.md5(oldPwd)
+                val newPwdDigest = CryptoUtils.md5(newPwd)
+                val call = apiManager.service.resetPassword(encryptedUserId, oldPwdDigest, newPwdDigest)
+                apiManager.registerCall("userResetPwd", call)
                 call.enqueue(callback)
             } catch (e: Exception) {
                 e.printStackTrace()

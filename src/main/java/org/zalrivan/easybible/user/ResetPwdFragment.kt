@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle
 import carbon.widget.RelativeLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import app.analytics.AutoDisposeUtils
-import app.analytics.ResourceUtils
+import com.uber.autodispose.AutoDispose
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import rx.RxObservable
 import org.zalrivan.easybible.R
@@ -78,7 +78,7 @@ class ResetPwdFragment : BaseDialogFragment() {
         }
         FocusUtils.bind(activity, getCachedView(R.id.root_view) as RelativeLayout)
         if (App.instance.isTablet) {
-            (getCachedView(R.id.ll_content) as LinearLayout).layoutParams.width = com.blankj.utilcode.util.a0_2.a(400f)
+            (getCachedView(R.id.ll_content) as LinearLayout).layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(400f)
         }
         (getCachedView(R.id.toolbar) as DialogToolbar)?.setNavigationOnClickListener(DispatchClickListener2(this, 0))
         (getCachedView(R.id.toolbar) as DialogToolbar)?.setTitle(ResourceUtils.getString(2131951942, null))
@@ -92,7 +92,7 @@ class ResetPwdFragment : BaseDialogFragment() {
                     (t1?.isNotEmpty() == true && t2?.isNotEmpty() == true && t3?.isNotEmpty() == true)
                 }
         )
-                .`as`(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { (getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).isEnabled = it }
         (getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setOnClickListener(ResetPwdClickListener2(this, 0))
     }

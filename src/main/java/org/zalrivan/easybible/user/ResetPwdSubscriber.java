@@ -3,8 +3,8 @@ package org.zalrivan.easybible.user;
 import org.zalrivan.easybible.api.ApiManager;
 import org.zalrivan.easybible.util.CryptoUtils;
 
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import retrofit2.Call;
 
 /**
@@ -32,7 +32,7 @@ final public class ResetPwdSubscriber implements ObservableOnSubscribe {
         // The verification code from the fragment arguments is encrypted here, on subscribe,
         // rather than in the click handler.
         try {
-            veriCode = CryptoUtils.encryptWithPublicKey(findPwd3Fragment.getArguments().getString("verifyCode"),
+            veriCode = CryptoUtils.encryptRsaWithKey(findPwd3Fragment.getArguments().getString("verifyCode"),
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
         } catch (Exception ex) {
             ex.printStackTrace();

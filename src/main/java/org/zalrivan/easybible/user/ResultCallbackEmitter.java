@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.user;
 
-import rx.ObservableEmitter;
-
+import io.reactivex.ObservableEmitter;
 /**
  * Bridges ResultCallback to an Rx emitter; every result becomes an onNext, and it never completes.
  */

@@ -18,7 +18,7 @@ class SurveyObserver(private val userFragment: UserFragment) : Observer<SurveyMo
             (userFragment.findChildView(R.id.container_survey) as ConstraintLayout)?.run {
                 ViewUtils.show(this)
                 // Posting defers the survey layout work until the container has been laid out.
-                userFragment.findChildView(R.id.container_survey)?.post(SurveyLayoutRunnable(userFragment, surveyModel))
+                userFragment.findChildView<ConstraintLayout>(R.id.container_survey)?.post(SurveyLayoutRunnable(userFragment, surveyModel))
             }
         } else {
             (userFragment.findChildView(R.id.container_survey) as ConstraintLayout)?.run {

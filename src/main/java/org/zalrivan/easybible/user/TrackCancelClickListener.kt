@@ -2,8 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.content.DialogInterface
 import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
-import track.AudioTrack
-
+import app.audio.AudioTrack
 /**
  * Cancelling a running download removes the track the same way deleting does.
  */

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import entry.Track
+import app.audio.AudioTrack as Track
 import extensions.formatDuration
 import extensions.show
 import extensions.singleton

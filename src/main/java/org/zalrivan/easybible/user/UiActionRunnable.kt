@@ -16,7 +16,7 @@ class UiActionRunnable(private val target: KeyEvent.Callback, private val kind: 
 
             else -> {
                 val et = target as MyEditView
-                com.blankj.utilcode.util.q_2.c(et)
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(et)
             }
         }
     }

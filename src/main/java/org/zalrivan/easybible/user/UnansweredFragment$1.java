@@ -6,13 +6,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
-import common.ResourceUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ViewUtils;
 
-import holder.BaseViewHolder;
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 import java.util.List;
 
 import org.zalrivan.easybible.api.entity.AskArticle;
@@ -36,8 +35,8 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
     }
 
     // Item 0 edits the question, any other item removes it from the list
-    private CallbackResult onMenuItemClick(AskArticle article, BaseViewHolder holder, BasePopupWindow window, Integer which) {
-        window.f();
+    private Unit onMenuItemClick(AskArticle article, BaseViewHolder holder, BasePopupWindow window, Integer which) {
+        window.dismiss();
         if (which.intValue() == 0) {
             Context context = fragment.getContext();
             String question = article.getQuestion();
@@ -59,9 +58,9 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
             fragment.adapter.notifyItemRangeRemoved(holder.getLayoutPosition(), getItemCount());
             // Shows the empty state when the last question is removed.
             if (fragment.articles.size() == 0) {
-                fragment.loadingLayout.showEmpty();
+                fragment.loadingLayout.showContentChild();
             } else {
-                fragment.loadingLayout.showContent();
+                fragment.loadingLayout.showExtraChildren();
             }
         }
         return null;
@@ -72,7 +71,7 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
         // open.
         fragment.popupMenu = new ThreeDotListPopup(view.getContext(), new String[]{ResourceUtils.getString(2131951682), ResourceUtils.getString(2131951651)},
                 (window, which) -> onMenuItemClick(article, holder, window, which));
-        fragment.popupMenu.u(view);
+        fragment.popupMenu.showPopupWindow(view);
     }
 
     @Override
@@ -86,9 +85,9 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
             ViewUtils.setMarginStart(margin, holder.getView(2131427954));
             View textView = holder.getView(2131428391);
             textView.setPadding(margin, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
-            int endDp = com.blankj.utilcode.util.z_2.f() ? 52 : 132;
+            int endDp = com.blankj.utilcode.util.ScreenUtils.isPortrait() ? 52 : 132;
             View moreView = holder.getView(2131427909);
-            ViewUtils.setMarginEnd(com.blankj.utilcode.util.a0_2.a(endDp), moreView);
+            ViewUtils.setMarginEnd(com.blankj.utilcode.util.SizeUtils.dp2px(endDp), moreView);
         }
     }
 }

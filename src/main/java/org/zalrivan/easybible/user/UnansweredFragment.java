@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import askdata.AskRepository;
+import app.ask.AskRepository;
 import app.ask.AskViewModel;
 import app.ask.MyAskDaoImpl;
 import askdata.PendingAsksCallable;
@@ -24,8 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import fragment.BaseFragment;
-
+import org.zalrivan.easybible.viewbible.BaseFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,7 +82,7 @@ public class UnansweredFragment extends BaseFragment {
         articles = new ArrayList<>();
         items = new ArrayList();
 
-        viewModel = ViewModelProviders.of(this).get(AskViewModel.class);
+        viewModel = new ViewModelProvider(this).get(AskViewModel.class);
         selectedIds = new ArrayList<>();
 
         // Observe the pending questions of the current language, newest first

@@ -33,7 +33,7 @@ public final class UnansweredListObserver implements Observer {
         if (fragment.rvList.getAdapter() == null) {
             fragment.items.clear();
             fragment.items.addAll(fragment.articles);
-            fragment.adapter = fragment.new ArticleListAdapter(
+            fragment.adapter = new UnansweredFragment$1(fragment, 
                     R.layout.item_article_simple_v2, fragment.articles);
             fragment.rvList.setAdapter(fragment.adapter);
         } else {
@@ -46,17 +46,17 @@ public final class UnansweredListObserver implements Observer {
             fragment.items.clear();
             fragment.items.addAll(fragment.articles);
             if (fragment.articles.size() == 0) {
-                fragment.loadingLayout.showEmpty();
+                fragment.loadingLayout.showContentChild();
             } else {
-                fragment.loadingLayout.showContent();
+                fragment.loadingLayout.showExtraChildren();
             }
         }
 
         // The empty or content state is decided again here for both paths, based on the new list.
         if (newList.size() == 0) {
-            fragment.loadingLayout.showEmpty();
+            fragment.loadingLayout.showContentChild();
         } else {
-            fragment.loadingLayout.showContent();
+            fragment.loadingLayout.showExtraChildren();
         }
     }
 }

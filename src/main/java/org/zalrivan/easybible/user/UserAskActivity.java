@@ -3,10 +3,8 @@ package org.zalrivan.easybible.user;
 import android.os.Bundle;
 import android.view.View;
 
-import account.LoginManager;
-
-import activity.BaseActivity;
-
+import login.LoginManager;
+import ui.base.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,9 +15,8 @@ import butterknife.ButterKnife;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
-import common.NetworkHelper;
-import common.ResourceUtils;
-
+import com.blankj.utilcode.util.NetworkUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.base.adapter.FragmentTabAdapter;
 import org.zalrivan.easybible.config.UserContext;
@@ -92,7 +89,7 @@ public class UserAskActivity extends BaseActivity {
             syncHelper = new SyncManager();
         }
         SyncManager syncManager = syncHelper;
-        if (UserContext.getInstance().isOnline() && NetworkHelper.isConnected() && LoginManager.getInstance().isSyncEnabled()) {
+        if (UserContext.getInstance().isOnline() && NetworkUtils.isConnected() && LoginManager.getInstance().isSyncEnabled()) {
             // Pending deletions are synced first, the callback continues the sync afterwards
             if (syncManager.pendingTracker.hasPendingDeletes()) {
                 AskDeleteSync deleteSync = new AskDeleteSync();

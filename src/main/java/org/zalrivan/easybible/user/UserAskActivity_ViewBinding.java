@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,11 +27,11 @@ public class UserAskActivity_ViewBinding implements Unbinder {
     public UserAskActivity_ViewBinding(UserAskActivity target, View source) {
         this.target = target;
 
-        target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.viewPager = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tab_layout, "field 'tabLayout'"), R.id.tab_layout, "field 'tabLayout'", SlidingTabLayout.class);
-        target.floatAsk = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.float_ask, "field 'floatAsk'"), R.id.float_ask, "field 'floatAsk'", FloatAskButton.class);
-        target.floatMusicPlayer = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.float_music_player, "field 'floatMusicPlayer'"), R.id.float_music_player, "field 'floatMusicPlayer'", FloatMusicPlayer.class);
+        target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.castView(Utils.findRequiredView(source, R.id.tab_layout, "field 'tabLayout'"), R.id.tab_layout, "field 'tabLayout'", SlidingTabLayout.class);
+        target.floatAsk = Utils.castView(Utils.findRequiredView(source, R.id.float_ask, "field 'floatAsk'"), R.id.float_ask, "field 'floatAsk'", FloatAskButton.class);
+        target.floatMusicPlayer = Utils.castView(Utils.findRequiredView(source, R.id.float_music_player, "field 'floatMusicPlayer'"), R.id.float_music_player, "field 'floatMusicPlayer'", FloatMusicPlayer.class);
     }
 
     @CallSuper

@@ -3,8 +3,7 @@ package org.zalrivan.easybible.user
 import android.content.DialogInterface
 import android.view.View
 import app.analytics.ErrorReportSender
-import com.blankj.utilcode.util.g_2
-
+import com.blankj.utilcode.util.BarUtils
 class UserDialogInterface(private val fragment: UserFragment) : DialogInterface {
 
     override fun cancel() {
@@ -15,7 +14,7 @@ class UserDialogInterface(private val fragment: UserFragment) : DialogInterface 
         fragment.activity!!.run {
             val isHidden = !ErrorReportSender.isNightMode()
                     && fragment.visibleCheckView?.visibility == View.VISIBLE
-            g_2.c(window, isHidden)
+            BarUtils.setStatusBarLightMode(window, isHidden)
         }
     }
 

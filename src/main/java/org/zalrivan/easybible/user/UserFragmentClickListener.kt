@@ -16,7 +16,7 @@ import org.zalrivan.easybible.more.SurveyActivity
 import org.zalrivan.easybible.more.SurveyUtil
 import org.zalrivan.easybible.more.UseHelpActivity
 import org.lorsavan.livechat.LiveChatState
-import share.ShareAppDialog
+import app.share.ShareAppDialog
 
 /**
  * Routes every click on the user page by comparing the clicked view with views looked up from the
@@ -86,10 +86,10 @@ class UserFragmentClickListener(private val fragment : UserFragment) : View.OnCl
                             putExtra(Intent.EXTRA_TEXT, "https://www.share-page.example/app.php")
                         }
 
-                        val shareAppDialog = ShareAppDialog(activity)
+                        val shareAppDialog = ShareAppDialog(requireActivity())
                         shareAppDialog.shareIntent = sendIntent
-                        shareAppDialog.setupView()
-                        shareAppDialog.setShareText(context!!.resources.getString(2131951671))
+                        shareAppDialog.prepare()
+                        shareAppDialog.setShareTitle(context!!.resources.getString(R.string.user_share_app))
                         shareAppDialog.show()
                         EventTracker.trackMyHomeClick(14)
                     }

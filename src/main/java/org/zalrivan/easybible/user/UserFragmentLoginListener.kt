@@ -6,7 +6,7 @@ import listener.OnLoadListener
  * The badge is refreshed only after a successful load; failures leave it as is.
  */
 class UserFragmentLoginListener(private val fragment: UserFragment) : OnLoadListener {
-    override fun onLoadFinished(success: Boolean)
+    override fun onLoad(success: Boolean)
     {
         with(fragment) {
             if(success)

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import extensions.inflate
 import extensions.setup
-import holder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import java.util.TreeMap
 import kotlinx.android.synthetic.main.activity_user_image.*
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.UserImage
 import org.zalrivan.easybible.app.App
-import org.zalrivan.easybible.app.ImageLoader
+import com.bumptech.glide.Glide
 import org.zalrivan.easybible.user.sync.SyncUserImageHelper
 import org.zalrivan.easybible.view.ThumbnailView
 import razerdp.custom.ThreeDotListPopup
@@ -103,7 +103,7 @@ class UserImageActivity : BaseActivity() {
             val vh = holder as BaseViewHolder
             val item = getItem(position)
             if (item is UserImage) {
-                ImageLoader.with(this@UserImageActivity).asBitmap()
+                Glide.with(this@UserImageActivity).asBitmap()
                     .load(getImagePath(item))
                     .error(R.drawable.ic_error)
                     .listener(UserImageLoadListener(item, this@UserImageActivity))

@@ -1,21 +1,23 @@
 package org.zalrivan.easybible.user
 
 import android.graphics.Bitmap
-import c1.e_2
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import d1.h_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import org.zalrivan.easybible.api.entity.UserImage
 
 /**
  * Stores each loaded bitmap in the activity's cache under the image id; load failures are ignored.
  */
-class UserImageLoadListener(val item: Any, val activity: UserImageActivity): e_2<Bitmap> {
-    override fun g(e: GlideException?, model: Any?, target: h_2<Bitmap>?) {
+class UserImageLoadListener(val item: Any, val activity: UserImageActivity): RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+        return false
     }
 
-    override fun h(resource: Bitmap?, model: Any?, target: h_2<Bitmap>?, dataSource: DataSource?) {
+    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         val ui = item as UserImage
         activity.bitmapCache.put(ui.id, resource)
+        return false
     }
 }

@@ -24,10 +24,10 @@ import app.analytics.EventTracker
 import app.analytics.ViewUtils
 import adapter.SelectableListAdapter
 import adapter.SwipeToDeleteCallback
-import base.BaseActivity
-import viewholder.BaseViewHolder
-import click.ItemClickListener
-import callback.OnLoadListener
+import ui.base.BaseActivity
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import app.ui.click.ItemClickListener
+import listener.OnLoadListener
 
 /**
  * Message list screen with an inline detail pane; the back and home actions close the detail pane
@@ -48,8 +48,8 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
      * Called by the sync manager when loading ends; the refresh layout is stopped whether or not
      * new data was loaded.
      */
-    override fun onLoadFinished(refresh: Boolean) {
-        findViewById<SmartRefreshLayout>(R.id.s_refresh_layout)?.k()
+    override fun onLoad(refresh: Boolean) {
+        findViewById<SmartRefreshLayout>(R.id.s_refresh_layout)?.finishRefresh()
         if (refresh) {
             // Re-reads from the local database so the list shows what the sync stored, not the
             // network response itself.
@@ -107,7 +107,7 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
             listener = this@UserMessageActivity
         }
 
-        findViewById<SmartRefreshLayout>(R.id.s_refresh_layout).s0 = ActivityNavigationListener(this)
+        findViewById<SmartRefreshLayout>(R.id.s_refresh_layout).setOnRefreshListener(ActivityNavigationListener(this))
 
         adapter = MessageAdapter().apply {
             itemClickListener = { message, position ->
@@ -127,7 +127,7 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
             // Swipe removal only marks the message deleted in the database; the adapter's own list
             // is handled by the swipe callback.
             onRemoveListener = { message, _ ->
-                syncManager!!.messageDatabase.markMsgDelete(message.id)
+                syncManager!!.messageDatabase.deleteMessage(message.id)
             }
 
             var msgAdapter = this
@@ -236,7 +236,7 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
     ) {
         var itemClickListener: ((UserMessage, Int) -> Unit)? = null
 
-        override fun bindItem(holder: BaseViewHolder, item: UserMessage) {
+        override fun convert(holder: BaseViewHolder, item: UserMessage) {
             with(holder) {
                 itemView.findViewById<TextView>(R.id.message_title).text = item.title
                 itemView.findViewById<TextView>(R.id.message_content).text = item.message

@@ -1,5 +1,7 @@
 package org.zalrivan.easybible.user;
 
+import com.blankj.utilcode.util.GsonUtils;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,28 +18,28 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import account.LoginManager;
+import login.LoginManager;
 import adapt.ScreenAdaptConfig;
-import base.BaseActivity;
-
+import ui.base.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import carbon.widget.ImageView;
 
 import com.blankj.utilcode.picturecropper.PictureCropper;
 import com.blankj.utilcode.util.ReflectUtils;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.analytics.EventTracker;
-import common.NetworkHelper;
+import com.blankj.utilcode.util.NetworkUtils;
 import app.analytics.ToastHelper;
 
 import dialog.AppAlertDialogBuilder;
@@ -57,16 +59,13 @@ import org.zalrivan.easybible.api.entity.SafeUser;
 import org.zalrivan.easybible.api.entity.SafeUserResultData;
 import org.zalrivan.easybible.api.entity.UserInfo;
 import org.zalrivan.easybible.app.App;
-import org.zalrivan.easybible.app.ImageLoader;
 import org.zalrivan.easybible.ask.ActionClickListener;
 import org.zalrivan.easybible.config.UserContext;
-import org.zalrivan.easybible.easyread.detail.LogoutClickListener;
 import org.zalrivan.easybible.user.VerseOrProfileClickListener;
-import org.zalrivan.easybible.easyread.readsetting.UpdateAvatarClickListener;
 import org.zalrivan.easybible.more.DialogClickListener;
 import org.zalrivan.easybible.util.DensityUtils;
 import org.zalrivan.easybible.util.DeviceUtils;
-import org.zalrivan.easybible.util.SecureUtils;
+import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.view.ContextHelper;
 import org.zalrivan.easybible.view.ExpandTextInputLayout;
 import org.zalrivan.easybible.view.LanguageUtils;
@@ -74,7 +73,7 @@ import org.zalrivan.easybible.view.LoadingDialogHelper;
 import org.lorsavan.screenadapt.ScreenAdaptKt;
 import org.greenrobot.eventbus.EventBus;
 
-import popup.AppPopupConfig;
+import razerdp.basepopup.QuickPopupConfig;
 
 import razerdp.basepopup.QuickPopupBuilder;
 import razerdp.widget.QuickPopup;
@@ -142,9 +141,9 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
         // An empty avatar, or one equal to this fixed URL, is not loaded, and the view keeps
         // whatever image the layout gives it.
         if (!TextUtils.isEmpty(avatar) && !avatar.equals("https://app.example"))
-            ImageLoader.with(this)
-                    .s()
-                    .n(R.drawable.default_head_img)
+            Glide.with(this)
+                    .asBitmap()
+                    .placeholder(R.drawable.default_head_img)
                     .load(avatar)
                     .apply(RequestOptions.circleCropTransform())
                     .into(mUserAvast);
@@ -200,8 +199,8 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
         ScreenAdaptKt.getScreenAdapt(this).adapt(new ScreenAdaptConfig(mUserProfileContent, 44, 12));
         mSave.setOnClickListener(new ModifyProfileClickListener(this));
         mModifyPWD.setOnClickListener(new DialogClickListener(this, 1));
-        mLogout.setOnClickListener(new LogoutClickListener(this, 2));
-        mUserAvast.setOnClickListener(new UpdateAvatarClickListener(this, 2));
+        mLogout.setOnClickListener(new ModifyProfileClickListener(this));
+        mUserAvast.setOnClickListener(new ModifyProfileAvatarClickListener(this));
         // Remove the avatar view's state animator
         try {
             // If the reflective write fails, the error is only printed, and the view keeps its
@@ -294,7 +293,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
             return;
         }
 
-        if(NetworkHelper.isConnected()){
+        if(NetworkUtils.isConnected()){
             logoutUser(isGuestMode);
         } else {
             AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
@@ -335,7 +334,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
         if (!TextUtils.isEmpty(path)) {
             markChanged();
             avatarPath = path;
-            ImageLoader.with(this).s().load(path).u().e(o0.f_2.a).apply(RequestOptions.circleCropTransform()).into(mUserAvast);
+            Glide.with(this).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).apply(RequestOptions.circleCropTransform()).into(mUserAvast);
         }
     }
 
@@ -406,7 +405,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
             }
             case R.id.user_profile_save:
                 DensityUtils.hideKeyboard(this);
-                if (!NetworkHelper.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(LanguageUtils.getString(R.string.network_error));
                     return;
                 }
@@ -419,22 +418,22 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
                     if (!TextUtils.isEmpty(avatarPath)) {
                         ApiManager apiManager = ApiManager.getInstance();
                         String userId = userContext.getUserId();
-                        ResultCallback callback = new UploadAvatarCallback(this);
+                        ResultCallback callback = new ModifyProfileUploadCallback(this);
                         try {
                             // The user id is encrypted with this public key, and the image is
                             // encrypted separately with encryptText.
-                            String encryptedUserId = SecureUtils.encryptByPublicKey(userId,
+                            String encryptedUserId = CryptoUtils.encryptRsaWithKey(userId,
                                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-                            byte[] imageBytes = k_2.a(l_2.g(avatarPath));
+                            byte[] imageBytes = FileIOUtils.readFile2BytesByStream(FileUtils.getFileByPath(avatarPath));
                             // A null or empty image read sends an empty string in place of
                             // failing.
                             String imageBase64 = imageBytes != null && imageBytes.length != 0
                                     ? Base64.encodeToString(imageBytes, Base64.NO_WRAP) : "";
                             RequestBody userIdBody = RequestBody.create(MediaType.b("text/plain"), encryptedUserId);
                             MultipartBody.Part avatarPart = MultipartBody.Part.createFormData("avatar",
-                                    SecureUtils.encryptText(imageBase64));
+                                    CryptoUtils.encryptAes(imageBase64));
                             Call call = apiManager.service.updateAvatar(userIdBody, avatarPart);
-                            apiManager.addCall("updateAvatar", call);
+                            apiManager.registerCall("updateAvatar", call);
                             call.enqueue(callback);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -453,13 +452,13 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
                 EventTracker.trackUserAction(5);
                 break;
             case R.id.user_profile_avatar:
-                if (NetworkHelper.isConnected()) {
+                if (NetworkUtils.isConnected()) {
                     QuickPopupBuilder builder = QuickPopupBuilder.with(this).contentView(R.layout.dialog_sync_msg)
-                            .config(new AppPopupConfig()
+                            .config(new QuickPopupConfig()
                                     .withClick(R.id.btn_ok, new VerseOrProfileClickListener(this, 1), false)
                                     .withClick(R.id.btn_cancel, new ActionClickListener(this, 2), false));
                     QuickPopup quickPopup = builder.build();
-                    quickPopup.u(mUserAvast);
+                    quickPopup.showPopupWindow(mUserAvast);
                     popup = quickPopup;
                 } else {
                     ToastHelper.showToast(LanguageUtils.getString(R.string.network_error));
@@ -482,9 +481,9 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
     @Override
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // If the avatar popup is showing, it is told about the configuration change.
+        // If the avatar popup is showing, it is closed on a configuration change.
         if (popup != null)
-            popup.f();
+            popup.dismiss();
     }
 
     /**
@@ -524,14 +523,14 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
         final String newLastName = lastName;
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onError(String error) {
+            public void showError(String error) {
                 loadingDialog.dismiss();
                 markChanged();
                 ToastHelper.showToast(LanguageUtils.getString(R.string.fail_to_connect_to_server));
             }
 
             @Override
-            public void onSuccess(Object data) {
+            public void showResult(Object data) {
                 SafeUserResultData userData = (SafeUserResultData) data;
                 loadingDialog.dismiss();
                 try {
@@ -575,9 +574,9 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
             safeUser.setHomePage(homePage);
             // The SafeUser is turned into a string by n_2.e, and the result is encrypted before it
             // is sent.
-            Call call = apiManager.service.updateProfile(SecureUtils.encryptRequest(n_2.e(safeUser)));
+            Call call = apiManager.service.updateProfile(CryptoUtils.encryptAes(GsonUtils.toJson(safeUser)));
             // This tag must match the one onDestroy cancels.
-            apiManager.addCall("userUpdateProfile", call);
+            apiManager.registerCall("userUpdateProfile", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,17 +7,16 @@ import androidx.core.widget.NestedScrollView
 import carbon.widget.LinearLayout
 
 import app.analytics.ErrorReportSender
-import common.hide
-import common.isVisible
-import common.show
+import extensions.hide
+import extensions.isVisible
+import extensions.show
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.ResourceUtils
 
-import activities.BaseActivity
+import ui.base.BaseActivity
 
-import com.blankj.utilcode.util.g_2
-
+import com.blankj.utilcode.util.BarUtils
 @Suppress("PrivatePropertyName")
 class UserScrollListener(
     val fragment: UserFragment,
@@ -41,16 +40,13 @@ class UserScrollListener(
             // The visibility check view's state marks which style is applied, so each switch runs
             // once per crossing instead of on every scroll event.
             if (fragment.visibleCheckView?.isVisible() == true) {
-                fragment.nightView?.setBackgroundColor((fragment.activity as BaseActivity).themeColor)
-                fragment.toolbarView?.setBackgroundColor(fragment.resources.getColor(2131099721))
-                g_2.d(fragment.requireActivity(), !ErrorReportSender.isNightMode())
+                fragment.nightView?.setBackgroundColor((fragment.activity as BaseActivity).statusBarColor)
+                fragment.toolbarView?.setBackgroundColor(fragment.resources.getColor(R.color.user_card))
+                BarUtils.setStatusBarLightMode(fragment.requireActivity(), !ErrorReportSender.isNightMode())
                 fragment.statusBarView?.alpha = 1f
-                fragment.backPath?.b(0.0f)
-                fragment.mainPath?.let { path ->
-                    path.a = ResourceUtils.getColor(2131100529)
-                    // The drawable is invalidated so the new path colour is redrawn.
-                    path.p?.let { (it as o9.a_2).a.invalidateSelf() }
-                }
+                fragment.backPath?.alpha = 0.0f
+                // The header icon takes the text colour of the solid toolbar.
+                fragment.mainPath?.setColorFilter(ResourceUtils.getColor(R.color.user_text_primary))
                 fragment.visibleCheckView?.show()
                 fragment.updateNightTint()
             }
@@ -59,13 +55,10 @@ class UserScrollListener(
                 // Translucent black dims the header while it sits over content.
                 fragment.nightView?.setBackgroundColor(0x33000000)
                 fragment.toolbarView?.setBackgroundColor(Color.TRANSPARENT)
-                g_2.d(fragment.requireActivity(), false)
+                BarUtils.setStatusBarLightMode(fragment.requireActivity(), false)
                 fragment.statusBarView?.alpha = 0f
-                fragment.backPath?.b(0.4f)
-                fragment.mainPath?.let { path ->
-                    path.a = Color.WHITE
-                    path.p?.let { (it as o9.a_2).a.invalidateSelf() }
-                }
+                fragment.backPath?.alpha = 0.4f
+                fragment.mainPath?.setColorFilter(Color.WHITE)
                 fragment.visibleCheckView?.hide(true)
                 fragment.updateNightTint()
             }

@@ -31,9 +31,9 @@ public final class VerifyCodeListener implements VerifyCodeView.OnCodeEnteredLis
         String userId;
         try {
             // both values are sent encrypted with the server's RSA public key
-            verifyCode = CryptoUtils.encrypt(code,
+            verifyCode = CryptoUtils.encryptRsaWithKey(code,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            userId = CryptoUtils.encrypt(fragment.userId,
+            userId = CryptoUtils.encryptRsaWithKey(fragment.userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.view.View
 import app.analytics.EventTracker
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.util.VerseUtils

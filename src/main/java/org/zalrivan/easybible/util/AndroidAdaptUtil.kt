@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.util
 
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
 import dialog.PromptDialog
 import listener.DenyPermissionListener
 import listener.RequestPermissionListener
@@ -13,8 +13,8 @@ import permission.PermissionHelper
  * user must pick one of the two buttons.
  */
 fun reqPermissionDialog(grant: () -> Unit, deny: (() -> Unit)?, @StringRes titleId:Int, @StringRes contentId:Int, @StringRes positiveId:Int, @StringRes negativeId:Int, permission:String){
-    // The activity comes from l_2.d() when this is called, not when the dialog is shown.
-    val activity = l_2.d()
+    // The activity is the top one when this is called, not when the dialog is shown.
+    val activity = ActivityUtils.getTopActivity()
     PermissionHelper.request(grant, {
         val dialog = PromptDialog(activity)
         if (titleId != -1) {

@@ -21,7 +21,7 @@ public final class BluetoothPermissionCallback implements OnPermissionCallback {
     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
         EventDispatcher.getDefault().publish(new PermissionEvent(52));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            com.blankj.utilcode.util.e_2.b(null, null, "android.permission.BLUETOOTH_CONNECT");
+            PermissionDialogUtils.request(null, null, "android.permission.BLUETOOTH_CONNECT");
         }
     }
 
@@ -29,7 +29,7 @@ public final class BluetoothPermissionCallback implements OnPermissionCallback {
     public void onGranted(@NonNull List<String> permissions, boolean all) {
         EventDispatcher.getDefault().publish(new PermissionEvent(51));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            com.blankj.utilcode.util.e_2.b(null, null, "android.permission.BLUETOOTH_CONNECT");
+            PermissionDialogUtils.request(null, null, "android.permission.BLUETOOTH_CONNECT");
         }
     }
 }

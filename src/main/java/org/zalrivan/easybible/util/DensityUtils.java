@@ -16,7 +16,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ public final class DensityUtils {
     }
 
     public static int getMinScreenSize() {
-        return Math.min(z_2.d(), z_2.c());
+        return Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     public static int getRealScreenHeight(Activity activity) {

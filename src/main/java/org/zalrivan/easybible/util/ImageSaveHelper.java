@@ -21,11 +21,11 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import analytics.ToastHelper;
+import app.analytics.ToastHelper;
 import app.share.ShareAppDialog;
 
-import com.blankj.utilcode.util.h0_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,7 +236,7 @@ public final class ImageSaveHelper {
                     }
 
                     try {
-                        String savedUrl = MediaStore.Images.Media.insertImage(h0_2.a().getContentResolver(), bmp, (String) null, (String) null);
+                        String savedUrl = MediaStore.Images.Media.insertImage(Utils.getApp().getContentResolver(), bmp, (String) null, (String) null);
                         if (savedUrl == null) {
                             if(activity != null) {
                                 activity.imageLoaded = true;
@@ -333,7 +333,7 @@ public final class ImageSaveHelper {
 
                         i.setType("image/jpeg");
                         i.putExtra("android.intent.extra.STREAM", uri);
-                        ShareAppDialog shareAppDialog = new ShareAppDialog(l0_2.d());
+                        ShareAppDialog shareAppDialog = new ShareAppDialog(ActivityUtils.getTopActivity());
                         shareAppDialog.shareIntent = i;
                         shareAppDialog.prepare();
                         shareAppDialog.setTitle(context.getString(R.string.app_share));

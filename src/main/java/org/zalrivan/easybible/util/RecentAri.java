@@ -3,7 +3,7 @@ package org.zalrivan.easybible.util;
 import app.analytics.HistoryTrimmer;
 import app.dao.PrefsStore;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class RecentAri {
         String data = PrefsStore.getPrefs().getString(Prefkey.history.toString(), null);
         if (data != null) {
             try {
-                HistoryData historyData = (HistoryData) n_2.c().b(HistoryData.class, data);
+                HistoryData historyData = GsonUtils.fromJson(data, HistoryData.class);
                 if (historyData != null) {
                     history.addAll(null);
                 }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import app.analytics.ResourceUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 
 import dialog.AppAlertDialogBuilder;
 
@@ -35,10 +35,10 @@ public final class TermsDialogs {
         TermsOfUseSpan termsSpan = new TermsOfUseSpan(context);
         PrivacyPolicySpan privacySpan = new PrivacyPolicySpan(context);
 
-        ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.h0_2.a(), R.color.redSecondary));
+        ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.Utils.getApp(), R.color.redSecondary));
         // Two separate color span objects are needed because one span instance can cover only one
         // range in a Spannable.
-        ForegroundColorSpan grayColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.h0_2.a(), R.color.redSecondary));
+        ForegroundColorSpan grayColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.Utils.getApp(), R.color.redSecondary));
 
         String termsStr = ResourceUtils.getString(R.string.term_term, null);
         String privacyStr = ResourceUtils.getString(R.string.term_privacy, null);
@@ -86,7 +86,7 @@ public final class TermsDialogs {
         int privacyStart = string.indexOf(privacyText);
         Spannable ss = new SpannableString(string);
         ss.setSpan(privacySpan, privacyStart, privacyStart + privacyText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.h0_2.a(), R.color.redSecondary)), privacyStart, privacyStart + privacyText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(com.blankj.utilcode.util.Utils.getApp(), R.color.redSecondary)), privacyStart, privacyStart + privacyText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return TextUtils.concat(ss);
     }
 

@@ -5,7 +5,7 @@ import android.content.ContextWrapper;
 import app.analytics.AnimationFactory;
 import app.analytics.HistoryTrimmer;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class VerseUtils {
     }
 
     public static String getLocalizedText(int book, int chapter) {
-        ContextWrapper context = l0_2.d();
+        ContextWrapper context = ActivityUtils.getTopActivity();
         return AnimationFactory.getLocalizedText(context != null ? context : App.instance, book, chapter);
     }
 

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.view
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 
-import common.gone
+import app.analytics.ViewUtils.gone
 import org.zalrivan.easybible.viewbible.versionCompare.CompareBarController
 
 /**

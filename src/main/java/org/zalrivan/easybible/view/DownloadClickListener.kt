@@ -7,7 +7,7 @@ import android.view.View
 
 import dialog.AppAlertDialogBuilder
 
-import media.AudioTrack
+import app.audio.AudioTrack
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.user.DialogClickListener

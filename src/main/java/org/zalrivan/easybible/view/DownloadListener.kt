@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.view
 
 import callback.DownloadCallback
-import common.showToastById
+import app.analytics.ToastHelper.Companion.showToastById
 import download.DownloadTask
 
 import org.zalrivan.easybible.R

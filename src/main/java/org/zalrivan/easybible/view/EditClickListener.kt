@@ -2,10 +2,10 @@ package org.zalrivan.easybible.view
 
 import android.graphics.Color
 import android.view.View
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import dialog.AppAlertDialogBuilder
-import helpers.ResourceUtils
-import helpers.Tracker
+import org.zalrivan.easybible.util.ResourceUtils
+import common.Tracker
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.EditBmDialogClickListener
 import org.zalrivan.easybible.viewbible.EditBMFragment
@@ -35,7 +35,7 @@ class EditClickListener(private val target: Any, private val mode: Int) : View.O
             1 -> {
                 (target as EditBMFragment).let {
                     // With no marker there is nothing to delete, so no dialog is shown.
-                    if (it.mMarker == null) {
+                    if (it.marker == null) {
                         return
                     }
                     AppAlertDialogBuilder(it.context!!).apply {
@@ -49,11 +49,11 @@ class EditClickListener(private val target: Any, private val mode: Int) : View.O
             }
             else -> {
                 (target as ViewBibleFragment).let {
-                    b_2.e(HighlightListActivity::class.java)
+                    ActivityUtils.startActivity(HighlightListActivity::class.java)
                     Tracker.trackReadingPageTap(4)
-                    // Opens the highlight list, tracks the tap, then calls g(false) on the more
-                    // popup, which must be present here.
-                    it.bibleMorePopup!!.g(false)
+                    // Opens the highlight list, tracks the tap, then dismisses the more popup,
+                    // which must be present here.
+                    it.bibleMorePopup!!.dismiss(false)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import app.analytics.ViewUtils
 import app.ask.ProgressUpdateRunnable
 import app.tasks3.MusicPlayerTask
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.indicators.LoadingIndicatorView
 import handler.HandlerWrapper
 import org.zalrivan.easybible.R
@@ -31,13 +31,13 @@ class FloatMusicPlayer(context: Context, attrs: AttributeSet?) : LoadingIndicato
     private var hideAnimator: ValueAnimator? = null
 
     init {
-        val padding = a0_2.a(16f)
+        val padding = SizeUtils.dp2px(16f)
         setPadding(
-            padding, a0_2.a(17.5f), padding, a0_2.a(14.5f)
+            padding, SizeUtils.dp2px(17.5f), padding, SizeUtils.dp2px(14.5f)
         )
-        cornerRadius = a0_2.a(28.0f)
+        cornerRadius = SizeUtils.dp2px(28.0f)
         setBackgroundColor(ResourceUtils.getColor(R.color.card_bg, null))
-        elevation = a0_2.a(4.0f).toFloat()
+        elevation = SizeUtils.dp2px(4.0f).toFloat()
         ViewUtils.setVisibleOrInvisible(this, true)
         // Deferred by 100 ms, so it runs after construction has finished.
         HandlerWrapper().postDelayed(MusicPlayerTask(this, 1), 100L)

@@ -13,7 +13,7 @@ public class LoadingButtonIndicator extends Indicator {
 
     public static final int ALPHA = 255;
     int[] alphas = {ALPHA, 125, 25};
-    float dip8 = com.blankj.utilcode.util.a0_2.a(8.0F);
+    float dip8 = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
 
     /**
      * The first dot's centre is one dot width plus one gap left of centre. With dip8 at 8, dots

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import dialog.BaseDialogFragment;
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.app.MainActivity;

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.analytics.ViewUtils
 import cn.callarel.nightmodel.listener.NightMask
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.model.Version
 import org.zalrivan.easybible.more.ViewClickDispatcher
@@ -22,7 +22,7 @@ import org.zalrivan.easybible.more.ViewClickDispatcher
 @SuppressLint("AppCompatCustomView")
 class MarkerView(context: Context?, attrs: AttributeSet?) : ImageView(context, attrs, 0), NightMask {
 
-    val radius = a0_2.a(8f)
+    val radius = SizeUtils.dp2px(8f)
     val numberTextSize = this.context.resources.getDimension(R.dimen.default_font_weight)
 
     var numberBg = ContextCompat.getColor(this.context, R.color.reading_bg)

@@ -13,7 +13,7 @@ class MaskImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : car
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    private var maskColor: Int = ResourceUtils.getColor(R.color.alpha_night_mask, null)
+    private var maskColor: Int = ResourceUtils.getColorWithContext(R.color.alpha_night_mask, null)
 
     private val maskTextPaint by lazy { TextPaint().apply { color = maskColor } }
     private val maskRectF by lazy { RectF() }
@@ -38,7 +38,7 @@ class MaskImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : car
      * Reads the colour again so the overlay follows the current theme, then redraws.
      */
     override fun refreshMask() {
-        maskColor = ResourceUtils.getColor(R.color.alpha_night_mask, null)
+        maskColor = ResourceUtils.getColorWithContext(R.color.alpha_night_mask, null)
         maskTextPaint.color = maskColor
         invalidate()
     }

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 
 import app.analytics.DateFormatUtils
-import common.gone
-import common.visible
+import app.analytics.ViewUtils.gone
+import app.analytics.ViewUtils.visible
 
 import app.player.PlayerRunnable
 
@@ -39,7 +39,7 @@ import org.zalrivan.easybible.util.ResourceUtils
  * Floating player bar that switches between an expanded panel and a folded strip, 240dp wide,
  * holding the floating icon and loading indicator.
  */
-internal class MusicMediaController @JvmOverloads constructor(
+class MusicMediaController @JvmOverloads constructor(
     context: Context
 ) : FrameLayout(context, null, 0) {
     companion object {
@@ -118,9 +118,7 @@ internal class MusicMediaController @JvmOverloads constructor(
 
         // The loading indicator starts stopped and hidden, and only the floating icon is shown.
         findViewById<LoadingIndicatorView>(R.id.liv_view).apply {
-            p0?.c()
-            p0?.stop()
-            postInvalidate()
+            stopAnimation()
         }.gone(true)
         findViewById<ImageView>(R.id.iv_float).visible()
     }
@@ -325,13 +323,7 @@ internal class MusicMediaController @JvmOverloads constructor(
             MusicPlayerController.isPlaying()
         findViewById<AppCompatSeekBar>(R.id.sb_player_progress).postDelayed(updateProgress, 10)
         findViewById<LoadingIndicatorView>(R.id.liv_view).apply {
-            f0 = -1L
-            i0 = false
-            removeCallbacks(j0)
-            if (!h0) {
-                postDelayed(k0, 500L)
-                h0 = true
-            }
+            show()
         }
         findViewById<ImageView>(R.id.iv_float).gone(true)
 
@@ -342,12 +334,10 @@ internal class MusicMediaController @JvmOverloads constructor(
             findViewById<ProgressBar>(R.id.progress_bar).gone(true)
         }
         if (MusicPlayerController.isPlaying()) {
-            findViewById<LoadingIndicatorView>(R.id.liv_view).n()
+            findViewById<LoadingIndicatorView>(R.id.liv_view).startAnimation()
         } else {
             findViewById<LoadingIndicatorView>(R.id.liv_view).apply {
-                p0?.c()
-                p0?.stop()
-                postInvalidate()
+                stopAnimation()
             }
         }
     }

@@ -32,9 +32,9 @@ public class PlatformView extends FlexboxLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, org.zalrivan.easybible.R.styleable.PlatformView);
         // All three dimensions have fallback defaults: 24, 24 and 42.
-        verticalDividerSize = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_verticalDividerSize, com.blankj.utilcode.util.a0_2.a(24f));
-        horizontalDividerSize = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_horizontalDividerSize, com.blankj.utilcode.util.a0_2.a(24f));
-        itemWidth = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_itemWidth, com.blankj.utilcode.util.a0_2.a(42f));
+        verticalDividerSize = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_verticalDividerSize, com.blankj.utilcode.util.SizeUtils.dp2px(24f));
+        horizontalDividerSize = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_horizontalDividerSize, com.blankj.utilcode.util.SizeUtils.dp2px(24f));
+        itemWidth = typedArray.getDimension(org.zalrivan.easybible.R.styleable.PlatformView_itemWidth, com.blankj.utilcode.util.SizeUtils.dp2px(42f));
         typedArray.recycle();
 
         this.setShowDivider(SHOW_DIVIDER_MIDDLE);

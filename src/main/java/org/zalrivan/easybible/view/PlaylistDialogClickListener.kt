@@ -2,9 +2,9 @@ package org.zalrivan.easybible.view
 
 import android.content.DialogInterface
 import android.os.Handler
+import android.os.Looper
 import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.viewbible.LabelAdapter
-import java.util.concurrent.locks.ReentrantLock
 
 /**
  * mode 0 expects a MusicMediaController, any other mode a LabelAdapter.
@@ -15,27 +15,10 @@ class PlaylistDialogClickListener(private val target: Any, private val mode: Int
             0 -> {
                 (target as MusicMediaController).let {
                     AudioDownloadManager.playSingleAudio(it.playlist.list[0])
-                    // link a new node after the chain head and post its runnable after 50 ms
-                    val lock = ReentrantLock()
-                    val head = h0.a_2.a_3(lock, null)
-                    val handler: Handler = h0.a_2.b_2()
-                    val node = h0.a_2.a_3(lock, androidx.core.widget.c_2(it, 2))
-                    // Links the node between head and its old successor under the lock, so the
-                    // back and forward links change together.
-                    lock.lock()
-                    try {
-                        val next = head.a
-                        if (next != null) {
-                            next.b = node
-                        }
-                        node.a = next
-                        head.a = node
-                        node.b = head
-                    } finally {
-                        lock.unlock()
-                    }
+                    // the player view shows the new playback once it has started
+                    val handler = Handler(Looper.getMainLooper())
                     // Posted 50 ms after starting playback of the first playlist item.
-                    handler.postDelayed(node.c, 50L)
+                    handler.postDelayed({ it.refreshPlayback() }, 50L)
                 }
             }
             else -> {

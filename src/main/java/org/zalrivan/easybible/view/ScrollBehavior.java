@@ -16,7 +16,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
     public ScrollBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        maxTranslationY = com.blankj.utilcode.util.a0_2.a(56f);
+        maxTranslationY = com.blankj.utilcode.util.SizeUtils.dp2px(56f);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.view
 
 import android.view.View
-import helpers.Tracker
+import common.Tracker
 import org.zalrivan.easybible.viewbible.search.BibleSearchFragment
 
 /**

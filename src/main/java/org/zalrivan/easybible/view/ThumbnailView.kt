@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import carbon.widget.ImageView
 import cn.callarel.nightmodel.listener.NightMask
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.ImageLoader
@@ -68,7 +68,7 @@ class ThumbnailView(context: Context, attributeSet: AttributeSet?, defStyleAttr:
 
     private val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private val textBounds = Rect()
-    private val padding = a0_2.a(6f)
+    private val padding = SizeUtils.dp2px(6f)
     private val badgeRect = RectF()
 
     /**
@@ -79,7 +79,7 @@ class ThumbnailView(context: Context, attributeSet: AttributeSet?, defStyleAttr:
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
     init {
-        paint.textSize = a0_2.a(11f).toFloat()
+        paint.textSize = SizeUtils.dp2px(11f).toFloat()
         val a = context.obtainStyledAttributes(attributeSet, R.styleable.ThumbnailView)
         if (a.hasValue(R.styleable.ThumbnailView_ratio)) {
             var ratioStr = a.getString(R.styleable.ThumbnailView_ratio)
@@ -119,10 +119,10 @@ class ThumbnailView(context: Context, attributeSet: AttributeSet?, defStyleAttr:
             val iconWidth = textWidth + arrowWidth
             // Badge width is text plus icon plus 20dp of inner spacing; height is text plus 12dp;
             // it sits 4dp in from the right and bottom edges.
-            val w = iconWidth + a0_2.a(20f)
-            val h = textHeight + a0_2.a(12f)
-            val startX = width - w - a0_2.a(4f)
-            val startY = height - h - a0_2.a(4f)
+            val w = iconWidth + SizeUtils.dp2px(20f)
+            val h = textHeight + SizeUtils.dp2px(12f)
+            val startX = width - w - SizeUtils.dp2px(4f)
+            val startY = height - h - SizeUtils.dp2px(4f)
 
             badgeRect.set(
                     startX.toFloat(),
@@ -140,11 +140,11 @@ class ThumbnailView(context: Context, attributeSet: AttributeSet?, defStyleAttr:
             // 6dp above the badge bottom.
             canvas.drawText(
                     duration,
-                    badgeRect.left + arrow.intrinsicWidth + a0_2.a(12f),
+                    badgeRect.left + arrow.intrinsicWidth + SizeUtils.dp2px(12f),
                     badgeRect.bottom - padding,
                     paint
             )
-            val drawLeft = (badgeRect.left + a0_2.a(8f)).toInt()
+            val drawLeft = (badgeRect.left + SizeUtils.dp2px(8f)).toInt()
             val drawTop = (badgeRect.top + (badgeRect.height() - arrow.intrinsicHeight) / 2).toInt()
             arrow.setBounds(drawLeft, drawTop, drawLeft + arrow.intrinsicWidth, drawTop + arrow.intrinsicHeight)
             arrow.draw(canvas)

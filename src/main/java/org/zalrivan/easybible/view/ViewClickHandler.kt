@@ -44,7 +44,7 @@ class ViewClickHandler(
                     // The callback is set before show so the dialog can report the login result
                     // back to the button.
                     loginDialog.presenter = callback
-                    loginDialog.show((askButton.context as FragmentActivity).supportFragmentManager)
+                    loginDialog.showDialog((askButton.context as FragmentActivity).supportFragmentManager)
                 }
             }
 

@@ -32,7 +32,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
                 }
                 // The callback is set on every click, so a reused fragment reports to the current
                 // ViewBibleFragment.
-                searchFragment!!.onVersionChosen = ViewBibleFragmentSearchCallback(vbf)
+                searchFragment!!.onVersionChosen = { vbf.clearVerseSelection() }
                 // A fragment already added is only shown; adding it again would throw.
                 if (searchFragment.isAdded) {
                     vbf.activity!!.supportFragmentManager

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -7,7 +8,7 @@ import org.zalrivan.easybible.model.Book
 import org.zalrivan.easybible.util.VerseUtils
 
 // Adds the picked verses to the note and scrolls to the first newly added one
-internal class AddVerseCallback(private val editNoteFragment: EditNoteFragment) : (Book, Int, List<Int>) -> Unit {
+internal class AddVerseCallback(private val editNoteFragment: VerseNoteFragment) : (Book, Int, List<Int>) -> Unit {
     override fun invoke(book: Book, chapter: Int, selectedVerses: List<Int>) {
 
         val bcvList = VerseUtils.getBcvList(book.bookId, chapter, VerseUtils.toVerseArray(selectedVerses))
@@ -17,9 +18,9 @@ internal class AddVerseCallback(private val editNoteFragment: EditNoteFragment) 
         for (bcv in bcvList) {
             // Only verses not already in the note are added, so repeated picks never create
             // duplicates.
-            if (!editNoteFragment.bcvArrayList.contains(bcv)) {
+            if (!editNoteFragment.bcvList.contains(bcv)) {
                 dataChanged = true
-                editNoteFragment.bcvArrayList.add(bcv)
+                editNoteFragment.bcvList.add(bcv)
                 if (firstBcv == null) {
                     firstBcv = bcv
                 }
@@ -28,7 +29,7 @@ internal class AddVerseCallback(private val editNoteFragment: EditNoteFragment) 
 
         if (dataChanged) {
             editNoteFragment.verseEntities =
-                AppConfig.activeVersion.getPreferenceEntityFromBcvArray(editNoteFragment.bcvArrayList)
+                AppConfig.activeVersion.getPreferenceEntityFromBcvArray(editNoteFragment.bcvList)
 
             var selectedPosition = -1
             for ((index, entity) in editNoteFragment.verseEntities.withIndex()) {
@@ -41,13 +42,13 @@ internal class AddVerseCallback(private val editNoteFragment: EditNoteFragment) 
 
             editNoteFragment.setupVerseList()
             if (selectedPosition > -1) {
-                (editNoteFragment.findView(R.id.rv_verses_name) as RecyclerView)
+                (editNoteFragment.requireView().findViewById<View>(R.id.rv_verses_name) as RecyclerView)
                     .post(ScrollToVerseRunnable2(editNoteFragment, selectedPosition))
             }
 
             editNoteFragment.updateDoneState()
             // Edit mode follows whether the note still has any verses.
-            editNoteFragment.updateEditMode(editNoteFragment.bcvArrayList.isNotEmpty())
+            editNoteFragment.updateEditMode(editNoteFragment.bcvList.isNotEmpty())
         }
     }
 }

@@ -20,7 +20,7 @@ class AddVerseClickListener(private val fragment: VerseNoteFragment) : View.OnCl
                 KeyboardUtils.hideSoftInput(et)
             }
             val gotoFragment = GotoFragment()
-            gotoFragment.onBookSelected = GotoBookCallback(fragment)
+            gotoFragment.onBookSelected = AddVerseCallback(fragment)
             gotoFragment.show2(fragment.activity!!.supportFragmentManager)
         }
     }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import kotlinx.coroutines.launch
 import org.zalrivan.easybible.util.RecentAri
 
 /**
@@ -7,7 +8,7 @@ import org.zalrivan.easybible.util.RecentAri
  */
 internal class BGotoClickStringCallback(private val fragment: ViewBibleFragment) : (String) -> Unit {
     override fun invoke(bcv: String) {
-        fragment.jumpToAri(bcv)
+        fragment.launch { runJumpToAri(bcv, fragment) }
         RecentAri.add(bcv)
     }
 }

@@ -6,11 +6,11 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
 import app.analytics.ErrorReportSender
-import app.analytics.applyTextWithLocale
-import app.analytics.formatDate
+import extensions.applyTextWithLocale
+
 import app.analytics.setGone
-import app.analytics.setVisible
-import app.analytics.sortMarkers
+import common.setVisible
+import common.sortMarkers
 import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.activity_bm_list.*
 import kotlinx.android.synthetic.main.item_marker_panel.*
@@ -32,9 +32,9 @@ import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import razerdp.custom.ThreeDotListPopup
-import sd.BaseViewHolder
-import je.ListCallback
-import yd.SyncStatusEvent
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import adapters.AdapterConfig
+import event.SyncStatusEvent
 
 /**
  * Bookmark list page
@@ -104,7 +104,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
             }
             // Older releases rebind by reassigning the same adapter instead of
             // notifyDataSetChanged().
-            if (ErrorReportSender.isAtLeastLollipop) {
+            if (ErrorReportSender.isAtLeastLollipop()) {
                 rv_list.adapter?.notifyDataSetChanged()
             } else {
                 rv_list.adapter = rv_list.adapter
@@ -151,7 +151,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
             }
             // Nothing is left to load, so the footer is told there is no more data.
             if (nextPageEnd == loadedCount) {
-                refresh_view.j()
+                refresh_view.finishLoadMoreWithNoMoreData()
                 return
             }
             val nextList = allMarkers.subList(loadedCount, nextPageEnd)
@@ -175,10 +175,10 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
                             // is added once, in list order, whatever order the fetches finish in.
                             if (loadedFlags.size == loadedCount) {
                                 addData(this@BMListActivity, nextList)
-                                refresh_view.h()
+                                refresh_view.finishLoadMore()
                             }
                             if (loadedCount == allMarkers.size) {
-                                refresh_view.j()
+                                refresh_view.finishLoadMoreWithNoMoreData()
                             }
                         }
                     }
@@ -193,10 +193,10 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
                             loadedFlags.add(it.flag)
                             if (loadedFlags.size == loadedCount) {
                                 addData(this@BMListActivity, nextList)
-                                refresh_view.h()
+                                refresh_view.finishLoadMore()
                             }
                             if (loadedCount == allMarkers.size) {
-                                refresh_view.j()
+                                refresh_view.finishLoadMoreWithNoMoreData()
                             }
                         }
                     }
@@ -211,8 +211,8 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         // list.
         loadedCount = 0
         (rv_list.adapter as BaseListAdapter<Marker>?)?.replaceItems(emptyList())
-        refresh_view.v(false)
-        refresh_view.w { loadMore() }
+        refresh_view.setEnableRefresh(false)
+        refresh_view.setOnLoadMoreListener { loadMore() }
         // Bookmarks are filtered by the selected label ids. An empty list applies no filter, and
         // -1 selects markers without a label.
         allMarkers = AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.bookmark, selectedLabelIds).sortMarkers()
@@ -242,7 +242,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
             mainActivity.loading_layout.showExtraChildren()
             with(mainActivity) {
                 if (rv_list.adapter == null) {
-                    rv_list.adapter = object : BaseListAdapter<Marker>(ListCallback()) {
+                    rv_list.adapter = object : BaseListAdapter<Marker>(AdapterConfig()) {
                         private val screenAdaptHelper by lazy { ScreenAdaptHelper() }
 
                         init {

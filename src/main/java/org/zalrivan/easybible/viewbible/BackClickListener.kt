@@ -21,7 +21,7 @@ class BackClickListener(private val target: Any, private val kind: Int) : View.O
                 // The popup and its listeners are built once and cached on the fragment, then
                 // reused.
                 if (vbf.bibleMorePopup == null) {
-                    vbf.bibleMorePopup = BibleMorePopup(vbf.context).apply {
+                    vbf.bibleMorePopup = MenuBibleMorePopup(vbf.requireContext()).apply {
                         // Reading settings gets no listener on restricted devices.
                         if (!DeviceUtils.isRestricted) {
                             findViewById<View>(R.id.action_reading_settings)

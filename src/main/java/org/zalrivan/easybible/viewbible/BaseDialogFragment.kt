@@ -1,38 +1,44 @@
 package org.zalrivan.easybible.viewbible
 
+import android.content.DialogInterface
+import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.analytics.j1
-import base.BaseActivity
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.p_2
-import com.blankj.utilcode.util.q_2
+import ui.base.BaseActivity
+import com.blankj.utilcode.util.BarUtils
 import app.analytics.ErrorReportSender
-import oc.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
-import theme.ThemeUtils
+import app.analytics.ThemeUtils
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Base for this app's dialog fragments: inflates layoutId, then runs initView and loadData once
  * the view exists, and ties coroutines to scope.
  */
-abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
+abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope {
     @JvmField
     val viewCache = LinkedHashMap<Int, View?>()
     @JvmField
-    val scope = j1.b()
+    val scope = MainScope()
     final override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+
+    /** Told when the dialog is dismissed. */
+    var onDismissListener: DialogInterface? = null
 
     /**
      * The background is reset after super.dismiss(), so it runs even though the dialog is already
@@ -40,13 +46,14 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
      */
     override fun dismiss() {
         super.dismiss()
+        onDismissListener?.dismiss()
         if (activity is MainActivity && (this is EditBMFragment || this is VerseNoteFragment) && !isTablet) {
             // Only API 21 and 22 on phones, and only after closing EditBMFragment or
             // VerseNoteFragment from MainActivity, restore the content_root background.
             if (Build.VERSION.SDK_INT in 21..22) {
                 val contentRoot = (activity as BaseActivity).findViewById<View>(R.id.content_root)
 
-                val statusBarColor = if (ErrorReportSender.isNightMode) {
+                val statusBarColor = if (ErrorReportSender.isNightMode()) {
                     (activity as BaseActivity).backgroundColor
                 } else {
                     ThemeUtils.getBackgroundColor((activity as BaseActivity).theme)
@@ -58,11 +65,11 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
     }
 
     /**
-     * Adds one view of height g_2.b() at the top of the parent RelativeLayout, on phones from
+     * Adds one view of height BarUtils.getStatusBarHeight() at the top of the parent RelativeLayout, on phones from
      * Lollipop up only.
      */
     final override fun onStatusBarInset(view: View) {
-        if (!isTablet && ErrorReportSender.isAtLeastLollipop) {
+        if (!isTablet && ErrorReportSender.isAtLeastLollipop()) {
             (view.parent as? RelativeLayout)?.run {
                 // The tag marks a parent that already has the fake status bar, so repeated insets
                 // never add a second one.
@@ -76,12 +83,22 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
                 this@run.addView(
                     fakeStatusBarView, ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        g_2.b()
+                        BarUtils.getStatusBarHeight()
                     )
                 )
                 setTag(R.id.fragContentContainer, true)
             }
         }
+    }
+
+    /** The view of that id in this fragment's view, found once and then kept until the view is destroyed. */
+    open fun findCachedViewById(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = getView()?.findViewById(id) ?: return null
+            viewCache[id] = view
+        }
+        return view
     }
 
     open fun clearCache() {
@@ -97,7 +114,7 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
 
@@ -107,7 +124,7 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        j1.d(this)
+        scope.cancel()
         clearCache()
     }
 
@@ -124,7 +141,7 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
 
     open fun initView() {}
 
-    abstract fun loadData()
+    open fun loadData() {}
 
     fun applyStatusBarFix() {
         // Returns at once on phones; this fix only applies on tablets.
@@ -144,11 +161,25 @@ abstract class BaseDialogFragment : dialog.BaseDialogFragment(), y_2 {
         val decorView = window.findViewById<FrameLayout>(android.R.id.content)
         // The height is held in a one-element array so the listener can update it between layout
         // passes.
-        val visibleHeight = intArrayOf(q_2.a(window))
-        val onGlobalLayoutListener = p_2(window, visibleHeight, softInputListener)
+        val visibleHeight = intArrayOf(decorViewInvisibleHeight(window))
+        val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+            val height = decorViewInvisibleHeight(window)
+            if (visibleHeight[0] != height) {
+                softInputListener.onSoftInputChanged(height)
+                visibleHeight[0] = height
+            }
+        }
         decorView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
         // 以 -8 为 key 保存布局监听器
         decorView.setTag(-8, onGlobalLayoutListener)
+    }
+
+    /** The height of the window hidden below the visible frame, e.g. by the soft keyboard. */
+    private fun decorViewInvisibleHeight(window: Window): Int {
+        val decorView = window.decorView
+        val outRect = Rect()
+        decorView.getWindowVisibleDisplayFrame(outRect)
+        return Math.abs(decorView.bottom - outRect.bottom)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.viewbible
 
-import base.BaseActivity
-import eventbus.EventBus
+import ui.base.BaseActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Note screens receive events only while started.

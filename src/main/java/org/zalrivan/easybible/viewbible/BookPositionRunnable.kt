@@ -8,7 +8,7 @@ class BookPositionRunnable(val chapter: Int, val position: Int, val osisBookId: 
         // (1 shl 16) or 3 = 65539.
         if (VerseUtils.parseAri(osisBookId) == (((viewBibleFragment.currentBook!!.bookId and 0xff) shl 16) or (0xffff and chapter))) {
             with(viewBibleFragment) {
-                highlightVerse(position)
+                flashVerse(position)
             }
         }
     }

@@ -8,7 +8,7 @@ class ChapterDisplayRunnable(private val scrollOffset: Float,
     override fun run() {
         fragment.run {
             // bLeft is refreshed only after an actual scroll and when a previous chapter exists.
-            if (scrollOffset != 0f && !isAtFirstChapter) {
+            if (scrollOffset != 0f && !isFirstChapter()) {
                 ViewUtils.refreshLayout(bLeft)
             }
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dao.UserDataDao
 import app.analytics.MarkerUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,7 +23,7 @@ import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.model.Version
 import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.view.LoadingLayout
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class ChooseBMorNoteFragment : BaseDialogFragment() {
     companion object Factory {
@@ -37,7 +37,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
         }
     }
 
-    var callback: ((Boolean) -> Unit)? = null
+    var onResult: ((Boolean) -> Unit)? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mark
@@ -218,7 +218,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
             if (!app.isTablet()) {
                 return holder
             }
-            val startEndSpace = com.blankj.utilcode.util.a0_2.a(24f)
+            val startEndSpace = SizeUtils.dp2px(24f)
             holder.getView(R.id.tv_create_time)?.let {
                 ViewUtils.setHorizontalMargins(startEndSpace, it)
             }

@@ -1,13 +1,13 @@
 package org.zalrivan.easybible.viewbible
 
 import android.view.View
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.viewbible.gotobible.GotoFragment
 import org.zalrivan.easybible.viewbible.gotobible.GridChapterFragment
-import recycler.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * The meaning and types of first, second and third depend on kind; wrong types throw
@@ -35,10 +35,10 @@ class ClickActionListener(
                 val activity: HighlightListActivity = third as HighlightListActivity
                 TextHelper.copyToClipboard("$title\n$content")
                 ToastHelper.showToastWithIcon(ResourceUtils.getString(R.string.msg_toast_note_copied))
-                activity.popup?.f()
+                activity.popup?.dismiss()
             }
             else -> {
-                val adapter: GridChapterFragment.GotoChapterAdapter = first as GridChapterFragment.GotoChapterAdapter
+                val adapter = first as androidx.recyclerview.widget.RecyclerView.Adapter<*>
                 /*
                   Invoked when the user clicks a chapter in the chapter grid.
                  */
@@ -51,7 +51,7 @@ class ClickActionListener(
                 adapter.notifyItemChanged(holder.layoutPosition)
                 // Navigation happens only when the parent fragment is a GotoFragment; it throws if
                 // no book is loaded.
-                fragment.getParentFragment()?.takeIf { it is GotoFragment }?.let {
+                fragment.parentFragment?.takeIf { it is GotoFragment }?.let {
                     (it as GotoFragment).apply {
                         this.navigateTo(fragment.currentBook!!, fragment.selectedChapter, true);
                     }

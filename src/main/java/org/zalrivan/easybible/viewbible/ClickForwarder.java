@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible;
 /**
  * Only stores the dialog fragment passed in; the field is final.
  */
-public final class ClickForwarder implements com.blankj.utilcode.util.q_2.a_2 {
+public final class ClickForwarder implements com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener {
 
 	public ClickForwarder(BaseDialogFragment callbacks) {
 		this.callbacks = callbacks;

@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.viewbible
 
-import adapter.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseListAdapter
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import android.content.DialogInterface
 import android.widget.ImageView
 import org.zalrivan.easybible.R
@@ -10,7 +11,7 @@ import org.zalrivan.easybible.view.LoadingLayout
 
 class ConfirmDeleteMarkerListener(
     private val holder: BaseViewHolder, private val marker: Marker?,
-    private val adapter: BMListActivityAddData1, private val activity: BMListActivity
+    private val adapter: BaseListAdapter<Marker>, private val activity: BMListActivity
 ) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         marker?.let {

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible
 import android.view.View
 import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.R
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 
 /**
  * Asks for confirmation before deleting the fragment's marker; the positive button runs

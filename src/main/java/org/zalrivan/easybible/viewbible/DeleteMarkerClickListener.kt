@@ -1,21 +1,22 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import android.view.View
-import common.ResourceUtils
-import dialogs.ConfirmDialog
+import org.zalrivan.easybible.util.ResourceUtils
+import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.model.Marker
 
 class DeleteMarkerClickListener(
     private val position: Int,
     private val marker: Marker,
-    private val adapter: HighlightListActivityAddData1,
+    private val adapter: BaseListAdapter<Marker>,
     private val activity: HighlightListActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The popup menu is closed before the confirm dialog appears, so the two are not shown
         // together.
-        activity.popup?.f()
-        ConfirmDialog(activity).apply {
+        activity.popup?.dismiss()
+        AppAlertDialogBuilder(activity).apply {
             // The positive button performs the deletion, and the negative button passes no
             // listener, so it only closes the dialog.
             setTitleText(ResourceUtils.getString(2131952125, null))

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.getPresetName
+
 import common.logD
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -11,7 +11,7 @@ import org.zalrivan.easybible.model.version.MVersionDb
 import org.zalrivan.easybible.storage.AskDb
 import org.zalrivan.easybible.viewbible.versionCompare.VersionsCompareDaoImpl
 import java.io.File
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class DeleteVersionClickListener(
     val holder: BaseViewHolder,
@@ -25,7 +25,7 @@ class DeleteVersionClickListener(
             if (fragment.addVersionMode) {
                 fragment.removeVersionById(version.versionId)
             }
-            (AskDb.getInstance().versionsCompareDao() as VersionsCompareDaoImpl).deleteByVersionId(version.versionId)
+            (AskDb.getInstance().versionsCompareDao() as VersionsCompareDaoImpl).deleteById(version.versionId)
             val db = AppConfig.getDb()
             val presetName = version.getPresetName()
             val filename = version.filename

@@ -11,7 +11,7 @@ internal suspend fun displayChapterOk(fragment: ViewBibleFragment, chapter: Ref.
     val versesView = fragment.view?.findViewById<VersesView>(R.id.lsSplit0)
     val version = AppConfig.activeVersion
     val versionId = AppConfig.versionPrefix
-    val book = fragment.activeBook
+    val book = fragment.currentBook
     val data = version.loadChapterText(book, chapter.element)
     if (data != null) {
         // Room for at most 30 pericope headers; loadPericope is capped at the same 30.

@@ -16,7 +16,7 @@ class DisplayVerseTask(private val verseId: Int, private val book: Book, private
             ) == (verseId and 0xffff or (fragment.currentBook?.bookId!! and 0xff shl 16))
         ) {
             // The first element of verseList is the verse to highlight.
-            ViewBibleFragment.highlightVerse(fragment, (verseList[0] as Number).toInt())
+            fragment.flashVerse((verseList[0] as Number).toInt())
         }
     }
 }

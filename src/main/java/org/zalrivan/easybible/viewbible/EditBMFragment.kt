@@ -27,9 +27,9 @@ import org.zalrivan.easybible.util.ViewCompatUtils
 import org.zalrivan.easybible.view.EditClickListener
 import ui.animation.OnAddLabelClickListener
 import ui.animation.OnDoneClickListener
-import views.ViewFactory
+import views.factory.viewFactory2
 
-class EditBMFragment : BaseFragment() {
+class EditBMFragment : BaseDialogFragment() {
 
     var marker: Marker? = null
     var bookIndex: Int = 0
@@ -47,13 +47,13 @@ class EditBMFragment : BaseFragment() {
         val markerId = arguments!!.getLong("marker_id", 0L)
 
         tv_title.text = if (markerId == 0L) {
-            app.analytics.ResourceUtils.getString(R.string.BM_add_title, context)
+            org.zalrivan.easybible.util.ResourceUtils.getString(R.string.BM_add_title, context)
         } else {
             marker = AppConfig.preferenceStore.getMarkerById(markerId)
             // In edit mode Done starts disabled here; loadData enables it again once the stored
             // caption has been put into the field.
             iv_done.isEnabled = false
-            app.analytics.ResourceUtils.getString(R.string.BM_edit_title, context)
+            org.zalrivan.easybible.util.ResourceUtils.getString(R.string.BM_edit_title, context)
         }
 
         bookIndex = arguments!!.getInt("bookIndexForNew", NO_INDEX)
@@ -138,7 +138,7 @@ class EditBMFragment : BaseFragment() {
             fl_labels.removeAllViews()
             for (label in labels) {
                 val labelContext = context!!
-                val labelView = ViewFactory.get(labelContext).create(labelContext)
+                val labelView = labelContext.viewFactory2.createView(labelContext)
                 // Clearing the id keeps the created chips from sharing one view id inside the
                 // container.
                 labelView.id = View.NO_ID
@@ -251,7 +251,7 @@ class EditBMFragment : BaseFragment() {
     override fun getPageName(): String =
         if (marker == null) "\u8bfb\u7ecf\u4e66\u7b7e\u521b\u5efa\u9875" else "\u8bfb\u7ecf\u4e66\u7b7e\u7f16\u8f91\u9875"
 
-    companion object {
+    companion object Factory {
 
         const val NO_INDEX = 0
 

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.analytics.getString
+import org.zalrivan.easybible.util.ResourceUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import org.zalrivan.easybible.R
 
@@ -14,7 +14,7 @@ class EditLabelDoneClickListener(private val fragment: EditLabelFragment) : View
 
         // The same button serves two roles, chosen by its current label: "done" saves and closes,
         // and any other label only clears focus in the list.
-        if (done.text == getString(R.string.done, null)) {
+        if (done.text == ResourceUtils.getString(R.string.done, null)) {
             // A copy of the selection is passed, so later changes to the adapter do not reach the
             // callback.
             fragment.onLabelsChanged?.invoke(fragment.adapter.selected.toList())

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import app.dao.UserDataDao
-import events.SyncStatusEvent
+import event.SyncStatusEvent
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.app.MainUiRunnable
@@ -15,7 +15,7 @@ import org.zalrivan.easybible.user.sync.SyncDataSource
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 
 class EditLabelFragment : BaseDialogFragment() {
 

@@ -2,10 +2,10 @@ package org.zalrivan.easybible.viewbible
 
 import android.view.KeyEvent
 import android.view.View
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.KeyboardUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.MyEditView
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * 监听输入键盘的回退按钮，用于取消编辑标签
@@ -24,7 +24,7 @@ class EditLabelKeyListener(
             adapter.ignoreFocusChange = true
             adapter.focusCallback?.invoke(false)
             holder.containerView.findViewById<MyEditView>(R.id.et_label).clearFocus()
-            q_2.b(holder.containerView.findViewById<MyEditView>(R.id.et_label))
+            KeyboardUtils.hideSoftInput(holder.containerView.findViewById<MyEditView>(R.id.et_label))
             // Consuming the event stops BACK from also closing the screen.
             return true
         }

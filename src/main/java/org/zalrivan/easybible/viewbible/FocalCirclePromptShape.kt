@@ -7,11 +7,10 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import androidx.annotation.IntRange
-import com.blankj.utilcode.util.a0_2
-import of.a_2
-import pf.b_2
-import pf.d_2
-import pf.h_2
+import com.blankj.utilcode.util.SizeUtils
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.pow
@@ -21,7 +20,7 @@ import kotlin.math.sqrt
  * Prompt shape drawn as one circle of fixed radius around the focal bounds, with the center moving
  * as the prompt animates.
  */
-class FocalCirclePromptShape : b_2() {
+class FocalCirclePromptShape : PromptBackground() {
 
     private var radius = 0f
 
@@ -37,15 +36,15 @@ class FocalCirclePromptShape : b_2() {
      * Per-frame update: focusRatio moves the drawn center from the bounds center toward
      * focusCenter, and verticalOffset scales the alpha.
      */
-    override fun a(options: d_2<*>, focusRatio: Float, verticalOffset: Float) {
+    override fun update(options: PromptOptions<*>, focusRatio: Float, verticalOffset: Float) {
 
-        val bounds = options.I.j
+        val bounds = options.promptFocal.bounds
         val centrX = bounds.centerX()
         val centrY = bounds.centerY()
 
         // The radius is set every frame to a fixed 356 units, so the value computed in c() has no
         // effect on it.
-        radius = a0_2.a(356f).toFloat()
+        radius = SizeUtils.dp2px(356f).toFloat()
 
         // Fades from the alpha set in d(); e.g. alpha 200 at offset 0.5 gives 100.
         paint.alpha = (alpha * verticalOffset).toInt()
@@ -58,24 +57,24 @@ class FocalCirclePromptShape : b_2() {
     /**
      * Hit test uses the animated center, so touches follow the circle as drawn.
      */
-    override fun b(x: Float, y: Float): Boolean {
-        return h_2.c(x, y, animatedCenter, radius)
+    override fun contains(x: Float, y: Float): Boolean {
+        return PromptUtils.isPointInCircle(x, y, animatedCenter, radius)
     }
 
     /**
      * Layout pass: resets both centers to the focal bounds center.
      */
-    override fun c(options: d_2<*>, clipBounds: Rect) {
+    override fun prepare(options: PromptOptions<*>, clipToBounds: Boolean, clipBounds: Rect) {
 
-        val textBounds = options.J.a
-        val bounds = options.I.j
+        val textBounds = options.promptText.bounds
+        val bounds = options.promptFocal.bounds
         val centrX = bounds.centerX()
         val centrY = bounds.centerY()
-        val padding = options.o
-        val textPadding = options.n
+        val padding = options.focalPadding
+        val textPadding = options.textPadding
 
         val adjustedClipBounds = RectF(clipBounds)
-        val pad = 88 * (options.a as a_2).b().displayMetrics.density
+        val pad = 88 * options.resourceFinder.resources.displayMetrics.density
 
         adjustedClipBounds.inset(pad, pad)
 
@@ -100,7 +99,7 @@ class FocalCirclePromptShape : b_2() {
     /**
      * The color's own alpha is kept separately so a() can scale from it every frame.
      */
-    override fun d(color: Int) {
+    override fun setColour(color: Int) {
         paint.color = color
         alpha = Color.alpha(color)
         paint.alpha = alpha

@@ -16,24 +16,24 @@ internal suspend fun gotoSelectedVerses(selectedVerses: List<Int>, book: Book, f
     val targetReadVerse = if (book.bookId != -1) {
         val b = AppConfig.activeVersion.getBook(book.bookId)
         if (b != null) {
-            fragment.activeBook = b
+            fragment.currentBook = b
         } else {
             // When the active version lacks the book, the id is rewritten to the current book,
             // which must then be non-null.
-            book.bookId = fragment.activeBook!!.bookId
+            book.bookId = fragment.currentBook!!.bookId
         }
-        val pgr = fragment.displayChapterAsync(chapter, selectedVerses[0], true).await()
-        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(GotoBookRunnable(fragment, orgBook, pgr, book, chapter, selectedVerses))
+        val pgr = fragment.displayAsync(chapter, selectedVerses[0], true).await()
+        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(VerseLoadRunnable(fragment, orgBook, pgr, book, chapter, selectedVerses))
         pgr
     } else {
-        val pgr = fragment.displayChapterAsync(chapter, selectedVerses[0], true).await()
-        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(GotoAriRunnable(orgBook, chapter, pgr, selectedVerses, fragment))
+        val pgr = fragment.displayAsync(chapter, selectedVerses[0], true).await()
+        fragment.requireView().findViewById<VersesView>(R.id.lsSplit0).post(VerseScrollRunnable(orgBook, chapter, pgr, selectedVerses, fragment))
         pgr
     }
     // low byte of the ari is the verse
     if (selectedVerses[0] == 0 && (targetReadVerse and 0xff) == 1) {
-        RecentAri.add(VerseUtils.getbcvString(fragment.activeBook!!.bookId, green(targetReadVerse), 0))
+        RecentAri.add(VerseUtils.getbcvString(fragment.currentBook!!.bookId, green(targetReadVerse), 0))
     } else {
-        RecentAri.add(VerseUtils.getbcvString(fragment.activeBook!!.bookId, green(targetReadVerse), selectedVerses[0]))
+        RecentAri.add(VerseUtils.getbcvString(fragment.currentBook!!.bookId, green(targetReadVerse), selectedVerses[0]))
     }
 }

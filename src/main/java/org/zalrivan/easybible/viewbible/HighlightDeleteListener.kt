@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import android.content.DialogInterface
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -7,7 +8,7 @@ import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.view.LoadingLayout
 
 class HighlightDeleteListener(
-    private val position: Int, private val marker: Marker?, private val adapter: HighlightListActivityAddData1,
+    private val position: Int, private val marker: Marker?, private val adapter: BaseListAdapter<Marker>,
     private val activity: HighlightListActivity
 ) : DialogInterface.OnClickListener {
 

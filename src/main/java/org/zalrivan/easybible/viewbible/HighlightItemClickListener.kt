@@ -1,12 +1,13 @@
 package org.zalrivan.easybible.viewbible
 
-import adapter.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseListAdapter
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import common.AriUtils
+import helpers.Ari
 import app.analytics.EventTracker
-import common.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.dao.UserDataDao
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -37,13 +38,13 @@ class HighlightItemClickListener private constructor(
      * marker as related, and the mode 0 branch casts them back in that order.
      */
     constructor(
-        holder: BaseViewHolder, marker: Marker, adapter: BMListActivityAddData1, activity: BMListActivity
+        holder: BaseViewHolder, marker: Marker, adapter: BaseListAdapter<Marker>, activity: BMListActivity
     ) : this(0, holder, adapter, activity, marker)
 
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                val adapter = owner as BMListActivityAddData1
+                val adapter = owner as BaseListAdapter<Marker>
                 val activity = target as BMListActivity
                 val marker = related as Marker
                 val popup = ThreeDotListPopup(
@@ -54,14 +55,14 @@ class HighlightItemClickListener private constructor(
                         ResourceUtils.getString(2131951671, null),
                         ResourceUtils.getString(2131951651, null)
                     ),
-                    BMListActivityOnBindAction(
+                    MarkerMenuAction(
                         marker, activity, holder.containerView.findViewById<TextView>(R.id.tv_title).text,
                         holder.containerView.findViewById<TextView>(R.id.tv_content).text,
-                        adapter.getItem(holder.layoutPosition) as Marker, adapter, holder
+                        adapter.items[holder.layoutPosition] as Marker, adapter, holder
                     )
                 )
                 activity.popupWindow = popup
-                popup.u(holder.containerView.findViewById<ImageView>(R.id.iv_more))
+                popup.showPopupWindow(holder.containerView.findViewById<ImageView>(R.id.iv_more))
             }
             else -> {
                 // Mode 1 casts owner, target and related back in the order the highlight
@@ -84,7 +85,7 @@ class HighlightItemClickListener private constructor(
                 try {
                     // Bits 16 to 23 of the ari hold the book; for example 0x012A05 gives book 1.
                     val book = (0xff0000 and ari) shr 16
-                    val chapter = AriUtils.chapterOf(ari)
+                    val chapter = Ari.toChapter(ari)
                     val bcvList = ArrayList<String>()
                     for (index in 0 until verses.size) {
                         bcvList.add(BcvUtils.toBcv(book, chapter, verses.values[index]))
@@ -155,7 +156,7 @@ class HighlightItemClickListener private constructor(
                             db.insert(
                                 "Marker", null,
                                 UserDataDao.toContentValues(
-                                    Marker.createNewMarker(bcvList, kind, com.blankj.utilcode.util.n_2.c().g(info), date)
+                                    Marker.createNewMarker(bcvList, kind, com.blankj.utilcode.util.GsonUtils.toJson(info), date)
                                 )
                             )
                         }
@@ -173,11 +174,11 @@ class HighlightItemClickListener private constructor(
                 // Removing a color takes its chip out of the dialog, and the dialog closes only
                 // once no colors are left; applying a color closes it at once.
                 if (edit.isCancelAble) {
-                    val colors = dialog.colors
+                    val colors = dialog.selectedHighlights
                     colors.remove(edit.color)
                     adapter.items.removeAt(layoutPosition)
                     adapter.notifyItemRemoved(layoutPosition)
-                    dialog.onChanged?.invoke(true, false)
+                    dialog.onDismiss?.invoke(true, false)
                     if (colors.isEmpty()) {
                         dialog.dismiss()
                     }

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 
 import adapters.AdapterConfig
 
-import common.formatDate
-import common.isAtLeastLollipop
+
+import app.analytics.ErrorReportSender
 import common.setLocalizedText
 import common.sortMarkers
 
-import events.SyncStatusEvent
+import event.SyncStatusEvent
 
-import holders.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 import kotlin.coroutines.CoroutineContext
 
@@ -99,7 +99,7 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
         }
     }
 
-    private var popup: ThreeDotPopup? = null
+    var popup: ThreeDotPopup? = null
 
     private val scopeJob = MainScope()
 
@@ -114,8 +114,8 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
         if (App.instance.isTablet()) {
             // On tablets the popup is handled first, before the list rebinds for the new
             // configuration.
-            popup?.f()
-            if (isAtLeastLollipop) {
+            popup?.dismiss()
+            if (ErrorReportSender.isAtLeastLollipop()) {
                 rv_list.adapter?.notifyDataSetChanged()
             } else {
                 // Below Lollipop the adapter is reassigned to itself so every row is rebuilt
@@ -149,7 +149,7 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
     }
 
     private fun loadMarkers() {
-        refresh_view.w { loadMore() }
+        refresh_view.setOnLoadMoreListener { loadMore() }
         allMarkers = AppConfig.getPreferenceStore().listMarkers(Marker.Kind.highlight, null).sortMarkers()
         if (allMarkers.isEmpty()) {
             if (SyncDataSource.isSyncing) {
@@ -176,7 +176,7 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
         }
         // No markers remain, so the refresh view is told there is nothing more to load.
         if (nextCount == loadedCount) {
-            refresh_view.j()
+            refresh_view.finishLoadMoreWithNoMoreData()
             return
         }
         val nextList = allMarkers.subList(loadedCount, nextCount)
@@ -201,10 +201,10 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
                         // text, so it is added to the list exactly once.
                         if (loadedFlags.size == loadedCount) {
                             addData(this@HighlightListActivity, nextList)
-                            refresh_view.h()
+                            refresh_view.finishLoadMore()
                         }
                         if (loadedCount == allMarkers.size) {
-                            refresh_view.j()
+                            refresh_view.finishLoadMoreWithNoMoreData()
                         }
                     }
                 }
@@ -220,10 +220,10 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
                         loadedFlags.add(it.flag)
                         if (loadedFlags.size == loadedCount) {
                             addData(this@HighlightListActivity, nextList)
-                            refresh_view.h()
+                            refresh_view.finishLoadMore()
                         }
                         if (loadedCount == allMarkers.size) {
-                            refresh_view.j()
+                            refresh_view.finishLoadMoreWithNoMoreData()
                         }
                     }
                 }

@@ -10,7 +10,7 @@ class HighlightPopup(context: Context) : ThreeDotPopup(context) {
     /**
      * Supplies the three-dot popup layout without an edit entry.
      */
-    override fun z(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.layout_three_dot_popup_noedit
     }
 

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.viewbible
 
 import android.view.View
-import holders.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import intents.DetailIntents
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Book

@@ -12,7 +12,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import app.dao.UserDataDao
 import dialog.AppAlertDialogBuilder
 import diff.LabelDiffCallback
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import idgen.IdGenerator
 import kotlin.jvm.internal.Ref
 import org.zalrivan.easybible.R
@@ -28,8 +28,8 @@ import app.analytics.ViewUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.MyEditView
 import org.zalrivan.easybible.view.PlaylistDialogClickListener
-import scroll.RecyclerScrollRunnable
-import viewholder.BaseViewHolder
+
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Adapter for editing labels. The last row is always the "add" row used to create a new label;
@@ -120,7 +120,7 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
                 )
         } else { // 最后一个条目
 
-            holder.containerView.findViewById<SwipeMenuLayout>(R.id.sml_item_root).c()
+            holder.containerView.findViewById<SwipeMenuLayout>(R.id.sml_item_root).quickClose()
             holder.containerView.findViewById<SwipeMenuLayout>(R.id.sml_item_root).setSwipeEnable(false)
             holder.containerView.findViewById<CheckBox>(R.id.cb_check).isChecked = false
             holder.containerView.findViewById<CheckBox>(R.id.cb_check).visibility = View.GONE
@@ -141,10 +141,7 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
             // it scrolls.
             if (scrollPending) {
                 recyclerView.postDelayed(
-                    RecyclerScrollRunnable(
-                        this,
-                        1
-                    ), 200)
+                    { recyclerView.smoothScrollToPosition(Math.max(0, itemCount - 1)) }, 200)
                 scrollPending = false
             }
         }
@@ -302,9 +299,9 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
             // 发送保存成功的埋点
             if (focusedPosition == itemCount - 1) {
                 val fa = App.instance.firebaseAnalytics
-                fa.a(Bundle().apply {
+                fa.logEvent("读经创建标签", Bundle().apply {
                     putString("语言", LanguageUtils.currentLanguage())
-                }, "读经创建标签")
+                })
             }
 
             this.newLabelText = ""

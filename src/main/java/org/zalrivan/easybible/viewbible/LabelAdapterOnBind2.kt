@@ -2,11 +2,11 @@ package org.zalrivan.easybible.viewbible
 
 import android.graphics.Rect
 import android.widget.EditText
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.MyEditView
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Runs after a label row is bound, saving the edited label and moving focus on to the next row.
@@ -39,7 +39,7 @@ internal class LabelAdapterOnBind2(val adapter: LabelAdapter, val holder: BaseVi
                     // need scroll
                     val rect = Rect()
                     view.getLocalVisibleRect(rect)
-                    adapter.recyclerView.smoothScrollBy(0, view.height - rect.bottom + rect.top + a0_2.a(52f))
+                    adapter.recyclerView.smoothScrollBy(0, view.height - rect.bottom + rect.top + SizeUtils.dp2px(52f))
                 }
                 adapter.isEditing = false
                 var text = ""

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 import org.zalrivan.easybible.R
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class LabelFocusChangeListener(
     val adapter: LabelAdapter,

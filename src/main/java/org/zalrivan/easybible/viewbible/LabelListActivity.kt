@@ -4,14 +4,14 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import app.dao.UserDataDao
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.Label
 import app.analytics.ErrorReportSender
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 
 class LabelListActivity : BaseActivity() {
     override fun getPageTitle(): String {

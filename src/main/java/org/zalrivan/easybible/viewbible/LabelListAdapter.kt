@@ -6,7 +6,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Label
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import java.util.ArrayList
 
 /**
@@ -17,7 +17,7 @@ class LabelListAdapter(labels: ArrayList<Label>, val activity: LabelListActivity
     /**
      * The helper is created lazily, on the first bind or inflate, and is reused for all rows.
      */
-    val screenAdaptHelper: Lazy<ScreenAdaptHelper> = lazy(StartViewedAdapter::createScreenAdaptHelper)
+    val screenAdaptHelper: Lazy<ScreenAdaptHelper> = lazy(LabelListScreenAdaptHelperFactory)
 
     init {
         replaceItems(labels)

@@ -2,10 +2,10 @@ package org.zalrivan.easybible.viewbible
 
 import android.text.Editable
 import android.text.TextWatcher
-import common.toDisplayText
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.MyEditView
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * 重命名标签
@@ -23,7 +23,7 @@ class LabelTextWatcher(val adapter: LabelAdapter, val holder: BaseViewHolder) :
                 if (s.toString()
                         .contains("\n") || s.toString().contains("\r\n")
                 ) {
-                    holder.containerView.findViewById<MyEditView>(R.id.et_label).setText(s.toString().replace("\n", "").replace("\r", "").toDisplayText())
+                    holder.containerView.findViewById<MyEditView>(R.id.et_label).setText(ResourceUtils.toDisplayText(s.toString().replace("\n", "").replace("\r", "")))
                     println("FocusProblem2 textChange n pos:" + holder.adapterPosition + " fosPos: " + focusedPosition + " " + holder.containerView.findViewById<MyEditView>(R.id.et_label).text?.trim())
                 } else {
                     isEditing = true

@@ -9,7 +9,7 @@ import common.toLocaleCode
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.view.LanguageUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * 点击语言列表，如果语言有变化就切换到选中的语言
@@ -20,7 +20,7 @@ class LanguageClickListener(
     val fragment: ChooseVersionFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val item = adapter.getItem(holder.layoutPosition)
+        val item = adapter.items[holder.layoutPosition]
         val locale = item.toLocaleCode()
         // Choosing the language that is already selected does nothing.
         if (locale != fragment.userSetLocalPref) {
@@ -35,9 +35,9 @@ class LanguageClickListener(
             fragment.updateLocale()
             fragment.notifyFirstItemChanged()
             fragment.loadMVersions()
-            App.instance.firebaseAnalytics.a(Bundle().apply {
+            App.instance.firebaseAnalytics.logEvent("读经选择译本切换语言", Bundle().apply {
                 this.putString("语言", LanguageUtils.getCurrentLanguage())
-            }, "读经选择译本切换语言")
+            })
             fragment.switchLanguagePanel(false)
         }
     }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import helpers.Ari
 import org.zalrivan.easybible.model.Book
 import org.zalrivan.easybible.model.PericopeBlock
 import org.zalrivan.easybible.model.SingleChapterVerses
@@ -28,7 +29,7 @@ internal class LoadChapterToVersesViewAction(
         // chapter's first verse.
         versesView?.setChapter(
             retainSelectedVerses,
-            packRgb(book.bookId, chapter, 1),
+            Ari.encode(book.bookId, chapter, 1),
             pericopeAris,
             pericopeBlocks,
             nblock,

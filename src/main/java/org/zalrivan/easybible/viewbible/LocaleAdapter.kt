@@ -2,11 +2,11 @@ package org.zalrivan.easybible.viewbible
 
 import android.widget.RadioButton
 import android.widget.TextView
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import extensions.setLanguageText
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import java.util.Locale
 
 /**

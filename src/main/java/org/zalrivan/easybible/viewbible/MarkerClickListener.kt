@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.viewbible
 
 import android.view.View
-import common.isNote
+import app.analytics.MarkerUtils
 import org.zalrivan.easybible.model.Marker
 
 /**
@@ -11,8 +11,8 @@ class MarkerClickListener(val chooseBMorNoteFragment: ChooseBMorNoteFragment, va
     override fun onClick(v: View?) {
         with(chooseBMorNoteFragment) {
             dismiss()
-            if (isNote(this@MarkerClickListener.marker)) {
-                VerseNoteFragment.newInstanceFromMarkerDBId(false, this@MarkerClickListener.marker._id).apply {
+            if (MarkerUtils.isNoteMarker(this@MarkerClickListener.marker)) {
+                VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(false, this@MarkerClickListener.marker._id).apply {
                     onResult = this@with.onResult
                     this.show2(this@with.activity!!.supportFragmentManager)
                 }

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import app.analytics.shareText
 import org.zalrivan.easybible.R
@@ -9,7 +9,7 @@ import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Marker
 import dialog.AppAlertDialogBuilder
 import razerdp.basepopup.BasePopupWindow
-import sd.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class MarkerMenuAction(
         private val item: Marker,
@@ -24,7 +24,7 @@ class MarkerMenuAction(
         override fun invoke(popupWindow: BasePopupWindow, idx: Int) {
             // The popup is dismissed before any action runs, including the ones that open a
             // fragment or dialog.
-            popupWindow.f()
+            popupWindow.dismiss()
             when (idx) {
                 0 -> {
                     // After an edit the list is reloaded from the store, because an edit may

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import common.DeviceUtils
+import app.analytics.DeviceUtils
 import org.zalrivan.easybible.R
 import razerdp.custom.ThreeDotPopup
 
@@ -12,12 +12,12 @@ class MenuBibleMorePopup(context: Context) : ThreeDotPopup(context) {
     /**
      * Supplies the layout resource this popup inflates in place of the base one.
      */
-    override fun z(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.gen_popup_01_v2
     }
 
-    override fun b(): View {
-        val rootView = super.b()
+    override fun createContentView(): View {
+        val rootView = super.createContentView()
         // On tablets the first child of the inflated root is removed, so the root must be a
         // ViewGroup there or the cast throws.
         if (DeviceUtils.isTablet()) {

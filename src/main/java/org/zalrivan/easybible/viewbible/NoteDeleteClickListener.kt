@@ -6,7 +6,7 @@ import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.view.LoadingLayout
 import org.zalrivan.easybible.viewbible.NoteListActivity.NoteAdapter
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Dialog button handler that removes one marker from the note list, soft-deletes it from the

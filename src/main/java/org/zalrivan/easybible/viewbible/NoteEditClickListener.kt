@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible
 
 import android.view.View
 import org.zalrivan.easybible.model.Marker
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Opens the note editor for the tapped row, resolving the marker by its current layout position.
@@ -14,7 +14,7 @@ class NoteEditClickListener(
     override fun onClick(v: View) {
         val pos = holder.layoutPosition
         val item = adapter.currentList[pos] as Marker
-        VerseNoteFragment.newMarkerInstance(
+        VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(
                 true,
                 item._id
         ).apply {

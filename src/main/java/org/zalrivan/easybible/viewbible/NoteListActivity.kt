@@ -10,8 +10,8 @@ import androidx.annotation.IdRes
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import event.SyncStatusEvent
-import eventbus.Subscribe
-import listener.OnRecyclerViewItemChildClickListener
+import org.greenrobot.eventbus.Subscribe
+import adapters.AdapterConfig
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
@@ -24,10 +24,10 @@ import org.zalrivan.easybible.view.LoadingLayout
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
 import org.greenrobot.eventbus.ThreadMode
 import razerdp.custom.ThreeDotListPopup
-import tasks.PostedTask
+
 import app.analytics.ErrorReportSender
 import app.analytics.MarkerUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class NoteListActivity : BaseNoteActivity() {
 
@@ -106,7 +106,7 @@ class NoteListActivity : BaseNoteActivity() {
      * Each row shows the note's reference, caption and date; the caption's parent view is hidden
      * when the caption is empty.
      */
-    class NoteAdapter(itemsData: ArrayList<Marker>, val activity: NoteListActivity, itemClickListener: OnRecyclerViewItemChildClickListener) : BaseListAdapter<Marker>(itemClickListener) {
+    class NoteAdapter(itemsData: ArrayList<Marker>, val activity: NoteListActivity, itemClickListener: AdapterConfig) : BaseListAdapter<Marker>(itemClickListener) {
         init {
             appendItems(itemsData)
         }
@@ -132,7 +132,7 @@ class NoteListActivity : BaseNoteActivity() {
         }
 
 
-        override val itemLayoutId: Int = R.layout.item_verse_note
+        override fun getItemLayoutId(): Int = R.layout.item_verse_note
     }
 
     fun loadNotes() {
@@ -150,13 +150,13 @@ class NoteListActivity : BaseNoteActivity() {
             (findCachedView(R.id.loading_layout) as LoadingLayout).showExtraChildren()
             // The adapter is made once; later loads replace its items so the same adapter is kept.
             if ((findCachedView(R.id.rv_list) as RecyclerView).adapter == null) {
-                (findCachedView(R.id.rv_list) as RecyclerView).adapter = NoteAdapter(markerList, this, OnRecyclerViewItemChildClickListener())
+                (findCachedView(R.id.rv_list) as RecyclerView).adapter = NoteAdapter(markerList, this, AdapterConfig())
             } else {
                 @Suppress("UNCHECKED_CAST")
                 ((findCachedView(R.id.rv_list) as RecyclerView).adapter as BaseListAdapter<Marker>).replaceItems(markerList)
             }
         }
-        (findCachedView(R.id.rv_list) as RecyclerView).post(PostedTask(this, 4))
+        (findCachedView(R.id.rv_list) as RecyclerView).let { it.post { it.scrollToPosition(0) } }
     }
 
 }

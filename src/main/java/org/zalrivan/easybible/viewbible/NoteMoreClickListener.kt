@@ -3,11 +3,11 @@ package org.zalrivan.easybible.viewbible
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.analytics.getString
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.model.Marker
 import razerdp.custom.ThreeDotListPopup
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Opens the overflow menu for one note row; the item is looked up again at click time.
@@ -27,10 +27,10 @@ class NoteMoreClickListener(
         val oldTitle = holder.containerView.findViewById<TextView>(R.id.tv_title).text
         val oldContent = holder.containerView.findViewById<TextView>(R.id.tv_content).text
         val items = arrayOf(
-                getString(R.string.edit, null),
-                getString(R.string.shareverse, null),
-                getString(R.string.highlightcolor, null),
-                getString(R.string.delete, null)
+                ResourceUtils.getString(R.string.edit, null),
+                ResourceUtils.getString(R.string.shareverse, null),
+                ResourceUtils.getString(R.string.highlightcolor, null),
+                ResourceUtils.getString(R.string.delete, null)
         )
         val popup = ThreeDotListPopup(
                 activity,
@@ -46,7 +46,7 @@ class NoteMoreClickListener(
         )
         // Kept on the activity so it can reach the open popup later.
         activity.moreMenu = popup
-        popup.u(
+        popup.showPopupWindow(
                 holder.containerView.findViewById<ImageView>(R.id.iv_more)
         )
     }

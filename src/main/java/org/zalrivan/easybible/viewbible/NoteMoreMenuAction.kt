@@ -5,10 +5,10 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.model.Marker
 import razerdp.basepopup.BasePopupWindow
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Handles the note row's more menu: 0 edit, 1 copy, 2 share, 3 delete after confirming.
@@ -23,7 +23,7 @@ internal class NoteMoreMenuAction(
 ) : (BasePopupWindow, Int) -> Unit {
     override fun invoke(popupWindow: BasePopupWindow, position: Int) {
         // The popup is handled first, before the chosen action runs.
-        popupWindow.f()
+        popupWindow.dismiss()
         when (position) {
             0 -> {
                 val fragment: VerseNoteFragment = VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(false, marker._id)
@@ -51,7 +51,7 @@ internal class NoteMoreMenuAction(
                     setTitleText(ResourceUtils.getString(R.string.confirm_delete_note, null))
                     // The note is deleted only from the positive button; cancel just closes the
                     // dialog.
-                    setPositiveButton(ResourceUtils.getString(R.string.ok, null), DeleteNoteClickListener(marker, adapter, holder, activity))
+                    setPositiveButton(ResourceUtils.getString(R.string.ok, null), NoteDeleteClickListener(marker, adapter, holder, activity))
                     setNegativeButton(ResourceUtils.getString(R.string.cancel, null), null)
                 }.let {
                     it.show()

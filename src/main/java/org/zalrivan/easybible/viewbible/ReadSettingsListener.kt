@@ -2,16 +2,16 @@ package org.zalrivan.easybible.viewbible
 
 import android.graphics.Typeface
 import android.os.Build
-import colorful.Colorful
+import skin.SkinManager
 import app.analytics.ErrorReportSender
 import org.zalrivan.easybible.app.MainActivity
-import org.zalrivan.easybible.base.activity.BaseActivity
+import ui.base.BaseActivity
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.util.ColorUtils
 
 class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSettings.ReadSettingListener {
     override fun onThemeChanged(bgColor:Int) {
-        fragment.colorful.applyColor(bgColor)
+        fragment.themeManager?.setTheme(bgColor)
         val color: Int
         if (ErrorReportSender.isNightMode()) {
             // At night, on API 21 and 22 the bar takes the activity's status bar color; on other
@@ -26,7 +26,7 @@ class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSetting
         } else {
             // In day mode, fragment.activity!! throws if the fragment is detached before the check
             // below.
-            color = Colorful.toolbarColor(fragment.activity!!.theme)
+            color = SkinManager.toolbarColor(fragment.activity!!.theme)
         }
         // The fake bar is only recolored while the fragment is user-visible and still attached.
         if (fragment.isUserVisible && fragment.activity != null) {
@@ -37,14 +37,14 @@ class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSetting
     
     override fun onReset() {
         // Reset, typeface and line spacing changes all lead to the same adapter alpha reset.
-        ViewBibleFragment.resetAdapterAlpha(fragment)
+        fragment.resetVersesAlpha()
     }
     
     override fun onTypefaceChanged(typeface:Typeface) {
-        ViewBibleFragment.resetAdapterAlpha(fragment)
+        fragment.resetVersesAlpha()
     }
     
     override fun onLineSpacingChanged(lineSpacing:Float) {
-        ViewBibleFragment.resetAdapterAlpha(fragment)
+        fragment.resetVersesAlpha()
     }
 }

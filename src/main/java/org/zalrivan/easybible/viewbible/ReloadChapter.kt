@@ -2,5 +2,5 @@ package org.zalrivan.easybible.viewbible
 
 suspend internal fun reloadChapter(fragment: ViewBibleFragment) {
     // Redisplays the current chapter and suspends until that display finishes.
-    fragment.displayChapterAsync(fragment.currentChapter, 0, false).await()
+    fragment.displayAsync(fragment.currentChapter, 0, false).await()
 }

@@ -1,14 +1,16 @@
 package org.zalrivan.easybible.viewbible
 
-import com.blankj.utilcode.util.s_2
+import kotlin.jvm.internal.Ref
+import helpers.Ari
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.withContext
-import oc.d0_2
+import kotlinx.coroutines.Dispatchers
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.LoadingLayout
 import org.zalrivan.easybible.view.VersesView
 
 /**
- * Returns 0 when the chapter fails to load; otherwise the flatParam packing of the clamped chapter
+ * Returns 0 when the chapter fails to load; otherwise the ari packing (book 0) of the clamped chapter
  * and verse, so callers can tell the two apart.
  */
 internal suspend fun runDisplayAsync(fragment: ViewBibleFragment, chapter: Int, verse: Int, uncheckAllVerses: Boolean): Int {
@@ -23,13 +25,13 @@ internal suspend fun runDisplayAsync(fragment: ViewBibleFragment, chapter: Int, 
     // Captures the chapter value before any clamping, since chapterPlace may be lowered below.
     val failedPlace = chapterPlace
     try {
-        val displayResult = withContext(d0_2.b) {
-            ViewBibleFragment.loadChapterOk(fragment, chapterPlace, failedPlace, uncheckAllVerses)
+        val displayResult = withContext(Dispatchers.IO) {
+            displayChapterOk(fragment, Ref.IntRef().apply { element = chapterPlace }, failedPlace, uncheckAllVerses)
         }
         if (!displayResult) {
             fragment.view?.findViewById<LoadingLayout?>(R.id.loading_layout1)
                 ?.showByNetworkState()
-            s_2.a("displayAsync : load error")
+            LogUtils.d("displayAsync : load error")
             return 0
         }
     } catch (ignored: Exception) {
@@ -52,8 +54,8 @@ internal suspend fun runDisplayAsync(fragment: ViewBibleFragment, chapter: Int, 
     fragment.view?.findViewById<LoadingLayout?>(R.id.loading_layout1)
         ?.showExtraChildren()
     val vl = fragment.view?.findViewById<VersesView?>(R.id.lsSplit0)
-    vl?.post(ScrollVersesRunnable(fragment, verse1))
+    vl?.post(ScrollVersesRunnable(fragment, Ref.IntRef().apply { element = verse1 }))
     val ref = fragment.currentBook!!.reference(chapterPlace)
     fragment.toolbarGoto.text = ref.replace(' ', '\u00a0')
-    return flatParam(0, chapterPlace, verse1)
+    return Ari.encode(0, chapterPlace, verse1)
 }

@@ -20,7 +20,7 @@ internal suspend fun runJumpToAri(bcv: String?, fragment: ViewBibleFragment) {
     val verse1 = bcv.substring(6, 8).toInt()
     val chapter1 = bcv.substring(3, 5).toInt()
     // Returns the verse actually shown after clamping, which may differ from verse1.
-    val verse = fragment.displayChapterAsync(chapter1, verse1, true).await()
+    val verse = fragment.displayAsync(chapter1, verse1, true).await()
     val vl = fragment.requireView().findViewById<VersesView>(R.id.lsSplit0)
-    vl.post(JumpToAriRunnable(verse1, verse, bcv, fragment))
+    vl.post(VersesRefreshRunnable(verse1, verse, bcv, fragment))
 }

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import oc.d0_2
+import kotlinx.coroutines.Dispatchers
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.version.MVersion
@@ -10,8 +10,8 @@ import org.zalrivan.easybible.view.VersesView
 
 internal suspend fun runLoadVersion(listener: ((Boolean) -> Job)?, fragment: ViewBibleFragment, mv: MVersion?, display: Boolean) {
     try {
-        val version = withContext(d0_2.b) {
-            // The version is read on the d0_2.b context, off the calling context.
+        val version = withContext(Dispatchers.IO) {
+            // The version is read on the Dispatchers.IO context, off the calling context.
             mv!!.version
         }
         if (version == null) {
@@ -38,7 +38,7 @@ internal suspend fun runLoadVersion(listener: ((Boolean) -> Job)?, fragment: Vie
                         fragment.requireView().findViewById<VersesView>(R.id.lsSplit0)
                     // Redisplays at the verse currently scrolled to; a failed repaint is logged
                     // and still reports success below.
-                    fragment.displayChapterAsync(chapter, vl.verseBasedOnScroll, false).await()
+                    fragment.displayAsync(chapter, vl.verseBasedOnScroll, false).await()
                 }
             } catch (ignored: Exception) {
                 ignored.printStackTrace()

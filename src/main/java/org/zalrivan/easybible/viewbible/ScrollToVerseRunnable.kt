@@ -16,10 +16,10 @@ class ScrollToVerseRunnable(val range: VerseRange,
 
         if (range.isRange) {
             for (i in 0..range.count - 1) {
-                fragment.highlightVerse(positionRef.element.and(255) + i)
+                fragment.flashVerse(positionRef.element.and(255) + i)
             }
         } else if (positionRef.element == bookIdMask.and(65535) or fragment.currentBook!!.bookId.and(255).shl(16)) {
-            fragment.highlightVerse(positionRef.element.and(255))
+            fragment.flashVerse(positionRef.element.and(255))
         }
     }
 }

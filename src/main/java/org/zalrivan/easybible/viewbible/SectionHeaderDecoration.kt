@@ -8,8 +8,8 @@ import android.text.TextPaint
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ResourceUtils
-import extensions.dp
+import org.zalrivan.easybible.util.ResourceUtils
+
 import extensions.languageDisplayName
 import org.zalrivan.easybible.util.FontUtils
 

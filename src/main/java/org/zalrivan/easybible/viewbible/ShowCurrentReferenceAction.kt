@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
 internal class ShowCurrentReferenceAction(private val fragment: ViewBibleFragment, private val actualChapter: Ref.IntRef) : () -> Unit {
     override fun invoke() {
         val spaceSubstTitle = fragment.currentBook!!.reference(actualChapter.element).replace(' ', '\u00a0')
-        fragment.getToolbarGoto().text = spaceSubstTitle
+        fragment.toolbarGoto.text = spaceSubstTitle
     }
 }

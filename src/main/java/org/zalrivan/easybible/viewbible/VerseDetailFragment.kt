@@ -19,7 +19,7 @@ import org.zalrivan.easybible.util.VerseUtils
  */
 class VerseDetailFragment : BaseDialogFragment() {
 
-    override val layoutId = R.layout.fragment_verse_details
+    override fun getLayoutId() = R.layout.fragment_verse_details
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -31,7 +31,7 @@ public final class VerseIndexCheckRunnable implements Runnable {
 		int currentVersePacked = HistoryTrimmer.packRgb(0, bookIndex, chapterIndex);
 		if (currentVersePacked == expectedValue) {
 			int verseIndex = ((Number) verseList.get(0)).intValue();
-			ViewBibleFragment.highlightVerse(fragment, verseIndex);
+			fragment.flashVerse(verseIndex);
 		}
 	}
 }

@@ -9,11 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import app.analytics.DeviceUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import app.ui.handlers.FragmentClickListener
-import handlers.ViewClickListener
-import holders.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
@@ -121,11 +120,11 @@ class VerseNoteFragment : BaseDialogFragment() {
         requireView().findViewById<ImageView>(R.id.iv_edit)
             .setOnClickListener(ActionClickListener(this, 1))
         requireView().findViewById<ImageView>(R.id.iv_delete)
-            .setOnClickListener(DeleteNoteClickListener(this))
+            .setOnClickListener(DeleteConfirmClickListener(this))
         requireView().findViewById<ImageView>(R.id.iv_done)
-            .setOnClickListener(ViewClickListener(this, 2))
+            .setOnClickListener(app.ui.handlers.ActionClickListener(this, 2))
         requireView().findViewById<ImageView>(R.id.iv_add_verses)
-            .setOnClickListener(AddVersesClickListener(this))
+            .setOnClickListener(AddVerseClickListener(this))
         requireView().findViewById<ImageView>(R.id.iv_close)
             .setOnClickListener(FragmentClickListener(this, 1))
 
@@ -157,7 +156,7 @@ class VerseNoteFragment : BaseDialogFragment() {
         updateDoneState()
     }
 
-    private fun setupVerseList() {
+    fun setupVerseList() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_verses_name)
         // The adapter is created once; later calls only replace its items, so the item click
         // listeners stay bound to this fragment.
@@ -211,7 +210,7 @@ class VerseNoteFragment : BaseDialogFragment() {
         fun newVerseInstance(
             bookIndex: Int,
             chapterIndex: Int,
-            verse: VerseSelection
+            verse: VerseSelection?
         ): VerseNoteFragment {
             val instance = VerseNoteFragment()
             val bundle = Bundle()

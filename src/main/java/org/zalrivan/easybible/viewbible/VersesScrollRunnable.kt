@@ -17,6 +17,6 @@ class VersesScrollRunnable(
      * Does nothing when the lsSplit0 view is not in the cache.
      */
     override fun run() {
-        (viewBibleFragment.findCachedViewById(R.id.lsSplit0) as VersesView?)?.scrollToVerse(verseIndex, ScrollToVerseRunnable(verseList, result, viewBibleFragment, position))
+        (viewBibleFragment.findViewCached(R.id.lsSplit0) as VersesView?)?.scrollToVerse(verseIndex, ScrollToVerseRunnable(verseList, result, viewBibleFragment, position))
     }
 }

@@ -29,7 +29,7 @@ internal class VersesSelectedText(private val fragment: ViewBibleFragment) : (Ve
         val sb: java.lang.StringBuilder = java.lang.StringBuilder()
         val version: Version? = AppConfig.internalVersion
         var i: Int = 0
-        val selectionCount: Int = selectedVerses.count
+        val selectionCount: Int = selectedVerses.size
         // Verbose mode applies only to more than one verse: a leading newline, then each verse
         // prefixed with its number, e.g. "\n3 text\n4 text".
         if (prefVerbose && selectionCount > 1) {

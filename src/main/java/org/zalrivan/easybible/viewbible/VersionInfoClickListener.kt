@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.analytics.dp
+
 import com.blankj.utilcode.util.NetworkUtils
 import dialog.AppAlertDialogBuilder
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ class VersionInfoClickListener(
         // 描述
         if (version is MVersionDb && version.status != MVersion.V_DOWNLOADED) {
             fragment.dialogView.findViewById<TextView>(R.id.tv_description).text = version.description
-        } else if (version is MVersionDBT && NetworkUtils.b()) {
+        } else if (version is MVersionDBT && NetworkUtils.isConnected()) {
             fragment.launch {
                 fragment.loadVersionDescription(version)
             }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.MarkerUtils
 import app.analytics.ToastHelper
-import app.analytics.applyLocaleFont
-import app.analytics.getLocaleFontId
-import app.analytics.getLocaleLabel
-import app.analytics.getTypefaceFor
-import app.analytics.logDebug
-import app.analytics.runOnView
+import extensions.applyLocaleFont
+import extensions.getLocaleFontId
+import extensions.getLocaleLabel
+import extensions.getTypefaceFor
+import common.logDebug
+import common.runOnView
 import diff.VersionDiffCalculator
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -28,7 +28,7 @@ import org.zalrivan.easybible.more.UseHelpClickListener
 import org.zalrivan.easybible.util.BooleanPreference
 import org.zalrivan.easybible.util.version.VersionDownloadManager
 import org.zalrivan.easybible.view.currentLanguage
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * List of versions where position 0 is always the locale header and every other position is a
@@ -120,10 +120,10 @@ class VersionListAdapter(
                         fragment.dismiss()
                         AppConfig.preferenceStore.saveVersionHistory(VersionHistory.from(checkedVersion))
                         val versionName = checkedVersion.shortName
-                        App.firebaseAnalytics.a(Bundle().apply {
+                        App.firebaseAnalytics.logEvent("读经选择的译本", Bundle().apply {
                             putString("语言", currentLanguage())
                             putString("译本名称", versionName)
-                        }, "读经选择的译本")
+                        })
                         fragment.onVersionSelected?.invoke(checkedVersion)
                     }
                 }
@@ -166,9 +166,8 @@ class VersionListAdapter(
             )
 
             // 防止重点击
-            com.blankj.utilcode.util.h_2.a(
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(
                 arrayOf<View>(holder.containerView.findViewById<RelativeLayout>(R.id.rl_root)),
-                false,
                 750L,
                 UseHelpClickListener(1, item, fragment)
             )
@@ -180,4 +179,30 @@ class VersionListAdapter(
         return fragment.VersionVH(BaseViewHolder.create(layout, parent))
     }
 
+}
+
+/** The row of a version in the list of the recycler view, or -1. */
+private fun RecyclerView.positionOf(versionId: String): Int {
+    val adapter = adapter as? VersionListAdapter ?: return -1
+    return adapter.currentList.indexOfFirst { it.versionId == versionId }
+}
+
+/** Shows a version as downloading once its download has started. */
+fun downloadVersionTask(version: MVersionDb, fragment: ChooseVersionFragment): (RecyclerView) -> Unit = { rv ->
+    version.status = MVersion.V_DOWNLOADING
+    val position = rv.positionOf(version.versionId)
+    if (position >= 0 && fragment.isAdded) rv.adapter?.notifyItemChanged(position)
+}
+
+/** Shows a version as downloadable again after its download was cancelled. */
+fun cancelDownloadVersion(version: MVersionDb, fragment: ChooseVersionFragment): (RecyclerView) -> Unit = { rv ->
+    version.status = if (version.hasDataFile()) MVersion.V_UPDATE else MVersion.V_PRESET
+    val position = rv.positionOf(version.versionId)
+    if (position >= 0 && fragment.isAdded) rv.adapter?.notifyItemChanged(position)
+}
+
+/** Redraws the row of a version whose place among the compared versions changed. */
+fun notifyItemStateChange(versionId: String, removed: Boolean): (RecyclerView) -> Unit = { rv ->
+    val position = rv.positionOf(versionId)
+    if (position >= 0) rv.adapter?.notifyItemChanged(position, removed)
 }

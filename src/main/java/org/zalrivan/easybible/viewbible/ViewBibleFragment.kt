@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
-import activities.BaseActivity
+import ui.base.BaseActivity
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.res.Configuration
@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import carbon.widget.Button
 import cn.callarel.nightmodel.NightModelManager
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import downloader.DownloadTask
@@ -32,13 +32,13 @@ import event.ChapterChangedEvent
 import event.GotoEvent
 import event.MarkersChangedEvent
 import event.SystemUiEvent
-import fragments.BaseFragment
+import org.zalrivan.easybible.viewbible.BaseFragment
 import helpers.AppUtils
 import helpers.Ari
 import app.analytics.DeviceUtils
 import app.analytics.ErrorReportSender
 import app.analytics.HistoryTrimmer
-import helpers.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import holder.VerseViewHolder
 import java.io.File
@@ -58,7 +58,7 @@ import org.zalrivan.easybible.api.ApiClient
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
 import org.zalrivan.easybible.app.Session
-import org.zalrivan.easybible.app.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import org.zalrivan.easybible.ask.FragmentRunnable
 import org.zalrivan.easybible.easyread.readsetting.ReadSettingDialog
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
@@ -79,7 +79,7 @@ import org.zalrivan.easybible.user.sync.SyncDataSource
 import org.zalrivan.easybible.user.sync.UploadDatSource
 import org.zalrivan.easybible.util.ColorUtils
 import org.zalrivan.easybible.util.DensityUtils
-import org.zalrivan.easybible.util.Preference
+import org.zalrivan.easybible.util.BooleanPreference
 import org.zalrivan.easybible.util.ReadingRecorder
 import org.zalrivan.easybible.util.ReferenceUtils
 import org.zalrivan.easybible.util.SystemUiUtils
@@ -116,7 +116,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             val createFile = File(path)
 
             if (!createFile.exists()) {
-                l_2.d(l_2.g(path))
+                FileUtils.createOrExistsFile(FileUtils.getFileByPath(path))
             }
             if (createFile.exists()) {
                 HistoryTrimmer.appendText(createFile, "\n$s")
@@ -128,14 +128,14 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
     val mainScope = MainScope()
 
-    val minToolbarHeight: Int = a0_2.a(36f)
-    val hiddenTranslation: Float = a0_2.a(56f).toFloat()
-    val buttonTranslation: Float = a0_2.a(116f).toFloat()
+    val minToolbarHeight: Int = SizeUtils.dp2px(36f)
+    val hiddenTranslation: Float = SizeUtils.dp2px(56f).toFloat()
+    val buttonTranslation: Float = SizeUtils.dp2px(116f).toFloat()
 
     // the status bar height only counts when the status bar is translucent
-    val topInset: Int = g_2.b().takeIf { StatusBarConfig.translucent } ?: 0
-    val maxToolbarHeight: Int = a0_2.a(56f).let { toolBarHeight ->
-        g_2.a().takeIf { it >= toolBarHeight } ?: toolBarHeight
+    val topInset: Int = BarUtils.getStatusBarHeight().takeIf { StatusBarConfig.translucent } ?: 0
+    val maxToolbarHeight: Int = SizeUtils.dp2px(56f).let { toolBarHeight ->
+        BarUtils.getActionBarHeight().takeIf { it >= toolBarHeight } ?: toolBarHeight
     }
 
     lateinit var toolbarViewBible: ViewGroup
@@ -182,9 +182,9 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     }
     val mUploadDatSource by lazy { UploadDatSource() }
 
-    private var needAutoDownloadVersion: Boolean by Preference(true, "needAutoDownload", "")
+    private var needAutoDownloadVersion: Boolean by BooleanPreference(true, "needAutoDownload", "")
 
-    var showChooseVersionNotice: Boolean by Preference(true, "show_choose_version_notice", "")
+    var showChooseVersionNotice: Boolean by BooleanPreference(true, "show_choose_version_notice", "")
 
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -285,21 +285,21 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
             if (versesSelectedDialog == null) {
                 versesSelectedDialog = DialogOnVersesSelected(activity!!).apply {
-                    onDismissAction = {
+                    onDismissed = {
                         showSelectionBar("", false)
                     }
                     versesSelectedDialogSetup(this)
                 }
             }
             // the dialog works on the book and chapter only
-            versesSelectedDialog!!.showForVerses(
+            versesSelectedDialog!!.bindSelection(
                 ari and 0xffff00, range, verseColors
             )
         }
 
         override fun onNoVersesSelected(v: VersesView) {
             val dialog = versesSelectedDialog
-            if (dialog != null && dialog.showing) {
+            if (dialog != null && dialog.isShowing) {
                 showSelectionBar("", false)
                 versesSelectedDialog!!.dismiss()
             }
@@ -307,13 +307,12 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     }
 
     fun versesSelectedDialogSetup(dialog: DialogOnVersesSelected) {
-        dialog.onMarkerAction = {
-            onSelectionCleared(true)
-        }
-        dialog.onShareAction = {
-        }
-        dialog.onRefreshAction = {
-            clearVerseSelection()
+        dialog.onDismiss = { markersChanged, clearSelection ->
+            if (markersChanged) {
+                onSelectionCleared(true)
+            } else if (clearSelection) {
+                clearVerseSelection()
+            }
         }
     }
 
@@ -384,7 +383,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 updateNavButtons()
             }
 
-            s_2.a("chapter1:$chapter1 fragment.chatper_1:$currentChapter")
+            LogUtils.d("chapter1:$chapter1 fragment.chatper_1:$currentChapter")
             chapter = currentChapter
         }
 
@@ -415,7 +414,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             if (!isDownloading) {
                 // Delete and then insert keeps exactly one row for this version id, placed at
                 // order 0.
-                AskDb.getInstance().versionsCompareDao().deleteByVersionId(defaultVersion.versionId)
+                AskDb.getInstance().versionsCompareDao().deleteByIdOrDefault(defaultVersion.versionId)
                 AskDb.getInstance().versionsCompareDao().insert(
                     VersionsCompare(
                         defaultVersion.versionId,
@@ -446,7 +445,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                     val version: MVersion = defaultVersion
                     writeLog("ifNeedAutoDownloadVersion download completed ${version.shortName}")
                     if (version.hasDataFile()) {
-                        AskDb.getInstance().versionsCompareDao().deleteByVersionId(version.versionId)
+                        AskDb.getInstance().versionsCompareDao().deleteByIdOrDefault(version.versionId)
                         AskDb.getInstance().versionsCompareDao().insert(
                             VersionsCompare(
                                 version.versionId,
@@ -494,16 +493,16 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
     fun initVersion() {
         writeLog("*** initVersion start: activeBook:${currentBook?.bookId} chapter1:$currentChapter")
-        val lastBookId = PrefsStore.getInt(Prefkey.lastBookId, 0)
-        val lastChapter = PrefsStore.getInt(Prefkey.lastChapter, 1)
-        val lastVerse = PrefsStore.getInt(Prefkey.lastVerse, 1)
+        val lastBookId = PrefsStore.getIntPref(Prefkey.lastBookId, 0)
+        val lastChapter = PrefsStore.getIntPref(Prefkey.lastChapter, 1)
+        val lastVerse = PrefsStore.getIntPref(Prefkey.lastVerse, 1)
         val book = currentBook
         // The saved position is already on screen, so the version is not reloaded.
         if (book != null && book.bookId == lastBookId && currentChapter == lastChapter) {
             return
         }
         val openingAri = Ari.encode(lastBookId, lastChapter, lastVerse)
-        val order0Version = AskDb.getInstance(App.instance).versionsCompareDao().getOrder0Version()
+        val order0Version = AskDb.getInstance(App.instance).versionsCompareDao().getDefault()
         writeLog("*** initVersion : order0Version:${order0Version?.versionId}")
         val version: MVersion? = if (order0Version != null) {
             AppUtils.findVersion(
@@ -582,7 +581,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 val layoutManager = currentVersesView.layoutManager as LinearLayoutManager
                 val resources = App.instance.resources
                 val keyButtons: String =
-                    PrefsStore.get(resources.getString(R.string.pref_keysButtons_key)) as String?
+                    PrefsStore.getRawValue(resources.getString(R.string.pref_keysButtons_key)) as String?
                         ?: resources.getString(R.string.defaultKeysButtons)
 
                 var keyCode = keyKood
@@ -883,8 +882,8 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         }
 
         // move the last used version from the preferences into the compare table
-        val lastVersionIdPref = PrefsStore.getString(Prefkey.lastVersionId, "")
-        val order0Version = AskDb.getInstance(App.instance).versionsCompareDao().getOrder0Version()
+        val lastVersionIdPref = PrefsStore.getStringPref(Prefkey.lastVersionId, "")
+        val order0Version = AskDb.getInstance(App.instance).versionsCompareDao().getDefault()
         val defaultVersion = AppUtils.getDefaultVersion()
         // This migration runs when the legacy preference exists or the compare table has no
         // order-0 row. The preferences are removed afterwards, so a given legacy value is moved
@@ -893,49 +892,49 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             val versionId = if (lastVersionIdPref.isNullOrEmpty()) defaultVersion.versionId else lastVersionIdPref
             val lastVersionId =
                 if (versionId == "internal") Version.internalPre + "zh-cuvt" else versionId
-            val lan = PrefsStore.getString(Prefkey.lastVersionLocal, defaultVersion.locale)
-            val sName = PrefsStore.getString(Prefkey.lastVersionShortName, defaultVersion.shortName)
-            val lName = PrefsStore.getString(Prefkey.lastVersionLongName, defaultVersion.longName)
+            val lan = PrefsStore.getStringPref(Prefkey.lastVersionLocal, defaultVersion.locale)
+            val sName = PrefsStore.getStringPref(Prefkey.lastVersionShortName, defaultVersion.shortName)
+            val lName = PrefsStore.getStringPref(Prefkey.lastVersionLongName, defaultVersion.longName)
             AskDb.getInstance(App.instance).versionsCompareDao()
                 .insert(VersionsCompare(lastVersionId, lan, sName, lName, 0))
-            PrefsStore.beginEdit()
+            PrefsStore.holdEdits()
             try {
-                PrefsStore.remove(Prefkey.lastVersionId)
-                PrefsStore.remove(Prefkey.lastVersionLocal)
-                PrefsStore.remove(Prefkey.lastVersionShortName)
-                PrefsStore.remove(Prefkey.lastVersionLongName)
+                PrefsStore.removePref(Prefkey.lastVersionId)
+                PrefsStore.removePref(Prefkey.lastVersionLocal)
+                PrefsStore.removePref(Prefkey.lastVersionShortName)
+                PrefsStore.removePref(Prefkey.lastVersionLongName)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                PrefsStore.endEdit()
+                PrefsStore.releaseEdits()
             }
         }
 
-        val lastSplitVersionIdPref = PrefsStore.getString(Prefkey.lastSplitVersionId, "")
+        val lastSplitVersionIdPref = PrefsStore.getStringPref(Prefkey.lastSplitVersionId, "")
         if (!lastSplitVersionIdPref.isNullOrEmpty()) {
             // A split version that equals the main version is not inserted again. Others go in at
             // order 1. The legacy keys are removed either way.
             if (lastSplitVersionIdPref != lastVersionIdPref) {
                 val splitVersionId =
                     if (lastSplitVersionIdPref == "internal") Version.internalPre + "zh-cuvt" else lastSplitVersionIdPref
-                val slan = PrefsStore.getString(Prefkey.lastSplitVersionLocal, "")
-                val ssName = PrefsStore.getString(Prefkey.lastSplitVersionShortName, "")
-                val slName = PrefsStore.getString(Prefkey.lastSplitVersionLongName, "")
+                val slan = PrefsStore.getStringPref(Prefkey.lastSplitVersionLocal, "")
+                val ssName = PrefsStore.getStringPref(Prefkey.lastSplitVersionShortName, "")
+                val slName = PrefsStore.getStringPref(Prefkey.lastSplitVersionLongName, "")
                 AskDb.getInstance(App.instance).versionsCompareDao()
                     .insert(VersionsCompare(splitVersionId, slan, ssName, slName, 1))
             }
-            PrefsStore.beginEdit()
+            PrefsStore.holdEdits()
             try {
-                PrefsStore.remove(Prefkey.lastSplitVersionId)
-                PrefsStore.remove(Prefkey.lastSplitVersionLocal)
-                PrefsStore.remove(Prefkey.lastSplitVersionShortName)
-                PrefsStore.remove(Prefkey.lastSplitVersionLongName)
-                PrefsStore.remove(Prefkey.lastSplitOrientation)
-                PrefsStore.remove(Prefkey.lastSplitProp)
+                PrefsStore.removePref(Prefkey.lastSplitVersionId)
+                PrefsStore.removePref(Prefkey.lastSplitVersionLocal)
+                PrefsStore.removePref(Prefkey.lastSplitVersionShortName)
+                PrefsStore.removePref(Prefkey.lastSplitVersionLongName)
+                PrefsStore.removePref(Prefkey.lastSplitOrientation)
+                PrefsStore.removePref(Prefkey.lastSplitProp)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                PrefsStore.endEdit()
+                PrefsStore.releaseEdits()
             }
         }
 
@@ -978,7 +977,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             }
             toolbarVersion.setOnClickListener {
                 val fragment = ChooseVersionFragment.Factory.newInstance("")
-                fragment.onVersionChosen = { version: MVersion ->
+                fragment.onVersionSelected = { version: MVersion ->
                     loadVersion(version, false, null)
                 }
                 fragment.onDismissListener = DialogDismissListener(this)
@@ -1016,7 +1015,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             // The large bottom padding lets the last verses scroll up past the bottom bar. The
             // navigation bar height is subtracted from it.
             ViewUtils.setPaddingBottom(
-                a0_2.a(260f) - DensityUtils.getNavBarHeight(context),
+                SizeUtils.dp2px(260f) - DensityUtils.getNavBarHeight(context),
                 findViewCached(R.id.lsSplit0) as VersesView
             )
             (findViewCached(R.id.lsSplit0) as VersesView).addOnScrollListener(scrollListener)
@@ -1101,7 +1100,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         )
         themeManager = SkinManager(skinBuilder)
 
-        readSettingObserver = ReadSettings.observe(this, ReadSettingsChangedListener(this), false)
+        readSettingObserver = ReadSettings.observe(this, ReadSettingsListener(this), false)
 
         autoDownloadDefaultVersion()
     }
@@ -1228,7 +1227,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         super.onPause()
 
         // On pause, the active version is stored as the order-0 row, with one row per id.
-        AskDb.getInstance().versionsCompareDao().deleteByVersionId(Session.activeVersionId)
+        AskDb.getInstance().versionsCompareDao().deleteByIdOrDefault(Session.activeVersionId)
         AskDb.getInstance().versionsCompareDao().insert(
             VersionsCompare(
                 Session.activeVersionId,
@@ -1238,20 +1237,20 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 0
             )
         )
-        PrefsStore.beginEdit()
+        PrefsStore.holdEdits()
         try {
             // If no book is shown, this throws. The catch swallows it, so none of the position
             // values are saved.
-            PrefsStore.setInt(Prefkey.lastBookId, currentBook!!.bookId)
-            PrefsStore.setInt(Prefkey.lastChapter, currentChapter)
-            PrefsStore.setInt(
+            PrefsStore.putIntPref(Prefkey.lastBookId, currentBook!!.bookId)
+            PrefsStore.putIntPref(Prefkey.lastChapter, currentChapter)
+            PrefsStore.putIntPref(
                 Prefkey.lastVerse,
                 (findViewCached(R.id.lsSplit0) as VersesView?)!!.verseBasedOnScroll
             )
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            PrefsStore.endEdit()
+            PrefsStore.releaseEdits()
         }
         UploadDatSource().upload(false, false, null)
     }
@@ -1414,7 +1413,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
      * The deferred result is the chapter after clamping by setCurrentChapter.
      */
     fun displayAsync(chapter: Int, verse: Int, clearSelection: Boolean): Deferred<Int> = async {
-        val shownChapter = setCurrentChapter(chapter)
+        val shownChapter = runDisplayAsync(this@ViewBibleFragment, chapter, verse, clearSelection)
         resetVersesAlpha()
         shownChapter
     }
@@ -1507,7 +1506,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 verse_1
             )
 
-            BMorNote.onChanged = {
+            BMorNote.onResult = {
                 clearVerseSelection()
             }
             BMorNote.show2(activity!!.supportFragmentManager)
@@ -1525,7 +1524,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                     displayedMarkers[0]._id
                 )
 
-                editBM.onChanged = {
+                editBM.onResult = {
                     clearVerseSelection()
                 }
 
@@ -1542,12 +1541,12 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             )
 
             if (displayedMarkers.isNotEmpty()) {
-                val editNT = EditNoteFragment.Factory.newMarkerInstance(
-                    editMode = false,
-                    markerId = displayedMarkers[0]._id
+                val editNT = VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(
+                    readOnly = false,
+                    markId = displayedMarkers[0]._id
                 )
 
-                editNT.onChanged = {
+                editNT.onResult = {
                     clearVerseSelection()
                 }
 

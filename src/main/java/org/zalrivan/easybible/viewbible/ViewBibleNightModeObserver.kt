@@ -8,7 +8,7 @@ internal class ViewBibleNightModeObserver(private val fragment: ViewBibleFragmen
      * one is open.
      */
     override fun invoke(visible: Boolean) {
-        fragment.resetAdapterAlpha()
+        fragment.resetVersesAlpha()
         fragment.versesSelectedDialog?.refresh()
     }
 }

@@ -3,16 +3,15 @@ package cn.callarel.nightmodel.attr.impl;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.loader.app.a_2;
 
 import carbon.drawable.ripple.RippleDrawable;
 
 import cn.callarel.nightmodel.attr.AttrType;
 
-import n.LocaleItemClickListener;
+import carbon.drawable.ripple.RippleView;
 
 /**
- * Rebuilds the ripple of a LocaleItemClickListener view in a new colour, reusing the style,
+ * Rebuilds the ripple of a RippleView view in a new colour, reusing the style,
  * isHotspotEnable and radius captured by getInfoFromView.
  */
 public class AttrTypeCarbonRippleColor extends AttrType {
@@ -36,12 +35,12 @@ public class AttrTypeCarbonRippleColor extends AttrType {
         if (resId == 0) {
             return;
         }
-        if (view instanceof LocaleItemClickListener) {
+        if (view instanceof RippleView) {
             try {
-                RippleDrawable rippleDrawable = a_2.a(resources.getColorStateList(resId), style, view, isHotspotEnable, radius);
+                RippleDrawable rippleDrawable = RippleDrawable.create(resources.getColorStateList(resId), style, view, isHotspotEnable, radius);
                 // In edit mode the ripple is built but never installed.
                 if (view.isInEditMode()) return;
-                ((LocaleItemClickListener) view).setRippleDrawable(rippleDrawable);
+                ((RippleView) view).setRippleDrawable(rippleDrawable);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,12 +50,12 @@ public class AttrTypeCarbonRippleColor extends AttrType {
     @Override
     public void getInfoFromView(View view) {
         super.getInfoFromView(view);
-        if (view instanceof LocaleItemClickListener) {
-            RippleDrawable rippleDrawable = ((LocaleItemClickListener) view).getRippleDrawable();
+        if (view instanceof RippleView) {
+            RippleDrawable rippleDrawable = ((RippleView) view).getRippleDrawable();
             // A view without a ripple leaves the earlier captured values in place.
             if (rippleDrawable != null) {
-                style = rippleDrawable.a();
-                isHotspotEnable = rippleDrawable.c();
+                style = rippleDrawable.getStyle();
+                isHotspotEnable = rippleDrawable.isHotspotEnabled();
                 radius = rippleDrawable.getRadius();
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.callarel.nightmodel.attr.AttrType;
 
-import r.MarkDeleteTypeToken;
+import carbon.view.StrokeView;
 
 public class AttrTypeCarbonStroke extends AttrType {
     public AttrTypeCarbonStroke() {
@@ -21,8 +21,8 @@ public class AttrTypeCarbonStroke extends AttrType {
             return;
         }
 
-        if (view instanceof MarkDeleteTypeToken) {
-            ((MarkDeleteTypeToken) view).setStroke(resources.getColor(resId));
+        if (view instanceof StrokeView) {
+            ((StrokeView) view).setStroke(resources.getColor(resId));
             // Queues a redraw so the new stroke shows, and may be called off the UI thread.
             view.postInvalidate();
         }

@@ -16,10 +16,10 @@ public class SlidingTabLayoutColor extends AttrType {
 
     @Override
     public void apply(View view, String value) {
-        // The value is ignored; restyling goes to App, and only once an initializer is set.
-        if (view instanceof SlidingTabLayout && SlidingTabLayout.getInitializer() != null) {
+        // The value is ignored; restyling goes to App.
+        if (view instanceof SlidingTabLayout) {
             view.getContext();
-            App.initSlidingTabLayout((SlidingTabLayout) view);
+            App.styleTabLayout((SlidingTabLayout) view);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import u7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Entity
 public class AskArticle implements Parcelable {
@@ -42,10 +42,10 @@ public class AskArticle implements Parcelable {
     private long watchNumber;
     private String lan;
     /**
-     * Read from the serialized name "collDate" by the b_2 annotation, while Room stores it in the
+     * Read from the serialized name "collDate" by the SerializedName annotation, while Room stores it in the
      * "collection_date" column.
      */
-    @b_2("collDate")
+    @SerializedName("collDate")
     @ColumnInfo(name = "collection_date")
     private String collectionDate;
     /**

@@ -2,17 +2,17 @@ package org.zalrivan.easybible.api.entity;
 
 import java.util.List;
 
-import u7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail response: one article under the serialized key "QA" plus a list of recommended articles.
  */
 public class AskDetailData extends BaseData {
     /**
-     * The b_2 annotation maps the JSON key "QA" to this field; renaming the field alone does not
+     * The SerializedName annotation maps the JSON key "QA" to this field; renaming the field alone does not
      * change the key.
      */
-    @b_2("QA")
+    @SerializedName("QA")
     private AskArticle askArticle;
     private List<AskArticle> recommend;
     private int status;

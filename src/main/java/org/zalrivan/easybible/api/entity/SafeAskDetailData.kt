@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.api.entity
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.util.CryptoUtils
 
@@ -14,9 +14,9 @@ data class SafeAskDetailData(
         data.status = status
         try {
             // Both fields arrive encoded and are decoded before parsing.
-            data.askArticle = n_2.a(AskArticle::class.java, CryptoUtils.decode(QA))
-            data.recommend = n_2.b(
-                CryptoUtils.decode(recommend),
+            data.askArticle = GsonUtils.fromJson(CryptoUtils.decryptWithPublicKey(QA), AskArticle::class.java)
+            data.recommend = GsonUtils.fromJson(
+                CryptoUtils.decryptWithPublicKey(recommend),
                 object : TypeToken<List<AskArticle>>() {}.type
             )
         } catch (e: Exception) {

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.api.entity
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.util.CryptoUtils
 
@@ -15,8 +15,8 @@ data class SafeAskForMatch(
         if (!TextUtils.isEmpty(questionList)) {
             // The parsed result is cast to ArrayList, so the parser must return that type or this
             // throws.
-            data.questionList = n_2.b(
-                CryptoUtils.decode(questionList),
+            data.questionList = GsonUtils.fromJson(
+                CryptoUtils.decryptWithPublicKey(questionList),
                 object : TypeToken<List<Question>>() {}.type
             ) as ArrayList<Question>
         }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.api.entity
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.util.CryptoUtils
 
@@ -28,9 +28,9 @@ data class SafeAskResultData(
         // An empty or null QAList skips decryption and leaves the result null, so callers must
         // handle null rather than an empty list.
         if (!TextUtils.isEmpty(QAList)) {
-            val json: String = CryptoUtils.decrypt(QAList)
+            val json: String = CryptoUtils.decryptAes(QAList)
             val turnsType = object : TypeToken<List<AskArticle>>() {}.getType()
-            decryptedQAList = n_2.b<List<AskArticle>>(json, turnsType)
+            decryptedQAList = GsonUtils.fromJson<List<AskArticle>>(json, turnsType)
         }
 
         return decryptedQAList
@@ -43,8 +43,8 @@ data class SafeAskResultData(
             return decryptedUser
         }
         if (!TextUtils.isEmpty(user)) {
-            val json: String = CryptoUtils.decrypt(user)
-            decryptedUser = n_2.a<UserInfo>(UserInfo::class.java, json)
+            val json: String = CryptoUtils.decryptAes(user)
+            decryptedUser = GsonUtils.fromJson<UserInfo>(json, UserInfo::class.java)
         }
 
         return decryptedUser

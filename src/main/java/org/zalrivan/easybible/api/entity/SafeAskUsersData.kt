@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.api.entity
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.ask.entity.AskUser
 import org.zalrivan.easybible.util.CryptoUtils
@@ -18,8 +18,8 @@ data class SafeAskUsersData(
         askUsersData.status = status
         // The parsed result is cast to ArrayList, so the parser must produce an ArrayList or null
         // for this cast to succeed.
-        askUsersData.users = n_2.b<ArrayList<AskUser>>(
-            CryptoUtils.decrypt(users),
+        askUsersData.users = GsonUtils.fromJson<ArrayList<AskUser>>(
+            CryptoUtils.decryptAes(users),
             object : TypeToken<List<AskUser>>() {}.getType()
         ) as java.util.ArrayList<AskUser>?
         return askUsersData

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.api.entity
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.ask.entity.MyAsk
 import org.zalrivan.easybible.util.CryptoUtils
@@ -24,13 +24,13 @@ data class SafeMyAskData(
         myAskData.version = version
 
         // The cast requires the parser to return a mutable list type or null.
-        myAskData.askList = n_2.b<MutableList<MyAsk>>(
-            CryptoUtils.decrypt(QAList),
+        myAskData.askList = GsonUtils.fromJson<MutableList<MyAsk>>(
+            CryptoUtils.decryptAes(QAList),
             object : TypeToken<List<MyAsk>>() {}.getType()
         ) as MutableList<MyAsk>?
 
-        myAskData.deleteList = n_2.b<MutableList<MyAsk>>(
-            CryptoUtils.decrypt(QADelete),
+        myAskData.deleteList = GsonUtils.fromJson<MutableList<MyAsk>>(
+            CryptoUtils.decryptAes(QADelete),
             object : TypeToken<List<MyAsk>>() {}.getType()
         ) as MutableList<MyAsk>?
 

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.api.entity
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import org.zalrivan.easybible.util.CryptoUtils
 
@@ -19,8 +19,8 @@ data class SafeUploadImage(
         m.version = version
         m.serverDelete = serverDelete
         // The list string is decrypted without an emptiness check, unlike SafeAskResultData.
-        m.list = n_2.b<MutableList<UserImage>>(
-            CryptoUtils.decrypt(list),
+        m.list = GsonUtils.fromJson<MutableList<UserImage>>(
+            CryptoUtils.decryptAes(list),
             object : TypeToken<List<UserImage>>() {}.getType()
         )
         return m

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.analytics.ViewUtils;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class AskListAdapter extends BaseQuickAdapter<AskArticle, AskViewHolder> 
     private ThreeDotListPopup popup;
 
     public AskListAdapter() {
-        super(2131624135);
+        super(R.layout.item_ask_list);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class AskListAdapter extends BaseQuickAdapter<AskArticle, AskViewHolder> 
         // the listener when rebound with edit mode off.
         if (mIsEdit) {
             holder.setOnClickListener(R.id.ivMore, view -> {
-                popup = new ThreeDotListPopup(view.getContext(), new String[]{StringUtils.getString(2131951682)},
+                popup = new ThreeDotListPopup(view.getContext(), new String[]{StringUtils.getString(R.string.ask_modify)},
                         (popupWindow, index) -> {
                             // The popup is dismissed before the modify screen opens.
-                            popupWindow.f();
+                            popupWindow.dismiss();
                             Context context = holder.itemView.getContext();
                             String question = item.getQuestion();
                             int id = item.getId();
@@ -65,7 +65,7 @@ public class AskListAdapter extends BaseQuickAdapter<AskArticle, AskViewHolder> 
                             context.startActivity(intent);
                             return null;
                         });
-                popup.u(view);
+                popup.showPopupWindow(view);
             });
         }
     }
@@ -79,7 +79,7 @@ public class AskListAdapter extends BaseQuickAdapter<AskArticle, AskViewHolder> 
     }
 
     public AskListAdapter(@Nullable List<AskArticle> data) {
-        super(2131624135, data);
+        super(R.layout.item_ask_list, data);
     }
 
     public void setSearchKey(String key) {

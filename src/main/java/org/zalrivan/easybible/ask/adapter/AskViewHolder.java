@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import adapter.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +66,7 @@ public class AskViewHolder extends BaseViewHolder {
 
     public AskViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.b(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 
     public void onBindViewHolder(AskArticle item) {
@@ -74,17 +74,17 @@ public class AskViewHolder extends BaseViewHolder {
             // Tablets always take the dimension padding. Phones may be overridden by the adapter
             // afterwards.
             if (App.instance.isTablet()) {
-                ViewUtils.setHorizontalPadding(((int) ResourceUtils.getDimension2(2131165466)), itemView);
+                ViewUtils.setHorizontalPadding(((int) ResourceUtils.getDimension2(R.dimen.list_item_horizontal_padding)), itemView);
             }
             if (mShowUser) {
                 groupUser.setVisibility(View.VISIBLE);
                 // Anonymous rows show a fixed label and the default avatar, never the author's
                 // name.
                 if (item.isAnonymous()) {
-                    tvName.setText(2131951692);
+                    tvName.setText(R.string.ask_anonymous_user);
                     // ivAvatar is nullable, but it is used here without a check. A layout without
                     // it throws, which the catch below swallows.
-                    ivAvatar.loadImage("", 2131231041, null);
+                    ivAvatar.loadImage("", R.drawable.ic_avatar_default, null);
                 } else {
                     String displayName;
                     String firstName = item.getFirstName();
@@ -96,7 +96,7 @@ public class AskViewHolder extends BaseViewHolder {
                         displayName = firstName + " " + lastName;
                     }
                     tvName.setText(displayName);
-                    ivAvatar.loadImage(item.getAvatar(), 2131231041, null);
+                    ivAvatar.loadImage(item.getAvatar(), R.drawable.ic_avatar_default, null);
                 }
             } else {
                 groupUser.setVisibility(View.GONE);
@@ -123,13 +123,13 @@ public class AskViewHolder extends BaseViewHolder {
 
             this.itemView.setOnClickListener(v -> {
                 Context context = itemView.getContext();
-                AskDetailActivity.Companion.start(item.getId(), context);
+                AskDetailActivity.Launcher.start(item.getId(), context);
                 // The click is tracked only when the row sits inside a detail screen.
                 if (v.getContext() instanceof AskDetailActivity) {
                     EventTracker.trackQaClick(5, null);
                 }
             });
-            setOnClickListener(v -> {
+            View.OnClickListener userClick = v -> {
                 // Anonymous authors cannot be opened; the click does nothing.
                 if (!item.isAnonymous()) {
                     Context context = itemView.getContext();
@@ -137,7 +137,7 @@ public class AskViewHolder extends BaseViewHolder {
                     // Offline shows a toast instead of navigating. The click is tracked either
                     // way.
                     if (!NetworkUtils2.isConnected()) {
-                        ToastHelper.show(LanguageUtils.getString(2131951661));
+                        ToastHelper.show(LanguageUtils.getString(R.string.common_network_un_available));
                     } else {
                         Intent intent = new Intent(context, AskOthersActivity.class);
                         intent.putExtra("EXTRA_USER_ID", userId);
@@ -145,7 +145,9 @@ public class AskViewHolder extends BaseViewHolder {
                     }
                     EventTracker.trackQaClick(0, null);
                 }
-            }, new int[]{R.id.ivAvatar, R.id.tvName});
+            };
+            setOnClickListener(R.id.ivAvatar, userClick);
+            setOnClickListener(R.id.tvName, userClick);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
 
-import g.c_2;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.ThumbnailView;
@@ -25,17 +25,17 @@ public class AskViewHolder_ViewBinding implements Unbinder {
     public AskViewHolder_ViewBinding(AskViewHolder target, View source) {
         this.target = target;
 
-        target.constraintLayout = c_2.a(c_2.b(source, R.id.constraintLayout, "field 'constraintLayout'"), R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
+        target.constraintLayout = Utils.castView(Utils.findRequiredView(source, R.id.constraintLayout, "field 'constraintLayout'"), R.id.constraintLayout, "field 'constraintLayout'", ConstraintLayout.class);
         // ivAvatar is looked up with findViewById, so a missing view yields null instead of
         // failing.
-        target.ivAvatar = c_2.a(source.findViewById(R.id.ivAvatar), R.id.ivAvatar, "field 'ivAvatar'", ThumbnailView.class);
-        target.tvName = c_2.a(c_2.b(source, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvQuestion = c_2.a(c_2.b(source, R.id.tvQuestion, "field 'tvQuestion'"), R.id.tvQuestion, "field 'tvQuestion'", TextView.class);
-        target.tvSummary = c_2.a(c_2.b(source, R.id.tvSummary, "field 'tvSummary'"), R.id.tvSummary, "field 'tvSummary'", TextView.class);
-        target.tvCategory = c_2.a(c_2.b(source, R.id.tvCategory, "field 'tvCategory'"), R.id.tvCategory, "field 'tvCategory'", TextView.class);
-        target.tvDate = c_2.a(c_2.b(source, R.id.tvDate, "field 'tvDate'"), R.id.tvDate, "field 'tvDate'", TextView.class);
-        target.line = c_2.b(source, R.id.line, "field 'line'");
-        target.groupUser = c_2.a(c_2.b(source, R.id.groupUser, "field 'groupUser'"), R.id.groupUser, "field 'groupUser'", Group.class);
+        target.ivAvatar = Utils.castView(source.findViewById(R.id.ivAvatar), R.id.ivAvatar, "field 'ivAvatar'", ThumbnailView.class);
+        target.tvName = Utils.castView(Utils.findRequiredView(source, R.id.tvName, "field 'tvName'"), R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvQuestion = Utils.castView(Utils.findRequiredView(source, R.id.tvQuestion, "field 'tvQuestion'"), R.id.tvQuestion, "field 'tvQuestion'", TextView.class);
+        target.tvSummary = Utils.castView(Utils.findRequiredView(source, R.id.tvSummary, "field 'tvSummary'"), R.id.tvSummary, "field 'tvSummary'", TextView.class);
+        target.tvCategory = Utils.castView(Utils.findRequiredView(source, R.id.tvCategory, "field 'tvCategory'"), R.id.tvCategory, "field 'tvCategory'", TextView.class);
+        target.tvDate = Utils.castView(Utils.findRequiredView(source, R.id.tvDate, "field 'tvDate'"), R.id.tvDate, "field 'tvDate'", TextView.class);
+        target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+        target.groupUser = Utils.castView(Utils.findRequiredView(source, R.id.groupUser, "field 'groupUser'"), R.id.groupUser, "field 'groupUser'", Group.class);
     }
 
     @CallSuper

@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import org.zalrivan.easybible.view.AskDeleteCallback;
+import org.zalrivan.easybible.view.LanguageUtils;
 
 /**
  * Room entity for the ask_collection table; each row is one saved question, keyed by its id alone,
@@ -43,9 +43,9 @@ public class AskCollection {
         this.summary = summary;
         this.categoryTitle = categoryTitle;
         this.date = date;
-        // lan takes whatever AskDeleteCallback.clearAsks() returns at construction time; later
+        // lan takes the app language at construction time; later
         // changes to that source do not update stored rows.
-        this.lan = AskDeleteCallback.clearAsks();
+        this.lan = LanguageUtils.getLanguage();
         // Wall-clock milliseconds since the epoch, taken when the object is built, not when it is
         // inserted.
         this.collectionDate = System.currentTimeMillis();

@@ -5,7 +5,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import org.zalrivan.easybible.view.AskDeleteCallback;
+import org.zalrivan.easybible.view.LanguageUtils;
 
 /**
  * Room entity for the ask_history table; one row per question id, so reading a question again maps
@@ -42,9 +42,9 @@ public class AskHistory {
         this.summary = summary;
         this.categoryTitle = categoryTitle;
         this.date = date;
-        // lan comes from AskDeleteCallback.clearAsks() at construction and is stored as that
+        // lan is the app language at construction and is stored as that
         // value.
-        this.lan = AskDeleteCallback.clearAsks();
+        this.lan = LanguageUtils.getLanguage();
         // Milliseconds since the epoch; this is the read time, separate from date, which is passed
         // in by the caller.
         this.readDate = System.currentTimeMillis();

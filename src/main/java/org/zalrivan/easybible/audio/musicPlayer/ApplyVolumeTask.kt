@@ -7,6 +7,6 @@ internal class ApplyVolumeTask(
     override fun run() {
         val player = service.player
         // The volume is applied from the captured state when the task runs, not when it is posted.
-        player.exoPlayer?.d(volumeState.volume)
+        player.exoPlayer?.volume = volumeState.volume
     }
 }

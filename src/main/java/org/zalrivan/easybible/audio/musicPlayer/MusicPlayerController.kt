@@ -7,38 +7,36 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
-import media.AudioTrack
-import media.Playlist
+import app.audio.AudioTrack
+import app.audio.Playlist
 import org.zalrivan.easybible.app.App
 
 object MusicPlayerController {
 
     /** Contexts bound to the service  */
-    private val contextWrappers: HashMap<Context, BoundContext> = HashMap()
+    val connections: HashMap<Context, BoundContext> = HashMap()
 
     /** Service binder  */
-    private var binder: MusicPlayerService.MusicBinder? = null
+    var binder: MusicPlayerService.MusicBinder? = null
 
     /** Connection proxy, instance ServiceConnection  */
-    private var connectionProxy: ConnectionProxy? = null
+    var connectionProxy: ServiceConnection? = null
 
     /** Current track index  */
-    private var currentIndex: Int = -1
+    var currentIndex: Int = -1
 
-    private var lastTrack: AudioTrack? = null
+    var lastTrack: AudioTrack? = null
 
-    val position: Int
-        get() = try {
+    fun getPosition(): Int = try {
             // Returns -1 when the service is not bound or has been collected, or when a
             // RemoteException is thrown.
-            binder?.service?.get()?.position?.toInt() ?: -1
+            binder?.serviceRef?.get()?.position?.toInt() ?: -1
         } catch (e: RemoteException) {
             e.printStackTrace()
             -1
         }
 
-    val duration: Int
-        get() = try {
+    fun getDuration(): Int = try {
             // Returns 0 when there is no binder; the two-step null check depends on binder not
             // being cleared between the check and the read.
             if (binder != null) binder!!.durationSeconds.toInt() else 0
@@ -47,19 +45,17 @@ object MusicPlayerController {
             0
         }
 
-    val currentTrack: AudioTrack?
-        get() = try {
-            binder?.service?.get()?.currentSong
+    fun getCurrentTrack(): AudioTrack? = try {
+            binder?.serviceRef?.get()?.currentSong
         } catch (e: RemoteException) {
             e.printStackTrace()
             null
         }
 
     /** Returns [Playlist] from service  */
-    val playlist: Playlist
-        get() = try {
+    fun getPlaylist(): Playlist = try {
             // Returns an empty Playlist instead of null when the service is unavailable.
-            binder?.service?.get()?.playlist ?: Playlist()
+            binder?.serviceRef?.get()?.playlist ?: Playlist()
         } catch (e: RemoteException) {
             e.printStackTrace()
             Playlist()
@@ -88,19 +84,17 @@ object MusicPlayerController {
 
     }
 
-    val isPlaying: Boolean
-        get() = try {
-            binder?.service?.get()?.isPlaying ?: false
+    fun isPlaying(): Boolean = try {
+            binder?.serviceRef?.get()?.isPlaying ?: false
         } catch (e: RemoteException) {
             e.printStackTrace()
             false
         }
 
-    val isPrepared: Boolean
-        get() = try {
+    fun isPrepared(): Boolean = try {
             // This reports whether tracks are loaded, not the ready state; the flag is cleared
             // again on the first ready state.
-            binder?.service?.get()?.player?.hasTracksLoaded ?: false
+            binder?.serviceRef?.get()?.player?.hasTracksLoaded ?: false
         } catch (e: RemoteException) {
             e.printStackTrace()
             false
@@ -116,8 +110,8 @@ object MusicPlayerController {
          * false, every earlier entry is cleared and the service is bound again, without unbinding
          * the old connection.
          */
-        if (contextWrappers[App.getContext()] == null || !reuseBinding) {
-            contextWrappers.clear()
+        if (connections[App.getContext()] == null || !reuseBinding) {
+            connections.clear()
             val context = App.getContext()
             val connectionProxy: ConnectionProxy = ConnectionProxy(connection)
             val bindContext: BoundContext? =
@@ -135,10 +129,10 @@ object MusicPlayerController {
                     null
                 }
             if (bindContext != null)
-                contextWrappers[App.getContext()] = bindContext!!
+                connections[App.getContext()] = bindContext!!
         }
 
-        return contextWrappers[App.getContext()]
+        return connections[App.getContext()]
     }
 
     /**
@@ -160,7 +154,7 @@ object MusicPlayerController {
         try {
             // The index is passed to seekTo2 as a position value; nothing happens while the
             // service is unbound.
-            binder?.service?.get()?.seekTo2(i.toLong())
+            binder?.serviceRef?.get()?.seekTo2(i.toLong())
         } catch (e: RemoteException) {
             e.printStackTrace()
         }

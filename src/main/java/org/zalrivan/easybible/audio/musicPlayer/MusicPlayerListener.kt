@@ -4,21 +4,24 @@ import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.c1_2
-import com.google.android.exoplayer2.d2_2
-import com.google.android.exoplayer2.e2_2
-import com.google.android.exoplayer2.g1_2
-import com.google.android.exoplayer2.n_2
-import com.google.android.exoplayer2.w2
-import com.google.android.exoplayer2.audio.a_2
-import v4.u_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.device.DeviceInfo
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.video.VideoSize
 
-class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Handler) : e2_2.b_2 {
-    override fun a(videoSize: u_2?) {
+class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Handler) : Player.Listener {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
 
     }
 
-    override fun D(error: ExoPlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         // Only the first error is reported; the flag stays set, so later errors are dropped until
         // something clears it.
         if (engine.hasError) {
@@ -31,7 +34,7 @@ class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Ha
         // track's id and source; every other error type reports 3 and an empty source.
         if (error.type == ExoPlaybackException.TYPE_SOURCE) {
             engine.service.get()?.postError(
-                if (NetworkUtils.b()) {
+                if (NetworkUtils.isConnected()) {
                     2
                 } else {
                     1
@@ -44,11 +47,11 @@ class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Ha
         }
     }
 
-    override fun C(i: Int) {
+    override fun onPlaybackSuppressionReasonChanged(i: Int) {
 
     }
 
-    override fun e0(i: Int, z: Boolean) {
+    override fun onPlayerStateChanged(z: Boolean, i: Int) {
         // The states handled are 4 for ended, 3 for ready and 1 for idle; any other state is
         // ignored.
         when (i) {
@@ -74,7 +77,7 @@ class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Ha
                 // posted on the main looper 3 seconds later.
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
-                    engine.service.get()?.setVolume(MusicPlayerService.ServiceHandler(false, 0f))
+                    engine.exoPlayer.volume = 1.0f
                 }, 3_000)
 
             }
@@ -82,95 +85,83 @@ class MusicPlayerListener(private val engine: MusicPlayerEngine, val handler: Ha
 
     }
 
-    override fun m(b: Boolean) {
+    override fun onIsPlayingChanged(b: Boolean) {
 
     }
 
-    override fun H(commands: e2_2.a_2?) {
+    override fun onAvailableCommandsChanged(commands: Player.Commands) {
 
     }
 
-    override fun r() {
+    override fun onSeekProcessed() {
     }
 
-    override fun M(i: Int) {
+    override fun onPositionDiscontinuity(i: Int) {
     }
 
-    override fun E(tracks: w2) {
+    override fun onTracksChanged(tracks: TrackGroupArray, selections: TrackSelectionArray) {
         // This is consumed by the next ready state in e0 and cleared by D on error.
         engine.hasTracksLoaded = true
     }
 
-    override fun c0(mediaItem: c1_2?, i: Int) {
-    }
-
-    override fun f0(error: ExoPlaybackException?) {
-
+    override fun onMediaItemTransition(mediaItem: MediaItem?, i: Int) {
     }
 
     override fun onRepeatModeChanged(repeatMode: Int) {
 
     }
 
-    override fun F(shuffleModeEnabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
 
     }
 
-    override fun Z(audioAttributes: a_2?) {
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
     }
 
-    override fun k(metadata: v3.a_2?) {
-
-    }
-
-    override fun d0(trackGroups: MutableList<*>?) {
+    override fun onMetadata(metadata: Metadata) {
 
     }
 
-    override fun i0(playbackParameters: d2_2?) {
+    override fun onStaticMetadataChanged(trackGroups: MutableList<Metadata>) {
 
     }
 
-    override fun K(v: Float) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
     }
 
-    override fun k0(isLoading: Boolean) {
+    override fun onVolumeChanged(v: Float) {
 
     }
 
-    override fun h0(playWhenReady: Int, playbackState: Int) {
-    }
-
-    override fun X(playbackState: Int) {
-    }
-
-    override fun P(timeline: Int, oldPosition: e2_2.c_2?, newPosition: e2_2.c_2?) {
+    override fun onIsLoadingChanged(isLoading: Boolean) {
 
     }
 
-    override fun O(deviceInfo: n_2?) {
+    override fun onSurfaceSizeChanged(playWhenReady: Int, playbackState: Int) {
+    }
+
+    override fun onAudioSessionIdChanged(playbackState: Int) {
+    }
+
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, timeline: Int) {
 
     }
 
-    override fun a0() {
-    }
-
-    override fun R(metaData: g1_2?) {
-    }
-
-    override fun z(cues: h4.c_2?) {
-    }
-
-    override fun J(events: Int, shuffleModeEnabled: Boolean) {
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
 
     }
 
-    override fun l() {
-
+    override fun onRenderedFirstFrame() {
     }
 
-    override fun j() {
+    override fun onMediaMetadataChanged(metaData: MediaMetadata) {
+    }
+
+    override fun onCues(cues: MutableList<Cue>) {
+    }
+
+    override fun onDeviceVolumeChanged(events: Int, shuffleModeEnabled: Boolean) {
 
     }
 }

@@ -34,18 +34,14 @@ import androidx.core.content.ContextCompat
 import app.analytics.ErrorReportSender
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.h0_2
-import com.blankj.utilcode.util.k0_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.s_2
-import com.google.android.exoplayer2.c1_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 
 import java.lang.ref.WeakReference
 
-import model.AudioTrack
-import model.Playlist
-
+import app.audio.AudioTrack
+import app.audio.Playlist
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
@@ -58,13 +54,10 @@ import org.zalrivan.easybible.ask.TapPromptRunnable
 
 import app.storage.StoragePaths
 
-import t4.n_2
 
 import tasks.StatusRunnable
 
-import u4.o0_2
 
-import z2.m_2
 
 /**
  * Foreground media service that owns one player engine and its worker thread, and routes commands
@@ -101,7 +94,7 @@ class MusicPlayerService : Service() {
      * receive the same binder instance.
      */
     private val binderLazy by lazy { MusicBinder(this) }
-    private val notificationManagerLazy: NotificationManager by lazy {
+    val notificationManagerLazy: NotificationManager by lazy {
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
     private val controlReceiverLazy by lazy { ControlReceiver() }
@@ -171,9 +164,9 @@ class MusicPlayerService : Service() {
         intentFilter.addAction("org.zalrivan.easybible.shutdown")
         intentFilter.addAction("org.zalrivan.easybible.notify.play_state")
 
-        com.blankj.utilcode.util.e_2.c(this, controlReceiverLazy, intentFilter)
-        com.blankj.utilcode.util.e_2.c(this, headsetReceiverLazy, intentFilter)
-        com.blankj.utilcode.util.e_2.c(this, headsetPlugReceiverLazy, intentFilter)
+        registerReceiver(controlReceiverLazy, intentFilter)
+        registerReceiver(headsetReceiverLazy, intentFilter)
+        registerReceiver(headsetPlugReceiverLazy, intentFilter)
 
         // isPlaying is still false in onCreate, so the first notification always shows the play
         // icon.
@@ -271,7 +264,7 @@ class MusicPlayerService : Service() {
         serviceHandler.removeCallbacksAndMessages(null)
         if (workThread.isAlive) {
             if (Build.VERSION.SDK_INT >= 18) {
-                androidx.core.widget.h_2.b(workThread)
+                workThread.quitSafely()
             } else {
                 workThread.quit()
             }
@@ -316,8 +309,8 @@ class MusicPlayerService : Service() {
             mediaSession.setActive(false)
             mediaSession.release()
         }
-        // Stops the service only when it is not started, or when the list from l0_2.b() is empty.
-        if (!isStarted || l0_2.b().size == 0) {
+        // Stops the service only when it is not started, or when the list from ActivityUtils.getActivityList() is empty.
+        if (!isStarted || ActivityUtils.getActivityList().size == 0) {
             stopSelf(startId)
         }
     }
@@ -342,7 +335,7 @@ class MusicPlayerService : Service() {
             notificationBuilder?.setContentTitle(currentSong?.title ?: "")
         }
         val toggle =
-            (if (player.isPlaying) R.drawable.m_ic_pause else null) ?: R.drawable.m_ic_play
+            (if (player.isPlaying()) R.drawable.m_ic_pause else null) ?: R.drawable.m_ic_play
         val action = NotificationCompat.Action(toggle, "", createPlayStateIntent())
         notificationBuilder?.mActions?.set(0, action)
 
@@ -351,7 +344,7 @@ class MusicPlayerService : Service() {
         // notification is kept (false) and it is re-posted below. Otherwise the service is
         // promoted with startForeground unless k0_2.w.v is set.
         val preformServiceWork =
-            !(player.exoPlayer != null && player.exoPlayer.g())
+            !(player.exoPlayer != null && player.exoPlayer.playWhenReady)
         val flag = true
         if (preformServiceWork) {
             if (ErrorReportSender.isAtLeastLollipop()) {
@@ -360,7 +353,7 @@ class MusicPlayerService : Service() {
                 stopForeground(flag)
             }
         } else {
-            if (!k0_2.w.v) {
+            if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 startForeground(notificationId, notification)
             }
         }
@@ -441,7 +434,7 @@ class MusicPlayerService : Service() {
                 return
             }
             isPlaying = false
-            player.exoPlayer.m(false)
+            player.exoPlayer.playWhenReady = false
             player.updatePlayState(false)
             broadcastState("org.zalrivan.easybible.playStateChanged")
             val closeEffect = Intent("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION")
@@ -457,7 +450,7 @@ class MusicPlayerService : Service() {
     fun resumePlayback() {
         if (player.isReady) {
             audioFocusManager.requestFocus()
-            player.exoPlayer.m(true)
+            player.exoPlayer.playWhenReady = true
         }
     }
 
@@ -483,17 +476,17 @@ class MusicPlayerService : Service() {
         player.currentTrack = track
         player.errorReported = false
         player.hasTracksLoaded = true
-        if (player.exoPlayer.g()) {
+        if (player.exoPlayer.playWhenReady) {
             player.exoPlayer.stop()
         }
-        player.exoPlayer.c(com.google.android.exoplayer2.audio.a_2(2, 0, 1, 1, 0))
+        player.exoPlayer.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build(), false)
         // Remote tracks need a network connection, local ones an existing file
         val ready: Boolean
         // An http path with no network posts error 1 once per track. A local path that is empty or
         // points to no existing file posts error 4 and becomes "". Only a playable local file
         // resets the service's error count.
         if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
-            if (!NetworkUtils.b()) {
+            if (!NetworkUtils.isConnected()) {
                 player.loadFailed = true
                 if (!player.errorReported) {
                     player.errorReported = true
@@ -504,7 +497,7 @@ class MusicPlayerService : Service() {
                 ready = true
             }
         } else if (TextUtils.isEmpty(path)
-            || !com.blankj.utilcode.util.l_2.h(com.blankj.utilcode.util.l_2.g(path))
+            || !com.blankj.utilcode.util.FileUtils.isFileExists(com.blankj.utilcode.util.FileUtils.getFileByPath(path))
         ) {
             player.loadFailed = true
             path = ""
@@ -519,37 +512,17 @@ class MusicPlayerService : Service() {
         }
 
         // Build the media source for the track and hand it to the player
-        val mediaItemBuilder = c1_2.b_2()
-        mediaItemBuilder.b = Uri.parse(path)
-        val mediaItem = mediaItemBuilder.a()
-        val dataSourceFactory = n_2.a_2(App.instance)
-        val extractorsFactory = i3.f_2()
-        val mediaExtractorFactory = m_2(extractorsFactory)
-        val drmLock = Any()
-        val loadErrorPolicy = com.google.android.exoplayer2.upstream.a_2()
-        val drmConfiguration = mediaItem.d.e
-        val drmSessionManager: com.google.android.exoplayer2.drm.d_2 =
-            if (drmConfiguration != null && o0_2.a >= 18) {
-                synchronized(drmLock) {
-                    val manager: DefaultDrmSessionManager? = if (!o0_2.a(drmConfiguration, null)) {
-                        com.google.android.exoplayer2.drm.a_2.a(drmConfiguration)
-                    } else {
-                        null
-                    }
-                    manager!!
-                }
-            } else {
-                com.google.android.exoplayer2.drm.d_2.a
-            }
-        val mediaSource = f4.a0_2(
-            mediaItem, dataSourceFactory, mediaExtractorFactory,
-            drmSessionManager, loadErrorPolicy, 1048576
-        )
-        player.exoPlayer.h(mediaSource)
+        val mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(path))
+        val dataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(App.instance, "EasyBible")
+        val extractorsFactory = com.google.android.exoplayer2.extractor.DefaultExtractorsFactory()
+        val mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(mediaItem)
+        player.exoPlayer.setMediaSource(mediaSource)
         player.exoPlayer.prepare()
         // The player starts on its own only if loading did not fail. loadFailed is reset right
         // after, so the next track starts clean.
-        player.exoPlayer.m(!player.loadFailed)
+        player.exoPlayer.playWhenReady = !player.loadFailed
         player.loadFailed = false
         if (!player.wakeLock.isHeld) {
             player.wakeLock.acquire()
@@ -590,7 +563,7 @@ class MusicPlayerService : Service() {
         open.putExtra("android.media.extra.AUDIO_SESSION", audioSessionId2)
         open.putExtra("android.media.extra.PACKAGE_NAME", packageName)
         sendBroadcast(open)
-        isPlaying = player.isPlaying
+        isPlaying = player.isPlaying()
     }
 
     fun seekTo2(position: Long) {
@@ -712,7 +685,7 @@ class MusicPlayerService : Service() {
             }
             if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED" == action) {
                 if (bluetoothAdapter != null && (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(
-                        h0_2.a(),
+                        Utils.getApp(),
                         "android.permission.BLUETOOTH_CONNECT"
                     ) == 0)
                 ) {
@@ -828,7 +801,11 @@ class MusicPlayerService : Service() {
                                     sendEmptyMessage(14)
                                 }
                             }
+                            else -> {
+                            }
                         }
+                    }
+                    else -> {
                     }
                 }
             }
@@ -892,7 +869,7 @@ class MusicPlayerService : Service() {
                 } else {
                     if (service.player.isReady) {
                         service.resumePlayback()
-                    } else if (NetworkUtils.b() && !service.player.hasTracksLoaded) {
+                    } else if (NetworkUtils.isConnected() && !service.player.hasTracksLoaded) {
                         service.prepareAndPlay(false)
                     }
                 }
@@ -935,7 +912,7 @@ class MusicPlayerService : Service() {
 
     inner class ControlReceiver : BroadcastReceiver() {
         override fun onReceive(c: Context, intent: Intent) {
-            s_2.a(intent.action)
+            com.blankj.utilcode.util.LogUtils.d(intent.action)
             handleCommand(intent)
         }
     }

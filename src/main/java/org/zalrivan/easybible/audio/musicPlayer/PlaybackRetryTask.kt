@@ -1,8 +1,7 @@
 package org.zalrivan.easybible.audio.musicPlayer
 
-import com.blankj.utilcode.util.k0_2
 import org.zalrivan.easybible.R
-import util.StringHelper
+import app.analytics.StringUtils
 import app.analytics.ToastHelper
 
 internal class PlaybackRetryTask(
@@ -30,17 +29,17 @@ internal class PlaybackRetryTask(
         // errorType is the code passed to postError
         val message = when (errorType) {
             1 -> {
-                StringHelper.getString(R.string.dialog_network_error_connection, null)
+                StringUtils.getString(R.string.dialog_network_error_connection, null)
             }
             4 -> {
-                StringHelper.getString(R.string.dialog_network_error_curse, null)
+                StringUtils.getString(R.string.dialog_network_error_curse, null)
             }
             else -> {
-                StringHelper.getString(R.string.dialog_network_error_fa, null)
+                StringUtils.getString(R.string.dialog_network_error_fa, null)
             }
         }
         // When k0_2.w.v is true, no toast is shown.
-        if(k0_2.w.v){
+        if(!com.blankj.utilcode.util.AppUtils.isAppForeground()){
 
         }else{
             ToastHelper.showToast(message)

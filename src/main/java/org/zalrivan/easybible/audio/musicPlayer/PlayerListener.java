@@ -1,12 +1,13 @@
 package org.zalrivan.easybible.audio.musicPlayer;
 
 /**
- * Callbacks for playback state; onPlayingChanged carries the new playing flag.
+ * Callbacks for playback state; onPlayingChanged carries the new playing flag, onPlayStateChanged
+ * follows the playStateChanged broadcast and onPlayerLoadSuccess the playerLoadSuccess one.
  */
 public interface PlayerListener {
     void onPlayingChanged(boolean isPlaying);
 
-    void onStop();
+    void onPlayStateChanged();
 
-    void onPause();
+    void onPlayerLoadSuccess();
 }

@@ -10,7 +10,7 @@ internal class ResetPlaybackTask(
         serviceForPosition.seekTo2(0L)
         service.broadcastState("org.zalrivan.easybible.playStateChanged")
         val player = service.player
-        player.exoPlayer.m(false)
+        player.exoPlayer.playWhenReady = false
         player.release(false)
     }
 

@@ -7,5 +7,5 @@ class SetVolumeTask(
     override fun run() {
         val player = service.player
         // Volume is read from the ServiceHandler state that was captured when this task was built.
-        player.exoPlayer?.d(volumeState.volume)
+        player.exoPlayer?.volume = volumeState.volume
     }}

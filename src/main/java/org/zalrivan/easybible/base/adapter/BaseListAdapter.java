@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import viewholder.BaseViewHolder;
 
 /**
  * 支持的功能：

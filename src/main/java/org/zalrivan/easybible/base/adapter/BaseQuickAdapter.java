@@ -19,7 +19,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewholder.BaseViewHolder;
 
 /**
  * <ul>

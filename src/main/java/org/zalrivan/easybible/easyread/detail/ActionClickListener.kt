@@ -1,11 +1,11 @@
 package org.zalrivan.easybible.easyread.detail
 
-import adapter.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 import app.analytics.ResourceUtils
-import common.Tracker
+import app.analytics.EventTracker
 import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.easyread.list.EasyReadListActivity
@@ -31,7 +31,7 @@ class ActionClickListener(private val data: Any, private val type: Int) : View.O
                     putExtra("category", null as String?)
                 }
                 context.startActivity(intent)
-                Tracker.trackEasyReadArticleSimple(4, null, 6)
+                EventTracker.trackEasyReadArticleSimple(4, null, 6)
             }
             1 -> {
                 val holder = data as BaseViewHolder

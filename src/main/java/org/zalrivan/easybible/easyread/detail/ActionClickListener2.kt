@@ -11,7 +11,7 @@ import app.analytics.EventTracker
 import app.analytics.animatePulse
 import app.dao.PrefsStore
 import app.share.ShareAppDialog
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
 import kotlin.jvm.internal.Ref
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.config.UserContext
@@ -100,7 +100,7 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
                         type = "text/plain"
                         putExtra(Intent.EXTRA_TEXT, sharedText)
                     }
-                    ShareAppDialog(l0_2.d()).apply {
+                    ShareAppDialog(ActivityUtils.getTopActivity()).apply {
                         shareIntent = sendIntent
                         setup()
                         setTitle(dialog.context.getString(R.string.reading_levelup_share_verses_title))

@@ -12,32 +12,35 @@ import butterknife.Unbinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.LoadingLayout;
+import org.zalrivan.easybible.view.MyNestedScrollView;
 
 /**
  * Holds the six view fields of an AudioDetailActivity from construction until unbind; target is
  * null once unbind has run.
  */
-public class AudioDetailActivity_ViewBinding implements Unbinder {
+public class AudioDetailActivity_ViewBinding extends BaseDetailActivity_ViewBinding {
   public AudioDetailActivity target;
 
   @UiThread
   public AudioDetailActivity_ViewBinding(AudioDetailActivity target, View source) {
+    super(target, source);
     this.target = target;
 
     // Each field is looked up by id in source and checked against the expected type; the quoted
     // field name is only used in the failure message.
-    target.appBar = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.appBar, "field 'appBar'"), org.zalrivan.easybible.easy.R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    target.scrollView = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.scrollView, "field 'scrollView'"), org.zalrivan.easybible.easy.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.clRoot = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.clRoot, "field 'clRoot'"), org.zalrivan.easybible.easy.R.id.clRoot, "field 'clRoot'", CoordinatorLayout.class);
-    target.loadingLayout = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.loadingLayout, "field 'loadingLayout'"), org.zalrivan.easybible.easy.R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
-    target.llTool = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.llTool, "field 'llTool'"), org.zalrivan.easybible.easy.R.id.llTool, "field 'llTool'", LinearLayout.class);
-    target.llContent = g.c_2.a(g.c_2.b(source, org.zalrivan.easybible.easy.R.id.llContent, "field 'llContent'"), org.zalrivan.easybible.easy.R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.appBar = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.app_bar, "field 'appBar'"), R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+    target.scrollView = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.scroll_view, "field 'scrollView'"), R.id.scroll_view, "field 'scrollView'", MyNestedScrollView.class);
+    target.clRoot = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.cl_root, "field 'clRoot'"), R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
+    target.loadingLayout = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'"), R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.llTool = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.ll_tool, "field 'llTool'"), R.id.ll_tool, "field 'llTool'", LinearLayout.class);
+    target.llContent = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.ll_content, "field 'llContent'"), R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public final void unbind() {
+  public void unbind() {
     // Unbinding twice throws, so callers must unbind exactly once per binding.
     AudioDetailActivity activity = this.target;
     if (activity == null) {
@@ -48,10 +51,7 @@ public class AudioDetailActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     activity.appBar = null;
-    activity.scrollView = null;
-    activity.clRoot = null;
-    activity.loadingLayout = null;
-    activity.llTool = null;
     activity.llContent = null;
+    super.unbind();
   }
 }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.easyread.detail
 
 import androidx.fragment.app.FragmentManager
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.ThreadUtils
 import kotlin.jvm.internal.Ref
 import org.zalrivan.easybible.user.LoginDialogFragment
 
@@ -17,7 +17,7 @@ class BackStackListener(private val activity: YouTubePlayerActivity, private val
             activity.orientationUtil.orientation = -1
             activity.orientationUtil.applyOrientation(activity)
             // DelayedAction kind 0 then asks again for the orientation stored in orientationUtil.
-            c0_2.b(DelayedAction(activity, 0), 50L)
+            ThreadUtils.runOnUiThreadDelayed(DelayedAction(activity, 0), 50L)
             // If the ref is still empty, the listener stays registered.
             listenerRef.element?.apply { activity.supportFragmentManager.removeOnBackStackChangedListener(this as FragmentManager.OnBackStackChangedListener) }
         }

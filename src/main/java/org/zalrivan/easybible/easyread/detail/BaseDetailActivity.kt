@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.HomePostAdapter
 import app.ask.ProgressUpdateRunnable
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import butterknife.BindView
 import butterknife.ButterKnife
 import cn.callarel.nightmodel.NightModelManager
@@ -239,7 +239,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                 for (label in labels) {
                     val labelView = LayoutInflater.from(this).inflate(R.layout.item_label, layoutLabels, false)
                     labelView.findViewById<TextView>(R.id.tv_label).text = label
-                    labelView.setOnClickListener(ActionClickListener(label))
+                    labelView.setOnClickListener(ActionClickListener(label, 0))
                     layoutLabels?.addView(labelView)
                 }
             }
@@ -248,7 +248,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
         val recommend = detailData!!.recommend
         if (recommend != null && recommend.isNotEmpty()) {
             ViewUtils.show(relativeRecommendLayout)
-            rvRecommend.adapter = HomePostAdapter(R.layout.item_response, 4, "recommend_article", recommend)
+            rvRecommend.adapter = HomePostAdapter(R.layout.item_home_post, 4, "recommend_article", recommend)
         }
     }
 
@@ -260,7 +260,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
         App.currentArticleDetail = null
         App.currentAudioDetail = null
         super.finish()
-        EventDispatcher.getDefault().post(ActivityFinishEvent())
+        EventBus.getDefault().post(ActivityFinishEvent())
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
@@ -355,7 +355,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                     }
                     css = viewModel.label
                     val response = withContext(Dispatchers.IO) {
-                        ApiManager.getService().getEasyReadDetail(postId)
+                        ApiManager.getService().getModeDetailSuspend(postId)
                     }
                     // A null body leaves detailData null. bindData then throws on detailData!!,
                     // the catch below handles it, and the error view is shown.

@@ -7,9 +7,9 @@ import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
@@ -24,8 +24,7 @@ import org.zalrivan.easybible.more.AboutUsActivity
 import org.zalrivan.easybible.user.LoginDialogFragment
 import org.zalrivan.easybible.util.OrientationController
 import org.zalrivan.easybible.view.ContextHelper
-import share.ShareAppDialog
-
+import app.share.ShareAppDialog
 /**
  * Subclasses supply the layout and view binding; the layout must hold a FullYouTubePlayerView with
  * id youtube_player_view laid out in a LinearLayout, since the setup casts and dereferences it
@@ -71,10 +70,10 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
         // change.
         initViews()
         ContextHelper.applyConfiguration(this)
-        if (App.isTablet) {
+        if (App.instance.isTablet()) {
             updatePlayerLayout()
         } else {
-            if (z_2.f()) {
+            if (ScreenUtils.isPortrait()) {
                 getFullScreenHelper().disable()
             }
             // On phones landscape forces full screen, and both the player's helper and the legacy
@@ -82,10 +81,9 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (!youTubePlayerView!!.isFullScreen()) {
                     val playerView = youTubePlayerView!!
-                    playerView.fullScreenHelper.isFullScreen = true
-                    playerView.legacyTubePlayerView.fullScreenHelper.isFullScreen = true
+                    playerView.enterFullScreen()
                     getFullScreenHelper().enable()
-                    (findCachedView<FullYouTubePlayerView>(R.id.youtube_player_view))!!.j()
+                    (findCachedView<FullYouTubePlayerView>(R.id.youtube_player_view))!!.onYouTubePlayerEnterFullScreen()
                     updatePlayerLayout()
                 }
             }
@@ -94,10 +92,9 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (youTubePlayerView!!.isFullScreen()) {
                     val playerView = youTubePlayerView!!
-                    playerView.fullScreenHelper.isFullScreen = false
-                    playerView.legacyTubePlayerView.fullScreenHelper.isFullScreen = false
+                    playerView.exitFullScreen()
                     getFullScreenHelper().disable()
-                    (findCachedView<FullYouTubePlayerView>(R.id.youtube_player_view))!!.f()
+                    (findCachedView<FullYouTubePlayerView>(R.id.youtube_player_view))!!.onYouTubePlayerExitFullScreen()
                     updatePlayerLayout()
                 }
             }
@@ -119,20 +116,20 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
      */
     open fun initPlayer() {
         ViewUtils.loadImage(
-            youTubePlayerView!!.thumbnailView,
+            findCachedView<android.widget.ImageView>(R.id.iv_thumbnail)!!,
             "http://img.youtube.com/vi/$videoId/hqdefault.jpg",
             null
         )
         // Automatic initialization is turned off so the player starts only through the explicit
         // initializeWithWebUi call below.
         youTubePlayerView?.enableAutomaticInitialization = false
-        youTubePlayerView!!.initializeWithWebUi(
+        youTubePlayerView!!.initialize(
             object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     this@BaseVideoPlayerActivity.onYouTubePlayerReady(youTubePlayer)
                     // videoId must be set before the player becomes ready, otherwise this throws;
                     // playback is cued from 0 seconds.
-                    youTubePlayer.f(videoId!!, 0f)
+                    youTubePlayer.cueVideo(videoId!!, 0f)
                 }
 
                 override fun onStateChange(
@@ -174,29 +171,28 @@ abstract class BaseVideoPlayerActivity : BaseActivity() {
         // The helper is created after initViews so the bound views exist; it must exist before any
         // configuration change calls getFullScreenHelper.
         mFullScreenHelper = FullScreenHelper(this)
-        val webListener = LocaleItemClickListener(this)
+        val webListener = FullscreenListener(this)
 
         val fullPlayerView = findCachedView<FullYouTubePlayerView>(R.id.youtube_player_view)!!
-        youTubePlayerView = fullPlayerView.findViewById(R.id.youtube_player_view)
-        webUiController = fullPlayerView.findViewById(R.id.web_ui_controller)
+        youTubePlayerView = fullPlayerView.findViewById(R.id.player_view)
+        webUiController = fullPlayerView.findViewById(R.id.controls)
 
         youTubePlayerView!!.addFullScreenListener(webListener)
         // The player follows the activity lifecycle through this observer.
         lifecycle.addObserver(youTubePlayerView!!)
 
-        // On phones with auto-rotate on, the player opens straight into full screen when z_2.e()
+        // On phones with auto-rotate on, the player opens straight into full screen when ScreenUtils.isLandscape()
         // holds.
-        if (!App.isTablet
+        if (!App.instance.isTablet()
             && Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1
-            && z_2.e() && this !is AboutUsActivity
+            && ScreenUtils.isLandscape() && this !is AboutUsActivity
         ) {
             val playerView = youTubePlayerView!!
-            playerView.fullScreenHelper.isFullScreen = true
-            playerView.legacyTubePlayerView.fullScreenHelper.isFullScreen = true
+            playerView.enterFullScreen()
             getFullScreenHelper().enable()
-            webUiController?.j()
+            webUiController?.onYouTubePlayerEnterFullScreen()
             updatePlayerLayout()
-        } else if (z_2.e()) {
+        } else if (ScreenUtils.isLandscape()) {
             updatePlayerLayout()
         }
     }

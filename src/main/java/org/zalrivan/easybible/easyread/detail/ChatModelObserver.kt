@@ -14,21 +14,21 @@ import org.lorsavan.livechat.HomeChatContainer
  * Pushes each new chat model into the chat views that exist in the current layout; missing views
  * are skipped.
  */
-class ChatModelObserver(private val activity: BaseDetailActivity) : Observer<ChatModel> {
+class ChatModelObserver(private val activity: BaseDetailActivity) : Observer<ChatModel?> {
     override fun onChanged(t: ChatModel?) {
         val param = "文章阅读页悬浮按钮"
         // Only the article page has the floating chat button.
         if (activity is ArticleDetailActivity) {
-            (activity.findCachedView<HomeChatContainer>(R.id.float_live_chat))?.apply {
+            (activity.findViewById<HomeChatContainer>(R.id.float_live_chat))?.apply {
                 // A null model throws here, so observers must only ever receive non-null values.
                 setAppChatModel(t!!, param)
             }
         }
-        (activity.findCachedView<LinearLayout>(R.id.ll_chats))?.apply {
-            bindChatLayout(t!!)
+        (activity.findViewById<LinearLayout>(R.id.ll_chats))?.apply {
+            bindChatLayout(this, t!!)
         }
-        (activity.findCachedView<View>(R.id.divider))?.apply {
-            adjustChatViewPadding(t!!)
+        (activity.findViewById<View>(R.id.divider))?.apply {
+            adjustChatViewPadding(this, t!!)
         }
     }
 }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.easyread.detail
 
 import android.content.DialogInterface
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.user.CollectionListActivity
 
@@ -13,7 +13,7 @@ class CollectionRemoveListener(private val collectionId: Int, private val positi
     override fun onClick(di: DialogInterface?, i: Int) {
         // Only the first CollectionListActivity found is updated, and the break stops the loop
         // there.
-        for (activity in l0_2.b()) {
+        for (activity in ActivityUtils.getActivityList()) {
             if (activity is CollectionListActivity) {
                 with(activity) {
                     collectionRepo.deleteOrFlagForSync(collectionId)

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.easyread.detail
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.BarUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.user.UserMessageActivity
 import org.zalrivan.easybible.util.WindowUtils
@@ -18,7 +18,7 @@ class DelayedRunnable(private val target: BaseActivity, private val kind: Int) :
                 with(target as GalleryActivity) {
                     // The toolbar padding changes only when the window has a display cutout.
                     if (WindowUtils.hasDisplayCutout(this)) {
-                        ViewUtils.setPaddingVertical(g_2.b(), toolbar)
+                        ViewUtils.setPaddingVertical(BarUtils.getStatusBarHeight(), toolbar)
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes an iv_download click to GalleryActivity.onDownload.
  */
-public final class DownloadClickListener extends g.b_2 {
+public final class DownloadClickListener extends butterknife.internal.DebouncingOnClickListener {
   public final GalleryActivity activity;
 
   public DownloadClickListener(GalleryActivity activity) {
@@ -13,7 +13,7 @@ public final class DownloadClickListener extends g.b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onDownload(view);
   }
 }

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.easyread.detail;
 
 import android.view.View;
 
-import analytics.Tracker;
+import app.analytics.EventTracker;
 
 import org.zalrivan.easybible.user.DownloadManagerActivity;
 
@@ -13,6 +13,6 @@ public final class DownloadManagerClickListener implements View.OnClickListener 
   @Override
   public void onClick(View view) {
     com.blankj.utilcode.util.b_2.e(DownloadManagerActivity.class);
-    Tracker.trackEasyTtsTap(3, null);
+    EventTracker.trackEasyTtsTap(3, null);
   }
 }

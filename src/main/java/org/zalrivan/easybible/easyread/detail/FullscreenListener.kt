@@ -5,14 +5,14 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import app.analytics.ActivityRotator
 import org.zalrivan.easybible.app.App
-import player.LayoutLifecycleCallbacks
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
-class FullscreenListener(private val activity: BaseVideoPlayerActivity) : LayoutLifecycleCallbacks {
+class FullscreenListener(private val activity: BaseVideoPlayerActivity) : YouTubePlayerFullScreenListener {
     /**
      * Tablets keep their current orientation; on other devices fullscreen requests portrait.
      */
-    override fun onEnterFullscreen() {
-        activity.fullScreenHelper2.enable()
+    override fun onYouTubePlayerEnterFullScreen() {
+        activity.getFullScreenHelper().enable()
 
         if (App.instance.isTablet.not()) {
             ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -22,8 +22,8 @@ class FullscreenListener(private val activity: BaseVideoPlayerActivity) : Layout
         activity.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
-    override fun onExitFullscreen() {
-        activity.fullScreenHelper2.disable()
+    override fun onYouTubePlayerExitFullScreen() {
+        activity.getFullScreenHelper().disable()
         if (App.instance.isTablet.not()) {
             // Leaving fullscreen on a non-tablet requests landscape.
             ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

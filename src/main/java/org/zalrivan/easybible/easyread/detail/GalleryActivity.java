@@ -1,5 +1,8 @@
 package org.zalrivan.easybible.easyread.detail;
 
+import org.zalrivan.easybible.R;
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,14 +26,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
-import base.BaseActivity;
-
+import ui.base.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.exoplayer2.e0_2;
@@ -38,7 +40,7 @@ import com.google.android.exoplayer2.y_2;
 
 import app.analytics.ErrorReportSender;
 import app.analytics.ToastHelper;
-import common.Tracker;
+import app.analytics.EventTracker;
 import app.analytics.ViewUtils;
 
 import events.ReturnPositionEvent;
@@ -132,7 +134,7 @@ public class GalleryActivity extends BaseActivity {
      * it, so an unloaded page has no bitmap.
      */
     public final TreeMap<Integer, Bitmap> bitmapCache = new TreeMap<>();
-    public final int bottomBarHeight = a0_2.a(40f);
+    public final int bottomBarHeight = SizeUtils.dp2px(40f);
     public int pageCount = 1;
 
     // 是否处于过渡动画中（避免动画期间触发手势）
@@ -154,7 +156,7 @@ public class GalleryActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onCreate(savedInstanceState);
 
-        setContentView(2131623990);
+        setContentView(R.layout.activity_gallery);
 
         unbinder = ButterKnife.bind(this);
         rootView.setBackgroundColor(Color.BLACK);
@@ -202,15 +204,15 @@ public class GalleryActivity extends BaseActivity {
         toolbar.post(new DelayedRunnable(this, ZERO));
         if (!ErrorReportSender.isNightMode()) {
             final Drawable drawable = ResourceUtils
-                    .getDrawableWithContext(2131231042, null).mutate();
+                    .getDrawableWithContext(R.drawable.ic_back, null).mutate();
             DrawableTintUtils.tintDrawable(drawable, ResourceUtils
-                    .getColorWithContext(2131099699, null));
+                    .getColorWithContext(R.color.white, null));
             toolbar.setNavigationIcon(drawable);
         }
         toolbar.setNavigationOnClickListener(new AskClickListener(this, 1));
 
         if (App.instance.isTablet()) {
-            clAction.getLayoutParams().height = a0_2.a(72);
+            clAction.getLayoutParams().height = SizeUtils.dp2px(72);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) indexTV.getLayoutParams();
             params.topToTop = R.id.csl;
             params.bottomToBottom = R.id.csl;
@@ -280,7 +282,7 @@ public class GalleryActivity extends BaseActivity {
                     SharedElementHelper.INSTANCE.getListRecyclerView().scrollToPosition(SharedElementHelper.INSTANCE.getScrollPosition());
                 }
                 if (isList && needsRefresh) {
-                    te.b_2.b().h(new ReturnPositionEvent(listData, currentPage));
+                    EventBus.getDefault().post(new ReturnPositionEvent(listData, currentPage));
                 }
 
                 // -1 means no return position was recorded, so the current pager item is used.
@@ -317,10 +319,10 @@ public class GalleryActivity extends BaseActivity {
             // is shown.
             Bitmap shareBitmap = bitmapCache.get(mPager.getCurrentItem());
             if (shareBitmap == null) {
-                ToastHelper.showToast(LanguageUtils.getString(2131952053));
+                ToastHelper.showToast(LanguageUtils.getString(R.string.easy_read_image_not_ready));
             } else {
                 SaveBitmapAction action = new SaveBitmapAction(shareBitmap);
-                PermissionDialogUtils.requestPermissionWithDialog(com.blankj.utilcode.util.e_2.a(), action);
+                PermissionDialogUtils.requestPermissionWithDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), action);
             }
             logAction(1);
         }
@@ -333,10 +335,10 @@ public class GalleryActivity extends BaseActivity {
     public void logAction(int action) {
         switch (action) {
             case 1:
-                Tracker.trackLibraryAction(2, null);
+                EventTracker.trackLibraryAction(2, null);
                 break;
             case 2:
-                Tracker.trackLibraryAction(1, null);
+                EventTracker.trackLibraryAction(1, null);
                 break;
         }
     }
@@ -371,9 +373,9 @@ public class GalleryActivity extends BaseActivity {
 
         ApiManager apiManager = ApiManager.getInstance();
         ModeListCallback callback = new ModeListCallback(this);
-        Call call = apiManager.apiService.getEasyReadList(currentPage, category);
+        Call call = apiManager.service.getModeList(currentPage, category);
         call.enqueue(callback);
-        apiManager.addCall("getEasyReadList", call);
+        apiManager.registerCall("getEasyReadList", call);
         // The flag is set after enqueue; the callback is expected to clear it and update hasMore.
         isLoading = true;
     }
@@ -393,12 +395,12 @@ public class GalleryActivity extends BaseActivity {
         @NonNull
         @Override
         public final Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View view = LayoutInflater.from(GalleryActivity.this).inflate(2131623964, container, false);
+            View view = LayoutInflater.from(GalleryActivity.this).inflate(R.layout.item_gallery_image, container, false);
             view.setBackgroundColor(Color.BLACK);
             ImageView imageView = view.findViewById(com.google.android.material.R.id.image);
             // The listener's first method handles load failure and does nothing, so a failed page
             // keeps its placeholder and gets no zoom attacher.
-            ImageLoader.with(imageView.getContext()).asBitmap().placeholder(2131230828).load(getShareImageUrl(position)).setListener(new c1.e_2<Bitmap>() {
+            ImageLoader.with(imageView.getContext()).asBitmap().placeholder(R.drawable.default_image_background).load(getShareImageUrl(position)).setListener(new c1.e_2<Bitmap>() {
                 @Override
                 public final void g(@Nullable GlideException e, Object model, d1.h_2 target) {
 

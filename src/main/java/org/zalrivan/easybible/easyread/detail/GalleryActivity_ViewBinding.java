@@ -32,25 +32,25 @@ public class GalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPager = g.c_2.a(g.c_2.b(source, R.id.pager, "field 'mPager'"), R.id.pager, "field 'mPager'", PhotoViewViewPager.class);
-    target.indexTV = g.c_2.a(g.c_2.b(source, R.id.tv_index, "field 'indexTV'"), R.id.tv_index, "field 'indexTV'", TextView.class);
-    target.clAction = g.c_2.a(g.c_2.b(source, R.id.constraint_actions, "field 'clAction'"), R.id.constraint_actions, "field 'clAction'", ConstraintLayout.class);
-    target.rootView = g.c_2.a(g.c_2.b(source, R.id.rl_root, "field 'rootView'"), R.id.rl_root, "field 'rootView'", RelativeLayout.class);
-    target.toolbar = g.c_2.a(g.c_2.b(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = g.c_2.a(g.c_2.b(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.mPager = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.pager, "field 'mPager'"), R.id.pager, "field 'mPager'", PhotoViewViewPager.class);
+    target.indexTV = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.tv_index, "field 'indexTV'"), R.id.tv_index, "field 'indexTV'", TextView.class);
+    target.clAction = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.constraint_actions, "field 'clAction'"), R.id.constraint_actions, "field 'clAction'", ConstraintLayout.class);
+    target.rootView = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.rl_root, "field 'rootView'"), R.id.rl_root, "field 'rootView'", RelativeLayout.class);
+    target.toolbar = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
     // The same view serves as both the tvMakeImage field and the onSelectImage click target, so it
     // is looked up once and reused.
-    view = g.c_2.b(source, R.id.tv_make_image, "field 'tvMakeImage' and method 'onSelectImage'");
-    target.tvMakeImage = g.c_2.a(view, R.id.tv_make_image, "field 'tvMakeImage'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_make_image, "field 'tvMakeImage' and method 'onSelectImage'");
+    target.tvMakeImage = butterknife.internal.Utils.castView(view, R.id.tv_make_image, "field 'tvMakeImage'", TextView.class);
 
     tvMakeImage = view;
     view.setOnClickListener(new SelectImageClickListener(target));
-    view = g.c_2.b(source, R.id.iv_download, "method 'onDownload'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_download, "method 'onDownload'");
     // Despite its name, clAction here holds the download button (iv_download), kept only so
     // unbind() can detach its listener.
     clAction = view;
     view.setOnClickListener(new DownloadClickListener(target));
-    view = g.c_2.b(source, R.id.iv_share, "method 'onShare'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_share, "method 'onShare'");
     // clAction2 holds the share button (iv_share) for the same reason.
     clAction2 = view;
     view.setOnClickListener(new ShareClickListener(target));

@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.NetworkUtils2;
 import app.analytics.ToastHelper;
 
-import network.ApiCallback;
-
+import net.melsatia.ApiCallback;
 import java.util.List;
 
 import org.zalrivan.easybible.R;

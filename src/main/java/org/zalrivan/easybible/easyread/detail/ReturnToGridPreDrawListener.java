@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.z_2;
-
+import com.blankj.utilcode.util.ScreenUtils;
 import org.zalrivan.easybible.easyread.util.SharedElementHelper;
 import org.zalrivan.easybible.entity.ShareAttrs;
 import org.zalrivan.easybible.entity.ShareAttrsKt;
@@ -57,7 +56,7 @@ public final class ReturnToGridPreDrawListener implements ViewTreeObserver.OnPre
         // scrolled since entry.
         activity.shareAttrs = ShareAttrsKt.getShareAttrs(target);
 
-        int screenWidth = z_2.b();
+        int screenWidth = ScreenUtils.getAppScreenWidth();
 
         // Figure out where the thumbnail and full size versions are, relative
         // to the screen and each other

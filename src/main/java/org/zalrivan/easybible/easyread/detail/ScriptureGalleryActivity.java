@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import analytics.Tracker;
+import app.analytics.EventTracker;
 
 import butterknife.BindView;
 
@@ -58,13 +58,13 @@ public class ScriptureGalleryActivity extends GalleryActivity {
     public final void logAction(int type) {
         switch (type) {
             case 1:
-                Tracker.trackArticleImageAction(2, 1);
+                EventTracker.trackArticleImageAction(2, 1);
                 break;
             case 2:
-                Tracker.trackArticleImageAction(3, 1);
+                EventTracker.trackArticleImageAction(3, 1);
                 break;
             case 3:
-                Tracker.trackArticleImageAction(1, 1);
+                EventTracker.trackArticleImageAction(1, 1);
                 break;
         }
     }

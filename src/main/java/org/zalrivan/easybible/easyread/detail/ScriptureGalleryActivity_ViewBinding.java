@@ -18,7 +18,7 @@ public class ScriptureGalleryActivity_ViewBinding extends GalleryActivity_ViewBi
     super(target2, source);
     this.target2 = target2;
 
-    target2.ivDownload = g.c_2.a(g.c_2.b(source, R.id.iv_download, "field 'ivDownload'"), R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    target2.ivDownload = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, R.id.iv_download, "field 'ivDownload'"), R.id.iv_download, "field 'ivDownload'", ImageView.class);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.R;
 
 import org.zalrivan.easybible.entity.ShareAttrs;
@@ -41,7 +41,7 @@ public final class ScrollToShareTransitionListener implements ViewTreeObserver.O
         activity.clAction.setVisibility(View.GONE);
 
         ImageView image = activity.pagerAdapter.currentView.findViewById(R.id.image);
-        int screenWidth = z_2.b();
+        int screenWidth = ScreenUtils.getAppScreenWidth();
 
         // Figure out where the thumbnail and full size versions are, relative
         // to the screen and each other

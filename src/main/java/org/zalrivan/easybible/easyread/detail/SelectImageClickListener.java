@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes a tv_make_image click to GalleryActivity.onSelectImage.
  */
-public final class SelectImageClickListener extends g.b_2 {
+public final class SelectImageClickListener extends butterknife.internal.DebouncingOnClickListener {
   public final GalleryActivity activity;
 
   public SelectImageClickListener(GalleryActivity activity) {
@@ -13,7 +13,7 @@ public final class SelectImageClickListener extends g.b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onSelectImage(view);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes an iv_share click to GalleryActivity.onShare.
  */
-public final class ShareClickListener extends g.b_2 {
+public final class ShareClickListener extends butterknife.internal.DebouncingOnClickListener {
   public final GalleryActivity activity;
 
   public ShareClickListener(GalleryActivity activity) {
@@ -13,7 +13,7 @@ public final class ShareClickListener extends g.b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onShare(view);
   }
 }

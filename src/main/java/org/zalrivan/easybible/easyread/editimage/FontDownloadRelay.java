@@ -2,8 +2,7 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import app.analytics.ViewUtils;
 
-import download.DownloadListener;
-
+import org.zalrivan.easybible.view.DownloadListener;
 /**
  * Relays download events to every visible font row; each callback checks whether a row matches the
  * download by URL.

@@ -2,8 +2,7 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.a0_2;
-
+import com.blankj.utilcode.util.SizeUtils;
 import decor.ListSpacingDecoration;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public final class FontListObserver implements Observer {
         }
         if (activity.fontAdapter == null) {
             activity.fontAdapter = activity.new FontAdapter();
-            activity.rvFontList.addItemDecoration(new ListSpacingDecoration(a0_2.a(8.0F)));
+            activity.rvFontList.addItemDecoration(new ListSpacingDecoration(SizeUtils.dp2px(8.0F)));
             activity.rvFontList.setAdapter(activity.fontAdapter);
         }
         // The extra entry is appended to the list it receives, so it always sits last.

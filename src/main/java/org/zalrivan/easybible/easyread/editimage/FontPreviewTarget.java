@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * Glide target that shows a font preview in its row and then refreshes the row's selection state.
  */
-public final class FontPreviewTarget extends d1.f_2<Bitmap> {
+public final class FontPreviewTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final ImageEditorActivity.FontAdapter.FontVH holder;
 
     public FontPreviewTarget(ImageEditorActivity.FontAdapter.FontVH holder) {
@@ -16,10 +16,14 @@ public final class FontPreviewTarget extends d1.f_2<Bitmap> {
     }
 
     @Override
-    public final void b(@NonNull Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(@NonNull Bitmap obj, @androidx.annotation.Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+        Bitmap bitmap = obj;
         ImageEditorActivity.FontAdapter.FontVH holder = this.holder;
         holder.ivFont.setImageBitmap(bitmap);
         holder.selectStatus();
+    }
+
+    @Override
+    public final void onLoadCleared(@androidx.annotation.Nullable android.graphics.drawable.Drawable placeholder) {
     }
 }

@@ -6,8 +6,7 @@ import org.zalrivan.easybible.easyread.entity.Font;
 import org.zalrivan.easybible.easyread.search.EasyReadSearchActivity;
 import org.zalrivan.easybible.util.font.FontDownloadManager;
 
-import base.BaseActivity;
-
+import ui.base.BaseActivity;
 /**
  * Shared callback whose type selects the action: 0 syncs one font row's status, any other value
  * refreshes search results.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.annotation.UiThread
-import binding.ButterKnifeHelper
+import butterknife.internal.Utils
 import butterknife.Unbinder
 import carbon.widget.ConstraintLayout
 import org.zalrivan.easybible.R
@@ -25,29 +25,29 @@ class `ImageEditorActivity$FontAdapter$FontVH_ViewBinding` @UiThread constructor
     init {
         target!!.apply {
             clRoot =
-                    ButterKnifeHelper.castView(
-                        ButterKnifeHelper.findRequiredView(view, R.id.clRoot, "field 'clRoot'"),
+                    Utils.castView(
+                        Utils.findRequiredView(view, R.id.clRoot, "field 'clRoot'"),
                         R.id.clRoot,
                         "field 'clRoot'",
                         ConstraintLayout::class.java
                     )
         tvFont =
-            ButterKnifeHelper.castView(
-                ButterKnifeHelper.findRequiredView(view, R.id.tvFont, "field 'tvFont'"),
+            Utils.castView(
+                Utils.findRequiredView(view, R.id.tvFont, "field 'tvFont'"),
                 R.id.tvFont,
                 "field 'tvFont'",
                 TextView::class.java
             )
         ivFont =
-            ButterKnifeHelper.castView(
-                ButterKnifeHelper.findRequiredView(view, R.id.ivFont, "field 'ivFont'"),
+            Utils.castView(
+                Utils.findRequiredView(view, R.id.ivFont, "field 'ivFont'"),
                 R.id.ivFont,
                 "field 'ivFont'",
                 ImageView::class.java
             )
         ivFontStatus =
-            ButterKnifeHelper.castView(
-                ButterKnifeHelper.findRequiredView(view, R.id.ivFontStatus, "field 'ivFontStatus'"),
+            Utils.castView(
+                Utils.findRequiredView(view, R.id.ivFontStatus, "field 'ivFontStatus'"),
                 R.id.ivFontStatus,
                 "field 'ivFontStatus'",
                 DownloadStatusView::class.java

@@ -33,20 +33,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Optional
 import carbon.widget.ImageView
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.wang.avi.AVLoadingIndicatorView
 import app.analytics.EventTracker
-import common.NetworkUtils
-import common.StringUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.StringUtils
 import common.ThemeUtils
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
@@ -63,7 +62,7 @@ import org.zalrivan.easybible.easyread.editimage.ShowLoadingAction
 import org.zalrivan.easybible.util.BitmapBlurUtils
 import org.zalrivan.easybible.util.ChildAttachStateListener
 import org.zalrivan.easybible.util.DensityUtils
-import org.zalrivan.easybible.util.DeviceUtils
+import app.analytics.DeviceUtils
 import org.zalrivan.easybible.util.DrawableTintUtils
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.util.ImageSaveHelper
@@ -286,13 +285,13 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_editor)
-        ButterKnife.a(this)
+        ButterKnife.bind(this)
         tabContent = findViewById<FrameLayout>(android.R.id.tabcontent)
         tabWidget = findViewById<TabWidget>(android.R.id.tabs)
         ivFinish.visibility = View.GONE
         if (App.instance.isTablet) {
             // On tablets the share button gets a fixed width instead of its layout width.
-            btnShare.layoutParams.width = a0_2.a(400f)
+            btnShare.layoutParams.width = SizeUtils.dp2px(400f)
         }
         adjustLayoutMargins()
         setSupportActionBar(toolbar)
@@ -416,16 +415,16 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
 
     /**
      * Tablet only. The tab strip height and the image frame's top margin switch together between
-     * the two branches of z_2.e().
+     * the two branches of ScreenUtils.isLandscape().
      */
     fun adjustLayoutMargins() {
         if (App.instance.isTablet) {
-            if (z_2.e()) {
-                ViewUtils.setHeight(a0_2.a(144f), tabWidget)
+            if (ScreenUtils.isLandscape()) {
+                ViewUtils.setHeight(SizeUtils.dp2px(144f), tabWidget)
                 ViewUtils.setTopMargin(0, editImageView)
             } else {
-                ViewUtils.setHeight(a0_2.a(0f), tabWidget)
-                ViewUtils.setTopMargin(a0_2.a(24f), editImageView)
+                ViewUtils.setHeight(SizeUtils.dp2px(0f), tabWidget)
+                ViewUtils.setTopMargin(SizeUtils.dp2px(24f), editImageView)
             }
         }
     }
@@ -510,7 +509,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             R.id.sb_line_spacing -> {
                 etEditText.apply {
                     val oldSpacing = textView.lineSpacingExtra
-                    val spacingPx = a0_2.a(progress.toFloat())
+                    val spacingPx = SizeUtils.dp2px(progress.toFloat())
                     val lineSpacingExtra: Float = spacingPx.toFloat()
                     val isApplied = when {
                         // Larger spacing is kept only if the measured height stays below maxSize;
@@ -711,11 +710,11 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                         -1,
                         R.string.need_pictures_persimmions,
                         R.string.cancel,
-                        e_2.a()
+                        ActivityUtils.getTopActivity()
                     )
                     return
                 } else {
-                    val activityList = l0_2.b()
+                    val activityList = ActivityUtils.getActivityList()
                     // Walks from the top of the activity list and finishes only the nearest
                     // ImagePickerActivity.
                     for (index in activityList.size - 1 downTo 0) {
@@ -851,9 +850,9 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             } else {
                 editor.imageSize = Math.min(editor.ivImage.width, editor.ivImage.height)
             }
-            // Rounded corners are applied when the square differs from the value z_2.d() returns.
-            if (editor.imageSize != z_2.d()) {
-                editor.editImageView.setCornerRadius(a0_2.a(8f))
+            // Rounded corners are applied when the square differs from the value ScreenUtils.getScreenWidth() returns.
+            if (editor.imageSize != ScreenUtils.getScreenWidth()) {
+                editor.editImageView.setCornerRadius(SizeUtils.dp2px(8f))
                 editor.editImageView.invalidate()
             }
             ViewUtils.setSize(editor.ivImage, editor.imageSize, editor.imageSize)
@@ -901,8 +900,8 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             } else {
                 editor.imageSize = Math.min(editor.ivImage.width, editor.ivImage.height)
             }
-            if (editor.imageSize != z_2.d()) {
-                editor.editImageView.setCornerRadius(a0_2.a(8f))
+            if (editor.imageSize != ScreenUtils.getScreenWidth()) {
+                editor.editImageView.setCornerRadius(SizeUtils.dp2px(8f))
                 editor.editImageView.invalidate()
             }
             ViewUtils.setSize(editor.ivImage, editor.imageSize, editor.imageSize)
@@ -1081,7 +1080,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
              * turns off.
              */
             init {
-                ButterKnife.b(view, this)
+                ButterKnife.bind(this, view)
                 ivFontStatus!!.setOnClickListener {
                     if (itemView.isEnabled) {
                         itemView.performClick()

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -65,63 +65,63 @@ public class ImageEditorActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup fails at bind time if the id is missing or the view has another type,
     // so the layout and these field types must change together.
-    target.layoutContent = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'", RelativeLayout.class);
-    target.ivImage = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.iv_image, "field 'ivImage'"), R.id.iv_image, "field 'ivImage'", ImageView.class);
-    target.etEditText = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.et_editText, "field 'etEditText'"), R.id.et_editText, "field 'etEditText'", EditImageTextView.class);
-    target.editImageView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.edit_image_view, "field 'editImageView'"), R.id.edit_image_view, "field 'editImageView'", FixRadiusFrameLayout.class);
-    target.sbTextSize = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_text_size, "field 'sbTextSize'"), R.id.sb_text_size, "field 'sbTextSize'", SeekBar.class);
-    target.sbLineSpacing = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_line_spacing, "field 'sbLineSpacing'"), R.id.sb_line_spacing, "field 'sbLineSpacing'", SeekBar.class);
-    target.sbWordSpacing = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_word_spacing, "field 'sbWordSpacing'"), R.id.sb_word_spacing, "field 'sbWordSpacing'", SeekBar.class);
-    target.tvWordSpacing = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tv_word_spacing, "field 'tvWordSpacing'"), R.id.tv_word_spacing, "field 'tvWordSpacing'", TextView.class);
-    target.rvFontList = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.rv_font_list, "field 'rvFontList'"), R.id.rv_font_list, "field 'rvFontList'", RecyclerView.class);
-    view = BindingUtils.findRequiredView(source, R.id.iv_white_fill, "field 'ivWhiteFill'");
+    target.layoutContent = Utils.castView(Utils.findRequiredView(source, R.id.layout_content, "field 'layoutContent'"), R.id.layout_content, "field 'layoutContent'", RelativeLayout.class);
+    target.ivImage = Utils.castView(Utils.findRequiredView(source, R.id.iv_image, "field 'ivImage'"), R.id.iv_image, "field 'ivImage'", ImageView.class);
+    target.etEditText = Utils.castView(Utils.findRequiredView(source, R.id.et_editText, "field 'etEditText'"), R.id.et_editText, "field 'etEditText'", EditImageTextView.class);
+    target.editImageView = Utils.castView(Utils.findRequiredView(source, R.id.edit_image_view, "field 'editImageView'"), R.id.edit_image_view, "field 'editImageView'", FixRadiusFrameLayout.class);
+    target.sbTextSize = Utils.castView(Utils.findRequiredView(source, R.id.sb_text_size, "field 'sbTextSize'"), R.id.sb_text_size, "field 'sbTextSize'", SeekBar.class);
+    target.sbLineSpacing = Utils.castView(Utils.findRequiredView(source, R.id.sb_line_spacing, "field 'sbLineSpacing'"), R.id.sb_line_spacing, "field 'sbLineSpacing'", SeekBar.class);
+    target.sbWordSpacing = Utils.castView(Utils.findRequiredView(source, R.id.sb_word_spacing, "field 'sbWordSpacing'"), R.id.sb_word_spacing, "field 'sbWordSpacing'", SeekBar.class);
+    target.tvWordSpacing = Utils.castView(Utils.findRequiredView(source, R.id.tv_word_spacing, "field 'tvWordSpacing'"), R.id.tv_word_spacing, "field 'tvWordSpacing'", TextView.class);
+    target.rvFontList = Utils.castView(Utils.findRequiredView(source, R.id.rv_font_list, "field 'rvFontList'"), R.id.rv_font_list, "field 'rvFontList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_white_fill, "field 'ivWhiteFill'");
     // This is the carbon ImageView, not the platform one, so the layout must use that widget for
     // this id.
-    target.ivWhiteFill = BindingUtils.castView(view, R.id.iv_white_fill, "field 'ivWhiteFill'", carbon.widget.ImageView.class);
+    target.ivWhiteFill = Utils.castView(view, R.id.iv_white_fill, "field 'ivWhiteFill'", carbon.widget.ImageView.class);
     viewWhiteFill = view;
     view.setOnClickListener(new WhiteFillClick(target));
-    view = BindingUtils.findRequiredView(source, R.id.iv_black_fill, "field 'ivBlackFill'");
-    target.ivBlackFill = BindingUtils.castView(view, R.id.iv_black_fill, "field 'ivBlackFill'", carbon.widget.ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_black_fill, "field 'ivBlackFill'");
+    target.ivBlackFill = Utils.castView(view, R.id.iv_black_fill, "field 'ivBlackFill'", carbon.widget.ImageView.class);
     viewBlackFill = view;
     view.setOnClickListener(new BlackFillClick(target));
-    target.sbTextAlpha = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_text_alpha, "field 'sbTextAlpha'"), R.id.sb_text_alpha, "field 'sbTextAlpha'", SeekBar.class);
-    target.sbBlur = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_blur, "field 'sbBlur'"), R.id.sb_blur, "field 'sbBlur'", SeekBar.class);
-    target.sbBrightness = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.sb_brightness, "field 'sbBrightness'"), R.id.sb_brightness, "field 'sbBrightness'", SeekBar.class);
-    target.tabHost = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.tab_host, "field 'tabHost'"), R.id.tab_host, "field 'tabHost'", TabHost.class);
-    target.paletteView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.palette_view, "field 'paletteView'"), R.id.palette_view, "field 'paletteView'", PaletteView.class);
-    target.clPalette = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.cl_palette, "field 'clPalette'"), R.id.cl_palette, "field 'clPalette'", ConstraintLayout.class);
-    view = BindingUtils.findRequiredView(source, R.id.iv_align_left, "field 'ivAlignLeft'");
-    target.ivAlignLeft = BindingUtils.castView(view, R.id.iv_align_left, "field 'ivAlignLeft'", carbon.widget.ImageView.class);
+    target.sbTextAlpha = Utils.castView(Utils.findRequiredView(source, R.id.sb_text_alpha, "field 'sbTextAlpha'"), R.id.sb_text_alpha, "field 'sbTextAlpha'", SeekBar.class);
+    target.sbBlur = Utils.castView(Utils.findRequiredView(source, R.id.sb_blur, "field 'sbBlur'"), R.id.sb_blur, "field 'sbBlur'", SeekBar.class);
+    target.sbBrightness = Utils.castView(Utils.findRequiredView(source, R.id.sb_brightness, "field 'sbBrightness'"), R.id.sb_brightness, "field 'sbBrightness'", SeekBar.class);
+    target.tabHost = Utils.castView(Utils.findRequiredView(source, R.id.tab_host, "field 'tabHost'"), R.id.tab_host, "field 'tabHost'", TabHost.class);
+    target.paletteView = Utils.castView(Utils.findRequiredView(source, R.id.palette_view, "field 'paletteView'"), R.id.palette_view, "field 'paletteView'", PaletteView.class);
+    target.clPalette = Utils.castView(Utils.findRequiredView(source, R.id.cl_palette, "field 'clPalette'"), R.id.cl_palette, "field 'clPalette'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_align_left, "field 'ivAlignLeft'");
+    target.ivAlignLeft = Utils.castView(view, R.id.iv_align_left, "field 'ivAlignLeft'", carbon.widget.ImageView.class);
     viewAlignLeft = view;
     view.setOnClickListener(new AlignLeftClick(target));
-    view = BindingUtils.findRequiredView(source, R.id.iv_align_center, "field 'ivAlignCenter'");
-    target.ivAlignCenter = BindingUtils.castView(view, R.id.iv_align_center, "field 'ivAlignCenter'", carbon.widget.ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_align_center, "field 'ivAlignCenter'");
+    target.ivAlignCenter = Utils.castView(view, R.id.iv_align_center, "field 'ivAlignCenter'", carbon.widget.ImageView.class);
     viewAlignCenter = view;
     view.setOnClickListener(new AlignCenterClick(target));
-    view = BindingUtils.findRequiredView(source, R.id.iv_align_right, "field 'ivAlignRight'");
-    target.ivAlignRight = BindingUtils.castView(view, R.id.iv_align_right, "field 'ivAlignRight'", carbon.widget.ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_align_right, "field 'ivAlignRight'");
+    target.ivAlignRight = Utils.castView(view, R.id.iv_align_right, "field 'ivAlignRight'", carbon.widget.ImageView.class);
     viewAlignRight = view;
     view.setOnClickListener(new AlignRightClick(target));
-    view = BindingUtils.findRequiredView(source, R.id.tv_save, "field 'tvSave'");
-    target.tvSave = BindingUtils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     viewSave = view;
     view.setOnClickListener(new SaveClick(target));
-    target.loadingView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", AVLoadingIndicatorView.class);
-    view = BindingUtils.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
+    target.loadingView = Utils.castView(Utils.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'", AVLoadingIndicatorView.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare'");
     // Stored as a plain View with no cast, so any view type works for this id.
     target.btnShare = view;
     viewShare = view;
     view.setOnClickListener(new ShareClick(target));
-    target.toolbar = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // Also kept uncast, as a plain View.
-    target.viewBrightness = BindingUtils.findRequiredView(source, R.id.view_brightness, "field 'viewBrightness'");
-    view = BindingUtils.findRequiredView(source, R.id.iv_finish, "field 'ivFinish'");
-    target.ivFinish = BindingUtils.castView(view, R.id.iv_finish, "field 'ivFinish'", ImageView.class);
+    target.viewBrightness = Utils.findRequiredView(source, R.id.view_brightness, "field 'viewBrightness'");
+    view = Utils.findRequiredView(source, R.id.iv_finish, "field 'ivFinish'");
+    target.ivFinish = Utils.castView(view, R.id.iv_finish, "field 'ivFinish'", ImageView.class);
     viewFinish = view;
     view.setOnClickListener(new FinishClick(target));
-    target.flLoading = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.fl_loading, "field 'flLoading'"), R.id.fl_loading, "field 'flLoading'", FrameLayout.class);
-    target.layoutTextSpacing = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.layout_text_spacing, "field 'layoutTextSpacing'"), R.id.layout_text_spacing, "field 'layoutTextSpacing'", ConstraintLayout.class);
-    target.layoutImageTune = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.layout_image_tune, "field 'layoutImageTune'"), R.id.layout_image_tune, "field 'layoutImageTune'", ConstraintLayout.class);
+    target.flLoading = Utils.castView(Utils.findRequiredView(source, R.id.fl_loading, "field 'flLoading'"), R.id.fl_loading, "field 'flLoading'", FrameLayout.class);
+    target.layoutTextSpacing = Utils.castView(Utils.findRequiredView(source, R.id.layout_text_spacing, "field 'layoutTextSpacing'"), R.id.layout_text_spacing, "field 'layoutTextSpacing'", ConstraintLayout.class);
+    target.layoutImageTune = Utils.castView(Utils.findRequiredView(source, R.id.layout_image_tune, "field 'layoutImageTune'"), R.id.layout_image_tune, "field 'layoutImageTune'", ConstraintLayout.class);
     // These views are optional: only bound when the layout contains them
     view = source.findViewById(2131427914);
     if (view != null) {

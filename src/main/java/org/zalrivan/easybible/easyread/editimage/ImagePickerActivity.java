@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-
+import ui.base.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -23,7 +22,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import holder.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.ApiManager;
@@ -36,11 +35,11 @@ import org.zalrivan.easybible.base.adapter.BaseQuickAdapter;
 import org.zalrivan.easybible.config.MarkerSubjectCallback;
 import org.zalrivan.easybible.util.DensityUtils;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import retrofit2.Call;
 
-import targets.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.analytics.ViewUtils;
 
@@ -111,9 +110,9 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
           // load.
           imageRequest.model = data.getUrl();
           imageRequest.isModelSet = true;
-          imageRequest.addListener(new GlideRequestListener<Drawable>() {
+          imageRequest.addListener(new RequestListener<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, DataSource dataSource) {
+                public void onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource) {
                   // The position is read again when loading ends because the holder may have been
                   // recycled for another item by then.
                   int requestIndex = holder.getAdapterPosition() - 1;
@@ -129,7 +128,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Drawable> target) {
+                public void onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target) {
 
                 }
               }).into((ImageView) holder.getView(R.id.iv_picture));
@@ -155,7 +154,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
     drawingCall = ApiManager.getService().getDrawings(pageIndex);
     drawingCall.enqueue(new DrawingLoadCallback(this));
     // The refresh layout reports to a callback that holds this activity.
-    refreshLayout.w(new MarkerSubjectCallback(this));
+    refreshLayout.setOnLoadMoreListener(new MarkerSubjectCallback(this));
   }
 
   /**

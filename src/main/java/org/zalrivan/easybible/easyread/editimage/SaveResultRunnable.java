@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.editimage;
 
+import org.zalrivan.easybible.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,13 +30,13 @@ public final class SaveResultRunnable implements Runnable {
         // This toast shows only when showMessage is false, so it and the success or error message
         // never both appear.
         if (!showMessage) {
-            ToastHelper.showToast(2131951672);
+            ToastHelper.showToast(R.string.easy_read_image_made);
         }
         if (success) {
             if (showMessage) {
-                ToastHelper.showSuccess(LanguageUtils.getString(2131952052));
+                ToastHelper.showSuccess(LanguageUtils.getString(R.string.easy_read_image_saved));
             }
-            activity.tvSave.setText(LanguageUtils.getString(2131951650));
+            activity.tvSave.setText(LanguageUtils.getString(R.string.easy_read_saved));
             // The rendered bitmap replaces the preview, and the overlay and text box are hidden
             // because they are now part of the image.
             activity.ivImage.setImageBitmap(activity.resultBitmap);
@@ -48,7 +49,7 @@ public final class SaveResultRunnable implements Runnable {
             // The analytics key and event name strings are sent exactly as they appear and must
             // stay unchanged to match earlier events.
             bundle.putString("\u8bed\u8a00", LanguageUtils.getLanguage());
-            analytics.a(bundle, "\u5236\u56fe\u5b8c\u6210");
+            analytics.logEvent("\u5236\u56fe\u5b8c\u6210", bundle);
             // Letter spacing is read only on API 21 and above; on older versions the value is
             // null.
             String letterSpacing = Build.VERSION.SDK_INT >= 21 ? String.valueOf(activity.etEditText.getLetterSpacing()) : null;
@@ -79,10 +80,10 @@ public final class SaveResultRunnable implements Runnable {
             editBundle.putString("\u6392\u7248\u65b9\u5f0f", alignment);
             editBundle.putString("\u6a21\u7cca\u5ea6", blur);
             editBundle.putString("\u4eae\u5ea6", brightness);
-            editAnalytics.a(editBundle, "\u5236\u56fe\u64cd\u4f5c");
+            editAnalytics.logEvent("\u5236\u56fe\u64cd\u4f5c", editBundle);
         } else {
             if (showMessage) {
-                ToastHelper.showError(LanguageUtils.getString(2131952053));
+                ToastHelper.showError(LanguageUtils.getString(R.string.easy_read_image_save_failed));
             }
             // On failure the text editor is restored with its hint cleared and hidden, and the
             // tabs are shown again.

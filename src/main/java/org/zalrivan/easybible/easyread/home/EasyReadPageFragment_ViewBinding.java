@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.c_2;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.view.LoadingLayout;
 
@@ -23,9 +23,9 @@ public class EasyReadPageFragment_ViewBinding implements Unbinder {
 
     // Each view must be present in the source and of the stated class; the lookup and cast helpers
     // take the id and a field description used when reporting a mismatch.
-    target.layoutLoading = c_2.a(c_2.b(source, 2131427947, "field 'layoutLoading'"), 2131427947, "field 'layoutLoading'", LoadingLayout.class);
-    target.refreshLayout = c_2.a(c_2.b(source, 2131428154, "field 'refreshLayout'"), 2131428154, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = c_2.a(c_2.b(source, 2131428191, "field 'mRecyclerView'"), 2131428191, "field 'mRecyclerView'", RecyclerView.class);
+    target.layoutLoading = Utils.castView(Utils.findRequiredView(source, 2131427947, "field 'layoutLoading'"), 2131427947, "field 'layoutLoading'", LoadingLayout.class);
+    target.refreshLayout = Utils.castView(Utils.findRequiredView(source, 2131428154, "field 'refreshLayout'"), 2131428154, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, 2131428191, "field 'mRecyclerView'"), 2131428191, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

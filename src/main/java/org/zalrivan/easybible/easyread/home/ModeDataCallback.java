@@ -2,14 +2,14 @@ package org.zalrivan.easybible.easyread.home;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.analytics.NetworkUtils2;
 import app.tasks3.EasyReadScrollTask;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 import java.util.TreeMap;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.zalrivan.easybible.api.ApiManager;
 import org.zalrivan.easybible.api.entity.ModeData;
@@ -27,7 +27,7 @@ public final class ModeDataCallback extends ResultCallback {
    * position.
    */
   @Override
-  public void onSuccess(Object obj) {
+  public void showResult(Object obj) {
     final ModeData data = (ModeData) obj;
     final EasyReadFragment fragment = this.fragment;
     if (fragment.loadingLayout != null) {
@@ -61,29 +61,12 @@ public final class ModeDataCallback extends ResultCallback {
     fragment.mViewPager.setOffscreenPageLimit(data.getList().size() - 1);
     fragment.tabLayout.setViewPager(fragment.mViewPager);
     // Posts the task after a 50 ms delay
-    ReentrantLock lock = new ReentrantLock();
-    // Links the scroll task into a locked list before posting; the handler receives ref.c, not the
-    // task itself.
-    h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
-    Handler handler = new h0.a_2.b_2();
+    Handler handler = new Handler(Looper.getMainLooper());
     EasyReadScrollTask scrollTask = new EasyReadScrollTask(this, 1);
-    h0.a_2.a_3 ref = new h0.a_2.a_3(lock, scrollTask);
-    lock.lock();
-    try {
-      h0.a_2.a_3 next = head.a;
-      if (next != null) {
-        next.b = ref;
-      }
-      ref.a = next;
-      head.a = ref;
-      ref.b = head;
-    } finally {
-      lock.unlock();
-    }
-    handler.postDelayed(ref.c, 50L);
+    handler.postDelayed(scrollTask, 50L);
   }
 
-  @Override public void onFailure(String reason) {
+  @Override public void showError(String reason) {
     EasyReadFragment fragment = this.fragment;
     // Shows the offline view only when no connection is detected, otherwise falls back to content,
     // then refetches modes.

@@ -14,18 +14,17 @@ import org.zalrivan.easybible.api.entity.ModeData
 import org.zalrivan.easybible.app.ImageLoader
 import org.zalrivan.easybible.base.adapter.BaseQuickAdapter
 import org.zalrivan.easybible.view.LanguageUtils
-import sd.a_2
-import te.b_2
-
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import org.greenrobot.eventbus.EventBus
 open class NavigationAdapter(layoutResId: Int) :
     BaseQuickAdapter<ModeData.ListBean, NavigationAdapter.ViewHolder>(layoutResId) {
 
     /**
      * Views are looked up once per holder rather than on every bind.
      */
-    open class ViewHolder(view: View) : a_2(view) {
-        val navigationTv: TextView = view.findViewById(R.id.navigationTv)
-        val navigationIv: ImageView = view.findViewById(R.id.navigationIv)
+    open class ViewHolder(view: View) : BaseViewHolder(view) {
+        val navigationTv: TextView = view.findViewById(R.id.tv_navigation_title)
+        val navigationIv: ImageView = view.findViewById(R.id.iv_navigation_image)
     }
 
     /**
@@ -39,7 +38,7 @@ open class NavigationAdapter(layoutResId: Int) :
         if (!TextUtils.isEmpty(bean.color)) holder.navigationTv.setTextColor(Color.parseColor(bean.color))
         ImageLoader.with(holder.itemView.context)
             .load(bean.imageNew)
-            .n(2131230827)
+            .placeholder(R.drawable.easyread_navigation_placeholder)
             .into(holder.navigationIv)
         ClickUtils.applyPressedViewScale(holder.itemView)
         // The listener reads adapterPosition at click time, so the reported index follows later
@@ -51,7 +50,7 @@ open class NavigationAdapter(layoutResId: Int) :
 
     private fun onItemClick(holder: ViewHolder, bean: ModeData.ListBean, view: View) {
         // adapterPosition can be -1 if the item was removed before the click is handled.
-        b_2.b().e(NavigationEvent(holder.adapterPosition))
+        EventBus.getDefault().post(NavigationEvent(holder.adapterPosition))
         EventTracker.trackEasyReadNav(0, bean.title)
     }
 }

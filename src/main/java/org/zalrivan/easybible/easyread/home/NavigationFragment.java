@@ -11,35 +11,31 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.handlers.NoOpClickListener;
-
+import org.zalrivan.easybible.user.NoOpClickListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.g_2;
-
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.BarUtils;
 import decor.GridSpacingDecoration;
 
-import dialog.BaseDialogFragment;
-
-import events.NavigationEvent;
-
+import org.zalrivan.easybible.viewbible.BaseDialogFragment;
+import app.events.NavigationEvent;
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.ModeData;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.util.DrawableTintUtils;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import te.b_2;
-import te.i_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 public class NavigationFragment extends BaseDialogFragment implements View.OnClickListener {
 
   public static final int DEFAULT_INDEX = 0;
-  @BindView(2131428193) RecyclerView mRecyclerView;
-  @BindView(2131428365) Toolbar toolbar;
+  @BindView(R.id.rv_navigation_list) RecyclerView mRecyclerView;
+  @BindView(R.id.toolbar) Toolbar toolbar;
   public Unbinder unbinder;
 
   public NavigationAdapter adapter;
@@ -49,7 +45,7 @@ public class NavigationFragment extends BaseDialogFragment implements View.OnCli
     dismiss();
   }
 
-  @i_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(NavigationEvent event) {
     dismiss();
   }
@@ -60,33 +56,33 @@ public class NavigationFragment extends BaseDialogFragment implements View.OnCli
    */
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    View view = inflater.inflate(2131624126, container, false);
-    unbinder = ButterKnife.b(view, this);
+    View view = inflater.inflate(R.layout.fragment_navigation, container, false);
+    unbinder = ButterKnife.bind(this, view);
     toolbar.setNavigationOnClickListener(this);
     Drawable navigationIcon = toolbar.getNavigationIcon();
     // Mutate before tinting so the shared navigation icon drawable used elsewhere keeps its own
     // color.
     Drawable mutateIcon = navigationIcon.mutate();
-    DrawableTintUtils.setTint(mutateIcon, ResourceUtils.getColorWithContext(2131100528, null));
+    DrawableTintUtils.setTint(mutateIcon, ResourceUtils.getColorWithContext(R.color.easyread_navigation_icon, null));
     modeData = getArguments().getParcelable("modeData");
     // Swallows taps on the root so they do not fall through to whatever sits under the dialog.
     view.setOnClickListener(new NoOpClickListener());
-    // On phones the toolbar is pushed down by the value from g_2.b() so it clears the top inset;
+    // On phones the toolbar is pushed down by the value from BarUtils.getStatusBarHeight() so it clears the top inset;
     // tablets skip this.
     if (!App.instance.isTablet() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-      View toolbar = view.findViewById(2131428365);
+      View toolbar = view.findViewById(R.id.toolbar);
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-      layoutParams.topMargin = g_2.b();
+      layoutParams.topMargin = BarUtils.getStatusBarHeight();
     }
     if (App.instance.isTablet()) {
-      int padding = a0_2.a(24);
+      int padding = SizeUtils.dp2px(24);
       mRecyclerView.setPadding(padding, padding, padding, padding);
     }
-    mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), getContext().getResources().getInteger(2131492879)));
-    mRecyclerView.addItemDecoration(new GridSpacingDecoration(a0_2.a(16)));
+    mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), getContext().getResources().getInteger(R.integer.home_nav_count)));
+    mRecyclerView.addItemDecoration(new GridSpacingDecoration(SizeUtils.dp2px(16)));
     // The adapter survives view recreation, so only the data is refreshed on later calls.
     if (adapter == null) {
-      adapter = new NavigationAdapter(2131624160);
+      adapter = new NavigationAdapter(R.layout.item_navigation);
     }
     adapter.setData(modeData.getList());
     mRecyclerView.setAdapter(adapter);
@@ -99,12 +95,12 @@ public class NavigationFragment extends BaseDialogFragment implements View.OnCli
    */
   @Override public void onStart() {
     super.onStart();
-    b_2.b().j(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override public void onStop() {
     super.onStop();
-    b_2.b().n(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override public void onDestroyView() {

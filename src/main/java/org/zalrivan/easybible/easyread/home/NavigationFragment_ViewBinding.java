@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g.c_2;
+import butterknife.internal.Utils;
 
 public class NavigationFragment_ViewBinding implements Unbinder {
   public NavigationFragment target;
@@ -19,8 +19,8 @@ public class NavigationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views must exist in the inflated layout with these types, otherwise binding fails here.
-    target.toolbar = c_2.a(c_2.b(source, 2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
-    target.mRecyclerView = c_2.a(c_2.b(source, 2131428193, "field 'mRecyclerView'"), 2131428193, "field 'mRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.castView(Utils.findRequiredView(source, 2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, 2131428193, "field 'mRecyclerView'"), 2131428193, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

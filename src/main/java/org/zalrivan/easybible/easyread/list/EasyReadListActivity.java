@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.list;
 
+import org.zalrivan.easybible.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -15,8 +16,7 @@ import androidx.appcompat.widget.j2_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.AudioServiceBaseActivity;
-
+import app.playback.AudioServiceBaseActivity;
 import app.analytics.GridSpanUtils;
 import app.analytics.NetworkUtils2;
 import app.analytics.ViewUtils;
@@ -27,13 +27,15 @@ import butterknife.ButterKnife;
 
 import carbon.widget.r_2;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import events.GalleryOpenEvent;
 import events.ReturnPositionEvent;
 
 import java.util.List;
+import handler.WeakRunnableHandler;
+
 import java.util.concurrent.locks.ReentrantLock;
 
 import listeners.RetryClickListener;
@@ -56,9 +58,8 @@ import retrofit2.Call;
 
 import tasks.SetupTask;
 
-import te.b_2;
-import te.i_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 public class EasyReadListActivity extends AudioServiceBaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
@@ -93,7 +94,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         if (NetworkUtils2.isConnected()) {
             activity.loadData();
         } else {
-            activity.sRefreshView.h();
+            activity.sRefreshView.finishLoadMore();
         }
     }
 
@@ -115,23 +116,23 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         super.postInit();
         // Posts the task after a 100 ms delay
         ReentrantLock lock = new ReentrantLock();
-        h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
-        Handler handler = new h0.a_2.b_2();
+        WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
+        Handler handler = new WeakRunnableHandler.InnerHandler();
         j2_2 task = new j2_2(this, 1);
-        h0.a_2.a_3 ref = new h0.a_2.a_3(lock, task);
+        WeakRunnableHandler.Link ref = new WeakRunnableHandler.Link(lock, task);
         lock.lock();
         try {
-            h0.a_2.a_3 next = head.a;
+            WeakRunnableHandler.Link next = head.next;
             if (next != null) {
-                next.b = ref;
+                next.prev = ref;
             }
-            ref.a = next;
-            head.a = ref;
-            ref.b = head;
+            ref.next = next;
+            head.next = ref;
+            ref.prev = head;
         } finally {
             lock.unlock();
         }
-        handler.postDelayed(ref.c, 100L);
+        handler.postDelayed(ref.wrapper, 100L);
     }
 
     /**
@@ -141,7 +142,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
     @Override
     public void finish() {
         // 取消 eventbus
-        b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
 
         String[] tags = {"getEasyReadList", "getHotSharedList"};
         api.cancelCalls(tags);
@@ -153,23 +154,23 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         super.onSetup();
         // Posts the task after a 100 ms delay
         ReentrantLock lock = new ReentrantLock();
-        h0.a_2.a_3 head = new h0.a_2.a_3(lock, null);
-        Handler handler = new h0.a_2.b_2();
+        WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
+        Handler handler = new WeakRunnableHandler.InnerHandler();
         SetupTask task = new SetupTask(this, 0);
-        h0.a_2.a_3 ref = new h0.a_2.a_3(lock, task);
+        WeakRunnableHandler.Link ref = new WeakRunnableHandler.Link(lock, task);
         lock.lock();
         try {
-            h0.a_2.a_3 next = head.a;
+            WeakRunnableHandler.Link next = head.next;
             if (next != null) {
-                next.b = ref;
+                next.prev = ref;
             }
-            ref.a = next;
-            head.a = ref;
-            ref.b = head;
+            ref.next = next;
+            head.next = ref;
+            ref.prev = head;
         } finally {
             lock.unlock();
         }
-        handler.postDelayed(ref.c, 100L);
+        handler.postDelayed(ref.wrapper, 100L);
     }
 
     /**
@@ -186,7 +187,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623978);
+        setContentView(R.layout.activity_easy_read_list);
         ButterKnife.bind(this);
         loadingLayout.showLoading();
 
@@ -205,7 +206,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         mRecyclerView.setHasFixedSize(true);
         setupAdapter();
 
-        sRefreshView.w(new ListRefreshListener(this));
+        sRefreshView.setOnLoadMoreListener(new ListRefreshListener(this));
         loadingLayout.setRetryClickListener(new RetryClickListener(this, 3));
         loadData();
 
@@ -221,19 +222,19 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
      * Sticky event is removed right away so it is applied once; it restores the list data and
      * page.
      */
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReturnPositionEvent event) {
-        b_2.b().k(ReturnPositionEvent.class);
+        EventBus.getDefault().removeStickyEvent(ReturnPositionEvent.class);
         modeListData = event.data;
         page = event.position;
 
         // More pages remain while page is below the total, e.g. page 2 of 5 keeps load-more on.
         if (page < modeListData.getTotal()) {
-            sRefreshView.s(true);
-            sRefreshView.v(false);
+            sRefreshView.setEnableLoadMore(true);
+            sRefreshView.setNoMoreData(false);
         } else {
-            sRefreshView.j();
-            sRefreshView.s(false);
+            sRefreshView.finishLoadMoreWithNoMoreData();
+            sRefreshView.setEnableLoadMore(false);
         }
     }
 
@@ -246,7 +247,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryOpenEvent event) {
         List<ModeHomeData.PostListBean> dataList = adapter.getData();
         GalleryActivity.start(this, category, event.position, dataList, event.shareAttrs, true);
@@ -255,13 +256,13 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        b_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b_2.b().n(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -287,7 +288,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         if (categoryType != null && categoryType.equalsIgnoreCase("imageList")) {
             spanCount = GridSpanUtils.getSpanCount();
         } else if (App.instance.isTablet()) {
-            boolean isLandscape = z_2.e();
+            boolean isLandscape = ScreenUtils.isLandscape();
             if (!TextUtils.isEmpty(listLayout) && listLayout.equals("video")) {
                 // Tablets: video uses 4 columns landscape and 3 portrait, card 3 and 2, anything
                 // else 2.
@@ -311,10 +312,10 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
             }
         }
         if (!TextUtils.isEmpty(listLayout) && listLayout.equals("image")) {
-            int spacing = (int) ResourceUtils.getDimension2(2131165562);
+            int spacing = (int) ResourceUtils.getDimension2(R.dimen.easyread_card_padding_wide);
             ViewUtils.setSpacing(spacing, mRecyclerView);
         } else if (App.instance.isTablet()) {
-            int spacing = (int) ResourceUtils.getDimension2(2131165537);
+            int spacing = (int) ResourceUtils.getDimension2(R.dimen.easyread_card_padding);
             ViewUtils.setSpacing(spacing, mRecyclerView);
         }
         // The posted task runs after layout and only for list layouts other than video and card.
@@ -333,14 +334,14 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         boolean isEmpty = TextUtils.isEmpty(category);
         if (isEmpty) {
             ListDataCallback callback = new ListDataCallback(this);
-            Call call = api.service.getHotSharedList(page, tag);
+            Call call = api.service.getModeListByTag(page, tag);
             call.enqueue(callback);
-            api.addCall("getHotSharedList", call);
+            api.registerCall("getHotSharedList", call);
         } else {
             ListDataCallback callback = new ListDataCallback(this);
-            Call call = api.service.getEasyReadList(page, category);
+            Call call = api.service.getModeList(page, category);
             call.enqueue(callback);
-            api.addCall("getEasyReadList", call);
+            api.registerCall("getEasyReadList", call);
         }
     }
 

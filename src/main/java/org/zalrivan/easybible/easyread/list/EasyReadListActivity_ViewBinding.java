@@ -24,12 +24,12 @@ public class EasyReadListActivity_ViewBinding implements Unbinder {
 
     // Every field needs its view in the activity layout with the matching class, or binding fails
     // with the field name in the message.
-    target.toolbar = g.c_2.a(g.c_2.b(source, 2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
-    target.mRecyclerView = g.c_2.a(g.c_2.b(source, 2131428191, "field 'mRecyclerView'"), 2131428191, "field 'mRecyclerView'", RecyclerView.class);
-    target.sRefreshView = g.c_2.a(g.c_2.b(source, 2131427355, "field 'sRefreshView'"), 2131427355, "field 'sRefreshView'", SmartRefreshLayout.class);
-    target.mFloatMusicPlayer = g.c_2.a(g.c_2.b(source, 2131427804, "field 'mFloatMusicPlayer'"), 2131427804, "field 'mFloatMusicPlayer'", FloatMusicPlayer.class);
-    target.loadingLayout = g.c_2.a(g.c_2.b(source, 2131428003, "field 'loadingLayout'"), 2131428003, "field 'loadingLayout'", LoadingLayout.class);
-    target.floatLiveChat = g.c_2.a(g.c_2.b(source, 2131427803, "field 'floatLiveChat'"), 2131427803, "field 'floatLiveChat'", HomeChatContainer.class);
+    target.toolbar = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131428365, "field 'toolbar'"), 2131428365, "field 'toolbar'", Toolbar.class);
+    target.mRecyclerView = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131428191, "field 'mRecyclerView'"), 2131428191, "field 'mRecyclerView'", RecyclerView.class);
+    target.sRefreshView = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131427355, "field 'sRefreshView'"), 2131427355, "field 'sRefreshView'", SmartRefreshLayout.class);
+    target.mFloatMusicPlayer = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131427804, "field 'mFloatMusicPlayer'"), 2131427804, "field 'mFloatMusicPlayer'", FloatMusicPlayer.class);
+    target.loadingLayout = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131428003, "field 'loadingLayout'"), 2131428003, "field 'loadingLayout'", LoadingLayout.class);
+    target.floatLiveChat = butterknife.internal.Utils.castView(butterknife.internal.Utils.findRequiredView(source, 2131427803, "field 'floatLiveChat'"), 2131427803, "field 'floatLiveChat'", HomeChatContainer.class);
   }
 
   @Override

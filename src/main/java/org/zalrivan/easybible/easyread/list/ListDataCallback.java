@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.easyread.list;
 
-import network.ApiCallback;
-
+import net.melsatia.ApiCallback;
 import org.zalrivan.easybible.api.entity.ModeListData;
 
 import retrofit2.Call;
@@ -27,23 +26,23 @@ public final class ListDataCallback extends ApiCallback<ModeListData> {
         if (!(activity.modeListData.getList() == null || activity.modeListData.getList().size() == 0)) {
             activity.setupAdapter();
         }
-        activity.sRefreshView.h();
+        activity.sRefreshView.finishLoadMore();
         // page is compared with the reported total; while below it, page advances and load-more
         // stays enabled.
         if (activity.page < activity.modeListData.getTotal()) {
             activity.page++;
-            activity.sRefreshView.s(true);
-            activity.sRefreshView.v(false);
+            activity.sRefreshView.setEnableLoadMore(true);
+            activity.sRefreshView.setNoMoreData(false);
             return;
         }
-        activity.sRefreshView.j();
-        activity.sRefreshView.s(false);
+        activity.sRefreshView.finishLoadMoreWithNoMoreData();
+        activity.sRefreshView.setEnableLoadMore(false);
     }
 
     @Override
     public final void onFailure(Call call, String message) {
         if (activity.sRefreshView != null) {
-            activity.sRefreshView.h();
+            activity.sRefreshView.finishLoadMore();
             // The network-state view replaces the list only when nothing is displayed, so a failed
             // page load keeps loaded items.
             if (activity.adapter == null || !activity.adapter.haveData()) {

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.list;
 
+import org.zalrivan.easybible.R;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -22,11 +23,11 @@ public class RefreshViewItemAdapter extends BaseQuickAdapter<ModeHomeData.PostLi
     private String mSearchKey;
 
     public RefreshViewItemAdapter() {
-        super(new int[]{2131624164, 2131624163, 2131624155});
+        super(new int[]{R.layout.item_home_post, R.layout.item_home_post, R.layout.item_home_post});
     }
 
     public RefreshViewItemAdapter(String listLayout) {
-        super(new int[]{2131624164, 2131624163, 2131624155});
+        super(new int[]{R.layout.item_home_post, R.layout.item_home_post, R.layout.item_home_post});
         this.listLayout = listLayout;
     }
 

@@ -15,13 +15,12 @@ import app.analytics.ViewUtils;
 
 import callbacks.ShareBitmapEvent;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.z_2;
-
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import decor.ListSpacingDecoration;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.BitmapEvent;
 
 import org.zalrivan.easybible.R;
@@ -70,7 +69,7 @@ public class ScriptureListActivity extends EasyReadListActivity {
         // Created before super.onCreate because the base setup can call updateLayoutManager, which
         // adds this decoration on tablets.
         if (App.instance.isTablet()) {
-            spacingDecoration = new ListSpacingDecoration(a0_2.a(8), 0);
+            spacingDecoration = new ListSpacingDecoration(SizeUtils.dp2px(8), 0);
         }
         super.onCreate(savedInstanceState);
         // Night mode always wins; otherwise only the tablet image grid keeps its default
@@ -87,7 +86,7 @@ public class ScriptureListActivity extends EasyReadListActivity {
         if (event.bitmap == null) {
             ToastHelper.showToast(LanguageUtils.getString(R.string.view_load_fail));
         } else {
-            PermissionDialogUtils.requestPermissionWithDialog(e_2.a(), new ShareBitmapEvent(event));
+            PermissionDialogUtils.requestPermissionWithDialog(ActivityUtils.getTopActivity(), new ShareBitmapEvent(event));
         }
     }
 
@@ -113,17 +112,17 @@ public class ScriptureListActivity extends EasyReadListActivity {
     @Override
     public final void updateLayoutManager() {
         // Phones always get 4dp side padding; tablets choose padding by category and by the
-        // z_2.e() branch.
+        // ScreenUtils.isLandscape() branch.
         if (App.instance.isTablet()) {
             int padding;
             if (category.contains("readDailyImage")) {
                 int spanCount;
-                if (z_2.e()) {
+                if (ScreenUtils.isLandscape()) {
                     spanCount = 3;
-                    padding = a0_2.a(20);
+                    padding = SizeUtils.dp2px(20);
                 } else {
                     spanCount = 2;
-                    padding = a0_2.a(12);
+                    padding = SizeUtils.dp2px(12);
                 }
                 // Reuses an existing grid and only changes its span count, so scroll state
                 // survives a layout switch.
@@ -133,8 +132,8 @@ public class ScriptureListActivity extends EasyReadListActivity {
                     ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(spanCount);
                 }
             } else {
-                if (z_2.e()) {
-                    padding = a0_2.a(132);
+                if (ScreenUtils.isLandscape()) {
+                    padding = SizeUtils.dp2px(132);
                     // Adding the decoration only when none exist keeps repeated calls from
                     // stacking spacing.
                     if (mRecyclerView.getItemDecorationCount() == 0) {
@@ -143,9 +142,9 @@ public class ScriptureListActivity extends EasyReadListActivity {
                         mRecyclerView.invalidateItemDecorations();
                     }
                 } else {
-                    padding = a0_2.a(52);
+                    padding = SizeUtils.dp2px(52);
                     // Removes it again in the other branch, so the spacing applies only in the
-                    // z_2.e() case.
+                    // ScreenUtils.isLandscape() case.
                     if (mRecyclerView.getItemDecorationCount() != 0) {
                         mRecyclerView.removeItemDecoration(spacingDecoration);
                     }

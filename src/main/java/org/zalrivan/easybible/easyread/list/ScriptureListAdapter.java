@@ -15,10 +15,10 @@ import app.analytics.ClipboardUtil;
 import app.analytics.EventTracker;
 import app.analytics.ViewUtils;
 
-import callbacks.ItemClickListener;
+import app.ui.click.ItemClickListener;
 import callbacks.ThumbnailLoadCallback;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.BitmapEvent;
 
 import intents.DetailIntents;
@@ -27,8 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import lang.Unit;
-
+import kotlin.Unit;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.ModeHomeData;
 import org.zalrivan.easybible.app.ImageLoader;
@@ -47,7 +46,7 @@ import org.zalrivan.easybible.view.ThumbnailView;
 
 import app.search.SearchClickListener;
 
-import viewholder.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostListBean, BaseViewHolder> {
     /**
@@ -83,19 +82,19 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
                 ThumbnailView thumbnailView = (ThumbnailView) thumbnail;
                 String url = item.getUrl();
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(this, helper);
-                thumbnailView.placeholderResId = 2131230828;
+                thumbnailView.placeholderResId = R.drawable.default_image_background;
                 // Resets the load flag and placeholder before loading, so a recycled view never
                 // shows the previous item's image.
                 thumbnailView.loadFinished = false;
-                thumbnailView.setImageResource(2131230828);
+                thumbnailView.setImageResource(R.drawable.default_image_background);
                 // A null or empty URL leaves the placeholder and starts no request.
                 if (url != null && url.length() != 0) {
                     ImageRequestBuilder request = ImageLoader.with(thumbnailView.getContext()).asBitmap();
                     request.model = url;
                     request.isModelSet = true;
-                    request.placeholder(2131230828).listener(new ThumbnailLoadListener(callback, thumbnailView)).into(thumbnailView);
+                    request.placeholder(R.drawable.default_image_background).listener(new ThumbnailLoadListener(callback, thumbnailView)).into(thumbnailView);
                 } else {
-                    thumbnailView.setImageResource(2131230828);
+                    thumbnailView.setImageResource(R.drawable.default_image_background);
                 }
             }
             TapAndScaleView layout = (TapAndScaleView) helper.getView(R.id.layout);
@@ -192,7 +191,7 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
         if (helper.itemView.getContext() instanceof MainActivity && that.mRecyclerView.getParent().getParent() instanceof RecyclerView) {
             RecyclerView parent = (RecyclerView) that.mRecyclerView.getParent().getParent();
             int layoutPosition = parent.findContainingViewHolder(that.mRecyclerView).getLayoutPosition();
-            SharedElementHelper.prepareNestedTransition$default(SharedElementHelper.INSTANCE, (LifecycleOwner) v.getContext(), that.mRecyclerView, parent, layoutPosition, 16);
+            SharedElementHelper.INSTANCE.prepareNestedTransition((LifecycleOwner) v.getContext(), that.mRecyclerView, parent, layoutPosition);
         } else {
             SharedElementHelper.INSTANCE.prepareTransition((LifecycleOwner) v.getContext(), that.mRecyclerView);
         }

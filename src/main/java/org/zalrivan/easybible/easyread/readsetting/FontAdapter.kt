@@ -23,14 +23,14 @@ class FontAdapter : ListAdapter<Font, RecyclerView.ViewHolder>(FontDiffCallback(
                 ViewUtils.show(containerView.findViewById<ImageView>(R.id.iv_selected))
                 containerView.findViewById<TextView>(R.id.tv_font_name).setTextColor(
                     ResourceUtils.getColorWithContext(
-                        2131100320, null
+                        R.color.easyread_accent, null
                     )
                 )
             } else {
                 ViewUtils.setVisible(containerView.findViewById<ImageView>(R.id.iv_selected), false)
                 containerView.findViewById<TextView>(R.id.tv_font_name).setTextColor(
                     ResourceUtils.getColorWithContext(
-                        2131100530, null
+                        R.color.easyread_text, null
                     )
                 )
             }
@@ -76,7 +76,7 @@ class FontAdapter : ListAdapter<Font, RecyclerView.ViewHolder>(FontDiffCallback(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewUtils.inflate(parent, 2131624147)
+        val view = ViewUtils.inflate(parent, R.layout.item_read_setting_font)
 
         return FontViewHolder(view)
     }

@@ -32,7 +32,7 @@ class FontItemClickListener(val item: Font, val adapter: FontAdapter, val holder
 						if (FontDownloadManager.download(item)) {
 							// On a successful start, the link is cleared from the failed set and
 							// the row shows state 1.
-							failedDownloadLinks -= item.downloadLink
+							item.downloadLink?.let { failedDownloadLinks -= it }
 							containerView.findViewById<DownloadStatusView>(R.id.iv_font_status).setDownState(1)
 
 							// 下载字体
@@ -40,7 +40,7 @@ class FontItemClickListener(val item: Font, val adapter: FontAdapter, val holder
 							val bundle = Bundle()
 							bundle.putString("语言", LanguageUtils.getLanguageName())
 							bundle.putString("字体", fontName)
-							App.instance.firebaseAnalytics.a(bundle, "阅读设置下载字体")
+							App.instance.firebaseAnalytics.logEvent("阅读设置下载字体", bundle)
 					    }
 					}
 				}

@@ -1,14 +1,15 @@
 package org.zalrivan.easybible.easyread.readsetting
 
+import org.zalrivan.easybible.easyread.entity.Font
 import androidx.lifecycle.Observer
 
 import org.zalrivan.easybible.util.font.FontLoader
 
-class FontListObserver(private val adapter: FontAdapter) : Observer<MutableList<Any>> {
-  override fun onChanged(t: MutableList<Any>) {
+class FontListObserver(private val adapter: FontAdapter) : Observer<List<Font>> {
+  override fun onChanged(t: List<Font>) {
     // The default font is appended to the incoming list itself, so it ends up last and the
     // observed list is mutated.
-    t.add(FontLoader.defaultFont)
+    (t as MutableList<Font>).add(FontLoader.defaultFont)
     adapter.submitList(t)
   }
 }

@@ -20,7 +20,7 @@ class FontPanelHideClickListener(
     // The sheet is collapsed first so it settles while the pages slide.
     behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     // The font page must be visible before it slides in from the right.
-    common.ViewUtils.show(readSettingsFragment.findViewById<carbon.widget.LinearLayout>(R.id.ll_page_font))
+    app.analytics.ViewUtils.show(readSettingsFragment.findViewById<carbon.widget.LinearLayout>(R.id.ll_page_font))
     val animatorSet = AnimatorSet()
     val animList = mutableListOf<Animator>()
 
@@ -46,7 +46,7 @@ class FontPanelHideClickListener(
     // height.
     if (!curViewMode) {
       val animHeight = ValueAnimator.ofInt(
-        readSettingsFragment.findViewById<carbon.widget.LinearLayout>(R.id.ll_page_home).height, common.ViewUtils.measureHeight(
+        readSettingsFragment.findViewById<carbon.widget.LinearLayout>(R.id.ll_page_home).height, app.analytics.ViewUtils.measureHeight(
           0, readSettingsFragment.findViewById(R.id.ll_page_font)
         )
       )

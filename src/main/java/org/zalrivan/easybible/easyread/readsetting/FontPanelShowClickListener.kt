@@ -58,12 +58,12 @@ class FontPanelShowClickListener(
     if (!curViewMode) {
       // The home page is shown before measuring, since a hidden view would measure its content
       // incorrectly.
-      common.ViewUtils.show(readSettingsFragment.findViewById(R.id.ll_page_home))
+      app.analytics.ViewUtils.show(readSettingsFragment.findViewById(R.id.ll_page_home))
       // Animates from the font page's height to the home page's measured height, the reverse of
       // the hide transition.
       val animHeight = ValueAnimator.ofInt(
         readSettingsFragment.findViewById<carbon.widget.LinearLayout>(R.id.ll_page_font).height,
-        common.ViewUtils.measureHeight(
+        app.analytics.ViewUtils.measureHeight(
           0,
           readSettingsFragment.findViewById(R.id.ll_page_home)
         )

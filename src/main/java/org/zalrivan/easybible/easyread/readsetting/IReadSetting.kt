@@ -17,7 +17,7 @@ import app.analytics.ThemeUtils
 import app.analytics.disableItemAnimations
 import app.analytics.observeChildAttach
 import app.font.FontViewModel
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.zalrivan.easybible.R
@@ -40,7 +40,7 @@ interface IReadSetting : LifecycleEventObserver {
          * bar. The parent must be a ViewGroup or the cast throws.
          */
         fun enableSeekBarTouch(seekBar: AppCompatSeekBar) {
-            val touchSlow = a0_2.a(10)
+            val touchSlow = SizeUtils.dp2px(10f)
             (seekBar.parent as ViewGroup).setOnTouchListener(SeekBarTouchArea(seekBar, touchSlow))
 
         }
@@ -50,7 +50,7 @@ interface IReadSetting : LifecycleEventObserver {
          * FragmentActivity and a LifecycleOwner, or the casts throw. The last step observes the
          * view's context lifecycle, which dispatchLifecycleEvent undoes on destroy.
          */
-        fun IReadSetting.initReadSettings(view: View, show: Boolean, sheetBehavior: BottomSheetBehavior<View>) {
+        fun IReadSetting.initReadSettings(view: View, show: Boolean, sheetBehavior: BottomSheetBehavior<View>?) {
             enableSeekBarTouch(view.findViewById(R.id.sb_brightness))
             view.findViewById<AppCompatSeekBar>(R.id.sb_brightness).progress = BrightnessUtils.getScreenBrightness(ActivityUtils.getTopActivity())
             view.findViewById<AppCompatSeekBar>(R.id.sb_brightness).setOnSeekBarChangeListener(BrightnessSeekBarListener())
@@ -68,7 +68,7 @@ interface IReadSetting : LifecycleEventObserver {
             view.findViewById<ImageView>(R.id.iv_line_spacing_big).setOnClickListener(LineSpacingLargeClickListener(this, view))
 
             // Night mode always shows the black theme; otherwise the saved theme2 is used.
-            updateTheme(view, if (ThemeUtils.isNightMode()) ReadSettings.themeBlack else ReadSettings.instance.theme2)
+            updateTheme(view, if (ThemeUtils.isNightMode()) ReadSettings.themeBlack else ReadSettings.theme)
             view.findViewById<carbon.widget.ImageView>(R.id.iv_theme1).setOnClickListener(NightModeLightDefaultClickListener(this, view))
             view.findViewById<carbon.widget.ImageView>(R.id.iv_theme2).setOnClickListener(NightModeLightPresetClickListener(this, view))
             view.findViewById<carbon.widget.ImageView>(R.id.iv_theme3).setOnClickListener(NightModeLightClickListener(this, view))
@@ -85,9 +85,9 @@ interface IReadSetting : LifecycleEventObserver {
             view.findViewById<TextView>(R.id.tv_cur_font).setOnClickListener(FontPanelHideClickListener(view, sheetBehavior, show))
             view.findViewById<Toolbar>(R.id.font_toolbar).setNavigationOnClickListener(FontPanelShowClickListener(view, sheetBehavior, show))
             view.findViewById<RecyclerView>(R.id.rv_font_list).disableItemAnimations()
-            view.findViewById<RecyclerView>(R.id.rv_font_list).observeChildAttach(IReadSettingInitTypeface4(view, adapter))
+            view.findViewById<RecyclerView>(R.id.rv_font_list).observeChildAttach(TypefaceItemClickAction(view, adapter))
 
-            FontDownloadManager.observeTasks(ActivityUtils.getTopActivity() as LifecycleOwner, IReadSettingInitTypeface5(view, adapter))
+            FontDownloadManager.observeTasks(ActivityUtils.getTopActivity() as LifecycleOwner, TypefaceDownloadListener(view, adapter))
 
             setupFont()
             (view.context as? LifecycleOwner)?.lifecycle?.addObserver(this)
@@ -157,15 +157,15 @@ interface IReadSetting : LifecycleEventObserver {
          * icon. onResume runs when the new theme or the applied style is black.
          */
         fun IReadSetting.updateTheme(view: View, theme: Int, force: Boolean = false) {
-            if (ReadSettings.instance.theme2 != theme || force) {
-                ReadSettings.instance.applyTheme(theme, true)
+            if (ReadSettings.theme != theme || force) {
+                ReadSettings.changeTheme(theme, true)
                 if (theme == ReadSettings.themeBlack || force) {
                     onThemeChanged()
                     view.updateLineSpacing(ReadSettings.lineSpacing)
                     view.findViewById<RecyclerView>(R.id.rv_font_list).adapter?.notifyDataSetChanged()
                     view.findViewById<Toolbar>(R.id.font_toolbar).setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
                 }
-                if (theme == ReadSettings.themeBlack || ReadSettings.themeBlack == ReadSettings.instance.themeStyle) {
+                if (theme == ReadSettings.themeBlack || ReadSettings.themeBlack == ReadSettings.themeStyle) {
                     onResume()
                 }
             }
@@ -179,7 +179,7 @@ interface IReadSetting : LifecycleEventObserver {
         fun IReadSetting.updateThemeAlpha() {
             // Returns early when there is no view. The fourth swatch is skipped. In night mode the
             // alpha is 255 * 0.70 = 178.5, truncated to 178.
-            val themeViews = view?.let {
+            val themeViews = getView()?.let {
                 arrayListOf<carbon.widget.ImageView>(
                     it.findViewById(R.id.iv_theme1),
                     it.findViewById(R.id.iv_theme2),
@@ -200,5 +200,5 @@ interface IReadSetting : LifecycleEventObserver {
     fun onFontChanged()
     fun onThemeChanged()
     fun setupFont()
-    val view: View?
+    fun getView(): View?
 }

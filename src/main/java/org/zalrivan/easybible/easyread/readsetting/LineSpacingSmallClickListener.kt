@@ -3,7 +3,7 @@ package org.zalrivan.easybible.easyread.readsetting
 import android.view.View
 
 class LineSpacingSmallClickListener(
-  private val readSettingsFragment: ReadSettingsFragment,
+  private val readSettingsFragment: IReadSetting,
   private val panel: View
 ) : View.OnClickListener {
   override fun onClick(v: View?) {

@@ -3,13 +3,13 @@ package org.zalrivan.easybible.easyread.readsetting
 import android.view.View
 
 class NightModeDarkClickListener(
-  private val readSettingsFragment: ReadSettingsFragment,
+  private val readSettingsFragment: IReadSetting,
   private val panel: View
 ) : View.OnClickListener {
   override fun onClick(v: View?) {
     val curViewMode = app.analytics.ErrorReportSender.isNightMode()
     // Dark mode is applied only on tablets and only when night mode is not already on.
-    if (curViewMode || !common.ViewUtils.isTablet()) {
+    if (curViewMode || !app.analytics.ViewUtils.isTablet()) {
       return
     }
     cn.callarel.nightmodel.NightModelManager.applyNightModel(true)

@@ -3,13 +3,13 @@ package org.zalrivan.easybible.easyread.readsetting
 import android.view.View
 
 class NightModeLightDefaultClickListener(
-  private val readSettingsFragment: ReadSettingsFragment,
+  private val readSettingsFragment: IReadSetting,
   private val panel: View
 ) : View.OnClickListener {
   override fun onClick(v: View?) {
     // Same day-mode rule as the other light themes: it is blocked in night mode on phones.
     val curViewMode = app.analytics.ErrorReportSender.isNightMode()
-    if (curViewMode && !common.ViewUtils.isTablet()) {
+    if (curViewMode && !app.analytics.ViewUtils.isTablet()) {
       return
     }
     cn.callarel.nightmodel.NightModelManager.applyNightModel(false)

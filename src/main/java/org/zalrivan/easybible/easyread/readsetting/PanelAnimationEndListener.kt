@@ -38,7 +38,7 @@ class PanelAnimationEndListener(
         homePanel.layoutParams = params
       }
       // The home page is hidden only after both pages have had their sizing restored.
-      common.ViewUtils.hideView(
+      app.analytics.ViewUtils.hideView(
         readSettingsFragment.findViewById(R.id.ll_page_home),
         true
       )

@@ -12,8 +12,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics.ErrorReportSender
 import app.analytics.ViewUtils
 import carbon.widget.FrameLayout
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.zalrivan.easybible.R
@@ -53,7 +53,7 @@ class ReadSettingDialog constructor(context: Context, themeResId: Int) :
         this.setContentView(contentView)
         // A dim amount of zero leaves the reading page behind the sheet fully visible.
         this.window?.setDimAmount(0.0f)
-        g_2.c(window!!, !ErrorReportSender.isNightMode())
+        BarUtils.setStatusBarLightMode(window!!, !ErrorReportSender.isNightMode())
         val bottomSheetInternal =
             this.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         // The Material sheet container gets a transparent background so only the inflated layout's
@@ -108,7 +108,7 @@ class ReadSettingDialog constructor(context: Context, themeResId: Int) :
     }
 
     override fun applyThemeColor() {
-        this.window?.let { g_2.c(it, !ErrorReportSender.isNightMode()) }
+        this.window?.let { BarUtils.setStatusBarLightMode(it, !ErrorReportSender.isNightMode()) }
     }
 
     override fun getView(): View {
@@ -121,7 +121,7 @@ class ReadSettingDialog constructor(context: Context, themeResId: Int) :
      */
     override fun dismiss() {
         try {
-            l0_2.d()?.let {
+            ActivityUtils.getTopActivity()?.let {
                 FontDownloadManager.unobserve((it as LifecycleOwner))
             }
         } catch (e: Exception) {

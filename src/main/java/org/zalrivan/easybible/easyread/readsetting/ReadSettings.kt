@@ -7,8 +7,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.analytics.ErrorReportSender
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ActivityUtils
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.easyread.entity.Font
 import org.zalrivan.easybible.util.BooleanPreference
@@ -25,7 +26,7 @@ object ReadSettings {
 
     private const val preferenceName = "read_settings"
 
-    private val defaultFontSize = if (App.instance.isTablet()) 20 else 18
+    val defaultFontSize = if (App.instance.isTablet()) 20 else 18
 
     /**
      * -1 means no stored brightness, and observe then leaves the screen brightness alone.
@@ -34,7 +35,7 @@ object ReadSettings {
 
     val minFontSize = 12
 
-    private var fontSizePre by BooleanPreference(defaultFontSize, "font_size", preferenceName)
+    var fontSizePre by BooleanPreference(defaultFontSize, "font_size", preferenceName)
     /**
      * fontSize and lineSpacing are read from preferences once at startup; assigning them here does
      * not write back.
@@ -45,13 +46,13 @@ object ReadSettings {
      * Typeface and font name keys are per language code, so each language keeps its own font
      * choice.
      */
-    private var typefacePre by BooleanPreference(
+    var typefacePre by BooleanPreference(
         FontLoader.defaultFont.fileName,
         "typeface_${LanguageUtils.getLanguageCode()}",
         preferenceName
     )
 
-    private var fontName by BooleanPreference(
+    var fontName by BooleanPreference(
         FontLoader.defaultFont.fontName,
         "font_name_${LanguageUtils.getLanguageCode()}",
         preferenceName
@@ -69,7 +70,7 @@ object ReadSettings {
      * removed file falls back to the default font.
      */
     fun removeFont(del: Font) {
-        val langs = del.langs.split("|")
+        val langs = del.langs.orEmpty().split("|")
         langs.forEach { lang ->
             var tempTypefacePre by BooleanPreference(
                 FontLoader.defaultFont.fileName,
@@ -99,7 +100,7 @@ object ReadSettings {
     const val lineSpacingNormal = 1.3f
     const val lineSpacingLarge = 1.5f
 
-    private var lineSpacingPre by BooleanPreference(lineSpacingNormal, "line_spacing", preferenceName)
+    var lineSpacingPre by BooleanPreference(lineSpacingNormal, "line_spacing", preferenceName)
     var lineSpacing = lineSpacingPre
 
     const val themeYellow = 1
@@ -114,19 +115,19 @@ object ReadSettings {
         get() {
             // Night mode overrides every stored theme choice.
             if (ErrorReportSender.isNightMode()) {
-                return 2132017390
+                return R.style.ReadTheme_Night
             }
 
             return when (theme) {
-                themeWhite -> 2132017748
+                themeWhite -> R.style.ReadTheme_White
 
-                themeYellow -> 2132017956
+                themeYellow -> R.style.ReadTheme_Yellow
 
-                themeGreen -> 2132017440
+                themeGreen -> R.style.ReadTheme_Green
 
 
-                themeBlack -> 2132017748
-                else -> 2132017748
+                themeBlack -> R.style.ReadTheme_White
+                else -> R.style.ReadTheme_White
             }
         }
 
@@ -147,7 +148,7 @@ object ReadSettings {
             }
         }
         if (applyStatusBar) {
-            l0_2.d().window?.let { g_2.c(it, !ErrorReportSender.isNightMode()) }
+            ActivityUtils.getTopActivity().window?.let { BarUtils.setStatusBarLightMode(it, !ErrorReportSender.isNightMode()) }
         }
     }
 
@@ -222,14 +223,14 @@ interface ReadSettingListener {
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguageName())
                 bundle.putInt("值", v)
-                App.instance.firebaseAnalytics.a(bundle, "阅读设置调节字号")
+                App.instance.firebaseAnalytics.logEvent("阅读设置调节字号", bundle)
             }
             if (fontChanged) {
                 val value = fontName
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguageName())
                 bundle.putString("字体", value)
-                App.instance.firebaseAnalytics.a(bundle, "阅读设置选择字体")
+                App.instance.firebaseAnalytics.logEvent("阅读设置选择字体", bundle)
             }
             if (lineSpacingChanged) {
                 val v = lineSpacing
@@ -243,7 +244,7 @@ interface ReadSettingListener {
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguageName())
                 bundle.putInt("值", value)
-                App.instance.firebaseAnalytics.a(bundle, "阅读设置行间距")
+                App.instance.firebaseAnalytics.logEvent("阅读设置行间距", bundle)
             }
             if (themeChanged) {
                 val v = theme
@@ -260,7 +261,7 @@ interface ReadSettingListener {
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguageName())
                 bundle.putString("值", value[index])
-                App.instance.firebaseAnalytics.a(bundle, "阅读设置背景颜色")
+                App.instance.firebaseAnalytics.logEvent("阅读设置背景颜色", bundle)
             }
             fontSizeChanged = false
             fontChanged = false
@@ -283,7 +284,7 @@ interface ReadSettingListener {
     /**
      * Maps each observer to its owner so destroy can detach it from that lifecycle.
      */
-    private val observers = mutableMapOf<ReadSettingObserver, LifecycleOwner>()
+    val observers = mutableMapOf<ReadSettingObserver, LifecycleOwner>()
 
     fun selectFont(file: Font) {
         typefacePre = file.fileName
@@ -314,7 +315,7 @@ interface ReadSettingListener {
         listener.onThemeChanged(themeStyle)
 
         if (withBrightness && screenBrightness != -1) {
-            BrightnessUtils.setScreenBrightness(l0_2.d(), screenBrightness, true)
+            BrightnessUtils.setScreenBrightness(ActivityUtils.getTopActivity(), screenBrightness, true)
         }
 
         // Flags are cleared so the initial callbacks are not reported as user changes.

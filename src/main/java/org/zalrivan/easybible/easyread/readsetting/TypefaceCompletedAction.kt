@@ -1,9 +1,9 @@
 package org.zalrivan.easybible.easyread.readsetting
 
 import androidx.recyclerview.widget.RecyclerView
-import v8.a_2
+import download.DownloadTask
 
-class TypefaceCompletedAction(val adapter: FontAdapter, private val task: a_2) :
+class TypefaceCompletedAction(val adapter: FontAdapter, private val task: DownloadTask) :
     Function1<RecyclerView.ViewHolder, Unit> {
     override fun invoke(holder: RecyclerView.ViewHolder) {
         // Holders without a valid position in the current list are skipped.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ViewUtils
 import app.download.DownloadListener
 import org.zalrivan.easybible.R
-import v8.a_2
+import download.DownloadTask
 
 /**
  * Forwards download events to every visible font row, each of which checks whether the task is its
@@ -13,21 +13,21 @@ import v8.a_2
  */
 class TypefaceDownloadListener(val rootView: View, val adapter: FontAdapter) :
     DownloadListener {
-    override fun progress(task: a_2, soFar: Int, total: Int) {
+    override fun progress(task: DownloadTask, soFar: Int, total: Int) {
         ViewUtils.forEachViewHolder(
             rootView.findViewById<RecyclerView>(R.id.rv_font_list),
             TypefaceProgressAction(adapter, task, soFar, total)
         )
     }
 
-    override fun completed(task: a_2) {
+    override fun completed(task: DownloadTask) {
         ViewUtils.forEachViewHolder(
             rootView.findViewById<RecyclerView>(R.id.rv_font_list),
             TypefaceCompletedAction(adapter, task)
         )
     }
 
-    override fun error(task: a_2) {
+    override fun error(task: DownloadTask) {
         // The failed link is recorded before refreshing rows so later binds and clicks still show
         // the failure.
         adapter.failedDownloadLinks.add(task.url)

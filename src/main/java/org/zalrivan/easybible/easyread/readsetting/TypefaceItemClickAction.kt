@@ -6,13 +6,12 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.font.FontDownloadManager
 
 class TypefaceItemClickAction(private val rootView: View, private val adapter: FontAdapter) :
-    Function1<View, Unit> {
+    Function1<RecyclerView.ViewHolder, Unit> {
     /**
      * Picks the download status shown for the tapped row's font.
      */
-    override fun invoke(it: View) {
-        val viewHolder = rootView.findViewById<RecyclerView>(R.id.rv_font_list)
-            .findContainingViewHolder(it) as FontAdapter.FontViewHolder
+    override fun invoke(it: RecyclerView.ViewHolder) {
+        val viewHolder = it as FontAdapter.FontViewHolder
         // A holder mid-removal can have a position outside the current list, so it is skipped.
         if (viewHolder.layoutPosition < 0 || viewHolder.layoutPosition >= adapter.currentList.size) {
             return
@@ -26,7 +25,7 @@ class TypefaceItemClickAction(private val rootView: View, private val adapter: F
         if (existingTask != null) {
             // A task state of -1 is followed by the failed state when the link failed earlier,
             // otherwise the idle state.
-            if (existingTask.c().toInt() == -1) {
+            if (existingTask.status() == -1) {
                 if (adapter.failedDownloadLinks.contains(viewHolder.font.downloadLink)) {
                     viewHolder.updateStatus(3)
                 } else {
@@ -34,7 +33,7 @@ class TypefaceItemClickAction(private val rootView: View, private val adapter: F
                 }
             } else {
                 viewHolder.updateStatus(1)
-                viewHolder.updateProgress(existingTask.k(), existingTask.i())
+                viewHolder.updateProgress(existingTask.downloadedBytes(), existingTask.totalBytes())
             }
 
         } else {

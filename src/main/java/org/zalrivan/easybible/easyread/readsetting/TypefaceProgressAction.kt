@@ -1,9 +1,9 @@
 package org.zalrivan.easybible.easyread.readsetting
 
 import androidx.recyclerview.widget.RecyclerView
-import v8.a_2
+import download.DownloadTask
 
-class TypefaceProgressAction(val adapter: FontAdapter, private val task: a_2?, private val soFarBytes: Int, private val totalBytes: Int) :
+class TypefaceProgressAction(val adapter: FontAdapter, private val task: DownloadTask?, private val soFarBytes: Int, private val totalBytes: Int) :
     Function1<RecyclerView.ViewHolder, Unit> {
     override fun invoke(it: RecyclerView.ViewHolder) {
         // Out-of-range holders are skipped before the cast.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.viewpager.widget.ViewPager;
 
-import helpers.Tracker;
+import app.analytics.EventTracker;
 
 import app.search.SearchHistoryDao;
 
@@ -32,12 +32,12 @@ public final class EasyReadPageChangeListener implements ViewPager.OnPageChangeL
         if (!TextUtils.isEmpty(activity.queryStr)) {
             if (activity.isGallery) {
                 if (!activity.queryStr.equals(((EasyReadSearchFragment) activity.pagerAdapter.getItem(2)).searchQuery)) {
-                    Tracker.trackSearch(activity.queryStr, activity.isGallery);
+                    EventTracker.trackSearch(activity.queryStr, activity.isGallery);
                 }
             } else {
                 if (!activity.queryStr.equals(((EasyReadSearchFragment) activity.pagerAdapter.getItem(0)).searchQuery)
                         && !activity.queryStr.equals(((EasyReadSearchFragment) activity.pagerAdapter.getItem(1)).searchQuery)) {
-                    Tracker.trackSearch(activity.queryStr, activity.isGallery);
+                    EventTracker.trackSearch(activity.queryStr, activity.isGallery);
                 }
             }
         }

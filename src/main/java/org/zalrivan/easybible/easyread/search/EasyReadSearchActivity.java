@@ -38,10 +38,9 @@ import org.zalrivan.easybible.easyread.detail.GalleryActivity;
 import org.zalrivan.easybible.easyread.editimage.FontStatusCallback;
 import org.greenrobot.eventbus.ThreadMode;
 
-import activitybase.BaseActivity;
-
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import ui.base.BaseActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.GalleryItemEvent;
 
@@ -235,7 +234,7 @@ public class EasyReadSearchActivity extends BaseActivity {
     public static void hideKeyboard(EasyReadSearchActivity activity) {
         // Skipped in the layout editor, where there is no keyboard to hide.
         if (activity.mSearchView != null && !activity.mSearchView.isInEditMode()) {
-            com.blankj.utilcode.util.q_2.c(activity.mSearchView.G);
+            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(activity.mSearchView.G);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lapism.searchView.SearchView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 
@@ -26,11 +26,11 @@ public class EasyReadSearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the id is missing from the layout or the view has the wrong type.
-        target.mSearchView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.SearchView, "field 'mSearchView'"), R.id.SearchView, "field 'mSearchView'", SearchView.class);
-        target.mTabLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.v_tab, "field 'mTabLayout'"), R.id.v_tab, "field 'mTabLayout'", SlidingTabLayout.class);
-        target.mViewPager = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.vp_container, "field 'mViewPager'"), R.id.vp_container, "field 'mViewPager'", ViewPager.class);
+        target.mSearchView = Utils.castView(Utils.findRequiredView(source, R.id.SearchView, "field 'mSearchView'"), R.id.SearchView, "field 'mSearchView'", SearchView.class);
+        target.mTabLayout = Utils.castView(Utils.findRequiredView(source, R.id.v_tab, "field 'mTabLayout'"), R.id.v_tab, "field 'mTabLayout'", SlidingTabLayout.class);
+        target.mViewPager = Utils.castView(Utils.findRequiredView(source, R.id.vp_container, "field 'mViewPager'"), R.id.vp_container, "field 'mViewPager'", ViewPager.class);
         // Only existence is checked here, since the field is a plain View.
-        target.shadow = BindingUtils.findRequiredView(source, R.id.shadow, "field 'shadow'");
+        target.shadow = Utils.findRequiredView(source, R.id.shadow, "field 'shadow'");
     }
 
     @Override

@@ -103,7 +103,7 @@ public class EasyReadSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_easy_read_search, container, false);
-        unbinder = ButterKnife.b(inflate, this);
+        unbinder = ButterKnife.bind(this, inflate);
 
         // Restores the query, page, results and paging flag; initView later hands dataList to the
         // adapter.
@@ -114,8 +114,8 @@ public class EasyReadSearchFragment extends BaseFragment {
             hasMore = savedInstanceState.getBoolean("haveMore", true);
             // When no pages remain, load-more is turned off on the refresh view.
             if (!hasMore && mSRefreshView != null) {
-                mSRefreshView.j();
-                mSRefreshView.s(false);
+                mSRefreshView.finishLoadMoreWithNoMoreData();
+                mSRefreshView.setEnableLoadMore(false);
             }
         }
         return inflate;
@@ -167,7 +167,7 @@ public class EasyReadSearchFragment extends BaseFragment {
         updateLayoutManager();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addOnScrollListener(new FragmentScrollListener(this));
-        mSRefreshView.w(new LoadMoreListener(this));
+        mSRefreshView.setOnLoadMoreListener(new LoadMoreListener(this));
         handler = new CallbackHandler(new FragmentHandlerCallback(this));
         loadingLayout.setRetryClickListener(new RetryClickListener(this, 0));
     }
@@ -185,7 +185,7 @@ public class EasyReadSearchFragment extends BaseFragment {
                 column = GridSpanUtils.getSpanCount();
                 break;
             case SEARCH_TYPE_VIDEO:
-                Context context = com.blankj.utilcode.util.l0_2.d();
+                Context context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 column = (context == null ? App.instance : context).getResources().getInteger(R.integer.search_column);
                 ViewUtils.applyPadding((int) ResourceUtils.getDimension(R.dimen.search_padding), mRecyclerView);
                 ViewUtils.applySpacing((int) ResourceUtils.getDimension(R.dimen.list_item_margin), mRecyclerView);
@@ -258,13 +258,13 @@ public class EasyReadSearchFragment extends BaseFragment {
         pageNumber = 1;
         adapter.clear();
         if (mSRefreshView != null) {
-            mSRefreshView.h();
+            mSRefreshView.finishLoadMore();
         }
         ApiManager apiManager = ApiManager.getInstance();
         SearchRefreshCallback callback = new SearchRefreshCallback(this);
-        Call call = apiManager.service.postSearch(checkStr, pageNumber, searchType);
+        Call call = apiManager.service.searchPosts(checkStr, pageNumber, searchType);
         // Tagged "postSearch" so onDestroyView can cancel it.
-        apiManager.addCall("postSearch", call);
+        apiManager.registerCall("postSearch", call);
         call.enqueue(callback);
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.view.LoadingLayout;
@@ -28,9 +28,9 @@ public class EasyReadSearchFragment_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing from the layout or has the wrong view type, so a
         // layout edit fails early.
-        target.mRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.rcyclerView_easy_read_search, "field 'mRecyclerView'"), R.id.rcyclerView_easy_read_search, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSRefreshView = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.srefresh_view_easy_read_search, "field 'mSRefreshView'"), R.id.srefresh_view_easy_read_search, "field 'mSRefreshView'", SmartRefreshLayout.class);
-        target.loadingLayout = BindingUtils.castView(BindingUtils.findRequiredView(source, R.id.loading_layout_easy_read_search, "field 'loadingLayout'"), R.id.loading_layout_easy_read_search, "field 'loadingLayout'", LoadingLayout.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.rcyclerView_easy_read_search, "field 'mRecyclerView'"), R.id.rcyclerView_easy_read_search, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSRefreshView = Utils.castView(Utils.findRequiredView(source, R.id.srefresh_view_easy_read_search, "field 'mSRefreshView'"), R.id.srefresh_view_easy_read_search, "field 'mSRefreshView'", SmartRefreshLayout.class);
+        target.loadingLayout = Utils.castView(Utils.findRequiredView(source, R.id.loading_layout_easy_read_search, "field 'loadingLayout'"), R.id.loading_layout_easy_read_search, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.easyread.search;
 
 import android.view.View;
 
-import helpers.Tracker;
+import app.analytics.EventTracker;
 
 import com.lapism.searchView.SearchView;
 
@@ -29,6 +29,6 @@ public final class EasyReadSearchQueryListener implements SearchView.d_2 {
             EasyReadSearchActivity.getCurrentFragment(activity).search(query, false, false);
         }
         activity.queryStr = query;
-        Tracker.trackSearch(activity.queryStr, activity.isGallery);
+        EventTracker.trackSearch(activity.queryStr, activity.isGallery);
     }
 }

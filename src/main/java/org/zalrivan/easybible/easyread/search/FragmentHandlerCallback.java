@@ -17,7 +17,7 @@ public final class FragmentHandlerCallback implements Handler.Callback {
         // 1 reopens load-more on the refresh view; 2 shows the offline view.
         switch (msg.what) {
             case 1:
-                fragment.mSRefreshView.h();
+                fragment.mSRefreshView.finishLoadMore();
                 break;
             case 2:
                 fragment.loadingLayout.showOfflineChild();

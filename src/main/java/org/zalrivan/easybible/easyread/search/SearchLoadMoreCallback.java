@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.easyread.search;
 
-import callback.ResultCallback;
-
+import net.melsatia.ResultCallback;
 import org.zalrivan.easybible.api.entity.ModeListData;
 
 /**
@@ -17,15 +16,15 @@ public final class SearchLoadMoreCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void showError(String message) {
         // The refresh view may be null, so every call on it is guarded.
         if (this.fragment.mSRefreshView != null) {
-            this.fragment.mSRefreshView.h();
+            this.fragment.mSRefreshView.finishLoadMore();
         }
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         ModeListData data = (ModeListData) result;
         try {
             if (data.getStatus() == 1) {
@@ -37,14 +36,14 @@ public final class SearchLoadMoreCallback extends ResultCallback {
                 if (this.fragment.pageNumber < data.getTotal()) {
                     this.fragment.pageNumber++;
                     if (this.fragment.mSRefreshView != null) {
-                        this.fragment.mSRefreshView.v(false);
-                        this.fragment.mSRefreshView.s(true);
+                        this.fragment.mSRefreshView.setNoMoreData(false);
+                        this.fragment.mSRefreshView.setEnableLoadMore(true);
                     }
                 } else {
                     this.fragment.hasMore = false;
                     if (this.fragment.mSRefreshView != null) {
-                        this.fragment.mSRefreshView.j();
-                        this.fragment.mSRefreshView.s(false);
+                        this.fragment.mSRefreshView.finishLoadMoreWithNoMoreData();
+                        this.fragment.mSRefreshView.setEnableLoadMore(false);
                     }
                 }
             }
@@ -56,7 +55,7 @@ public final class SearchLoadMoreCallback extends ResultCallback {
         // Runs on every path, including a non-success status, so the refresh view is never left
         // waiting.
         if (this.fragment.mSRefreshView != null) {
-            this.fragment.mSRefreshView.h();
+            this.fragment.mSRefreshView.finishLoadMore();
         }
     }
 }

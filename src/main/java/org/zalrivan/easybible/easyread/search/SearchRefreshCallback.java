@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.easyread.search;
 
-import callback.ResultCallback;
-
+import net.melsatia.ResultCallback;
 import app.analytics.NetworkUtils2;
 
 import org.zalrivan.easybible.api.entity.ModeListData;
@@ -19,9 +18,9 @@ public final class SearchRefreshCallback extends ResultCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void showError(String message) {
         if (this.fragment.mSRefreshView != null) {
-            this.fragment.mSRefreshView.h();
+            this.fragment.mSRefreshView.finishLoadMore();
         }
         // Without a network the retry is delegated to the fragment handler as message 2 after 2000
         // ms; with a network the content is shown directly.
@@ -33,7 +32,7 @@ public final class SearchRefreshCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         ModeListData data = (ModeListData) result;
         try {
             if (data.getStatus() == 1) {
@@ -48,14 +47,14 @@ public final class SearchRefreshCallback extends ResultCallback {
                 if (this.fragment.pageNumber < data.getTotal()) {
                     this.fragment.pageNumber++;
                     if (this.fragment.mSRefreshView != null) {
-                        this.fragment.mSRefreshView.v(false);
-                        this.fragment.mSRefreshView.s(true);
+                        this.fragment.mSRefreshView.setNoMoreData(false);
+                        this.fragment.mSRefreshView.setEnableLoadMore(true);
                     }
                 } else {
                     this.fragment.hasMore = false;
                     if (this.fragment.mSRefreshView != null) {
-                        this.fragment.mSRefreshView.j();
-                        this.fragment.mSRefreshView.s(false);
+                        this.fragment.mSRefreshView.finishLoadMoreWithNoMoreData();
+                        this.fragment.mSRefreshView.setEnableLoadMore(false);
                     }
                 }
             } else if (this.fragment.loadingLayout != null) {
@@ -71,7 +70,7 @@ public final class SearchRefreshCallback extends ResultCallback {
         }
         // Always resets the refresh view, whatever the outcome above.
         if (this.fragment.mSRefreshView != null) {
-            this.fragment.mSRefreshView.h();
+            this.fragment.mSRefreshView.finishLoadMore();
         }
     }
 }

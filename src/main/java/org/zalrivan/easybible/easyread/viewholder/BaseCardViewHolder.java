@@ -1,12 +1,13 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.analytics.ViewUtils;
 
@@ -14,21 +15,21 @@ import org.zalrivan.easybible.api.entity.BaseDataSource;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.util.ResourceUtils;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 /**
  * Common header for home cards: binds the title and "more" views and sets top spacing from the
  * position.
  */
 public abstract class BaseCardViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.mode_more)
     TextView modeMore;
-    @BindView
+    @BindView(R.id.mode_title)
     TextView modeTitle;
 
     public BaseCardViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.b(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
@@ -36,16 +37,16 @@ public abstract class BaseCardViewHolder extends BaseViewHolder {
         // Tablet styling is applied only when the title view was bound; both views get the same
         // size.
         if (App.instance.isTablet() && this.modeTitle != null) {
-            int pt = (int) ResourceUtils.getDimension2(2131165489);
+            int pt = (int) ResourceUtils.getDimension2(R.dimen.easyread_card_title_size);
             ViewUtils.applyTitleStyle(pt, this.modeTitle);
             ViewUtils.applyMoreStyle(pt, this.modeMore);
         }
         // The first card uses a dimension resource as its top padding, while later cards use a
         // fixed 24 on tablets or 20 otherwise, converted by a0_2.a.
         if (getLayoutPosition() == 0) {
-            ViewUtils.setTopPadding((int) ResourceUtils.getDimension2(2131165490), this.itemView);
+            ViewUtils.setTopPadding((int) ResourceUtils.getDimension2(R.dimen.easyread_first_card_top), this.itemView);
         } else {
-            ViewUtils.setTopPadding(a0_2.a(App.instance.isTablet() ? 24 : 20), this.itemView);
+            ViewUtils.setTopPadding(SizeUtils.dp2px(App.instance.isTablet() ? 24 : 20), this.itemView);
         }
     }
 }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header title and more views; subclasses chain to this for their own views.
@@ -19,8 +20,8 @@ public class BaseCardViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public BaseCardViewHolder_ViewBinding(BaseCardViewHolder target, View source) {
         this.target = target;
-        target.modeTitle = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131428046, "field 'modeTitle'"), 2131428046, "field 'modeTitle'", TextView.class);
-        target.modeMore = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131428045, "field 'modeMore'"), 2131428045, "field 'modeMore'", TextView.class);
+        target.modeTitle = Utils.castView(Utils.findRequiredView(source, R.id.mode_title, "field 'modeTitle'"), R.id.mode_title, "field 'modeTitle'", TextView.class);
+        target.modeMore = Utils.castView(Utils.findRequiredView(source, R.id.mode_more, "field 'modeMore'"), R.id.mode_more, "field 'modeMore'", TextView.class);
     }
 
     @Override

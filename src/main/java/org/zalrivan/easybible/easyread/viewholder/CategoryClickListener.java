@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 
 import app.analytics.EventTracker;
@@ -28,7 +29,7 @@ public final class CategoryClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Without a connection nothing is opened and no navigation event is tracked.
     if (!NetworkUtils2.isConnected()) {
-      ToastHelper.show(LanguageUtils.getString(2131951661));
+      ToastHelper.show(LanguageUtils.getString(R.string.easy_read_no_network));
     } else {
       // "C-0001" lists are opened by title, all others by category
       if (listBean.getLayout().equals("C-0001")) {

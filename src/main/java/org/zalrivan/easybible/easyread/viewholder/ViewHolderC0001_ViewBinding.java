@@ -1,11 +1,12 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Adds the label list and a pixel size on top of the header bindings.
@@ -17,9 +18,9 @@ public class ViewHolderC0001_ViewBinding extends BaseCardViewHolder_ViewBinding 
     public ViewHolderC0001_ViewBinding(ViewHolderC0001 holder, View source) {
         super(holder, source);
         this.holder = holder;
-        holder.rvLabels = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131428153, "field 'rvLabels'"), 2131428153, "field 'rvLabels'", RecyclerView.class);
+        holder.rvLabels = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'rvLabels'"), R.id.recycler_view, "field 'rvLabels'", RecyclerView.class);
         // body1Size is a resource value, not a view, so unbind does not clear it.
-        holder.body1Size = source.getContext().getResources().getDimensionPixelSize(2131165272);
+        holder.body1Size = source.getContext().getResources().getDimensionPixelSize(R.dimen.easyread_body1_size);
     }
 
     @Override

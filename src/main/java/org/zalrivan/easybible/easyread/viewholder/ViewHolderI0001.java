@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,7 @@ import app.ui.handlers.HomePostAdapter;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a0_2;
-
+import com.blankj.utilcode.util.SizeUtils;
 import java.util.ArrayList;
 
 import org.zalrivan.easybible.api.entity.BaseDataSource;
@@ -25,7 +25,7 @@ import org.zalrivan.easybible.easyread.list.EasyReadListActivity;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 /**
  * Grid card whose span count comes from GridSpanUtils and whose "more" button opens the list
@@ -35,12 +35,12 @@ public class ViewHolderI0001 extends BaseCardViewHolder implements View.OnClickL
     private String category;
     private String categoryType;
     private ModeHomeData.ListBean listBean;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private String title;
 
     public static BaseViewHolder newViewHolder(ViewGroup parent) {
-        return new ViewHolderI0001(BaseViewHolder.Companion.inflate(2131624169, parent));
+        return new ViewHolderI0001(BaseViewHolder.Companion.inflate(R.layout.home_card_list, parent));
     }
 
     public ViewHolderI0001(View itemView) {
@@ -51,8 +51,8 @@ public class ViewHolderI0001 extends BaseCardViewHolder implements View.OnClickL
     public void onBindViewHolder(BaseDataSource bean) {
         super.onBindViewHolder(bean);
         this.listBean = (ModeHomeData.ListBean) bean;
-        int resolveDimension = (int) ResourceUtils.resolveDimension(2131165562);
-        this.recyclerView.setPadding(resolveDimension, a0_2.a(4.0f), resolveDimension, (int) ResourceUtils.resolveDimension(2131165561));
+        int resolveDimension = (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding_wide);
+        this.recyclerView.setPadding(resolveDimension, SizeUtils.dp2px(4.0f), resolveDimension, (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding_bottom));
         // A recycled view may already have a layout manager; it is reused when it is a grid and
         // only the span count is updated, otherwise it is replaced.
         if (this.recyclerView.getLayoutManager() == null || !(this.recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
@@ -70,7 +70,7 @@ public class ViewHolderI0001 extends BaseCardViewHolder implements View.OnClickL
         // refreshes, so the view keeps its adapter instance.
         if (this.recyclerView.getAdapter() == null) {
             RecyclerView recyclerView = this.recyclerView;
-            HomePostAdapter homePostAdapter = new HomePostAdapter(2131624155, this.listBean.getPostList(), "I0001", this.listBean.getTitle());
+            HomePostAdapter homePostAdapter = new HomePostAdapter(R.layout.item_home_post, this.listBean.getPostList(), "I0001", this.listBean.getTitle());
             recyclerView.setAdapter(homePostAdapter);
         } else if (this.recyclerView.getAdapter() instanceof HomePostAdapter) {
             HomePostAdapter adapter = (HomePostAdapter) this.recyclerView.getAdapter();
@@ -85,7 +85,7 @@ public class ViewHolderI0001 extends BaseCardViewHolder implements View.OnClickL
         if (v.getId() == 2131428045) {
             // Without a network a localized toast is shown and nothing opens.
             if (!NetworkUtils2.isNetworkAvailable()) {
-                ToastHelper.showToast(LanguageUtils.getLocalizedString(2131951661));
+                ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;
             }
             Intent intent = new Intent(v.getContext(), EasyReadListActivity.class);

@@ -1,11 +1,12 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the card's grid recycler view after the header views.
@@ -17,7 +18,7 @@ public class ViewHolderI0001_ViewBinding extends BaseCardViewHolder_ViewBinding 
     public ViewHolderI0001_ViewBinding(ViewHolderI0001 holder, View source) {
         super(holder, source);
         this.holder = holder;
-        holder.recyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131428153, "field 'recyclerView'"), 2131428153, "field 'recyclerView'", RecyclerView.class);
+        holder.recyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

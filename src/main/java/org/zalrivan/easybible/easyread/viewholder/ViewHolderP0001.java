@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ import org.zalrivan.easybible.easyread.list.EasyReadListActivity;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import snap.CardSnapHelper;
 
@@ -31,18 +32,18 @@ import snap.CardSnapHelper;
 public class ViewHolderP0001 extends BaseCardViewHolder implements View.OnClickListener {
     private String category;
     private ModeHomeData.ListBean listBean;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private String title;
 
     public static BaseViewHolder newViewHolder(ViewGroup parent) {
-        return new ViewHolderP0001(BaseViewHolder.Companion.inflate(2131624170, parent));
+        return new ViewHolderP0001(BaseViewHolder.Companion.inflate(R.layout.home_card_list, parent));
     }
 
     public ViewHolderP0001(View itemView) {
         super(itemView);
         // The views are bound again after the base constructor has already bound them.
-        ButterKnife.b(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ViewHolderP0001 extends BaseCardViewHolder implements View.OnClickL
         } else {
             ((LinearLayoutManager) this.recyclerView.getLayoutManager()).setOrientation(0);
         }
-        int resolveDimension = (int) ResourceUtils.resolveDimension(2131165560);
+        int resolveDimension = (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding);
         this.recyclerView.setPadding(resolveDimension, 0, resolveDimension, 0);
         this.listBean = (ModeHomeData.ListBean) bean;
         this.category = this.listBean.getCategory();
@@ -70,7 +71,7 @@ public class ViewHolderP0001 extends BaseCardViewHolder implements View.OnClickL
             snapHelper.snapEnabled = true;
             snapHelper.attachToRecyclerView(this.recyclerView);
             RecyclerView recyclerView = this.recyclerView;
-            HomePostAdapter homePostAdapter = new HomePostAdapter(2131624162, this.listBean.getPostList(), "P0001", this.listBean.getCategory());
+            HomePostAdapter homePostAdapter = new HomePostAdapter(R.layout.item_home_post, this.listBean.getPostList(), "P0001", this.listBean.getCategory());
             recyclerView.setAdapter(homePostAdapter);
         } else if (this.recyclerView.getAdapter() instanceof HomePostAdapter) {
             HomePostAdapter adapter = (HomePostAdapter) this.recyclerView.getAdapter();
@@ -83,7 +84,7 @@ public class ViewHolderP0001 extends BaseCardViewHolder implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == 2131428045) {
             if (!NetworkUtils2.isNetworkAvailable()) {
-                ToastHelper.showToast(LanguageUtils.getLocalizedString(2131951661));
+                ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;
             }
             // The second argument is null here, and the category and list layout come from the

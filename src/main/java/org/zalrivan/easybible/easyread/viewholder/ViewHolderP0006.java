@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,7 @@ import app.ui.handlers.HomePostAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.zalrivan.easybible.api.entity.BaseDataSource;
 import org.zalrivan.easybible.api.entity.ModeHomeData;
@@ -23,7 +24,7 @@ import org.zalrivan.easybible.easyread.list.EasyReadListActivity;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 /**
  * Grid card whose span count comes from an integer resource, and whose "more" button opens the
@@ -32,17 +33,17 @@ import base.BaseViewHolder;
 public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickListener {
     private String category;
     private ModeHomeData.ListBean listBean;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private String title;
 
     public static BaseViewHolder newViewHolder(ViewGroup parent) {
-        return new ViewHolderP0006(BaseViewHolder.Companion.inflate(2131624169, parent));
+        return new ViewHolderP0006(BaseViewHolder.Companion.inflate(R.layout.home_card_list, parent));
     }
 
     public ViewHolderP0006(View itemView) {
         super(itemView);
-        ButterKnife.b(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
@@ -67,8 +68,8 @@ public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickL
             top = 6;
             bottom = 10;
         }
-        int resolveDimension = (int) ResourceUtils.resolveDimension(2131165560);
-        this.recyclerView.setPadding(resolveDimension, a0_2.b(top), resolveDimension, a0_2.b(bottom));
+        int resolveDimension = (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding);
+        this.recyclerView.setPadding(resolveDimension, SizeUtils.px2dp(top), resolveDimension, SizeUtils.px2dp(bottom));
         this.listBean = (ModeHomeData.ListBean) bean;
         this.category = this.listBean.getCategory();
         this.title = this.listBean.getTitle();
@@ -89,7 +90,7 @@ public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickL
         // The "more" view only opens the list when a network is available.
         if (v.getId() == 2131428045) {
             if (!NetworkUtils2.isNetworkAvailable()) {
-                ToastHelper.showToast(LanguageUtils.getLocalizedString(2131951661));
+                ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;
             }
             EasyReadListActivity.start(v.getContext(), this.title, null, this.category, this.listBean.getListLayout());

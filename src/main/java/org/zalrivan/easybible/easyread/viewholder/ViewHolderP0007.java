@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,8 +15,7 @@ import app.ui.handlers.HomePostAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.a0_2;
-
+import com.blankj.utilcode.util.SizeUtils;
 import org.zalrivan.easybible.api.entity.BaseDataSource;
 import org.zalrivan.easybible.api.entity.ModeHomeData;
 import org.zalrivan.easybible.app.App;
@@ -23,7 +23,7 @@ import org.zalrivan.easybible.easyread.list.EasyReadListActivity;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.view.LanguageUtils;
 
-import base.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 /**
  * Card with two grids showing the same post list with different item layouts, one column on phones
@@ -31,20 +31,20 @@ import base.BaseViewHolder;
  */
 public class ViewHolderP0007 extends BaseCardViewHolder implements View.OnClickListener {
     private String category;
-    @BindView
+    @BindView(R.id.hRecyclerView)
     RecyclerView hRecyclerView;
     private ModeHomeData.ListBean listBean;
     private String title;
-    @BindView
+    @BindView(R.id.vRecyclerView)
     RecyclerView vRecyclerView;
 
     public static BaseViewHolder newViewHolder(ViewGroup parent) {
-        return new ViewHolderP0007(BaseViewHolder.Companion.inflate(2131624153, parent));
+        return new ViewHolderP0007(BaseViewHolder.Companion.inflate(R.layout.home_card_p0007, parent));
     }
 
     public ViewHolderP0007(View itemView) {
         super(itemView);
-        ButterKnife.b(itemView, this);
+        ButterKnife.bind(this, itemView);
         // The span count is fixed at construction, so it does not follow later changes in the
         // tablet state.
         int spanCount = App.instance.isTablet() ? 2 : 1;
@@ -55,11 +55,11 @@ public class ViewHolderP0007 extends BaseCardViewHolder implements View.OnClickL
     @Override
     public void onBindViewHolder(BaseDataSource bean) {
         super.onBindViewHolder(bean);
-        int resolveDimension = (int) ResourceUtils.resolveDimension(2131165560);
+        int resolveDimension = (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding);
         // Together the two grids look like one block: only the first has top padding and only the
         // second has bottom padding.
-        this.hRecyclerView.setPadding(resolveDimension, a0_2.a(4.0f), resolveDimension, 0);
-        this.vRecyclerView.setPadding(resolveDimension, 0, resolveDimension, (int) ResourceUtils.resolveDimension(2131165561));
+        this.hRecyclerView.setPadding(resolveDimension, SizeUtils.dp2px(4.0f), resolveDimension, 0);
+        this.vRecyclerView.setPadding(resolveDimension, 0, resolveDimension, (int) ResourceUtils.resolveDimension(R.dimen.easyread_card_padding_bottom));
         this.listBean = (ModeHomeData.ListBean) bean;
         this.category = this.listBean.getCategory();
         this.title = this.listBean.getTitle();
@@ -69,7 +69,7 @@ public class ViewHolderP0007 extends BaseCardViewHolder implements View.OnClickL
         // step.
         if (this.hRecyclerView.getAdapter() == null) {
             RecyclerView recyclerView = this.hRecyclerView;
-            HomePostAdapter homePostAdapter = new HomePostAdapter(2131624163, this.listBean.getPostList(), "P0007_h", this.listBean.getCategory());
+            HomePostAdapter homePostAdapter = new HomePostAdapter(R.layout.item_home_post, this.listBean.getPostList(), "P0007_h", this.listBean.getCategory());
             recyclerView.setAdapter(homePostAdapter);
         } else if (this.hRecyclerView.getAdapter() instanceof HomePostAdapter) {
             HomePostAdapter adapter = (HomePostAdapter) this.hRecyclerView.getAdapter();
@@ -91,7 +91,7 @@ public class ViewHolderP0007 extends BaseCardViewHolder implements View.OnClickL
         // Opens the category list only with a network, otherwise it shows the localized toast.
         if (v.getId() == 2131428045) {
             if (!NetworkUtils2.isNetworkAvailable()) {
-                ToastHelper.showToast(LanguageUtils.getLocalizedString(2131951661));
+                ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;
             }
             EasyReadListActivity.start(v.getContext(), this.title, null, this.category, this.listBean.getListLayout());

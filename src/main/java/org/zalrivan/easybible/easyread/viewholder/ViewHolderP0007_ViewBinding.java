@@ -1,11 +1,12 @@
 package org.zalrivan.easybible.easyread.viewholder;
 
+import org.zalrivan.easybible.R;
 import android.view.View;
 
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds both grids of this card in addition to the header views.
@@ -17,8 +18,8 @@ public class ViewHolderP0007_ViewBinding extends BaseCardViewHolder_ViewBinding 
     public ViewHolderP0007_ViewBinding(ViewHolderP0007 holder, View source) {
         super(holder, source);
         this.holder = holder;
-        holder.hRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131427829, "field 'hRecyclerView'"), 2131427829, "field 'hRecyclerView'", RecyclerView.class);
-        holder.vRecyclerView = BindingUtils.castView(BindingUtils.findRequiredView(source, 2131428509, "field 'vRecyclerView'"), 2131428509, "field 'vRecyclerView'", RecyclerView.class);
+        holder.hRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.hRecyclerView, "field 'hRecyclerView'"), R.id.hRecyclerView, "field 'hRecyclerView'", RecyclerView.class);
+        holder.vRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.vRecyclerView, "field 'vRecyclerView'"), R.id.vRecyclerView, "field 'vRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.zhouwei.mzbanner.MZBannerView
 import com.zhouwei.mzbanner.holder.MZViewHolder
 import com.zhouwei.mzbanner.transformer.CoverModeTransformer
-import common.NightModeUtils
+import app.analytics.ThemeUtils
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
@@ -78,21 +78,21 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
 
     private fun resetCoverTransform() {
         coverModeTransformer?.let {
-            it.a = 0f
-            it.b = 0f
-            it.c = 0f
+            it.reduceX = 0f
+            it.itemWidth = 0f
+            it.offsetPosition = 0f
         }
     }
 
     override fun onBindViewHolder(data: BaseDataSource) {
         listBean = data as ModeHomeData.ListBean
         if (App.instance.isTablet()) {
-            banner.d()
+            banner.pause()
         }
-        // Example: a fraction of 0.5 on a 2000 px value from z_2.d() gives 1000 px, minus twice
+        // Example: a fraction of 0.5 on a 2000 px value from ScreenUtils.getScreenWidth() gives 1000 px, minus twice
         // l5; the width is then 9/16 of the remaining height.
         val fraction = itemView.context.resources.getFraction(R.fraction.splash_horizontal_bias, 1, 1)
-        val listHeight = z_2.d() * fraction -
+        val listHeight = ScreenUtils.getScreenWidth() * fraction -
                 2 * ResourceUtils.resolveDimension(R.dimen.l5)
         val screenWidth = 9f * listHeight / 16
         val itemHeight = ResourceUtils.resolveDimension(R.dimen.l8) +
@@ -104,15 +104,15 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
         if (App.instance.isTablet()) {
             // Pages already exist, so this is a rebind: compare against the last orientation and
             // mode.
-            if (!banner.e.isNullOrEmpty()) {
-                val qpPortrait = z_2.f()
+            if (!banner.datas.isNullOrEmpty()) {
+                val qpPortrait = ScreenUtils.isPortrait()
                 if (lastIsPortrait != qpPortrait) { // 横竖屏切换
                     // After a rotation, waits 600 ms so layout settles; the update runs at 500 ms
                     // and scrolling resumes at 600 ms.
                     delay = 600
                 }
                 lastIsPortrait = qpPortrait
-                if (lastIsNight != NightModeUtils.isNightMode()) { // 夜间日间模式切换
+                if (lastIsNight != ThemeUtils.isNightMode()) { // 夜间日间模式切换
                     isForceRefresh = true
                     // Flipping keeps lastIsNight equal to the current mode, since it differed
                     // before.
@@ -120,16 +120,16 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
                 }
             } else {
                 // First bind on a tablet only records the state, so it is never seen as a switch.
-                lastIsPortrait = z_2.f()
-                lastIsNight = NightModeUtils.isNightMode()
+                lastIsPortrait = ScreenUtils.isPortrait()
+                lastIsNight = ThemeUtils.isNightMode()
             }
         }
 
-        if (!banner.e.isNullOrEmpty()) {
+        if (!banner.datas.isNullOrEmpty()) {
             if (delay != -1) {
                 banner.postDelayed({
                     try {
-                        banner.b(listBean!!.postList, isForceRefresh)
+                        banner.update(listBean!!.postList, isForceRefresh)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -145,7 +145,7 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
                 }, delay - 100L)
             } else {
                 try {
-                    banner.b(listBean!!.postList, isForceRefresh)
+                    banner.update(listBean!!.postList, isForceRefresh)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -156,21 +156,14 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
             banner.setPages(listBean!!.postList) { BannerItemHolder() }
         }
         // 防止刷新数据后banner未开始滚动
-        if (banner.d != null && banner.D) {
-            banner.g = true
-            val handler = banner.K
-            // Removed first so repeated binds do not queue duplicate callbacks.
-            handler.removeCallbacks(banner.M)
+        if (banner.adapter != null && banner.isCanLoop) {
+            // Stopped first so repeated binds do not queue duplicate scrolling; restarted after the
+            // delay of a rotation, else at once.
+            banner.pause()
             if (delay != -1) {
-                handler.postDelayed(banner.M, delay.toLong())
+                banner.postDelayed({ banner.start() }, delay.toLong())
             } else {
-                handler.postDelayed(banner.M, banner.r.toLong())
-            }
-            if (banner.F) {
-                banner.x = System.currentTimeMillis()
-                banner.w = banner.x
-                handler.removeCallbacks(banner.N)
-                handler.postDelayed(banner.N, banner.v.toLong())
+                banner.start()
             }
         }
     }
@@ -190,7 +183,7 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
         // Types match case-insensitively; any other type opens nothing but is still saved and
         // logged below.
         when {
-            type.equals("video", ignoreCase = true) -> YouTubePlayerActivity.coroutineContextHolder(
+            type.equals("video", ignoreCase = true) -> YouTubePlayerActivity.start(
                 context,
                 itemId,
                 status,
@@ -242,11 +235,11 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
             firebaseParams.putString("标题", itemTitle)
             val adParams = Bundle()
             adParams.putString("语言", LanguageUtils.currentLanguage())
-            App.instance.firebaseAnalytics.a(adParams, "易读Banner广告")
+            App.instance.firebaseAnalytics.logEvent("易读Banner广告", adParams)
         } else {
             val bannerParams = Bundle()
             bannerParams.putString("语言", LanguageUtils.currentLanguage())
-            App.instance.firebaseAnalytics.a(bannerParams, "易读Banner点击")
+            App.instance.firebaseAnalytics.logEvent("易读Banner点击", bannerParams)
         }
     }
 
@@ -263,10 +256,10 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
 
         override fun onBind(context: Context?, position: Int, data: ModeHomeData.PostListBean?) {
             val imgLp = imageView!!.layoutParams as RelativeLayout.LayoutParams
-            // Image width is 11/36 of z_2.d(); e.g. 1080 / 36 * 11 = 330. Integer division runs
+            // Image width is 11/36 of ScreenUtils.getScreenWidth(); e.g. 1080 / 36 * 11 = 330. Integer division runs
             // first, so remainders drop.
-            if (imgLp.width != z_2.d() / 36 * 11) {
-                imgLp.width = z_2.d() / 36 * 11
+            if (imgLp.width != ScreenUtils.getScreenWidth() / 36 * 11) {
+                imgLp.width = ScreenUtils.getScreenWidth() / 36 * 11
             }
             ViewHelper.loadCoverNoBackgroundWithBorder(imageView!!, data!!.cover)
             // Hides the title when null or empty, so a reused view does not keep an old title.

@@ -11,8 +11,7 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import org.zalrivan.easybible.R;
 
-import viewbinding.Utils;
-
+import butterknife.internal.Utils;
 /**
  * Binds the banner view of a ViewHolderT0001 and clears it again on unbind; one instance serves
  * one target.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapter.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,8 +20,7 @@ import app.analytics.ClipboardUtil;
 import app.analytics.EventTracker;
 import app.analytics.ViewUtils;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 import events.VerseRange;
 
 import org.zalrivan.easybible.R;
@@ -37,7 +36,7 @@ import org.zalrivan.easybible.util.ResourceUtils;
  */
 public class ViewHolderT0002 extends BaseCardViewHolder {
 
-    @BindView(R.id.tvContent)
+    @BindView(R.id.tv_content)
     TextView tvContent;
     @BindView(R.id.constraint_layout)
     ConstraintLayout constraintLayout;
@@ -69,7 +68,7 @@ public class ViewHolderT0002 extends BaseCardViewHolder {
         modeTitle.setText(listBean.getTitle());
     }
 
-    @OnClick({R.id.ibList, R.id.ibCode, R.id.ibImage, R.id.ibCopy})
+    @OnClick({R.id.mode_more, R.id.tv_read_entire, R.id.iv_select_image, R.id.iv_share})
     public void onViewClicked(View view) {
         // Drops clicks while ViewUtils reports clicks disabled, so rapid repeat taps open nothing
         // twice.
@@ -78,20 +77,20 @@ public class ViewHolderT0002 extends BaseCardViewHolder {
         }
         switch (view.getId()) {
             //Go to Verse List
-            case R.id.ibList:
+            case R.id.mode_more:
                 // listBean is only set in onBindViewHolder; a click before the first bind would
                 // hit null.
                 ScriptureListActivity.start(view.getContext(), listBean.getTitle(), listBean.getCategory());
                 EventTracker.trackEasyReadNav(1, listBean.getTitle());
                 break;
-            case R.id.ibCode:
+            case R.id.tv_read_entire:
                 // Posts the verse code on the event bus instead of navigating here, so whichever
                 // subscriber is registered decides what happens.
                 EventBus.getDefault().post(new VerseRange(listBean.getCode()));
                 EventTracker.trackDailyReadAction(0);
                 break;
             //Go to Image Editor
-            case R.id.ibImage:
+            case R.id.iv_select_image:
                 Context context = view.getContext();
                 Intent intent = new Intent(context, ImagePickerActivity.class);
                 // The image picker reads the text under the "EXTRA_CONTENT" key; both sides must
@@ -101,7 +100,7 @@ public class ViewHolderT0002 extends BaseCardViewHolder {
                 EventTracker.trackDailyReadAction(1);
                 break;
             //Copy Daily Verse
-            case R.id.ibCopy:
+            case R.id.iv_share:
                 ClipboardUtil.copyText(itemView.getContext(), listBean.getContent());
                 EventTracker.trackDailyReadAction(2);
                 break;

@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import org.zalrivan.easybible.R;
 
 import viewbinding.DebouncingOnClickListener;
-import viewbinding.Utils;
-
+import butterknife.internal.Utils;
 /**
  * Binds the two fields and the four button listeners of ViewHolderT0002 on top of the base card
  * bindings.
@@ -34,10 +33,10 @@ public class ViewHolderT0002_ViewBinding extends BaseCardViewHolder_ViewBinding 
 
     this.target = target;
 
-    target.tvContent = Utils.castView(Utils.findRequiredView(source, R.id.tvContent, "field 'tvContent'"), R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.castView(Utils.findRequiredView(source, R.id.tv_content, "field 'tvContent'"), R.id.tv_content, "field 'tvContent'", TextView.class);
     target.constraintLayout = Utils.castView(Utils.findRequiredView(source, R.id.constraint_layout, "field 'constraintLayout'"), R.id.constraint_layout, "field 'constraintLayout'", ConstraintLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.ibList, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mode_more, "method 'onViewClicked'");
     this.view2131428045 = view;
     // Each button gets its own debouncing listener that calls the single onViewClicked, which then
     // switches on the view id.
@@ -47,7 +46,7 @@ public class ViewHolderT0002_ViewBinding extends BaseCardViewHolder_ViewBinding 
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibCode, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_read_entire, "method 'onViewClicked'");
     this.view2131428460 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +54,7 @@ public class ViewHolderT0002_ViewBinding extends BaseCardViewHolder_ViewBinding 
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibImage, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_select_image, "method 'onViewClicked'");
     this.view2131427919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +62,7 @@ public class ViewHolderT0002_ViewBinding extends BaseCardViewHolder_ViewBinding 
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibCopy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'onViewClicked'");
     this.view2131427922 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseViewHolder;
+import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +123,7 @@ public class ViewHolderT0003 extends BaseCardViewHolder implements View.OnClickL
     public void onClick(View view) {
         // Only the list button is handled here; any other id is ignored.
         switch (view.getId()) {
-            case R.id.ibList:
+            case R.id.mode_more:
                 ScriptureListActivity.start(view.getContext(), mListBean.getTitle(), mListBean.getCategory());
                 EventTracker.trackEasyReadNav(1, mListBean.getTitle());
                 break;

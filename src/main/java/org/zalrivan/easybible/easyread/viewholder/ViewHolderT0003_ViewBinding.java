@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.zalrivan.easybible.R;
 
-import viewbinding.Utils;
-
+import butterknife.internal.Utils;
 /**
  * Adds the RecyclerView binding to the base card bindings of ViewHolderT0003.
  */

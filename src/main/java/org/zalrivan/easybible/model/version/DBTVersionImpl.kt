@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.model.version
 
-import ariutils.Ari
+import helpers.Ari
 import com.mitemex.dbt.model.Book as DbtBook
 import com.mitemex.dbt.model.Verse
 import dbtapi.DbtRepository
@@ -236,7 +236,7 @@ class DBTVersionImpl (val mVersionDBT: MVersionDBT) : Version() {
                 if(verse_0 < 0 || verse_0 >= textVerse.size) {
                     return ""
                 }
-                return textVerse[verse_0].getVerseText()!!
+                return textVerse[verse_0].verseText!!
             }
 
             override fun getVerseCount(): Int {
@@ -260,7 +260,7 @@ class DBTVersionImpl (val mVersionDBT: MVersionDBT) : Version() {
                 }
                 // Lowercasing uses the device's default locale, so results can differ between
                 // locales.
-                return textVerse[verse_0].getVerseText()!!.lowercase(Locale.getDefault())
+                return textVerse[verse_0].verseText!!.lowercase(Locale.getDefault())
             }
 
             override fun getVerseCount(): Int {

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.model.version
 
-import utils.toLocaleCode
+import common.toLocaleCode
 import com.mitemex.dbt.model.Volume
 import org.zalrivan.easybible.model.Version
 import java.util.Locale

@@ -19,7 +19,7 @@ object MVersionDBTCache {
 
         // Without a network connection nothing is created or cached, so the next call retries;
         // callers must handle null.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             val dbtVersionImpl = DBTVersionImpl(mVersionDBT)
             mDBTVersionCache[mVersionDBT.versionId] = dbtVersionImpl
             return dbtVersionImpl

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.analytics.ResourceUtils;
+import org.zalrivan.easybible.util.ResourceUtils;
 
 import java.lang.reflect.Field;
 

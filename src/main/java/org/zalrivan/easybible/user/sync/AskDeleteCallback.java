@@ -8,7 +8,7 @@ import app.ask.MyAskDaoImpl;
 
 import org.zalrivan.easybible.api.entity.MessageData;
 import org.zalrivan.easybible.config.ConfigCallback;
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 /**
  * Runs after the server accepts the ask deletion. It clears the local ask table and can reset the
@@ -26,7 +26,7 @@ public final class AskDeleteCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void showResult(Object o) {
         MessageData msg = (MessageData) o;
         // The local table is cleared only when the server returns status 1. Any other status
         // leaves the local rows alone.
@@ -68,7 +68,7 @@ public final class AskDeleteCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(String code) {
+    public void showError(String code) {
         if (sync.listener != null) {
             sync.listener.onLoad(false);
         }

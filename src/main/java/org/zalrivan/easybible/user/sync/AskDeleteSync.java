@@ -33,37 +33,37 @@ public final class AskDeleteSync extends SyncBase {
     public void deleteMyQa(boolean notifyResult, boolean skipLoginCheck, SyncCallback callback) {
         if (!skipLoginCheck && !LoginManager.getInstance().isLoggedIn()) {
             if (callback != null) {
-                callback.onDone(true);
+                callback.onResult(true);
             }
             return;
         } else if (UserContext.getInstance().isOnline() && NetworkUtils2.isConnected()) {
             if (this.syncQueue.hasPendingAsks()) {
                 // Sent as a Gson-encoded JSON array, then encrypted like the user and device ids.
-                ArrayList askIds = ((MyAskDaoImpl) this.syncQueue.askDao).getPendingAskIds();
+                ArrayList askIds = ((MyAskDaoImpl) this.syncQueue.pendingDao).getPendingIds();
                 ApiManager apiManager = ApiManager.getInstance();
                 final AskDeleteCallback delCallback = new AskDeleteCallback(AskDeleteSync.this,
                                                             notifyResult, (ConfigCallback) callback);
                 try {
-                    String userId = CryptoUtils.encrypt(UserContext.getInstance().getUserId());
-                    String deviceId = CryptoUtils.encrypt(com.blankj.utilcode.util.j_2.a().b());
-                    String askIdsJson = CryptoUtils.encrypt(new com.google.gson.j_2().a().g(askIds));
-                    Call call = apiManager.apiService.deleteMyQA(userId, deviceId, askIdsJson);
+                    String userId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
+                    String deviceId = CryptoUtils.encryptAes(com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId());
+                    String askIdsJson = CryptoUtils.encryptAes(new com.google.gson.Gson().toJson(askIds));
+                    Call call = apiManager.service.modifyQa(userId, deviceId, askIdsJson);
                     // Registered under "deleteMyQA" before enqueueing so the call can be tracked
                     // by that name.
-                    apiManager.addCall("deleteMyQA", call);
+                    apiManager.registerCall("deleteMyQA", call);
                     call.enqueue(delCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    delCallback.onFailure(e.getMessage());
+                    delCallback.showError(e.getMessage());
                 }
                 // The callback is not invoked here; AskDeleteCallback reports the result when the
                 // request finishes.
                 return;
             } else if (callback != null) {
-                callback.onDone(true);
+                callback.onResult(true);
             }
         } else if (callback != null) {
-            callback.onDone(true);
+            callback.onResult(true);
         }
     }
 }

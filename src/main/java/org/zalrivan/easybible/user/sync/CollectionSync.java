@@ -27,14 +27,13 @@ import app.ask.AskRepository;
 
 import animation.ErrorConsumer;
 
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.Observable;
 
-import rx.RxObservable;
-
-import schedulers.SchedulerPool;
+import io.reactivex.schedulers.Schedulers;
 
 import login.LoginManager;
 
@@ -59,10 +58,10 @@ public final class CollectionSync extends SyncBase {
         ApiManager apiManager = ApiManager.getInstance();
         CollectionSyncCallback callback = new CollectionSyncCallback(this, version, page);
         try {
-            String securityDeviceId = CryptoUtils.encryptId(j_2.a().b());
-            String securityUserId = CryptoUtils.encryptId(UserContext.getInstance().getUserId());
+            String securityDeviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
+            String securityUserId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
             Call call = apiManager.service.getUserCollection(securityDeviceId, securityUserId, version);
-            apiManager.addCall("getUserCollection", call);
+            apiManager.registerCall("getUserCollection", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,22 +87,22 @@ public final class CollectionSync extends SyncBase {
 
                     JSONObject articleJson = new JSONObject();
                     if (pendingArticle.size() > 0) {
-                        String json = n_2.c().g(pendingArticle);
+                        String json = GsonUtils.toJson(pendingArticle);
                         JSONArray uploadArray1 = new JSONArray(json);
                         articleJson.put("userCollection", uploadArray1);
                     }
 
                     JSONObject articleDelJson = new JSONObject();
                     if (pendingArticleDel.size() > 0) {
-                        String json = n_2.c().g(pendingArticleDel);
+                        String json = GsonUtils.toJson(pendingArticleDel);
                         JSONArray delMarkerArray = new JSONArray(json);
                         articleDelJson.put("delete", delMarkerArray);
                     }
 
                     HashMap<String, String> postData = new HashMap<>();
                     // The article payloads are always sent, encrypted, even when they are {}.
-                    postData.put("userCollection", CryptoUtils.encryptData(articleJson.toString()));
-                    postData.put("userCollectionDel", CryptoUtils.encryptData(articleDelJson.toString()));
+                    postData.put("userCollection", CryptoUtils.encryptAes(articleJson.toString()));
+                    postData.put("userCollectionDel", CryptoUtils.encryptAes(articleDelJson.toString()));
 
 
                     ArrayList pendingAsk = syncCache.getPendingCollections();
@@ -113,20 +112,20 @@ public final class CollectionSync extends SyncBase {
                     String askDelJson = null;
 
                     if (pendingAsk.size() > 0) {
-                        askJson = CryptoUtils.encryptData(n_2.c().g(pendingAsk));
+                        askJson = CryptoUtils.encryptAes(GsonUtils.toJson(pendingAsk));
                     }
 
                     if (deleteAsk.size() > 0) {
-                        askDelJson = CryptoUtils.encryptData(n_2.c().g(deleteAsk));
+                        askDelJson = CryptoUtils.encryptAes(GsonUtils.toJson(deleteAsk));
                     }
 
-                    String securityUserId = CryptoUtils.encryptId(UserContext.getInstance().getUserId());
-                    String securityDeviceId = CryptoUtils.encryptId(j_2.a().b());
-                    RxObservable<BaseModel<UploadResultData>> articleRx =
+                    String securityUserId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
+                    String securityDeviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
+                    Observable<BaseModel<UploadResultData>> articleRx =
                             ApiManager.getService()
                                     .uploadUserCollection(securityUserId, securityDeviceId, postData)
-                                    .subscribeOn(SchedulerPool.io)
-                                    .observeOn(MainThreadScheduler.get());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                     HashMap<String, String> postData1 = new HashMap<>();
                     if (askJson != null) {
                         postData1.put("askCollection", askJson);
@@ -138,14 +137,14 @@ public final class CollectionSync extends SyncBase {
                     if (postData1.isEmpty()) {
                         postData1.put("empty", ""); //ensure some params
                     }
-                    RxObservable<BaseModel<UploadResultData>> askRx =
+                    Observable<BaseModel<UploadResultData>> askRx =
                             ApiManager.getService()
                                     .uploadAskCollection(securityUserId, securityDeviceId, postData1)
-                                    .subscribeOn(SchedulerPool.io)
-                                    .observeOn(MainThreadScheduler.get());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                     // Both uploads run together; CollectionSyncCompletion runs once after both
                     // have completed.
-                    RxObservable.merge(articleRx, askRx)
+                    Observable.merge(articleRx, askRx)
                             .subscribe(new p0_2(this), new ErrorConsumer(this, 3),
                                     new CollectionSyncCompletion(this));
 

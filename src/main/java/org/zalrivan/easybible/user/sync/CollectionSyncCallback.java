@@ -9,7 +9,7 @@ import org.zalrivan.easybible.user.sync.syncModel.SafeCollectionSyncModel;
 
 import app.dao.CollectionDao;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 /**
  * Handles one page of the collection download; version stays fixed across pages of one fetch.
@@ -27,14 +27,14 @@ public final class CollectionSyncCallback extends ResultCallback {
         }
 
         @Override
-        public void onFailure(String message) {
+        public void showError(String message) {
             if (collectionSync.listener != null) {
                 collectionSync.listener.onLoad(false);
             }
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void showResult(Object o) {
 
             SafeCollectionSyncModel model = (SafeCollectionSyncModel) o;
             int status;

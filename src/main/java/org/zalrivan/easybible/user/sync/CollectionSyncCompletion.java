@@ -2,12 +2,12 @@ package org.zalrivan.easybible.user.sync;
 
 import org.zalrivan.easybible.config.UserSharePreference;
 
-import action.CompletionAction;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after both collection uploads finish, and decides whether a fetch is still needed.
  */
-public final class CollectionSyncCompletion implements CompletionAction {
+public final class CollectionSyncCompletion implements Action {
 
     public final CollectionSync collectionSync;
 

@@ -5,7 +5,7 @@ import org.zalrivan.easybible.config.ConfigCallback;
 /**
  * Reports a failed user-collection upload request to both the listener and the callback.
  */
-public final class CollectionSyncErrorConsumer implements pa.g_2 {
+public final class CollectionSyncErrorConsumer implements io.reactivex.functions.Consumer {
     public final UserCollectionSyncManager manager;
     public final SyncCallback callback;
 

@@ -1,6 +1,5 @@
 package org.zalrivan.easybible.user.sync;
 
-import rx.AskCollectionErrorConsumer;
 import app.ask.AskRepository;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import org.zalrivan.easybible.config.UserSharePreference;
 import org.zalrivan.easybible.util.CryptoUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.Gson;
 import login.LoginManager;
 
@@ -65,18 +64,18 @@ public final class CollectionSyncManager extends SyncBase {
             String delete = null;
             if (cs.size() > 0) {
                 Gson gson = GsonUtils.getGson();
-                collection = CryptoUtils.encodeData(gson.toJson(cs));
+                collection = CryptoUtils.encryptAes(gson.toJson(cs));
             }
             if (synced.size() > 0) {
                 Gson gson = GsonUtils.getGson();
-                delete = CryptoUtils.encodeData(gson.toJson(synced));
+                delete = CryptoUtils.encryptAes(gson.toJson(synced));
             }
 
             // The user id is encrypted with the public key in this call, while deviceId uses the
             // plain encode.
-            String userId = CryptoUtils.encryptByPublicKey(UserContext.getInstance().getUserId(),
+            String userId = CryptoUtils.encryptRsaWithKey(UserContext.getInstance().getUserId(),
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            String deviceId = CryptoUtils.encode(j_2.a().b());
+            String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
 
             HashMap<String, String> map = new HashMap<>();
             if (collection != null) {
@@ -94,8 +93,8 @@ public final class CollectionSyncManager extends SyncBase {
             ApiManager
                     .getService()
                     .uploadAskCollection(userId, deviceId, map)
-                    .subscribeOn(xa.a_2.c)
-                    .observeOn(na.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             new CollectionUploadConsumer(this, clearVersions, (MarkerSubjectCallback) callBack),
                             new AskCollectionErrorConsumer(this, callBack)

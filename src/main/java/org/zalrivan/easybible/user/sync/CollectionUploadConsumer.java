@@ -10,7 +10,7 @@ import app.ask.AskRepository;
  * Handles the ask-collection upload response by updating local state, the versions, and the
  * callbacks.
  */
-public final class CollectionUploadConsumer implements pa.g_2 {
+public final class CollectionUploadConsumer implements io.reactivex.functions.Consumer {
     public final CollectionSyncManager manager;
     public final boolean clearVersions;
     public final SyncCallback callback;

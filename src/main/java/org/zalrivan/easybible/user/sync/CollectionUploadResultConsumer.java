@@ -10,7 +10,7 @@ import app.dao.CollectionDao;
  * Handles the user-collection upload response, using the same version rules as the ask-collection
  * upload.
  */
-public final class CollectionUploadResultConsumer implements pa.g_2 {
+public final class CollectionUploadResultConsumer implements io.reactivex.functions.Consumer {
     public final UserCollectionSyncManager manager;
     public final boolean clearVersions;
     public final SyncCallback callback;

@@ -11,7 +11,7 @@ import org.zalrivan.easybible.user.sync.syncModel.SafeMarkerLabelSync;
 import org.zalrivan.easybible.util.CryptoUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import event.SyncStatusEvent;
 
 /**
@@ -30,7 +30,7 @@ public final class MarkerLabelSyncCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void showResult(Object o) {
         SafeMarkerLabelSync markLabel = (SafeMarkerLabelSync) o;
         try {
             if (markLabel != null) {
@@ -39,12 +39,12 @@ public final class MarkerLabelSyncCallback extends ResultCallback {
                 boolean last = markLabel.getHaveNext();
                 // Status 1 means success. Any other status ends the sync as a failure.
                 if (status == 1) {
-                    List<DeleteSyncModel> markDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getMarkDel()), new MarkDeleteTypeToken().getType());
-                    List<DeleteSyncModel> labelDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getLabelDel()), new ClickUtils().getType());
-                    List<DeleteSyncModel> mlDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getMlDel()), new LocaleItemClickListener().getType());
-                    List<MarkerSyncModel> markers = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getBookMark()), new MarkerListTypeToken().getType());
-                    List<Label> labels = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getBookLabel()), new BaseRecyclerAdapter().getType());
-                    List<Marker_Label> markerLabels = GsonUtils.fromJson(CryptoUtils.decodeData(markLabel.getMarkLabel()), new MarkLabelListTypeToken().getType());
+                    List<DeleteSyncModel> markDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getMarkDel()), new MarkDeleteTypeToken().getType());
+                    List<DeleteSyncModel> labelDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getLabelDel()), new ClickUtils().getType());
+                    List<DeleteSyncModel> mlDeleteSyncModels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getMlDel()), new LocaleItemClickListener().getType());
+                    List<MarkerSyncModel> markers = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getBookMark()), new MarkerListTypeToken().getType());
+                    List<Label> labels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getBookLabel()), new BaseRecyclerAdapter().getType());
+                    List<Marker_Label> markerLabels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getMarkLabel()), new MarkLabelListTypeToken().getType());
                     // Each page is saved before the next is requested, so a failure partway
                     // through keeps the pages already stored.
                     AppConfig.getInstance().saveSyncData(
@@ -70,35 +70,35 @@ public final class MarkerLabelSyncCallback extends ResultCallback {
                             dataSource.listener.onLoad(true);
                         }
                         SyncDataSource.syncing = false;
-                        te.b_2.b().e(new SyncStatusEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new SyncStatusEvent(true));
                     }
                 } else {
                     if (dataSource.listener != null) {
                         dataSource.listener.onLoad(false);
                     }
                     SyncDataSource.syncing = false;
-                    te.b_2.b().e(new SyncStatusEvent(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SyncStatusEvent(false));
                 }
             } else {
                 // A null body does not notify the listener; only the status event is posted.
                 SyncDataSource.syncing = false;
-                te.b_2.b().e(new SyncStatusEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SyncStatusEvent(false));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A parse or save error also does not notify the listener. Only syncing is cleared and
             // the failure event is posted.
             SyncDataSource.syncing = false;
-            te.b_2.b().e(new SyncStatusEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SyncStatusEvent(false));
         }
     }
 
     @Override
-    public void onFailure(String code) {
+    public void showError(String code) {
         if (dataSource.listener != null) {
             dataSource.listener.onLoad(false);
         }
         SyncDataSource.syncing = false;
-        te.b_2.b().e(new SyncStatusEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SyncStatusEvent(false));
     }
 }

@@ -19,8 +19,7 @@ import org.zalrivan.easybible.util.VerseUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.blankj.utilcode.util.n_2;
-
+import com.blankj.utilcode.util.GsonUtils;
 import app.dao.UserDataDao;
 
 import login.LoginManager;
@@ -113,7 +112,7 @@ public final class MarkerSync extends SyncBase {
                                 // The last kept entry is appended without a trailing separator;
                                 // earlier ones get "|".
                                 if (i == parts.length - 1) {
-                                    converted = androidx.concurrent.futures.a_2.a(converted, item);
+                                    converted = converted + item;
                                 } else {
                                     converted = converted + item + "|";
                                 }
@@ -183,42 +182,42 @@ public final class MarkerSync extends SyncBase {
             // when unused.
             JSONObject uploadMarkerJson = new JSONObject();
             if (uploadList.size() > 0) {
-                String json = n_2.c().g(uploadList);
+                String json = GsonUtils.toJson(uploadList);
                 JSONArray uploadArray1 = new JSONArray(json);
                 uploadMarkerJson.put("bookMarker", uploadArray1);
             }
 
             JSONObject deleteMarkerJson = new JSONObject();
             if (deleteList.size() > 0) {
-                String json1 = n_2.c().g(deleteList);
+                String json1 = GsonUtils.toJson(deleteList);
                 JSONArray delMarkerArray = new JSONArray(json1);
                 deleteMarkerJson.put("delete", delMarkerArray);
             }
 
             JSONObject uploadLabelJson = new JSONObject();
             if (labelUploadList.size() > 0) {
-                String json = n_2.c().g(labelUploadList);
+                String json = GsonUtils.toJson(labelUploadList);
                 JSONArray uploadArray1 = new JSONArray(json);
                 uploadLabelJson.put("bookLabel", uploadArray1);
             }
 
             JSONObject deleteLabelJson = new JSONObject();
             if (deleteLabelList.size() > 0) {
-                String json = n_2.c().g(deleteLabelList);
+                String json = GsonUtils.toJson(deleteLabelList);
                 JSONArray delLabelArray = new JSONArray(json);
                 deleteLabelJson.put("delete", delLabelArray);
             }
 
             JSONObject uploadMarkerLabelJson = new JSONObject();
             if (markerLabelList.size() > 0) {
-                String json = n_2.c().g(markerLabelList);
+                String json = GsonUtils.toJson(markerLabelList);
                 JSONArray uploadArray = new JSONArray(json);
                 uploadMarkerLabelJson.put("markLabel", uploadArray);
             }
 
             JSONObject delMarkerLabelJson = new JSONObject();
             if (deleteMarkerLabelList.size() > 0) {
-                String json = n_2.c().g(deleteMarkerLabelList);
+                String json = GsonUtils.toJson(deleteMarkerLabelList);
                 JSONArray delArray = new JSONArray(json);
                 delMarkerLabelJson.put("delete", delArray);
             }

@@ -4,7 +4,7 @@ import org.zalrivan.easybible.api.entity.UploadResultData;
 import org.zalrivan.easybible.app.AppConfig;
 import org.zalrivan.easybible.config.ConfigCallback;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 
 /**
  * Reports one marker, label and marker-label upload to both the sync's own listener and the
@@ -27,7 +27,7 @@ public final class MarkerUploadCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
         if (markerSync.listener != null) {
             markerSync.listener.onLoad(false);
         }
@@ -37,7 +37,7 @@ public final class MarkerUploadCallback extends ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void showResult(Object o) {
         // Only status 1 counts as success; a null body or any other status reports failure to both
         // listeners.
         UploadResultData data = (UploadResultData) o;

@@ -18,11 +18,10 @@ import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.util.DateFormats;
 import org.zalrivan.easybible.view.LanguageUtils;
 
-import com.blankj.utilcode.util.j_2;
-
+import com.blankj.utilcode.util.DeviceUtils;
 import app.dao.UserMessageRepository;
 
-import callback.ResultCallback;
+import net.melsatia.ResultCallback;
 import retrofit2.Call;
 
 /**
@@ -37,6 +36,21 @@ public final class MessageSync extends SyncBase {
     public MessageSync() {
         userContext = UserContext.getInstance();
         messageDatabase = new UserMessageRepository();
+    }
+
+    /**
+     * Marks the message read (status 1) in the database and in the list at position; returns
+     * whether a row changed.
+     */
+    public boolean setMessageAsRead(int id, int position) {
+        ContentValues values = new ContentValues();
+        values.put("status", 1);
+        int rows = UserMessageRepository.MessageDbHelper.getWritableDb()
+                .update("UserMessage", values, "id = ?", new String[]{String.valueOf(id)});
+        if (messages != null && position >= 0 && position < messages.size()) {
+            ((UserMessage) messages.get(position)).setStatus(1);
+        }
+        return rows > 0;
     }
 
     /**
@@ -58,7 +72,7 @@ public final class MessageSync extends SyncBase {
             try {
                 // The user id arrives encrypted; a message whose id fails to decrypt is dropped,
                 // not stored.
-                item.setUserId(CryptoUtils.decrypt(item.getUserId()));
+                item.setUserId(CryptoUtils.decryptAes(item.getUserId()));
             } catch (Exception e) {
                 //can't be decrypted, drop message
                 iterator.remove();
@@ -103,14 +117,14 @@ public final class MessageSync extends SyncBase {
         boolean anonymousUser = userContext.isAnonymousUser();
         ResultCallback callback = new ResultCallback() {
                     @Override
-                    public void onFailure(String message) {
+                    public void showError(String message) {
                         if (listener != null) {
                             listener.onLoad(false);
                         }
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void showResult(Object o) {
                         MessageSyncModel model = (MessageSyncModel) o;
                         try {
                             if (model != null) {
@@ -144,12 +158,12 @@ public final class MessageSync extends SyncBase {
                 };
         try {
             // Both ids are encrypted with the same key before being sent.
-            String securityUserId = CryptoUtils.encryptWithKey(userId,
+            String securityUserId = CryptoUtils.encryptRsaWithKey(userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            String securityDeviceId = CryptoUtils.encryptWithKey(j_2.a().b(),
+            String securityDeviceId = CryptoUtils.encryptRsaWithKey(DeviceUtils.getUniqueDeviceId(),
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             Call call = apiManager.service.getUserMessage(securityUserId, securityDeviceId, anonymousUser);
-            apiManager.addCall("getUserMessage", call);
+            apiManager.registerCall("getUserMessage", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();

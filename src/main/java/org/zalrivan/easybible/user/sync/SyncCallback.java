@@ -5,4 +5,9 @@ package org.zalrivan.easybible.user.sync;
  */
 public interface SyncCallback {
     void onResult(boolean result);
+
+    /** Same report as onResult, under the name the collection and image syncs use. */
+    default void onComplete(boolean result) {
+        onResult(result);
+    }
 }

@@ -8,8 +8,8 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.config.UserSharePreference;
 import org.zalrivan.easybible.util.CryptoUtils;
 
-import com.blankj.utilcode.util.j_2;
-import callback.ResultCallback;
+import com.blankj.utilcode.util.DeviceUtils;
+import net.melsatia.ResultCallback;
 import listener.OnLoadListener;
 
 import retrofit2.Call;
@@ -37,11 +37,11 @@ public final class SyncDataSource extends SyncBase {
         // version when the server reports more pages.
         ResultCallback callback = new MarkerLabelSyncCallback(this, versionCode, page);
         try {
-            String encryptedUserId = CryptoUtils.encryptByPublicKey(userId,
+            String encryptedUserId = CryptoUtils.encryptRsaWithKey(userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
-            String deviceId = CryptoUtils.encode(j_2.a().b());
+            String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
             Call call = apiManager.service.getUserBookData(deviceId, encryptedUserId, versionCode, page);
-            apiManager.addCall("getUserBookData", call);
+            apiManager.registerCall("getUserBookData", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.config.UserSharePreference;
 import org.zalrivan.easybible.util.CryptoUtils;
 
-import com.blankj.utilcode.util.j_2;
-import callback.ResultCallback;
+import com.blankj.utilcode.util.DeviceUtils;
+import net.melsatia.ResultCallback;
 
 import retrofit2.Call;
 
@@ -33,7 +33,7 @@ public final class SyncManager extends SyncBase {
         long userAskVC = preference.getUserAskVC();
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void showResult(Object o) {
                 MyAskData data = ((SafeMyAskData) o).toMyAskData();
                 if (data.getStatus() == 1) {
                     List<MyAsk> ask = data.getAskList();
@@ -86,15 +86,15 @@ public final class SyncManager extends SyncBase {
             }
 
             @Override
-            public void onFailure(String code) {
+            public void showError(String code) {
 
             }
         };
         try {
-            String userId = CryptoUtils.encode(UserContext.getInstance().getUserId());
-            String deviceId = CryptoUtils.encode(j_2.a().b());
+            String userId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
+            String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
             Call call = apiManager.service.getMyQA(userAskVC, page, deviceId, userId);
-            apiManager.addCall("getMyQA", call);
+            apiManager.registerCall("getMyQA", call);
             call.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package org.zalrivan.easybible.user.sync
 import android.graphics.Bitmap
 import app.analytics.NetworkUtils2
 import app.dao.UserImageDao
-import http.request
+import remote.request
 import java.io.File
 import login.LoginManager
 import org.zalrivan.easybible.api.ApiManager
@@ -37,7 +37,7 @@ object SyncUserImageHelper {
     }
 
     private val userImageDaoLazy = lazy {
-        AskDb.getInstance(App.instance).userPrivacyDao()
+        AskDb.getInstance(App.instance).userImageDao()
     }
 
     fun getUserImageDao(): UserImageDao = userImageDaoLazy.value
@@ -63,7 +63,7 @@ object SyncUserImageHelper {
         }
         if (hasPendingUploads()) {
             val uploadTask = UploadUserDataTask(
-                listener = { boolean ->
+                callback = { boolean ->
                     if (boolean) {
                         // A gap of more than one between the client and server versions means
                         // changes were missed, so a full pull follows the upload; an adjacent or
@@ -77,7 +77,7 @@ object SyncUserImageHelper {
                     } else {
                         listener?.invoke()
                     }
-                }, isLogout = false)
+                }, forceUpload = false)
             BackgroundExecutor.getInstance().executor.execute(uploadTask)
         } else {
             syncData(needLimitTime, listener)
@@ -103,7 +103,7 @@ object SyncUserImageHelper {
         // If the user id cannot be encrypted, the pull is abandoned but the listener still runs,
         // so callers always get exactly one callback.
         val encrypt = try {
-            CryptoUtils.encrypt(
+            CryptoUtils.encryptRsaWithKey(
                 UserContext.getInstance().getUserId(),
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"
             )
@@ -177,23 +177,23 @@ object SyncUserImageHelper {
             listener.onComplete(true)
             return
         }
-        val uploadUserDataTask = UploadUserDataTask(listener = { b ->
+        val uploadUserDataTask = UploadUserDataTask(callback = { b ->
             if (b) {
                 listener.onComplete(true)
             } else {
                 // The first failed upload gets one retry; only if that also fails is local data
                 // reset and false reported.
-                val uploadTask = UploadUserDataTask(listener = {
+                val uploadTask = UploadUserDataTask(callback = {
                     if (!it) {
                         resetSyncState()
                         listener.onComplete(false)
                     } else {
                         listener.onComplete(true)
                     }
-                }, isLogout = true)
+                }, forceUpload = true)
                 BackgroundExecutor.getInstance().executor.execute(uploadTask)
             }
-        }, isLogout = true)
+        }, forceUpload = true)
         BackgroundExecutor.getInstance().executor.execute(uploadUserDataTask)
     }
 
@@ -205,7 +205,7 @@ object SyncUserImageHelper {
                 listener?.invoke(false)
                 return
             }
-            val uploadTask = UploadUserDataTask(listener = listener, isLogout = false)
+            val uploadTask = UploadUserDataTask(callback = listener, forceUpload = false)
             BackgroundExecutor.getInstance().executor.execute(uploadTask)
         } else {
             BackgroundExecutor.getInstance().executor.execute(

@@ -9,7 +9,7 @@ import org.zalrivan.easybible.api.entity.UserImage
 import org.zalrivan.easybible.app.BackgroundExecutor
 
 @Suppress("TooGenericExceptionCaught", "TooManyFunctions")
-class UploadImageRequest(private val userIdBody: RequestBody,
+internal class UploadImageRequest(private val userIdBody: RequestBody,
                          private val imagesBody: RequestBody,
                          private val partsBody: RequestBody,
                          private val deleteBody: RequestBody,
@@ -58,7 +58,7 @@ class UploadImageRequest(private val userIdBody: RequestBody,
                     if (!serverDelete.isNullOrEmpty()) {
                         // Ids the server reports as deleted are added to the caller's list, so
                         // delList is changed in place.
-                        delList.addAll(serverDelete)
+                        delList.addAll(serverDelete.filterNotNull())
                     }
                     if (delList.isNotEmpty()) {
                         SyncUserImageHelper.getUserImageDao().deleteByIds(delList)

@@ -1,9 +1,9 @@
 package org.zalrivan.easybible.user.sync
 
 import android.util.Base64
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.zalrivan.easybible.api.entity.UserImage
@@ -11,17 +11,19 @@ import org.zalrivan.easybible.config.UserContext
 import org.zalrivan.easybible.util.CryptoUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import task.TaskRunner
+import org.zalrivan.easybible.api.Request
+import org.zalrivan.easybible.api.entity.BaseModel
+import org.zalrivan.easybible.api.entity.SafeUploadImage
 
 /**
- * Gathers unsynced images, encodes them, and hands the request bodies to UploadDataAction, passing
+ * Gathers unsynced images, encodes them, and hands the request bodies to UploadImageRequest, passing
  * the callback along.
  */
 class UploadUserDataTask(private val callback: ((Boolean) -> Unit)?, private val forceUpload: Boolean)
     : Runnable {
 
     override fun run() {
-        val images = SyncUserImageHelper.imageDao().getUnsyncedImages()
+        val images = SyncUserImageHelper.getUserImageDao().getUnsynced()
         val unsynced = ArrayList<UserImage>()
         val unchanged = ArrayList<String>()
         val removed = ArrayList<UserImage>()
@@ -31,13 +33,13 @@ class UploadUserDataTask(private val callback: ((Boolean) -> Unit)?, private val
                 // Only syncStatus 1 images have file bytes to send; ids of all other images go
                 // into the unchanged list.
                 it.syncStatus == 1 -> {
-                    val inputStream = SyncUserImageHelper.imageFile(it.id)
+                    val inputStream = SyncUserImageHelper.getImageFile(it.id)
                     // Images whose file check fails go into removed, which is not sent.
-                    if (l_2.h(inputStream)) {
+                    if (FileUtils.isFileExists(inputStream)) {
                         unsynced.add(it)
                         val jsonObject = JSONObject()
                         jsonObject.put("imageName", inputStream.name)
-                        val bytes = k_2.a(inputStream)
+                        val bytes = FileIOUtils.readFile2BytesByStream(inputStream)
                         // An empty or missing byte array is sent as an empty string rather than
                         // skipped.
                         jsonObject.put("imageBytes", if (bytes != null && bytes.isNotEmpty()) {
@@ -53,9 +55,9 @@ class UploadUserDataTask(private val callback: ((Boolean) -> Unit)?, private val
                 else -> unchanged.add(it.id)
             }
         }
-        s_2.a(UserContext.getInstance().userId)
+        LogUtils.d(UserContext.getInstance().userId)
         val deviceIdRequestBody: RequestBody = try {
-            RequestBody.create(MediaType.b("text/plain"), CryptoUtils.encryptWithPublicKey(
+            RequestBody.create(MediaType.parse("text/plain"), CryptoUtils.encryptRsaWithKey(
                     UserContext.getInstance().userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB"))
         } catch (_: Exception) {
@@ -70,13 +72,13 @@ class UploadUserDataTask(private val callback: ((Boolean) -> Unit)?, private val
         val jsonImages = jsonImageArray
         // An empty unchanged list is sent as an empty string instead of "[]".
         val jsonUnchanged = if (unchanged.isEmpty()) "" else unchanged.toString()
-        val imageRequestBody = RequestBody.create(MediaType.b("text/plain"),
-                CryptoUtils.encode(jsonImages))
-        val unchangedRequestBody = RequestBody.create(MediaType.b("text/plain"),
-                CryptoUtils.encode(jsonUnchanged))
-        val imageBytesRequestBody = RequestBody.create(MediaType.b("text/plain"),
-                CryptoUtils.encode(imageBytes.toString()))
-        TaskRunner.execute(UploadDataAction(deviceIdRequestBody, imageRequestBody,
-                imageBytesRequestBody, unchangedRequestBody, forceUpload, unsynced, unchanged, callback))
+        val imageRequestBody = RequestBody.create(MediaType.parse("text/plain"),
+                CryptoUtils.encryptAes(jsonImages))
+        val unchangedRequestBody = RequestBody.create(MediaType.parse("text/plain"),
+                CryptoUtils.encryptAes(jsonUnchanged))
+        val imageBytesRequestBody = RequestBody.create(MediaType.parse("text/plain"),
+                CryptoUtils.encryptAes(imageBytes.toString()))
+        Request<SafeUploadImage, BaseModel<SafeUploadImage>>().apply(UploadImageRequest(deviceIdRequestBody, imageRequestBody,
+                imageBytesRequestBody, unchangedRequestBody, forceUpload, unsynced, unchanged, callback)).request()
     }
 }

@@ -16,7 +16,7 @@ import org.zalrivan.easybible.user.sync.syncModel.DeleteSyncModel;
 import org.zalrivan.easybible.util.CryptoUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,18 +77,18 @@ public final class UserCollectionSyncManager extends SyncBase {
 
             // Here the user id uses the plain encode, not the public-key encryption used by the
             // other uploads.
-            String userId = CryptoUtils.encode(UserContext.getInstance().getUserId());
-            String deviceId = CryptoUtils.encode(j_2.a().b());
+            String userId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
+            String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("userCollection", CryptoUtils.encodeData(collectionObj.toString()));
-            map.put("userCollectionDel", CryptoUtils.encodeData(deleteObj.toString()));
+            map.put("userCollection", CryptoUtils.encryptAes(collectionObj.toString()));
+            map.put("userCollectionDel", CryptoUtils.encryptAes(deleteObj.toString()));
 
             ApiManager
                     .getService()
                     .uploadUserCollection(userId, deviceId, map)
-                    .subscribeOn(xa.a_2.c)
-                    .observeOn(na.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             new CollectionUploadResultConsumer(this, clearVersions, (ConfigCallback) callBack),
                             new CollectionSyncErrorConsumer(this, (ConfigCallback) callBack)

@@ -14,14 +14,14 @@ import org.zalrivan.easybible.user.sync.syncModel.VersionConfigModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
-import bus.EventDispatcher;
+import net.melsatia.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a fetched version config. The check timestamp is only saved when the new config is valid
  * and is used, so a rejected response leaves the next check due.
  */
-public final class VersionConfigCheckCallback extends ResultCallback<VersionConfigModel> {
+public final class VersionConfigCheckCallback extends ResultCallback {
     public final int checkTimestamp;
 
     public VersionConfigCheckCallback(int checkTimestamp) {
@@ -32,13 +32,14 @@ public final class VersionConfigCheckCallback extends ResultCallback<VersionConf
      * Failures are ignored; the stored check time stays unchanged.
      */
     @Override
-    public final void onFailure(String message) {
+    public final void showError(String message) {
 
     }
 
     @Override
-    public final void onSuccess(VersionConfigModel model) {
+    public final void showResult(Object result) {
         try {
+            VersionConfigModel model = (VersionConfigModel) result;
             int status = model.status;
             List<VersionConfig.PresetJson> presets = model.getPresets();
             String downUrlFormat = model.getDownload_url_format();
@@ -51,7 +52,7 @@ public final class VersionConfigCheckCallback extends ResultCallback<VersionConf
                 String host = "https://app.sample.example";
                 String replacedUrlFormat = host + downUrlFormat + "/$PRESET_NAME.yes";
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("presets", new JSONArray(com.blankj.utilcode.util.n_2.c().g(presets)));
+                jsonObject.put("presets", new JSONArray(com.blankj.utilcode.util.GsonUtils.toJson(presets)));
                 jsonObject.put("download_url_format", replacedUrlFormat);
 
                 String configString = jsonObject.toString();
@@ -59,7 +60,7 @@ public final class VersionConfigCheckCallback extends ResultCallback<VersionConf
                 if (VersionConfig.isValid(configString) &&
                         VersionConfig.useLatest(configString, lastModifyTime)) {
                     PrefsStore.putIntPref(Prefkey.version_config_last_update_check, checkTimestamp);
-                    EventDispatcher.getDefault().post(new SyncCompletedEvent());
+                    EventBus.getDefault().post(new SyncCompletedEvent());
                 }
             }
         } catch (Exception e) {

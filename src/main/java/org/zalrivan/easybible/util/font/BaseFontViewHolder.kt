@@ -4,7 +4,7 @@ import android.view.View
 
 import org.zalrivan.easybible.easyread.entity.Font
 
-import adapter.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Row holder for a font list entry; font must be assigned before status or progress updates read

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.analytics.ToastHelper
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -153,7 +153,7 @@ object FontDownloadManager {
     /**
      * Shared by every task created here; callbacks fan out to all registered observers.
      */
-    private val downloadListener = object : DownloadTaskListener() {
+    val downloadListener = object : DownloadTaskListener() {
         override fun warn() {
         }
 
@@ -231,10 +231,10 @@ object FontDownloadManager {
 
             observers.forEach { it.key.listener?.failed(task) }
 
-            if (l0_2.d() is ImageEditorActivity
-                || l0_2.d() is ArticleDetailActivity
-                || l0_2.d() is AudioDetailActivity
-                || l0_2.d() is AskDetailActivity
+            if (ActivityUtils.getTopActivity() is ImageEditorActivity
+                || ActivityUtils.getTopActivity() is ArticleDetailActivity
+                || ActivityUtils.getTopActivity() is AudioDetailActivity
+                || ActivityUtils.getTopActivity() is AskDetailActivity
             ) {
                 ToastHelper.showToastById(R.string.error_cannot_download_tip)
             }
@@ -245,7 +245,7 @@ object FontDownloadManager {
                     // On the download manager screen a failed font stays listed with status 2 so
                     // it can be retried; elsewhere its record is reset and it leaves the
                     // downloading list.
-                    if (l0_2.d() is DownloadManagerActivity) {
+                    if (ActivityUtils.getTopActivity() is DownloadManagerActivity) {
                         font.downloadStatus = 2
                         fontDao.markFailed(font.id)
                     } else {

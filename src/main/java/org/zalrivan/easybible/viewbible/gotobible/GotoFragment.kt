@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.analytics.DeviceUtils
 import app.analytics.MarkerUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import common.Tracker
 import app.dao.PrefsStore
 import com.flyco.tablayout.SlidingTabLayout
@@ -83,17 +83,15 @@ class GotoFragment : BaseDialogFragment() {
 				val gridBookFragment = fragment.bookFragment
 				if (!gridBookFragment.forceListLayout) {
 					gridBookFragment.bookGridStyle = it
-					gridBookFragment.bookGridStyle2 = it
+					gridBookFragment.gridStyle = it
 					gridBookFragment.updateLayout()
 				}
 				val style = if (it) 0 else 1
 				val values = arrayOf("列表模式", "网格模式")
-				App.instance.firebaseAnalytics.a(
-					bundleOf(
+				App.instance.firebaseAnalytics.logEvent("读经查经查看模式", bundleOf(
 						"语言" to LanguageUtils.currentLanguage(),
 						"模式" to values[style]
-					),
-					"读经查经查看模式")
+					))
 			}
 			// Switching the verse tab on inserts it at index 2 and rebinds the tab strip, and
 			// switching it off removes it. With no selected book the fragment always shows three
@@ -144,22 +142,20 @@ class GotoFragment : BaseDialogFragment() {
 				}
 				val style = if (it) 0 else 1
 				val values = arrayOf("开启", "关闭")
-				App.instance.firebaseAnalytics.a(
-					bundleOf(
+				App.instance.firebaseAnalytics.logEvent("读经查经显示节", bundleOf(
 						"语言" to LanguageUtils.currentLanguage(),
 						"操作" to values[style]
-					),
-					"读经查经显示节")
+					))
 			}
 			fragment.moreDialog = popup
-			popup.u(fragment.view?.findViewById<ImageView>(R.id.iv_more))
+			popup.showPopupWindow(fragment.view?.findViewById<ImageView>(R.id.iv_more))
 		}
 
 		fun showHistoryPopup(fragment: GotoFragment) {
 			val dialog = HistoryFragment()
 			// When a history item is picked, this dialog closes first, then the item is passed to
 			// onHistorySelected.
-			dialog.onItemSelected = {
+			dialog.onHistorySelected = {
 				fragment.dismiss()
 				fragment.onHistorySelected?.invoke(it)
 			}
@@ -224,7 +220,7 @@ class GotoFragment : BaseDialogFragment() {
 		// Collect the consecutive books, optionally regrouped by their numeral prefixes.
 		val bookList = ArrayList<Book>()
 		val resources = App.instance.resources
-		val storedValue = PrefsStore.get(resources.getString(R.string.pref_key_sort_books1))
+		val storedValue = PrefsStore.getRawValue(resources.getString(R.string.pref_key_sort_books1))
 		// If no value is stored, the resource default decides whether books are regrouped.
 		val prf = if (storedValue == null) resources.getBoolean(R.bool.default_sort_books) else storedValue as Boolean
 		if (prf) {

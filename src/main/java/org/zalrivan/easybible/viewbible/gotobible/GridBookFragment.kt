@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a0_2
-import common.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -20,27 +20,27 @@ import org.zalrivan.easybible.util.ColorUtils
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.viewbible.BaseDialogFragment
 import org.zalrivan.easybible.viewbible.ItemClickListener
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 open class GridBookFragment : BaseDialogFragment() {
     val viewCache8: MutableMap<Int?, View?> = LinkedHashMap()
 
-    protected var books: List<Book>? = null
-    protected var selectedBook: Book? = null
-    protected var forceListLayout: Boolean = false
+    var books: List<Book>? = null
+    var selectedBook: Book? = null
+    var forceListLayout: Boolean = false
 
     private val gridAdapter: GridAdapter by lazy { GridAdapter() }
     private val listAdapter: ListAdapter2 by lazy { ListAdapter2() }
-    private var bookGridStyle: Boolean by BooleanPreference(true, ResourceUtils.getString(R.string.preference_book_grid_style, this.context), "")
+    var bookGridStyle: Boolean by BooleanPreference(true, ResourceUtils.getString(R.string.preference_book_grid_style, this.context), "")
 
     // Grid style as read once when the fragment is created
-    protected var gridStyle: Boolean = bookGridStyle
+    var gridStyle: Boolean = bookGridStyle
 
     final override fun getLayoutId(): Int {
         return R.layout.fragment_grid_book
     }
 
-    override fun initData() {
+    override fun loadData() {
         updateLayout()
     }
 
@@ -58,7 +58,7 @@ open class GridBookFragment : BaseDialogFragment() {
     }
 
     // Looks up a view under the fragment's root view, caching hits by id
-    open fun findCachedViewById(id: Int): View? {
+    override fun findCachedViewById(id: Int): View? {
         // A miss is never cached, so an id that is not found is looked up again on the next call.
         var cached = viewCache8[id]
         if (cached == null) {
@@ -81,15 +81,15 @@ open class GridBookFragment : BaseDialogFragment() {
             if (App.instance.isTablet) {
                 // On tablets the offset is 24dp minus a twelfth of 99dp, so it does not depend on
                 // screen width.
-                val itemOffset = a0_2.a(99.0f) / 12
+                val itemOffset = SizeUtils.dp2px(99.0f) / 12
                 (findCachedViewById(R.id.rv_grid_content) as RecyclerView?)?.let {
-                    ViewUtils.setRecyclerOffset(a0_2.a(24.0f) - itemOffset, it)
+                    ViewUtils.setRecyclerOffset(SizeUtils.dp2px(24.0f) - itemOffset, it)
                 }
             } else {
                 // Five 59dp cells span the phone width, and the leftover width is split into
                 // twelve parts for the offset. For example, a 1080px screen at 3x density gives
                 // (1080 - 177*5) / 12 = 16px.
-                val itemOffset2 = (DensityUtils.getScreenWidth(activity) - (a0_2.a(59.0f) * 5)) / 12
+                val itemOffset2 = (DensityUtils.getScreenWidth(activity) - (SizeUtils.dp2px(59.0f) * 5)) / 12
                 (findCachedViewById(R.id.rv_grid_content) as RecyclerView?)?.let {
                     ViewUtils.setRecyclerOffset(itemOffset2, it)
                 }
@@ -120,14 +120,13 @@ open class GridBookFragment : BaseDialogFragment() {
         }
     }
 
-    private inner class GridAdapter : BaseListAdapter<Book>() {
+    inner class GridAdapter : BaseListAdapter<Book>() {
 
         init {
             appendItems(books)
         }
 
-        override val itemLayoutId: Int
-            get() = R.layout.item_book_grid
+        override fun getItemLayoutId(): Int = R.layout.item_book_grid
 
         override fun convert(holder: BaseViewHolder, item: Book) {
             val mTVBook = holder.getView<TextView>(R.id.tv_book_name)
@@ -158,8 +157,7 @@ open class GridBookFragment : BaseDialogFragment() {
             appendItems(books)
         }
 
-        override val itemLayoutId: Int
-            get() = R.layout.item_book_list
+        override fun getItemLayoutId(): Int = R.layout.item_book_list
 
         override fun convert(holder: BaseViewHolder, item: Book) {
             val textView = holder.getView<TextView>(R.id.tv_book_name)

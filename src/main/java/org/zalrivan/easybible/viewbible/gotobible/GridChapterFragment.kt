@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible.gotobible
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import app.analytics.ViewUtils
 import kotlinx.android.synthetic.main.fragment_grid_book.*
 import kotlinx.android.synthetic.main.item_grid_content.view.*
@@ -13,7 +13,7 @@ import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Book
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.viewbible.ClickActionListener
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Chapter grid for currentBook, reusing the book grid layout; selectedChapter is 1-based, so
@@ -21,21 +21,21 @@ import viewholder.BaseViewHolder
  */
 class GridChapterFragment : GridBookFragment() {
     var currentBook: Book? = null
-    private var selectedChapter = 1
+    var selectedChapter = 1
 
     override fun loadData() {
         if (App.instance.isTablet()) {
             // Tablet spacing is fixed rather than screen-based, so items keep the same gap on any
             // tablet width.
-            val horizontalSpace = (a0_2.a(134F) / 12)
+            val horizontalSpace = (SizeUtils.dp2px(134F) / 12)
             ViewUtils.setHorizontalSpacing(
-                (a0_2.a(24F) - horizontalSpace), rv_grid_content
+                (SizeUtils.dp2px(24F) - horizontalSpace), rv_grid_content
             )
         } else {
             // Leftover width after five 54dp cells, split into 12 parts; with 400 px free after
             // the cells, each part is about 33 px.
             val horizontalSpace =
-                (DensityUtils.getScreenWidth(activity) - a0_2.a(54F) * 5) / 12
+                (DensityUtils.getScreenWidth(activity) - SizeUtils.dp2px(54F) * 5) / 12
             ViewUtils.setHorizontalSpacing(horizontalSpace, rv_grid_content)
         }
         // Span count is only set for a GridLayoutManager; any other manager keeps its own layout.

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import app.analytics.ViewUtils
 import kotlinx.android.synthetic.main.fragment_goto.iv_done
 import kotlinx.android.synthetic.main.fragment_grid_book.loading_layout
@@ -30,7 +30,7 @@ import org.zalrivan.easybible.model.Book
 import org.zalrivan.easybible.model.SingleChapterVerses
 import org.zalrivan.easybible.model.version.DBTVersionImpl
 import org.zalrivan.easybible.util.DensityUtils
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class GridVerseFragment : GridBookFragment() {
   private var verses: SingleChapterVerses? = null
@@ -49,10 +49,10 @@ class GridVerseFragment : GridBookFragment() {
    */
   override fun loadData() {
     if (App.instance.isTablet()) {
-      val totalWidth = a0_2.a(134F)
-      ViewUtils.setSpacing(a0_2.a(24F) - totalWidth / 12, rv_grid_content)
+      val totalWidth = SizeUtils.dp2px(134F)
+      ViewUtils.setSpacing(SizeUtils.dp2px(24F) - totalWidth / 12, rv_grid_content)
     } else {
-      val totalWidth = DensityUtils.getScreenWidth(activity) - a0_2.a(54F) * 5
+      val totalWidth = DensityUtils.getScreenWidth(activity) - SizeUtils.dp2px(54F) * 5
       ViewUtils.setSpacing(totalWidth / 12, rv_grid_content)
     }
     loading_layout.setRetryClickListener { loadData2() }
@@ -80,7 +80,7 @@ class GridVerseFragment : GridBookFragment() {
       // A null result means the chapter failed to load. The offline view is shown only when the
       // network is down and the version is a DBTVersionImpl.
       if (verses == null) {
-        if (!NetworkUtils.b() && AppConfig.internalVersion is DBTVersionImpl) {
+        if (!NetworkUtils.isConnected() && AppConfig.internalVersion is DBTVersionImpl) {
           loading_layout.showOfflineChild()
         } else {
           loading_layout.showContentChild()
@@ -180,7 +180,7 @@ class GridVerseFragment : GridBookFragment() {
       return R.layout.item_verse_chapter
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
     }
 
     override fun getItemCount(): Int {
@@ -235,7 +235,7 @@ class GridVerseFragment : GridBookFragment() {
       return R.layout.item_chapter_number
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
     }
 
     override fun getItemCount(): Int {

@@ -7,7 +7,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.entity.VBHistory
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Lists the owner's filtered history, loaded once when the adapter is created.

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import kotlinx.android.synthetic.main.fragment_history.*
 import org.zalrivan.easybible.R

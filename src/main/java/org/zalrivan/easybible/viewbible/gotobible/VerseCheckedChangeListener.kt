@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
 import android.widget.CompoundButton
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Mirrors checkbox changes into checkedVerses; the contains checks stop a verse from being added

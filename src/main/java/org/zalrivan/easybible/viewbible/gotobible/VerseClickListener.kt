@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible.gotobible
 
 import android.view.View
 import kotlinx.android.synthetic.main.item_grid_verse.view.*
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Toggles one verse in the fragment's 1-based checked list and keeps the checkbox, Done button and

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import app.search.SearchHistoryDao
-import baseactivity.BaseActivity
+import ui.base.BaseActivity
 import com.flyco.tablayout.SlidingTabLayout
 import com.lapism.searchView.SearchView
 import intents.DetailIntents
@@ -65,7 +65,7 @@ class BibleSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131624107)
+        setContentView(R.layout.activity_bible_search)
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Index 2 of the compound drawables is the end drawable. mutate() keeps the tint from
         // reaching other views that share the same drawable state.

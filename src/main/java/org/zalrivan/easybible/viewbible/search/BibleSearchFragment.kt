@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.analytics.ClipboardUtil
 import app.analytics.EventTracker
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
 import app.search.SearchHistoryDao
-import baseactivity.BaseActivity
-import basefragment.BaseFragment
+import ui.base.BaseActivity
+import org.zalrivan.easybible.viewbible.BaseFragment
 import cn.callarel.nightmodel.NightModelManager
 import com.flyco.tablayout.SlidingTabLayout
 import com.lapism.searchView.SearchView
@@ -53,7 +53,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
 
     override fun initView(view: View) {
         // Posted so the runnable runs after the tab row has been laid out.
-        requireView().findViewById<LinearLayout>(R.id.ll_tab).post(TabLayoutRunnable(this))
+        requireView().findViewById<LinearLayout>(R.id.ll_tab).post(FragmentLayoutRunnable(this))
         val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
         DrawableTintUtils.tint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
 
@@ -139,7 +139,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val searchView = inflater.inflate(2131624107, container, false)
+        val searchView = inflater.inflate(R.layout.activity_bible_search, container, false)
         // Clickable so touches stop here and are not passed to views underneath.
         searchView.isClickable = true
         return searchView

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.DeviceUtils
 import app.analytics.ErrorReportSender
-import app.analytics.ResourceUtils
-import app.analytics.getQuantityString
+import org.zalrivan.easybible.util.ResourceUtils
+import common.getQuantityString
 import cn.callarel.nightmodel.NightModelManager
 import com.mitemex.dbt.model.TextSearchResult
 import com.lapism.searchView.SearchView
@@ -41,8 +41,8 @@ import org.zalrivan.easybible.util.MyanmarConverter
 import org.zalrivan.easybible.util.SearchQueryParser
 import org.zalrivan.easybible.util.SearchUtils
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
-import rd.BaseFragment
-import sd.BaseViewHolder
+import org.zalrivan.easybible.viewbible.BaseFragment
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import vd.ItemClickListener
 
 class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
@@ -176,7 +176,7 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
         // configuration.
         rv_list.invalidateItemDecorations()
         if (DeviceUtils.isTablet()) {
-            if (ErrorReportSender.isAtLeastLollipop) {
+            if (ErrorReportSender.isAtLeastLollipop()) {
                 rv_list.adapter?.notifyDataSetChanged()
             } else {
                 // Reassigning the same adapter forces every row to rebind on this path, as

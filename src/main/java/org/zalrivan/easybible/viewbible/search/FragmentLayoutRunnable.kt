@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible.search
 
 import android.view.View
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.BarUtils
 import com.lapism.searchView.SearchView
 import helpers.setTopOffset
 import org.zalrivan.easybible.R
@@ -13,11 +13,11 @@ import org.zalrivan.easybible.util.WindowUtils
  */
 class FragmentLayoutRunnable(private val fragment: BibleSearchFragment) : Runnable {
     override fun run() {
-        // On cutout screens the fake status view is sized to the height from g_2.b(); otherwise
+        // On cutout screens the fake status view is sized to the height from BarUtils.getStatusBarHeight(); otherwise
         // its laid-out height is read, so this must run after layout.
         val statusHeight: Int = when (WindowUtils.hasDisplayCutout(fragment.activity)) {
             true -> {
-                g_2.b().apply {
+                BarUtils.getStatusBarHeight().apply {
                     fragment.requireView().findViewById<View>(R.id.v_fake_status).layoutParams.height = this
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import com.mitemex.dbt.model.TextSearchResult
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.HistoryTrimmer
-import navigation.DetailIntents
+import intents.DetailIntents
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.view.LanguageUtils
 
@@ -61,7 +61,7 @@ class SearchResultClickListener(
                 // The event records the current language and the searched keyword.
                 bundle.putString("语言", LanguageUtils.currentLanguage())
                 bundle.putString("关键词", keyword)
-                analytics.a(bundle, "读经搜索")
+                analytics.logEvent("读经搜索", bundle)
             }
         } catch (e: Exception) {
         }

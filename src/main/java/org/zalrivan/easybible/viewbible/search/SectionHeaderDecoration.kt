@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.util.ResourceUtils
@@ -27,7 +27,7 @@ class SectionHeaderDecoration(private val context: Context) : RecyclerView.ItemD
      * The band is 32 units high, converted by a0_2.a; the first item is pushed down by this much
      * so the band has room.
      */
-    private val headerHeight: Int = a0_2.a(32F)
+    private val headerHeight: Int = SizeUtils.dp2px(32F)
 
     init {
         textPaint.isAntiAlias = true
@@ -74,7 +74,7 @@ class SectionHeaderDecoration(private val context: Context) : RecyclerView.ItemD
                         // Baseline is the text height plus band height, halved, offset from the
                         // band top, then raised 2.5 units. With zero metrics and a 32 band this is
                         // 16 below top, less the 2.5 units.
-                        val height = (this.fontMetrics.descent - this.fontMetrics.ascent + headerHeight) / 2 + top - (a0_2.a(2.5F).toFloat())
+                        val height = (this.fontMetrics.descent - this.fontMetrics.ascent + headerHeight) / 2 + top - (SizeUtils.dp2px(2.5F).toFloat())
                         c.drawText(headerText, ResourceUtils.resolveDimension(R.dimen._22dp), height, this)
                     }
                 }

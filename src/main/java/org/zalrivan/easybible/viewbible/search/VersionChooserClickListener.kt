@@ -10,10 +10,10 @@ class VersionChooserClickListener(private val activity: BibleSearchActivity) : V
     override fun onClick(v: View?) {
         // With no current version the chooser gets an empty id, and the picked version is handed
         // to VersionChosenHandler for this activity.
-        ChooseVersionFragment.factory
+        ChooseVersionFragment
                 .newInstance(activity.currentMVersion?.versionId ?: "")
                 .apply {
-                    onVersionSelected = VersionChosenHandler(activity)
+                    onVersionSelected = activityVersionSelectListener(activity)
                 }
                 .show2(activity.supportFragmentManager)
     }

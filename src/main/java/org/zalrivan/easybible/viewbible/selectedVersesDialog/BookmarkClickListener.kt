@@ -16,7 +16,7 @@ internal class BookmarkClickListener(private val dialog: DialogOnVersesSelected)
         val ranges = VerseUtils.toRanges(dialog.selectionKey)
         // The ranges are taken now, so a later change to the selection does not alter this
         // bookmark.
-        dialog.performAction(OnBookmarkClick(red, green, ranges, dialog))
+        dialog.performAction(BookmarkAction(red, green, ranges, dialog))
 
         EventTracker.trackReadingSelectionTap(2)
     }

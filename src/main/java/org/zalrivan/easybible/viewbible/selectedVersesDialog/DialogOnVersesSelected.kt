@@ -23,14 +23,14 @@ import callbacks.RefreshListener
 import carbon.widget.LinearLayout as CarbonLinearLayout
 import cn.callarel.nightmodel.NightModelManager
 import com.blankj.utilcode.picturecropper.PictureCropper
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.RequestBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.analytics.ErrorReportSender
 import common.Tracker
-import common.VerseAddress
+import helpers.Ari
 import common.detach
 import common.isAttached
 import common.setItemSpacing
@@ -53,21 +53,21 @@ import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.viewbible.VerseNoteFragment
 import retrofit2.Call
-import tasks.EndActionRunnable
+
 
 /**
  * Bottom sheet for a verse selection. The sheet is ll_root inside rootView; its translationY sets
- * how far it has slid down. Screen height (z_2.c()) means hidden, screen height minus peekHeight
+ * how far it has slid down. Screen height (ScreenUtils.getScreenHeight()) means hidden, screen height minus peekHeight
  * means peeking, and statusBarHeight means fully expanded.
  */
 class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestParentView.DialogInterface {
 
     var onDismiss: ((Boolean, Boolean) -> Unit)? = null
     var onDismissed: (() -> Unit)? = null
-    private var highlightColor: Int = 0
+    internal var highlightColor: Int = 0
     var verseFormatter: ((VerseSelection, Boolean) -> String)? = null
     internal var imageDialog: Dialog? = null
-    var onSelectionChanged: ((Int) -> Unit)? = null
+    var onSelectionChanged: ((Set<Int>) -> Unit)? = null
     internal val rootView: ViewGroup = LayoutInflater.from(activity).inflate(R.layout.dialog_on_verse_selected, null) as ViewGroup
     /**
      * Below API 21 the status bar inset is 0, so full expansion goes up to the top edge.
@@ -102,13 +102,13 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
     private var isDismissing = false
 
     private val highlightEdits = ArrayList<HighlightEdit>()
-    private val selectedHighlights = ArrayList<Int>()
+    internal val selectedHighlights = ArrayList<Int>()
     /**
      * This list is rebuilt on every bind: the selection's own highlight colors (flagged true) come
      * first, then the six palette entries.
      */
     private var displayedHighlights = ArrayList<HighlightEdit>()
-    private val selectedVerseIds = ArrayList<Int>()
+    internal val selectedVerseIds = ArrayList<Int>()
 
     private var drawingPage = 1
     internal val pictureCropper: PictureCropper by lazy {
@@ -140,9 +140,8 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
                 2
             )
         )
-        h_2.a(
+        ClickUtils.applyGlobalDebouncing(
             arrayOf<View>(rootView.findViewById<TextView>(R.id.tv_share)),
-            true,
             1000L,
             DetailActionListener(this, 2)
         )
@@ -155,19 +154,19 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         rootView.findViewById<RecyclerView>(R.id.rv_edit_image_list).adapter = editImageAdapter
         drawingCall = ApiManager.getService().getOnlineDrawings(drawingPage)
         drawingCall?.enqueue(DrawingLoadCallback(this))
-        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).w(RefreshListener(this))
+        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(RefreshListener(this))
 
         // On tablets the width is fixed. On phones it grows with the screen width over 320 units.
         // Example: with a screen 420 units wide, it = 100, the spacing is 16 - 10 units, and the
         // width is 20 + 48 units.
         contentWidth = if (App.instance.isTablet()) {
-            a0_2.a(92.8f).also {
-                setItemSpacing(a0_2.a(1.6f), rootView.findViewById<RecyclerView>(R.id.rv_highlight_list))
+            SizeUtils.dp2px(92.8f).also {
+                setItemSpacing(SizeUtils.dp2px(1.6f), rootView.findViewById<RecyclerView>(R.id.rv_highlight_list))
             }
         } else {
-            (z_2.b() - a0_2.a(320f)).let {
-                setItemSpacing(a0_2.a(16f) - it / 10, rootView.findViewById<RecyclerView>(R.id.rv_highlight_list))
-                it / 10 * 2 + a0_2.a(48f)
+            (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(320f)).let {
+                setItemSpacing(SizeUtils.dp2px(16f) - it / 10, rootView.findViewById<RecyclerView>(R.id.rv_highlight_list))
+                it / 10 * 2 + SizeUtils.dp2px(48f)
             }
         }
 
@@ -191,11 +190,15 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
 
     override fun initExpand() {
         // The target is the peek position, screen height minus peekHeight.
-        animateTo(z_2.c().toFloat() - peekHeight,
+        animateTo(ScreenUtils.getScreenHeight().toFloat() - peekHeight,
                   OvershootInterpolator(1.0F)) {
             setBackdropAlpha(false)
         }
     }
+
+    /** Whether the sheet is up (and not being dismissed). */
+    val isShowing: Boolean
+        get() = isActive()
 
     override fun isActive(): Boolean {
         // Once a dismissal starts, the dialog stops counting as active, even if it is still
@@ -268,16 +271,16 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         // The sheet is only re-shown when it is not expanded, or when it sits below the peek
         // position. If it is already peeking or higher, a new bind refreshes the lists and leaves
         // the sheet where it is.
-        if (!isExpanded || rootView.findViewById<CarbonLinearLayout>(R.id.ll_root).translationY > (z_2.c().toFloat() - peek)) {
+        if (!isExpanded || rootView.findViewById<CarbonLinearLayout>(R.id.ll_root).translationY > (ScreenUtils.getScreenHeight().toFloat() - peek)) {
             // The sheet first jumps to the hidden position, so the peek animation always starts
             // from off-screen.
-            if (z_2.c().toFloat() != rootView.findViewById<CarbonLinearLayout>(R.id.ll_root).translationY) {
+            if (ScreenUtils.getScreenHeight().toFloat() != rootView.findViewById<CarbonLinearLayout>(R.id.ll_root).translationY) {
                 rootView.findViewById<CarbonLinearLayout>(R.id.ll_root).translationY =
-                    z_2.c().toFloat()
+                    ScreenUtils.getScreenHeight().toFloat()
             }
             val contentView = activity.findViewById<ViewGroup>(R.id.dialog_container)
             contentView.bringToFront()
-            contentView.post(ContainerPostRunnable(this, contentView))
+            contentView.post(DialogHeightLogger(this, contentView))
             if (contentView.indexOfChild(rootView) == -1) {
                 contentView.addView(rootView)
             }
@@ -287,13 +290,13 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
 
             rootView.findViewById<SpecialNestScrollView>(R.id.nsv_root).scrollTo(0, 0)
 
-            val targetTranslationY = z_2.c().toFloat() - peek
+            val targetTranslationY = ScreenUtils.getScreenHeight().toFloat() - peek
             // animateTo returns false when the sheet is already at the target or a dismissal is
             // running. In that case isExpanded stays false and the end callback never fires.
             isExpanded = animateTo(targetTranslationY,
                       OvershootInterpolator(1.0F)) {
                 isExpanded = true
-                onSelectionChanged?.invoke(kotlin.collections.p_2.Z(selectedVerseIds))
+                onSelectionChanged?.invoke(selectedVerseIds.toSet())
                 setBackdropAlpha(false)
             }
         }
@@ -315,8 +318,8 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         val vvv = rootView.findViewById<CarbonLinearLayout>(R.id.ll_root)
         // Cancels any running expand animation, so the two end actions cannot race.
         vvv.animate().cancel()
-        println("NestedScroll dismissWithAction " + z_2.c().toFloat())
-        val targetTranslation = z_2.c().toFloat()
+        println("NestedScroll dismissWithAction " + ScreenUtils.getScreenHeight().toFloat())
+        val targetTranslation = ScreenUtils.getScreenHeight().toFloat()
         // Set before the animation starts, so animateTo refuses to start new animations while the
         // sheet slides away.
         isDismissing = true
@@ -324,7 +327,13 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
             .translationY(targetTranslation)
             .setDuration(200L)
             .setInterpolator(AccelerateInterpolator())
-            .withEndAction(EndActionRunnable(1, this, action))
+            .withEndAction {
+                isDismissing = false
+                isExpanded = false
+                (rootView.parent as? ViewGroup)?.removeView(rootView)
+                action()
+                onDismissed?.invoke()
+            }
             .start()
     }
 
@@ -343,7 +352,7 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
                 .translationY(translationY)
                 .setDuration(275L)
                 .setInterpolator(interpolator)
-                .withEndAction(AnimEndRunnable(this, onAnimEnd))
+                .withEndAction(CallbackRunnable(this, onAnimEnd))
                 .start()
             println("NestedScroll $translationY")
         }
@@ -354,12 +363,12 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
     companion object {
 
         @JvmField
-        val peekHeight = a0_2.a(260f)
+        val peekHeight = SizeUtils.dp2px(260f)
 
         @JvmStatic
         fun onNoteClick(dialogOnVersesSelected: DialogOnVersesSelected) {
             val code = dialogOnVersesSelected.highlightColor
-            val chapter = VerseAddress.toChapter(code)
+            val chapter = Ari.toChapter(code)
             val selected = VerseUtils.toSelection(dialogOnVersesSelected.selectedVerseIds)
             dialogOnVersesSelected.dismissWithAction {
                 VerseNoteFragment.NoteFragmentFactory.newVerseInstance(

@@ -13,14 +13,14 @@ internal class DrawingLoadCallback(private val dialog: DialogOnVersesSelected) :
     override fun onFailure(msg: String) {
         // The refresh layout is finished on every result, before any other check, so the loading
         // indicator never hangs.
-        dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+        dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         if (!NetworkUtils2.isConnected()) {
             ToastHelper.showToast(LanguageUtils.string(R.string.app_no_internet))
         }
     }
 
     override fun onSuccess(drawing: OnlineDrawing) {
-        dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+        dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         if (drawing.status == 1 && drawing.drawings != null) {
             // Non-null assertion: this throws if the adapter has not been set before the first
             // page loads.
@@ -32,8 +32,8 @@ internal class DrawingLoadCallback(private val dialog: DialogOnVersesSelected) :
             if (dialog.page < drawing.totalPage) {
                 dialog.page++
             } else {
-                dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).j()
-                dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).s(false)
+                dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMoreWithNoMoreData()
+                dialog.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
 
         } else if (!NetworkUtils2.isConnected()) {

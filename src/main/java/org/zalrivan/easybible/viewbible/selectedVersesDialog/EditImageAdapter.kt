@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import carbon.widget.LinearLayout
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import common.applyEnabled
 import common.resetImageView
 import org.zalrivan.easybible.R
@@ -16,7 +16,7 @@ import org.zalrivan.easybible.base.adapter.BaseQuickAdapter
 import org.zalrivan.easybible.more.DialogClickListener
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.view.ThumbnailView
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class EditImageAdapter(
     private val selected: DialogOnVersesSelected,
@@ -97,7 +97,7 @@ class EditImageAdapter(
             if (App.instance.isTablet()) {
                 lp.width = (DensityUtils.getScreenWidth() * 0.8).toInt()
             } else {
-                lp.width = (z_2.d() - DensityUtils.dp2px(32f))
+                lp.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(32f))
             }
             selected.imageDialog!!.window!!.attributes = lp
             val zoomImage =

@@ -11,7 +11,7 @@ import org.zalrivan.easybible.model.HighlightEdit
 import org.zalrivan.easybible.util.DrawableTintUtils
 import org.zalrivan.easybible.view.MaskImageView
 import org.zalrivan.easybible.viewbible.HighlightItemClickListener
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 internal class HighlightColorAdapter(
         private val dialog: DialogOnVersesSelected,

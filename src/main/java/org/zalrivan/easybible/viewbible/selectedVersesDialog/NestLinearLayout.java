@@ -12,7 +12,7 @@ import android.widget.Scroller;
 import androidx.core.view.NestedScrollingParent;
 import androidx.core.view.NestedScrollingParentHelper;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.zalrivan.easybible.view.TwofingerLinearLayout;
 
@@ -49,13 +49,21 @@ public class NestLinearLayout extends LinearLayout implements NestedScrollingPar
     
 	public NestLinearLayout.FingerSwipeListener leftRightListener;
 
+	public void setLeftRightListener(FingerSwipeListener listener) {
+		this.leftRightListener = listener;
+	}
+
+	public void setPreScrollListener(PreScrollListener listener) {
+		this.preScrollListener = listener;
+	}
+
 	public NestLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		this.scrollHelper = new NestedScrollingParentHelper(this);
 		this.lastScrollY = 0;
 		this.flinging = false;
 		this.swipeEnabled = true;
-		this.swipeThreshold = a0_2.a(48.0F);
+		this.swipeThreshold = SizeUtils.dp2px(48.0F);
 		this.touchDownPoint = new PointF();
 		this.swipeState = TwofingerLinearLayout.State.none;
 		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

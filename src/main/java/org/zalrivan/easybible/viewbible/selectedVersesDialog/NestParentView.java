@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import carbon.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.App;
@@ -57,7 +57,7 @@ public class NestParentView extends RelativeLayout implements NestedScrollingPar
 	}
 
 	public int getScreenHeight() {
-		return z_2.c();
+		return ScreenUtils.getScreenHeight();
 	}
 
 	public final boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
@@ -225,7 +225,7 @@ public class NestParentView extends RelativeLayout implements NestedScrollingPar
 		if (App.instance.isTablet()) {
 			// Skipped at peekOffset, the topmost position consumeScroll allows.
 			if (this.sheetView != null && this.sheetView.getTranslationY() != (float)this.peekOffset) {
-				int sizeDiff = z_2.a() - z_2.b();
+				int sizeDiff = ScreenUtils.getAppScreenHeight() - ScreenUtils.getAppScreenWidth();
 				float offset = DensityUtils.getNavigationBarHeight(this.getContext()) + sizeDiff;
 				this.sheetView.setTranslationY(this.sheetView.getTranslationY() + offset);
 			}

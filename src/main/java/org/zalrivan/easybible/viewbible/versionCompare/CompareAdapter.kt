@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.BarUtils
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
 import ext.doOnChildAttached
 import ext.isNightMode
-import flags.FeatureFlags
+import statusbar.StatusBarConfig
 import java.util.ConcurrentModificationException
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -22,7 +22,7 @@ import org.zalrivan.easybible.view.MarkerView
 import org.zalrivan.easybible.view.VersesTextRV
 import org.zalrivan.easybible.view.VersesView
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.DialogOnVersesSelected
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * One row per verse of the chapter; the row's verse is its adapter position, zero-based, and it
@@ -37,7 +37,7 @@ class CompareAdapter : BaseListAdapter<Int>() {
    * Navigation bar height only counts toward the scroll limit when the feature flag is on;
    * otherwise it is treated as zero.
    */
-  val navBarHeight = BarUtils.getNavBarHeight().takeIf { FeatureFlags.enabled } ?: 0
+  val navBarHeight = BarUtils.getNavBarHeight().takeIf { StatusBarConfig.translucent } ?: 0
   val statusBarHeight = BarUtils.getStatusBarHeight()
 
   lateinit var mRecyclerView: RecyclerView
@@ -221,7 +221,7 @@ class CompareAdapter : BaseListAdapter<Int>() {
             // The verse's vertical offset measured from the view two levels up, in screen pixels.
             val pivotY = pivotLocation[1] - rootLocation[1]
             val limit =
-              z_2.a() - DialogOnVersesSelected.dialogHeight - statusBarHeight - navBarHeight - view.height
+              ScreenUtils.getAppScreenHeight() - DialogOnVersesSelected.dialogHeight - statusBarHeight - navBarHeight - view.height
             // scroll the checked verse up when the selection dialog would cover it
             if (pivotY - statusBarHeight > limit) {
               // The delay gives the selection dialog time to appear before the list scrolls; limit

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ViewUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.g_2
-import h.FeatureFlags
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
+import statusbar.StatusBarConfig
 import org.zalrivan.easybible.easyread.editimage.DeferredViewRunnable
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.view.DelayedAction
@@ -35,10 +35,10 @@ class CompareBarController(
   private val extraView: ImageView
 ) {
   private var isExpanded = false
-  private val minHeight = a0_2.a(36f)
-  private val collapsedOffset = a0_2.a(48f).toFloat()
-  private val iconOffset = a0_2.a(116f).toFloat()
-  private val maxHeight = g_2.a()
+  private val minHeight = SizeUtils.dp2px(36f)
+  private val collapsedOffset = SizeUtils.dp2px(48f).toFloat()
+  private val iconOffset = SizeUtils.dp2px(116f).toFloat()
+  private val maxHeight = BarUtils.getActionBarHeight()
 
   private var titleAnimator: ValueAnimator? = null
   private var scrollAnimator: ValueAnimator? = null
@@ -50,11 +50,11 @@ class CompareBarController(
   private var isAnimating = false
 
   init {
-    val systemBar = g_2.b().takeIf { FeatureFlags.enabled } ?: 0
+    val systemBar = BarUtils.getStatusBarHeight().takeIf { StatusBarConfig.translucent } ?: 0
     ViewUtils.setTopInset(systemBar, container)
     ViewUtils.applyBottomInset(systemBar, layout)
     layout.setPreScrollListener(PreScrollListener(this))
-    val height = a0_2.a(260f) - DensityUtils.getNavBarHeight(recyclerView.context)
+    val height = SizeUtils.dp2px(260f) - DensityUtils.getNavBarHeight(recyclerView.context)
     ViewUtils.applyBottomPadding(height, recyclerView)
     recyclerView.addOnScrollListener(ScrollSnapListener(this))
   }

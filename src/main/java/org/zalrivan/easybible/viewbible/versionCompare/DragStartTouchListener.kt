@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible.versionCompare
 
 import android.view.MotionEvent
 import android.view.View
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 class DragStartTouchListener(private val adapter: VersionCompareAdapter,
                              private val holder: BaseViewHolder

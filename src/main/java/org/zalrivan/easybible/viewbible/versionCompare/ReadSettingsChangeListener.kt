@@ -3,14 +3,14 @@ package org.zalrivan.easybible.viewbible.versionCompare
 import android.graphics.Typeface
 import android.os.Build
 import extensions.isNightMode
-import theme.ThemeController
+import skin.SkinManager
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.util.ResourceUtils
 
 /**
  * Only theme changes matter here. Typeface, line spacing and reset are ignored.
  */
-class ReadSettingsChangeListener(private val themeController: ThemeController, private val activity: VersionCompareActivity) : ReadSettings.ReadSettingListener {
+class ReadSettingsChangeListener(private val themeController: SkinManager, private val activity: VersionCompareActivity) : ReadSettings.ReadSettingListener {
     override fun onThemeChanged(theme: Int) {
         themeController.setTheme(theme)
         // The status bar background follows the theme. Night mode on API 21–22 reuses the colour
@@ -23,7 +23,7 @@ class ReadSettingsChangeListener(private val themeController: ThemeController, p
                 ResourceUtils.getColor(2131099721, activity)
             }
         } else {
-            ThemeController.getBackgroundColor(activity.theme)
+            SkinManager.getBackgroundColor(activity.theme)
         }
 
         //设状态栏颜色

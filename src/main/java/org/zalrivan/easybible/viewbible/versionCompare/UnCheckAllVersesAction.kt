@@ -3,7 +3,7 @@ package org.zalrivan.easybible.viewbible.versionCompare
 import androidx.recyclerview.widget.RecyclerView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.view.VersesTextRV
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Clears the checked state shown in a row's verse view; the setter is skipped when the row is

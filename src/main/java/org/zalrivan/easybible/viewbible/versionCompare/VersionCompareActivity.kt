@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import carbon.widget.Button
 import org.zalrivan.easybible.app.AppConfig
 import helpers.Ari
 import app.analytics.MarkerUtils
-import helpers.ResUtils
+
 import app.analytics.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +42,8 @@ import org.zalrivan.easybible.user.ResetPwdClickListener2
 import org.zalrivan.easybible.util.BrightnessUtils
 import app.analytics.ClipboardUtil
 import org.zalrivan.easybible.util.DensityUtils
-import org.zalrivan.easybible.util.DeviceUtils
-import app.analytics.ResourceUtils
+import app.analytics.DeviceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.LoadingLayout
@@ -59,10 +59,10 @@ import org.zalrivan.easybible.viewbible.selectedVersesDialog.DialogOnVersesSelec
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.NestLinearLayout
 import app.dao.PrefsStore
 import statusbar.StatusBarHelper
-import theme.ImageViewsSetter
-import theme.TextViewsSetter
-import theme.ThemeSwitcher
-import themeview.TextViewSetter
+import skin.ImageTintSetter
+import skin.TextColorSetter
+import skin.SkinManager
+import skinattr.DrawableSetter
 import java.util.ConcurrentModificationException
 
 /**
@@ -128,14 +128,14 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
     private val attributeListener = object : VersesView.AttributeListener {
         override fun onMarkersAttributeClick(version: Version, versionId: String, ari: Int) {
             ChooseBMorNoteFragment.newInstance(version, versionId, ari).apply {
-                onMarkerChanged = {
+                onResult = {
                     if (it) {
                         // Attributes are reloaded only when the dialog reports a real change,
                         // which avoids a needless redraw.
                         this@VersionCompareActivity.adapter.reloadAttributes(true)
                     }
                 }
-            }.showDialog(supportFragmentManager)
+            }.show2(supportFragmentManager)
         }
 
 
@@ -144,25 +144,25 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             val v = InternalDb.get().getMarkers(ari, Marker.Kind.bookmark)
             if (v.isNotEmpty()) {
                 EditBMFragment.newInstance(v[0]._id).apply {
-                    onBookmarkChanged = {
+                    onResult = {
                         if (it) {
                             this@VersionCompareActivity.adapter.reloadAttributes(true)
                         }
                     }
-                }.showDialog(supportFragmentManager)
+                }.show2(supportFragmentManager)
             }
         }
 
         override fun onNoteAttributeClick(version: Version, versionId: String, ari: Int) {
             val v = InternalDb.get().getMarkers(ari, Marker.Kind.note)
             if (v.isNotEmpty()) {
-                VerseNoteFragment.newMarkerInstance(false, v[0]._id).apply {
-                    onNoteChanged = {
+                VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(false, v[0]._id).apply {
+                    onResult = {
                         if (it) {
                             this@VersionCompareActivity.adapter.reloadAttributes(true)
                         }
                     }
-                }.showDialog(supportFragmentManager)
+                }.show2(supportFragmentManager)
             }
         }
     }
@@ -178,28 +178,28 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                 putStringArrayList("currentVersionIds", mVersionIdList as ArrayList<String>)
                 putBoolean("isAddVersion", true)
             }
-            onVersionsSelected = {
+            onLanguageListChanged = {
                 if (it != mVersionIdList) {
                     loadVersions()
                 }
             }
         }
         choose.onDismissListener = AddVersionDialogCloseListener(this)
-        choose.showDialog(supportFragmentManager)
-        App.instance.analytics().a(Bundle().apply {
+        choose.show2(supportFragmentManager)
+        App.instance.analytics().logEvent("读经经文对照添加译本", Bundle().apply {
             putString("语言", LanguageUtils.getLanguage())
-        }, "读经经文对照添加译本")
+        })
     }
 
     fun onChooseBCVClick() {
         val fragment = GotoFragment.newInstance(activeBook!!, chapter)
-        fragment.onVersesSelected = { book, chapter1, selectedVerses1 ->
+        fragment.onBookSelected = { book, chapter1, selectedVerses1 ->
             launch {
                 // Jumps to the first selected verse; selectedVerses1 is taken to be non-empty.
                 jumpToAri(book.bookId, chapter1, selectedVerses1[0])
             }
         }
-        fragment.onBcvSelected = { bcv ->
+        fragment.onHistorySelected = { bcv ->
             val startBookId = bcv.substring(0, 2).toInt()
             val startChapter = bcv.substring(3, 5).toInt()
             val startVerse = bcv.substring(6, 8).toInt()
@@ -207,7 +207,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             jumpToAri(startBookId, startChapter, startVerse)
         }
         fragment.onDismissListener = CompareDialogCloseListener(this)
-        fragment.showDialog(supportFragmentManager)
+        fragment.show2(supportFragmentManager)
         if (!App.instance.keepsBrightness()) {
             adjustBrightness(false)
         }
@@ -364,18 +364,18 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                             throw ConcurrentModificationException()
                         }
                         val item = result[i]
-                        val versionId = item.getVersionId()
+                        val versionId = item.versionId
                         val version = MarkerUtils.getMVersion(
                             versionId,
-                            item.getLocale(),
-                            item.getShortName(),
-                            item.getLongName()
+                            item.locale,
+                            item.shortName,
+                            item.longName
                         )
 
                         loadVersion(
                             this@VersionCompareActivity,
                             version,
-                            item.getVersionOrder()
+                            item.versionOrder
                         )
                     }
                 }
@@ -471,7 +471,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
                 val selectedCount = verseSelection.size
                 if (selectedCount == 0) {
-                    if (versesDialog?.shown == true) {
+                    if (versesDialog?.isShowing == true) {
                         bottomBar?.updateSelectedTitle("", false)
                         versesDialog!!.dismiss()
                     }
@@ -480,7 +480,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     if (activeBook != null) {
                         bottomBar?.let { b ->
                             val title =
-                                if (selectedCount == 1) ResUtils.getString(R.string.selected_on_verse, null) else ResUtils.getString(
+                                if (selectedCount == 1) ResourceUtils.getString(R.string.selected_on_verse, null) else ResourceUtils.getString(
                                     R.string.selected_on_verses, null
                                 )
                             val subTitle = currentVersion?.getSameBCReference(
@@ -494,7 +494,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     val s = verseSelection.size
                     if (s != 0) {
                         for (j in 0 until s) {
-                            val verse = verseSelection.verses[j] // verse is 1-based
+                            val verse = verseSelection.values[j] // verse is 1-based
                             if (verse > 0) {
                                 // Highlights are indexed by 0-based position; verses without a
                                 // highlight get color 0.
@@ -512,22 +512,22 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     // current state when they run.
                     if (versesDialog == null) {
                         versesDialog = DialogOnVersesSelected(this).apply {
-                            onClearSelection = { refresh, _ ->
+                            onDismiss = { refresh, _ ->
                                 val verseAdapter = this@VersionCompareActivity.adapter
                                 verseAdapter.unCheckAllVerses()
                                 if (refresh) {
                                     this@VersionCompareActivity.adapter.reloadAttributes(true)
                                 }
                             }
-                            onDismiss = {
+                            onDismissed = {
                                 bottomBar?.updateSelectedTitle("", false)
                             }
-                            textProvider = { selected, flag ->
+                            verseFormatter = { selected, flag ->
                                 buildSelectedText(selected, flag)
                             }
                         }
                     }
-                    versesDialog!!.show(ariStart, verseSelection, verseColors)
+                    versesDialog!!.bindSelection(ariStart, verseSelection, ArrayList(verseColors))
                 }
             }
         }
@@ -629,7 +629,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun onBackPressed() {
         // Back closes the verse dialog first, then a version chooser fragment, and only then
         // leaves the activity.
-        if (versesDialog?.shown == true) {
+        if (versesDialog?.isShowing == true) {
             versesDialog!!.dismiss()
         } else {
             val chooseVersionFragment =
@@ -655,18 +655,18 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             // Translucent
 
             StatusBarHelper.setTransparent(this, null)
-            com.blankj.utilcode.util.g_2.c(window, !AppConfig.isNightMode())
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(window, !AppConfig.isNightMode())
             fakeTransparentBar = findViewById(R.id.fake_transparent_bar)
         }
 
-        val builder = ThemeSwitcher.Builder(this).apply {
+        val builder = SkinManager.Builder(this).apply {
             // night
             backgroundColor(2130968680, findViewById(R.id.nest_root))
             backgroundColor(2130968682, findViewById(R.id.toolbarViewBible))
-            setters.add(TextViewSetter(findViewById(R.id.tv_book)))
-            setters.add(TextViewsSetter(arrayOf<TextView>(findViewById(R.id.tv_book))))
+            setters.add(DrawableSetter(findViewById(R.id.tv_book)))
+            setters.add(TextColorSetter(arrayOf<TextView>(findViewById(R.id.tv_book))))
             setters.add(
-                ImageViewsSetter(
+                ImageTintSetter(
                     arrayOf<ImageView>(
                         findViewById(R.id.bLeft),
                         findViewById(R.id.bRight)
@@ -675,8 +675,8 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             )
         }
 
-        ThemeSwitcher(builder).also {
-            ReadSettings.addListener(this, ReadSettingListenerImpl(it, this), false)
+        SkinManager(builder).also {
+            ReadSettings.addListener(this, ReadSettingsChangeListener(it, this), false)
         }
         // Each list is created only if not already set, so a second pass through onCreate keeps
         // existing data.
@@ -766,17 +766,17 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onPause() {
-        PrefsStore.beginEdit()
+        PrefsStore.holdEdits()
         try {
             // With no activeBook this throws and nothing is saved, yet commitEdit still runs in
             // finally.
-            PrefsStore.setIntPref(Prefkey.lastBookId, activeBook!!.bookId)
-            PrefsStore.setIntPref(Prefkey.lastChapter, this.chapter)
-            PrefsStore.setIntPref(Prefkey.lastVerse, this.verse)
+            PrefsStore.putIntPref(Prefkey.lastBookId, activeBook!!.bookId)
+            PrefsStore.putIntPref(Prefkey.lastChapter, this.chapter)
+            PrefsStore.putIntPref(Prefkey.lastVerse, this.verse)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            PrefsStore.commitEdit()
+            PrefsStore.releaseEdits()
         }
         super.onPause()
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import extensions.getLanguageName
 import extensions.hide
 import extensions.setTextForLocale
@@ -15,7 +15,7 @@ import java.util.Collections
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.entity.VersionsCompare
 import org.zalrivan.easybible.storage.AskDb
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Editable list of compared versions. Row 0 is pinned: it cannot be moved, swiped, deleted or
@@ -81,13 +81,13 @@ class VersionCompareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), I
         if (data.versionOrder == 0) {
             h.containerView.findViewById<ImageView>(R.id.iv_delete_notice).hide(true)
             h.containerView.findViewById<ImageView>(R.id.iv_mover).hide(true)
-            setTextSizePx(a0_2.a(16.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
-            setTextSizePx(a0_2.a(16.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
+            setTextSizePx(SizeUtils.dp2px(16.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
+            setTextSizePx(SizeUtils.dp2px(16.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
         } else {
             h.containerView.findViewById<ImageView>(R.id.iv_delete_notice).show()
             h.containerView.findViewById<ImageView>(R.id.iv_mover).show()
-            setTextSizePx(a0_2.a(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
-            setTextSizePx(a0_2.a(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
+            setTextSizePx(SizeUtils.dp2px(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
+            setTextSizePx(SizeUtils.dp2px(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
         }
         h.containerView.findViewById<TextView>(R.id.tv_version_lan).text = data.locale.getLanguageName()
         h.containerView.findViewById<TextView>(R.id.tv_version_name).run {

@@ -23,4 +23,17 @@ interface  VersionCompareDao {
 
     @Query("DELETE FROM VersionsCompare WHERE versionId = :versionId")
     fun deleteById(versionId: String)
+
+    /** Deletes the row of this id and the order-0 row, before a new order-0 row is inserted. */
+    fun deleteByIdOrDefault(versionId: String)
+
+    fun deleteByVersionIds(versionIds: Collection<String>)
+
+    fun insert(versionsCompare: VersionsCompare)
+
+    /** The order-0 row: the version being read; null when none. */
+    fun getDefault(): VersionsCompare?
+
+    /** All rows in ascending order. */
+    fun getAll(): List<VersionsCompare>
 }

@@ -13,7 +13,7 @@ import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.VerseTextView
 import org.zalrivan.easybible.view.VersesTextRV
-import viewholder.BaseViewHolder
+import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
  * Shows one verse in several versions, one row per version. The list passed in is submitted once

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import ui.base.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import drag.DragItemCallback
 import org.zalrivan.easybible.R
@@ -25,7 +25,7 @@ import org.zalrivan.easybible.viewbible.ChooseVersionFragment
 class VersionEditActivity : BaseActivity() {
 
   private val adapter by lazy {
-    VersionCompareAdapter(null)
+    VersionCompareAdapter()
   }
   private val touchCallback by lazy {
     DragItemCallback(adapter).apply {
@@ -97,11 +97,11 @@ class VersionEditActivity : BaseActivity() {
         onLanguageListChanged = {
           checkVersionsChanged(activity, it)
         }
-        dismissListener = VersionEditDismissListener(activity)
+        onDismissListener = VersionEditDismissListener(activity)
       }.show2(activity.supportFragmentManager)
 
       val analytics: FirebaseAnalytics = App.instance.firebaseAnalytics
-      analytics.a(Bundle().apply { putString("语言", LanguageUtils.getLanguage()) }, "读经经文对照添加译本")
+      analytics.logEvent("读经经文对照添加译本", Bundle().apply { putString("语言", LanguageUtils.getLanguage()) })
     }
 
     private fun checkVersionsChanged(activity: VersionEditActivity, currentVersionIds: List<String>) {

@@ -9,6 +9,8 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.zalrivan.easybible.entity.VersionsCompare;
 import org.zalrivan.easybible.storage.AskDb;
@@ -80,15 +82,15 @@ public final class VersionsCompareDaoImpl implements VersionCompareDao {
      * Returns ids in ascending version_order, so the default row with order 0 comes first when
      * present. The list is empty when the table has no rows.
      */
-    public final ArrayList getAllIds() {
-        ArrayList arrayList;
+    public final List<String> getAllIds() {
+        ArrayList<String> arrayList;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select version_id from versions_compare order by version_order asc", 0);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
             // Presizes the list to the row count.
-            arrayList = new ArrayList(query.getCount());
+            arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(query.getString(0));
             }
@@ -129,6 +131,32 @@ public final class VersionsCompareDaoImpl implements VersionCompareDao {
         return versionsCompare;
     }
 
+    public final void insert(Collection<VersionsCompare> options) {
+        RoomDatabase roomDatabase = this.__db;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            this.insertionAdapter.insert(options);
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    public final void deleteByVersionIds(Collection<String> versionIds) {
+        RoomDatabase roomDatabase = this.__db;
+        roomDatabase.assertNotSuspendingTransaction();
+        roomDatabase.beginTransaction();
+        try {
+            for (String versionId : versionIds) {
+                deleteById(versionId);
+            }
+            roomDatabase.setTransactionSuccessful();
+        } finally {
+            roomDatabase.endTransaction();
+        }
+    }
+
     public final void insert(VersionsCompare versionsCompare) {
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
@@ -147,8 +175,8 @@ public final class VersionsCompareDaoImpl implements VersionCompareDao {
      * Full rows, in the same ascending version_order as getAllIds. Rows with equal order come back
      * in an undefined order.
      */
-    public final ArrayList getAll() {
-        ArrayList arrayList;
+    public final List<VersionsCompare> getAll() {
+        ArrayList<VersionsCompare> arrayList;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from versions_compare order by version_order asc", 0);
         RoomDatabase roomDatabase = this.__db;
         roomDatabase.assertNotSuspendingTransaction();
@@ -159,7 +187,7 @@ public final class VersionsCompareDaoImpl implements VersionCompareDao {
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "short_name");
             int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "long_name");
             int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "version_order");
-            arrayList = new ArrayList(query.getCount());
+            arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 arrayList.add(new VersionsCompare(query.getString(columnIndexOrThrow), query.getString(columnIndexOrThrow2), query.getString(columnIndexOrThrow3), query.getString(columnIndexOrThrow4), query.getInt(columnIndexOrThrow5)));
             }

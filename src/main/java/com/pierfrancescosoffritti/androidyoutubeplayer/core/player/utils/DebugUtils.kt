@@ -1,6 +1,6 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils
 
-import com.blankj.utilcode.util.h0_2
+import com.blankj.utilcode.util.Utils
 import java.io.File
 
 class DebugUtils {
@@ -18,5 +18,5 @@ class DebugUtils {
      * The path is resolved on first access; the external cache directory may be null, and then the
      * file lands in a relative path.
      */
-    val logFile by lazy { File(h0_2.a().externalCacheDir, "youtube_log.txt") }
+    val logFile by lazy { File(Utils.getApp().externalCacheDir, "youtube_log.txt") }
 }

@@ -5,11 +5,10 @@ import android.os.Build
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.z_2
-
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 /**
  * DragDismissible - drag-down-to-dismiss behavior for views
  *
@@ -33,8 +32,8 @@ interface DragDismissible {
         /**
          * Computed once when DragConstants is first loaded.
          */
-        val dismissThreshold: Float = a0_2.a(120.0f).toFloat()      // Distance to trigger dismissal
-        val dragOffset: Float = a0_2.a(15.0f).toFloat()             // Minimum drag before visual feedback
+        val dismissThreshold: Float = SizeUtils.dp2px(120.0f).toFloat()      // Distance to trigger dismissal
+        val dragOffset: Float = SizeUtils.dp2px(15.0f).toFloat()             // Minimum drag before visual feedback
     }
 
     /**
@@ -78,13 +77,13 @@ interface DragDismissible {
 
         /**
          * Checks if drag-to-dismiss is enabled
-         * @return true on screens narrower than 720dp when z_2.f() holds,
+         * @return true on screens narrower than 720dp when ScreenUtils.isPortrait() holds,
          * or on wider screens while the player is not fullscreen
          */
         fun isLargeScreenMode(dismissible: DragDismissible, view: View): Boolean {
             // On wide screens a null parentView counts as disabled.
             return (view.resources.configuration.smallestScreenWidthDp < 720 &&
-                    z_2.f()) ||
+                    ScreenUtils.isPortrait()) ||
                     (view.resources.configuration.smallestScreenWidthDp >= 720 &&
                     (dismissible as DragDismissView).parentView.let { it != null && !it.isFullScreen })
         }
@@ -100,7 +99,7 @@ interface DragDismissible {
                         activity.resources.getColor(android.R.color.black)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    g_2.c(activity.window, false)
+                    BarUtils.setStatusBarLightMode(activity.window, false)
                 }
             }
         }

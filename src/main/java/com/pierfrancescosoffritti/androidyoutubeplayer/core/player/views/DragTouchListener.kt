@@ -6,8 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.g_2
-
+import com.blankj.utilcode.util.BarUtils
 /**
  * DragTouchListener - Handles swipe-down-to-dismiss gestures
  * 
@@ -124,7 +123,7 @@ class DragTouchListener internal constructor(
             else if (Build.VERSION.SDK_INT >= 23) {
                 val statusBarColor = if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night", false)) 0xFF292929.toInt() else 0xFFFFFFFF.toInt()
                 val isLightMode = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night", false)
-                g_2.c(activity.window, isLightMode)
+                BarUtils.setStatusBarLightMode(activity.window, isLightMode)
                 if (activity.window.statusBarColor != statusBarColor) {
                     activity.window.statusBarColor = statusBarColor
                 }

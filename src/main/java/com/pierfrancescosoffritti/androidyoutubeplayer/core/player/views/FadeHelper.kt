@@ -3,14 +3,14 @@ package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views
 import android.os.Handler
 import android.view.View
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
-import playerapi.YouTubePlayerHandle
-import playerlisteners.PlayerListenerAdapter
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Fades `fadeView` out 4000 ms after playback starts or after a tap while playing, and keeps it
  * visible when paused, ended or when auto-fade is off.
  */
-internal class FadeHelper(private val fadeView: View, view: YouTubePlayerView) : PlayerListenerAdapter() {
+internal class FadeHelper(private val fadeView: View, view: YouTubePlayerView) : AbstractYouTubePlayerListener() {
 
     /**
      * Checks `autoFade` again when it runs, so a hide that was already scheduled does nothing
@@ -26,8 +26,8 @@ internal class FadeHelper(private val fadeView: View, view: YouTubePlayerView) :
 
     init {
         // call hide icons each time if autoFade is enabled and player state is PLAYING
-        view.legacyTubePlayerView.getYouTubePlayer().addListener(object : PlayerListenerAdapter() {
-            override fun onStateChange(youTubePlayer: YouTubePlayerHandle, state: PlayerConstants.PlayerState) {
+        view.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
                 when (state) {
                     PlayerConstants.PlayerState.PLAYING -> {
                         if (autoFade) {
@@ -54,7 +54,7 @@ internal class FadeHelper(private val fadeView: View, view: YouTubePlayerView) :
         })
 
         // base on player state
-        view.onClickMasks.add {
+        view.setOnClickListener {
             // Each tap shows the view; the hide timer is restarted only while playing.
             if (playing) {
                 if (autoFade) {

@@ -13,15 +13,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.MarginLayoutParamsCompat
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.pierfrancescosoffritti.androidyoutubeplayer.R
-import org.zalrivan.easybible.easyread.detail.BackClickListener
-import playerlisteners.LayoutLifecycleCallbacks
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import org.zalrivan.easybible.viewbible.BackClickListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
 /**
  * Wires the controls to the player and swaps constraint sets and colours when fullscreen changes.
  */
-class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr), LayoutLifecycleCallbacks {
+class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : ConstraintLayout(context, attrs, defStyleAttr), YouTubePlayerFullScreenListener {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     private var showBack = false
@@ -34,17 +37,32 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
         setBackgroundColor(Color.BLACK)
         val controlsUi = findViewById<WebUiControllerView>(R.id.controls)
         val playerView = findViewById<YouTubePlayerView>(R.id.player_view)
-        controlsUi.C = playerView
+        controlsUi.youTubePlayerView = playerView
         val controlsFadeHelper = FadeHelper(controlsUi, playerView)
         // The controls' helper starts with auto-fade off, so they stay visible until something
         // turns it on.
         controlsFadeHelper.autoFade = false
-        controlsUi.r = controlsFadeHelper
-        controlsUi.g.setOnClickListener(g_2(controlsUi, playerView))
-        controlsUi.i.setOnClickListener(h_2(controlsUi, playerView))
-        playerView.legacyTubePlayerView.getYouTubePlayer().addListener(i_2(controlsUi))
+        controlsUi.fadeHelper = controlsFadeHelper
+        controlsUi.playPauseView.setOnClickListener(PlayPauseClickListener(controlsUi, playerView))
+        controlsUi.fullscreenView.setOnClickListener(FullscreenClickListener(controlsUi, playerView))
+        playerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+                controlsUi.playing = state == PlayerConstants.PlayerState.PLAYING
+                controlsUi.playPauseView.setImageResource(
+                    if (controlsUi.playing) R.drawable.ayp_ic_pause_36dp else R.drawable.ayp_ic_play_36dp
+                )
+            }
+
+            override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
+                controlsUi.seekBar.max = duration.toInt()
+            }
+
+            override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
+                if (!controlsUi.seeking) controlsUi.seekBar.progress = second.toInt()
+            }
+        })
         playerView.addFullScreenListener(controlsUi)
-        controlsUi.e.setOnSeekBarChangeListener(controlsUi)
+        controlsUi.seekBar.setOnSeekBarChangeListener(controlsUi)
         // fullscreen constraints
         portraitConstraints.clone(this)
         fullscreenConstraints.clone(context, R.layout.layout_youtube_player_fullscreen)
@@ -59,7 +77,7 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
      * applies `fullscreenConstraints`, so each callback applies the layout being switched to.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    override fun enterFullscreen() {
+    override fun onYouTubePlayerEnterFullScreen() {
         val controlsUi = findViewById<WebUiControllerView>(R.id.controls)
         if (controlsUi != null) {
             val iconColor = ContextCompat.getColor(controlsUi.context, R.color.controller_tint)
@@ -70,7 +88,7 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
             controlsUi.findViewById<SeekBar>(R.id.seek_bar)
                 .progressDrawable
                 .setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-            controlsUi.f()
+            controlsUi.onYouTubePlayerEnterFullScreen()
         }
         portraitConstraints.applyTo(this)
         if (findViewById<WebUiControllerView>(R.id.controls) != null) {
@@ -90,7 +108,7 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
         }
     }
 
-    override fun exitFullscreen() {
+    override fun onYouTubePlayerExitFullScreen() {
         val controlsUi = findViewById<WebUiControllerView>(R.id.controls)
         if (controlsUi != null) {
             val iconColor = Color.WHITE
@@ -99,13 +117,13 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
             controlsUi.findViewById<SeekBar>(R.id.seek_bar)
                 .progressDrawable
                 .setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
-            controlsUi.j()
+            controlsUi.onYouTubePlayerExitFullScreen()
         }
         fullscreenConstraints.applyTo(this)
         // Margins depend on the left padding: 130 dp converted by `a0_2.a`, minus that padding, so
         // for example 390 px minus 40 px padding gives 350 px on each side.
         if (controlsUi != null && controlsUi.getPaddingLeft() > 0) {
-            val margin = a0_2.a(130f) - controlsUi.getPaddingLeft()
+            val margin = SizeUtils.dp2px(130f) - controlsUi.getPaddingLeft()
             val lp = controlsUi.layoutParams as ViewGroup.MarginLayoutParams
             MarginLayoutParamsCompat.setMarginStart(lp, margin)
             MarginLayoutParamsCompat.setMarginEnd(lp, margin)

@@ -9,10 +9,14 @@ class PlayPauseClickListener(private val controller: WebUiControllerView, privat
      * real state.
      */
     override fun onClick(v: View?) {
-        if (controller.playing) {
-            playerView.legacyTubePlayerView.getYouTubePlayer().pause()
-        } else {
-            playerView.legacyTubePlayerView.getYouTubePlayer().play()
-        }
+        playerView.getYouTubePlayerWhenReady(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback {
+            override fun onYouTubePlayer(youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer) {
+                if (controller.playing) {
+                    youTubePlayer.pause()
+                } else {
+                    youTubePlayer.play()
+                }
+            }
+        })
     }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.R
-import listeners.LayoutLifecycleCallbacks
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 
 import java.util.Locale
 
@@ -30,7 +30,7 @@ import java.util.Locale
 class WebUiControllerView(
     context: Context,
     attrs: AttributeSet?
-) : LinearLayout(context, attrs, 0), SeekBar.OnSeekBarChangeListener, LayoutLifecycleCallbacks {
+) : LinearLayout(context, attrs, 0), SeekBar.OnSeekBarChangeListener, YouTubePlayerFullScreenListener {
 
     var youTubePlayerView : YouTubePlayerView? = null
     internal var fadeHelper : FadeHelper? = null
@@ -54,8 +54,8 @@ class WebUiControllerView(
     private val currentTimeView : TextView
     private val durationView : TextView
     val seekBar : SeekBar
-    private val playPauseView : ImageView
-    private val fullscreenView : ImageView
+    internal val playPauseView : ImageView
+    internal val fullscreenView : ImageView
 
     init {
         gravity = Gravity.CENTER_VERTICAL
@@ -101,19 +101,19 @@ class WebUiControllerView(
         seekBar.isEnabled = false
     }
 
-    override fun showEnterFullscreenIcon() {
+    override fun onYouTubePlayerExitFullScreen() {
         fullscreenView.setImageResource(R.drawable.ayp_ic_fullscreen_24dp)
         // setImageResource replaces the drawable, so the tint has to be applied again to the new
         // one.
         fullscreenView.drawable.tintDrawable(tintColor)
         // Auto fade is off while the enter icon shows and on while the exit icon shows.
-        fadeHelper?.isAutoFadeEnabled = false
+        fadeHelper?.autoFade = false
     }
 
-    override fun showExitFullscreenIcon() {
+    override fun onYouTubePlayerEnterFullScreen() {
         fullscreenView.setImageResource(R.drawable.ayp_ic_fullscreen_exit_24dp)
         fullscreenView.drawable.tintDrawable(tintColor)
-        fadeHelper?.isAutoFadeEnabled = true
+        fadeHelper?.autoFade = true
     }
 
     /**
@@ -139,7 +139,11 @@ class WebUiControllerView(
         if (playing) {
             seekPosition = seekBar.getProgress()
         }
-        youTubePlayerView!!.legacyTubePlayerView.getYouTubePlayer().a(seekBar.getProgress())
+        youTubePlayerView!!.getYouTubePlayerWhenReady(object : com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback {
+            override fun onYouTubePlayer(youTubePlayer: com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer) {
+                youTubePlayer.seekTo(seekBar.progress.toFloat())
+            }
+        })
         seeking = false
     }
 

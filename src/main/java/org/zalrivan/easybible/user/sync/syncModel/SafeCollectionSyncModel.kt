@@ -26,17 +26,17 @@ data class SafeCollectionSyncModel(
      * objects rather than untyped maps.
      */
     fun getArticleCollList() =
-        GsonUtils.fromJson<List<CollectionInfo>>(CryptoUtils.decrypt(articleColl), object : TypeToken<List<CollectionInfo>>() {}.type)
+        GsonUtils.fromJson<List<CollectionInfo>>(CryptoUtils.decryptAes(articleColl), object : TypeToken<List<CollectionInfo>>() {}.type)
 
     fun getArticleDelList() =
-        GsonUtils.fromJson<List<DeleteSyncModel>>(CryptoUtils.decrypt(articleDelete), object : TypeToken<List<DeleteSyncModel>>() {}.type)
+        GsonUtils.fromJson<List<DeleteSyncModel>>(CryptoUtils.decryptAes(articleDelete), object : TypeToken<List<DeleteSyncModel>>() {}.type)
 
     fun getAskCollList() =
-        GsonUtils.fromJson<List<AskArticle>>(CryptoUtils.decrypt(askColl), object : TypeToken<List<AskArticle>>() {}.type)
+        GsonUtils.fromJson<List<AskArticle>>(CryptoUtils.decryptAes(askColl), object : TypeToken<List<AskArticle>>() {}.type)
 
     /**
      * Deleted ask entries parse as AskCollection, while the collected ones parse as AskArticle.
      */
     fun getAskDelList() =
-        GsonUtils.fromJson<List<AskCollection>>(CryptoUtils.decrypt(askDelete), object : TypeToken<List<AskCollection>>() {}.type)
+        GsonUtils.fromJson<List<AskCollection>>(CryptoUtils.decryptAes(askDelete), object : TypeToken<List<AskCollection>>() {}.type)
 }

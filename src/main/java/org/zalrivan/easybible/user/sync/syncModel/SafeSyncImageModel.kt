@@ -21,7 +21,7 @@ data class SafeSyncImageModel(
         // This decodes with CryptoUtils.decode, not decrypt like the collection model, before
         // parsing the UserImage list.
         model.imageList = GsonUtils.fromJson<List<UserImage>>(
-            CryptoUtils.decode(imageList),
+            CryptoUtils.decryptAes(imageList),
             object : TypeToken<List<UserImage>>() {}.type
         )
         return model

@@ -1,6 +1,6 @@
 package org.zalrivan.easybible.viewbible.yes2.model;
 
-import ie.VarIntWriter;
+import reader.VarIntWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

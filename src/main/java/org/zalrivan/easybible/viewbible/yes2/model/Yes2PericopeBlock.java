@@ -1,10 +1,10 @@
 package org.zalrivan.easybible.viewbible.yes2.model;
 
-import ie.VarIntReader;
+import reader.VarIntReader;
 
 import java.io.IOException;
 
-import oe.PackedInputStream;
+import stream.PackedInputStream;
 
 import org.zalrivan.easybible.model.PericopeBlock;
 

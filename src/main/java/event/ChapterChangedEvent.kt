@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the Bible screen has shown another chapter. */
+class ChapterChangedEvent

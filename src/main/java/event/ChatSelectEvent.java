@@ -1,0 +1,5 @@
+package event;
+
+/** Sticky bus message: the Mine tab is to be shown for the live chat. */
+public class ChatSelectEvent {
+}

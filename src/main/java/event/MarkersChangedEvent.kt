@@ -1,0 +1,4 @@
+package event
+
+/** Posted when bookmarks, notes or highlights changed, so screens showing them refresh. */
+class MarkersChangedEvent

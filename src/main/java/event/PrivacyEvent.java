@@ -1,0 +1,5 @@
+package event;
+
+/** Sticky bus message: the chat privacy choice may have changed. */
+public class PrivacyEvent {
+}

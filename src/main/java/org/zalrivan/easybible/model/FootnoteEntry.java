@@ -1,0 +1,6 @@
+package org.zalrivan.easybible.model;
+
+/** The text of one footnote. */
+public class FootnoteEntry {
+    public String content;
+}

@@ -1,0 +1,20 @@
+package org.zalrivan.easybible.viewbible.versionCompare
+
+import android.content.DialogInterface
+import org.zalrivan.easybible.app.App
+
+/**
+ * Given to the version chooser opened from the compare screen: on phones, closing it restores the
+ * status bar; tablets leave it as is.
+ */
+class AddVersionDialogCloseListener(private val activity: VersionCompareActivity) : DialogInterface {
+    override fun cancel() {
+        dismiss()
+    }
+
+    override fun dismiss() {
+        if (!App.instance.isTablet()) {
+            activity.applyStatusBar(true)
+        }
+    }
+}
