@@ -163,6 +163,7 @@ public final class AppData {
         p.addProperty("date", date);
         p.addProperty("modifyDate", date);
         p.addProperty("share", "https://www.share-page.example/app.php?id=" + id);
+        p.addProperty("cover", "https://app.reader.example/easyread/files/images/post" + id + "-cover.png");
         p.add("image", image("post" + id));
         posts.add(p);
     }

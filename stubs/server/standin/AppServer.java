@@ -302,7 +302,12 @@ final class AppServer {
         }
         a.resetCode = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         d.outbox.put(a.email, "Your EasyBible verification code is " + a.resetCode);
-        h.result(status(1));
+        JsonObject o = status(1);
+        // The app opens the email with AES before the next step of the reset.
+        JsonObject info = new JsonObject();
+        info.addProperty("email", Codec.seal(a.email));
+        o.add("userInfo", info);
+        h.result(o);
     }
 
     private void verifyResetCode(Http h) throws IOException {
@@ -405,8 +410,11 @@ final class AppServer {
         for (JsonObject c : d.postCategories) {
             if (mode.isEmpty() || str(c, "mode").equals(mode) || mode.equals("recommend")) {
                 String layout = "image".equals(str(c, "mode")) ? "T-0003" : "P-0001";
-                blocks.add(block(layout, "P-0001", str(c, "title"), str(c, "category"),
-                        page(postsWhere("category", str(c, "category")), 1, 4)));
+                JsonObject b = block(layout, "P-0001", str(c, "title"), str(c, "category"),
+                        page(postsWhere("category", str(c, "category")), 1, 4));
+                // type tells the list screen that "more" opens to lay the posts out as images.
+                b.addProperty("type", "image".equals(str(c, "mode")) ? "imageList" : "list");
+                blocks.add(b);
             }
         }
         JsonObject o = status(1);
@@ -419,7 +427,14 @@ final class AppServer {
         int pg = h.intParam("page", 1);
         JsonObject o = status(1);
         o.addProperty("total", pages(all.size(), PAGE));
-        o.add("list", array(page(all, pg, PAGE)));
+        JsonArray list = new JsonArray();
+        // Each post of a list also tells how many posts the whole list has (the gallery's "n/total").
+        for (JsonObject p : page(all, pg, PAGE)) {
+            JsonObject c = p.deepCopy();
+            c.addProperty("total", all.size());
+            list.add(c);
+        }
+        o.add("list", list);
         h.result(o);
     }
 
@@ -568,6 +583,7 @@ final class AppServer {
                     JsonObject m = new JsonObject();
                     m.addProperty("id", q.id);
                     m.addProperty("question", q.question);
+                    m.addProperty("lan", "en");
                     list.add(m);
                     break;
                 }
@@ -822,8 +838,12 @@ final class AppServer {
         }
         long v = bump(d.collectionVersions, userId);
         if (asks) {
-            d.askCollections.apply(userId, v, items(Codec.open(h.param("askCollection")), "askCollection"), "id",
-                    idList(Codec.open(h.param("delete"))));
+            List<JsonObject> saved = items(Codec.open(h.param("askCollection")), "askCollection");
+            // The app sends its rows with collectionDate (milliseconds) and reads them back as the text collDate.
+            for (JsonObject a : saved) {
+                if (!a.has("collDate") && a.has("collectionDate")) a.addProperty("collDate", a.get("collectionDate").getAsString());
+            }
+            d.askCollections.apply(userId, v, saved, "id", idList(Codec.open(h.param("delete"))));
         } else {
             d.articleCollections.apply(userId, v, items(Codec.open(h.param("userCollection")), "userCollection"), "flag",
                     idList(Codec.open(h.param("userCollectionDel"))));

@@ -35,10 +35,31 @@ final class Tls {
     final SSLContext serverContext;
 
     Tls() throws Exception {
-        dir = createTempDir();
+        // One certificate a JVM: a client that has taken the trust store in keeps trusting a restarted stand-in.
+        String made = System.getProperty("standin.tlsDir");
+        dir = made != null && new File(made, "trust.p12").exists() ? new File(made) : createTempDir();
         keyStore = new File(dir, "server.p12");
         trustStore = new File(dir, "trust.p12");
         File cert = new File(dir, "server.cer");
+        if (!trustStore.exists()) makeStores(cert);
+        System.setProperty("standin.tlsDir", dir.getAbsolutePath());
+
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        InputStream in = new FileInputStream(keyStore);
+        try {
+            ks.load(in, PASSWORD.toCharArray());
+        } finally {
+            in.close();
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        // the first TLS provider, the same one the app's client gets (Conscrypt under Robolectric)
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        serverContext = ctx;
+    }
+
+    private void makeStores(File cert) throws Exception {
         StringBuilder san = new StringBuilder("SAN=");
         for (int i = 0; i < HOSTS.length; i++) {
             if (i > 0) san.append(',');
@@ -56,20 +77,6 @@ final class Tls {
         keyStore.deleteOnExit();
         trustStore.deleteOnExit();
         cert.deleteOnExit();
-
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        InputStream in = new FileInputStream(keyStore);
-        try {
-            ks.load(in, PASSWORD.toCharArray());
-        } finally {
-            in.close();
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, PASSWORD.toCharArray());
-        // the first TLS provider, the same one the app's client gets (Conscrypt under Robolectric)
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        serverContext = ctx;
     }
 
     /** Hands the trust store to the JVM, so its default TLS setup trusts the stand-in. */

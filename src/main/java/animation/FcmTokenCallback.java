@@ -38,9 +38,9 @@ public final class FcmTokenCallback implements OnSuccessListener {
                     object.put("userId", syncUserId);
                     object.put("fcmToken", token);
                     // The payload is encrypted before it goes to the service.
-                    Call call = apiManager.service.syncFcmToken(CryptoUtils.encrypt(object.toString()));
+                    Call call = apiManager.service.syncFcmToken(CryptoUtils.encryptAes(object.toString()));
                     // The call is kept under a name so it can be found or cancelled later.
-                    apiManager.addCall("syncFcmToken", call);
+                    apiManager.registerCall("syncFcmToken", call);
                     call.enqueue(callback);
                 }
             } catch (Exception e) {

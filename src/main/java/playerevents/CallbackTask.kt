@@ -72,7 +72,7 @@ class CallbackTask<T>(type: Int, target: Any?, payload: Any?) : Runnable {
             }
 
             //save info
-            SyncUserImageHelper.getUserImageDao().insert(info)
+            SyncUserImageHelper.getUserImageDao().insertImage(info)
             SyncUserImageHelper.trimUploadQueue()
             if (NetworkUtils2.isConnected() && LoginManager.getInstance().isLoggedIn()) {
                 if (SyncUserImageHelper.hasPendingUploads()) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
 import carbon.drawable.ripple.RippleDrawable;
 import carbon.drawable.ripple.RippleView;
@@ -15,6 +17,8 @@ import carbon.view.StrokeView;
 /** A LinearLayout with Carbon's rounded corners, stroke and ripple. */
 public class LinearLayout extends android.widget.LinearLayout implements RoundedCornersView, StrokeView, RippleView {
     private CarbonDecoration decoration;
+    private int maximumWidth = Integer.MAX_VALUE;
+    private int maximumHeight = Integer.MAX_VALUE;
 
     public LinearLayout(Context context) {
         this(context, null);
@@ -27,6 +31,57 @@ public class LinearLayout extends android.widget.LinearLayout implements Rounded
     public LinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         decoration = new CarbonDecoration(this, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(clamp(widthMeasureSpec, maximumWidth), clamp(heightMeasureSpec, maximumHeight));
+    }
+
+    private static int clamp(int measureSpec, int maximum) {
+        if (maximum == Integer.MAX_VALUE) return measureSpec;
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int size = View.MeasureSpec.getSize(measureSpec);
+        if (mode == View.MeasureSpec.UNSPECIFIED || size > maximum) {
+            return View.MeasureSpec.makeMeasureSpec(maximum, mode == View.MeasureSpec.EXACTLY ? mode : View.MeasureSpec.AT_MOST);
+        }
+        return measureSpec;
+    }
+
+    /** Sets the width of the layout params (a size in pixels, MATCH_PARENT or WRAP_CONTENT). */
+    public void setWidth(int width) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            setLayoutParams(params);
+        }
+    }
+
+    /** Sets the height of the layout params (a size in pixels, MATCH_PARENT or WRAP_CONTENT). */
+    public void setHeight(int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
+
+    public int getMaximumWidth() {
+        return maximumWidth;
+    }
+
+    public void setMaximumWidth(int maximumWidth) {
+        this.maximumWidth = maximumWidth;
+        requestLayout();
+    }
+
+    public int getMaximumHeight() {
+        return maximumHeight;
+    }
+
+    public void setMaximumHeight(int maximumHeight) {
+        this.maximumHeight = maximumHeight;
+        requestLayout();
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.io.File
 import app.dao.AskDaoHolder
-import app.dao.MessageDao
+import app.dao.ViewBibleHistoryDao
 
 @Suppress("DeferredResultUnused")
 class HistoryTrimmer {
@@ -19,7 +19,7 @@ class HistoryTrimmer {
         val fallbackInstance = HistoryTrimmer()
 
         @JvmStatic
-        fun trimHistory(dao: MessageDao) {
+        fun trimHistory(dao: ViewBibleHistoryDao) {
             var countNum = 0
 
             val statement = RoomSQLiteQuery.acquire("select count(bcv) from view_bible_history", 0)

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import java.util.Locale
 import org.zalrivan.easybible.util.FontUtils
-import org.zalrivan.easybible.util.TextConverter
 import org.zalrivan.easybible.view.LanguageUtils
 
 class LocaleUtilKt {
@@ -91,7 +90,7 @@ class LocaleUtilKt {
             if (!LanguageUtils.isRtlLocale()) {
                 if (isMyanmar) {
                     tv.setTypeface(FontUtils.loadMyanmarTypeface())
-                    tv.setText(TextConverter.instance.convert(text, true))
+                    tv.setText(org.zalrivan.easybible.util.DeviceUtils.convert(text, true))
                 } else {
                     // This resets to the default typeface so a Myanmar typeface from earlier use
                     // of this view does not linger.

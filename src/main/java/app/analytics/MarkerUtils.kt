@@ -9,6 +9,7 @@ import io.reactivex.internal.disposables.DisposableHelper
 import java.util.concurrent.atomic.AtomicReference
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.config.VersionConfig
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.model.Book
 import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.model.Version
@@ -20,7 +21,6 @@ import org.zalrivan.easybible.model.version.VersionHistory
 import org.zalrivan.easybible.model.version.isDBTVersion
 import org.zalrivan.easybible.util.BibleFiles
 import org.zalrivan.easybible.util.MainHandler
-import org.zalrivan.easybible.util.ResourceText
 import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.viewbible.InvokeActionRunnable
@@ -52,19 +52,19 @@ object MarkerUtils {
             val currentTime = System.currentTimeMillis()
             val diff = (currentTime - markerTime) / 1000
             return if (diff in 0..59) {
-                LanguageUtils.getString(2131951908)
+                LanguageUtils.getString(R.string.time_just_now)
             } else if (diff in 60..3599) {
                 // Values are truncated, so 150 s shows 2 minutes and 7199 s shows 1 hour.
-                ResourceText.getLocalizedText(2131820552, (diff / 60).toInt())
+                LanguageUtils.getContext().getQuantityString(R.plurals.time_minutes_ago, (diff / 60).toInt())
             } else if (diff in 3600..86399) {
-                ResourceText.getLocalizedText(2131820551, (diff / 60 / 60).toInt())
+                LanguageUtils.getContext().getQuantityString(R.plurals.time_hours_ago, (diff / 60 / 60).toInt())
             } else if (diff in 86400..604799) {
                 // days is always 1..6 in this branch. Exactly one day uses its own string.
                 val days = diff / 60 / 60 / 24
                 if (days == 1L) {
-                    LanguageUtils.getString(2131952161)
+                    LanguageUtils.getString(R.string.time_yesterday)
                 } else {
-                    ResourceText.getLocalizedText(2131820550, days.toInt())
+                    LanguageUtils.getContext().getQuantityString(R.plurals.time_days_ago, days.toInt())
                 }
             } else {
                 (PromptTimeFormatter.format(markerTime))
@@ -74,8 +74,8 @@ object MarkerUtils {
     @JvmStatic
     fun getDefaultInternalVersion(): MVersionDb {
         return when (LanguageUtils.getLocale().language) {
-            "zh" -> MVersionDBTCache.chineseInternalMVersion
-            else -> MVersionDBTCache.englishInternalMVersion
+            "zh" -> MVersionDBTCache.getChineseInternalMVersion()
+            else -> MVersionDBTCache.getEnglishInternalMVersion()
         }
     }
 
@@ -83,13 +83,13 @@ object MarkerUtils {
     fun getLocalePresetVersion(): MVersionDb {
         val language = LanguageUtils.getLocale().language
         return when (language) {
-            "en" -> MVersionDBTCache.englishInternalMVersion
-            "zh" -> MVersionDBTCache.chineseInternalMVersion
+            "en" -> MVersionDBTCache.getEnglishInternalMVersion()
+            "zh" -> MVersionDBTCache.getChineseInternalMVersion()
             else -> {
                 // When several presets share the locale, the last one wins. No match falls back to
                 // English.
                 VersionConfig.get().presets.lastOrNull { it.locale == language }
-                    ?: MVersionDBTCache.englishInternalMVersion
+                    ?: MVersionDBTCache.getEnglishInternalMVersion()
             }
         }
     }
@@ -143,7 +143,7 @@ object MarkerUtils {
 
     val MVersion.writableVersionPath: String
         get() {
-            return BibleFiles.getWritableVersionFile(((if (this is MVersionDb) this.preset_name else "") + ".yes")).absolutePath
+            return BibleFiles.getBibleFile(((if (this is MVersionDb) this.preset_name else "") + ".yes")).absolutePath
         }
 
     /**
@@ -153,19 +153,19 @@ object MarkerUtils {
     @JvmStatic
     fun getVersionFromId(versionId: String?, lan: String, sName: String, lName: String): MVersion? {
         if (versionId == null) {
-            ViewBibleFragment.log("ViewBibleUtils versionId is null")
+            ViewBibleFragment.writeLog("ViewBibleUtils versionId is null")
             return null
         }
         if (versionId.startsWith("internal")) {
-            return if (versionId == Version.internalPre + "zh-cuvt") MVersionDBTCache.chineseInternalMVersion else MVersionDBTCache.englishInternalMVersion
+            return if (versionId == Version.internalPre + "zh-cuvt") MVersionDBTCache.getChineseInternalMVersion() else MVersionDBTCache.getEnglishInternalMVersion()
         } else if (versionId.startsWith(Version.presetPre)) {
             val name = MVersionDb.presetNameFromVersionId(versionId)
             if (name != null) {
-                val mvdb = AppConfig.getDb().getPresetVersion(name)
+                val mvdb = AppConfig.getPreferenceStore().getVersionByPresetName(name)
                 // A preset that exists but has no data file is treated as unavailable, not
                 // downloaded on demand.
                 if (mvdb == null || !mvdb.hasDataFile()) {
-                    ViewBibleFragment.log("ViewBibleUtils getVersionFromVersionId mvdb is null?:${mvdb == null}  mvdb has data file?: ${mvdb?.hasDataFile()}")
+                    ViewBibleFragment.writeLog("ViewBibleUtils getVersionFromVersionId mvdb is null?:${mvdb == null}  mvdb has data file?: ${mvdb?.hasDataFile()}")
                     return null
                 }
                 return mvdb
@@ -215,7 +215,7 @@ object MarkerUtils {
 
     @JvmStatic
     fun postToMainThread(action: Function0<Unit>) {
-        MainHandler.handler.postDelayed(InvokeActionRunnable(action), 0L)
+        MainHandler.mainHandler.postDelayed(InvokeActionRunnable(action), 0L)
     }
 
     /**

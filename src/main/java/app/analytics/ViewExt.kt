@@ -22,6 +22,12 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+/** VISIBLE (same as [setVisible]). */
+fun View.show() = setVisible()
+
+/** Whether the view is VISIBLE. */
+fun View.isViewVisible(): Boolean = ViewUtils.isViewVisible(this)
+
 /** VISIBLE when [visible], else INVISIBLE. */
 fun View.setVisibleOrInvisible(visible: Boolean) = ViewUtils.setVisibleOrInvisible(this, visible)
 

@@ -495,9 +495,10 @@ object ViewUtils {
 	}
 
 	@JvmStatic
-	fun hideView(view: View?) {
+	@JvmOverloads
+	fun hideView(view: View?, gone: Boolean = true) {
 		view ?: return
-		view.setGoneOrInvisible(true)
+		view.setGoneOrInvisible(gone)
 	}
 
 	@JvmStatic
@@ -935,7 +936,8 @@ object ViewUtils {
 	// ---- text ----
 
 	@JvmStatic
-	fun getCompoundDrawables(textView: TextView): Array<Drawable?> = textView.compoundDrawablesCompat
+	fun getCompoundDrawables(textView: TextView): Array<Drawable> =
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) textView.compoundDrawablesRelative else textView.compoundDrawables
 
 	@JvmStatic
 	fun compoundDrawablesOf(textView: TextView): Array<Drawable?> = textView.compoundDrawablesCompat

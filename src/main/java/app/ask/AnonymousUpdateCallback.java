@@ -26,11 +26,11 @@ public final class AnonymousUpdateCallback extends ResultCallback {
     }
 
     @Override
-    public final void onError(String errorMsg) {
+    public final void showError(String errorMsg) {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void showResult(Object object) {
         AskAnonymousData askAnonymousData = (AskAnonymousData) object;
         // Only status 1 changes anything; other replies leave preferences and the database as they
         // are.

@@ -20,7 +20,7 @@ public final class AskCollectionAnonymousCallback extends ResultCallback {
   }
 
   @Override
-  public final void onSuccess(Object o) {
+  public final void showResult(Object o) {
     AskAnonymousData result = (AskAnonymousData) o;
     if (result.getStatus() == 1) {
       // The preference is cleared before the local rows change, even if the collection list is
@@ -52,7 +52,7 @@ public final class AskCollectionAnonymousCallback extends ResultCallback {
   }
 
   @Override
-  public final void onError(String msg) {
+  public final void showError(String msg) {
 
   }
 }

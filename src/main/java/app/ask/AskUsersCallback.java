@@ -18,11 +18,11 @@ public final class AskUsersCallback extends ResultCallback {
     }
 
     @Override
-    public final void onError(String code) {
+    public final void showError(String code) {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         final SafeAskUsersData data = (SafeAskUsersData) result;
         BackgroundExecutor.getInstance().executor.execute(new AskUsersSaveTask(this, data));
     }

@@ -23,13 +23,13 @@ public final class AskDaoHolder implements ViewBibleHistoryDao {
     public final RoomDatabase database;
     public final ViewBibleHistoryInsertionAdapter historyInsertionAdapter;
     public final ViewBibleHistoryDeleteAllStatement historyDeleteAllStatement;
-    public final ViewBibleHistoryTrimStatement historyTrimStatement;
+    public final ViewBibleHistoryTrimStatement readingHistoryDao;
 
     public AskDaoHolder(AskDb database) {
         this.database = database;
         this.historyInsertionAdapter = new ViewBibleHistoryInsertionAdapter(database);
         this.historyDeleteAllStatement = new ViewBibleHistoryDeleteAllStatement(database);
-        this.historyTrimStatement = new ViewBibleHistoryTrimStatement(database);
+        this.readingHistoryDao = new ViewBibleHistoryTrimStatement(database);
     }
 
     @Override

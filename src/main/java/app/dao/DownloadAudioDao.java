@@ -1,7 +1,10 @@
 package app.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 import app.audio.AudioTrack;
 
@@ -58,6 +61,20 @@ public final class DownloadAudioDao implements UserDao {
         } finally {
             this.database.endTransaction();
             this.markDownloadedStatement.release(acquire);
+        }
+    }
+
+    /**
+     * The tracks whose download was still running (status 1, as markDownloaded sets it), so they
+     * can be resumed; the query is released by AudioListQuery once it is collected.
+     */
+    public final List<AudioTrack> findDownloadTracks() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM dm_audio WHERE downloadStatus = 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        try {
+            return new AudioListQuery(this, query).call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import com.blankj.utilcode.util.DeviceUtils
 import org.zalrivan.easybible.api.entity.UserMessage
-import org.zalrivan.easybible.app.getDb
+import org.zalrivan.easybible.app.AppConfig.getDb
 import org.zalrivan.easybible.config.UserContext
 import org.zalrivan.easybible.fcm.FcmPreferences
 import org.zalrivan.easybible.util.AskPreferences

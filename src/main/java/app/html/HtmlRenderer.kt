@@ -7,9 +7,12 @@ import android.text.TextUtils
 import app.html.handler.AlignTagHandler
 import app.html.handler.BorderTagHandler
 import app.html.handler.StyleTagHandler
-import com.osbcp.cssparser.a_2
-import css.CssParser
-import markup.HtmlTag
+import app.css.CssParser
+import app.html.tags.TagHandler
+import app.markup.HtmlCleaner
+import app.markup.HtmlTag
+import com.osbcp.cssparser.CSSParser
+import com.osbcp.cssparser.Rule
 import org.jsoup.nodes.TextNode
 import matchers.ElementMatcher
 import matchers.TagNameMatcher
@@ -17,7 +20,6 @@ import net.nightwhistler.htmlspanner.style.Style
 import net.nightwhistler.htmlspanner.style.StyleValue
 import org.jsoup.nodes.Entities
 import org.xml.sax.SAXException
-import stylesheet.RawCssRule
 import tags.HeadingTagHandler
 import tags.IgnoreTagHandler
 import tags.ImageTagHandler
@@ -28,16 +30,16 @@ import tags.MonospaceTagHandler
 import tags.PreTagHandler
 import tags.SubTagHandler
 import tags.SupTagHandler
-import tags.TagHandler
-import ve.m_2
 import java.util.StringTokenizer
 
 class HtmlRenderer {
-    val cleaner: m_2
+    val cleaner: HtmlCleaner
     val parser: MarkerLabelSyncManager
 
     val tagHandlers = HashMap<String, SpannerListener?>()
+    @JvmField
     val trimText = true
+    @JvmField
     val collapseSpaces = true
 
     companion object {
@@ -50,7 +52,7 @@ class HtmlRenderer {
         fun appendCollapsed(appendable: SpannableStringBuilder, chars: CharArray, length: Int) {
             val textAppendable = StringBuilder()
 
-            for (i in 0..<length) {
+            for (i in 0 until length) {
                 val c: Char = chars[i]
 
                 if (c == '\n' || c == '\r' || c == ' ') {
@@ -89,10 +91,10 @@ class HtmlRenderer {
 
 
     init {
-        this.cleaner = m_2()
+        this.cleaner = HtmlCleaner()
         parser = MarkerLabelSyncManager()
 
-        val cleanerConfig = cleaner.a
+        val cleanerConfig = cleaner.properties
         cleanerConfig.trimWhitespace = true
 
         // The list is cleared first, so only the matchers added here apply.
@@ -296,10 +298,10 @@ class HtmlRenderer {
         val builder = SpannableStringBuilder()
         val spanner = SpanSink()
         try {
-            val rawRules: kotlin.collections.ArrayList<RawCssRule>
+            val rawRules: kotlin.collections.ArrayList<Rule>
             // If CSS parsing throws, any rules already added are kept and rendering continues
             // without the rest.
-            rawRules = a_2.a(css) as ArrayList<RawCssRule>
+            rawRules = CSSParser.parse(css) as ArrayList<Rule>
 
             for (rawRule in rawRules) {
                 spanner.styles.add(CssParser.parse(rawRule, this))
@@ -327,8 +329,8 @@ class HtmlRenderer {
         try {
             val rootNode: HtmlTag?
 
-            val escaped = Entities.c(htmlString)
-            rootNode = cleaner.d(escaped)
+            val escaped = Entities.unescape(htmlString ?: "")
+            rootNode = cleaner.clean(escaped)
 
             // A null css counts as empty here, so no stylesheet is parsed.
             if (TextUtils.isEmpty(css)) {

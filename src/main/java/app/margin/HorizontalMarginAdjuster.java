@@ -34,13 +34,13 @@ public final class HorizontalMarginAdjuster extends ConfigChangeListener {
         if (!DeviceUtils.isTablet()) {
             return;
         }
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getView().getLayoutParams();
         // Null params leave nothing to adjust; the next attach tries again.
         if (layoutParams == null) return;
         layoutParams.leftMargin = DeviceUtils.isPortrait() ? smallMargin : largeMargin;
         layoutParams.rightMargin = DeviceUtils.isPortrait() ? smallMargin : largeMargin;
         // Posted, so setLayoutParams runs later from the view's queue rather than inside this
         // call.
-        view.post(new LayoutParamsUpdater(this, layoutParams));
+        getView().post(new LayoutParamsUpdater(this, layoutParams));
     }
 }

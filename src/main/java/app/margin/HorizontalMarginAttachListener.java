@@ -26,7 +26,7 @@ public final class HorizontalMarginAttachListener implements View.OnAttachStateC
     @Override
     public void onViewDetachedFromWindow(View v) {
         // Removed first, so this listener stops firing even when no holder is found.
-        owner.view.removeOnAttachStateChangeListener(this);
+        owner.getView().removeOnAttachStateChangeListener(this);
         Activity activity = ScreenAdaptKt.getActivity(v);
         if (activity == null || !DeviceUtils.isTablet()) return;
         AdaptHolder holder = ScreenAdaptKt.getScreenAdapt(activity);

@@ -17,6 +17,6 @@ public final class LayoutParamsUpdater implements Runnable {
 
     @Override
     public void run() {
-        owner.view.setLayoutParams(params);
+        owner.getView().setLayoutParams(params);
     }
 }

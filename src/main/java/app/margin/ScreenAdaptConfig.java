@@ -30,10 +30,10 @@ public final class ScreenAdaptConfig extends ConfigChangeListener {
     }
 
     public void applyMargin() {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getView().getLayoutParams();
         // The params object is changed in place, so requestLayout is needed for the new margin to
         // take effect.
         layoutParams.topMargin = DeviceUtils.isPortrait() ? compactMargin : regularMargin;
-        view.requestLayout();
+        getView().requestLayout();
     }
 }

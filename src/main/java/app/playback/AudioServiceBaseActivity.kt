@@ -37,6 +37,10 @@ abstract class AudioServiceBaseActivity : BaseActivity(), PlayerListener, Servic
         val listeners = HashMap<String, PlayerListener?>()
     }
 
+    /** The shared listener map of the companion, as screens reach it through their activity. */
+    val playerListeners: HashMap<String, PlayerListener?>
+        get() = listeners
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         refreshBinding()

@@ -51,7 +51,6 @@ public final class DismissClickListener implements View.OnClickListener {
                 return;
             default:
                 Fragment fragment = (EmailRegisterFragment) target;
-                int flag = EmailRegisterFragment.FLAG_NONE;
                 // Skips when detached from an activity or when there are no fragments.
                 if (fragment.getActivity() != null &&
                         !fragment.getActivity().getSupportFragmentManager().getFragments().isEmpty()) {

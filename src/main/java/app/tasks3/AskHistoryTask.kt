@@ -47,7 +47,7 @@ class AskHistoryTask(val target: Any, val kind: Int) : Runnable {
                     val historyDaoImpl = historyDao as AskHistoryDaoImpl
                     val query = RoomSQLiteQuery.acquire("SELECT id,user_id FROM ask_history WHERE lan = ?", 1)
                     query.bindString(1, typeArguments)
-                    val db: RoomDatabase = historyDaoImpl.db
+                    val db: RoomDatabase = historyDaoImpl.database
                     db.assertNotSuspendingTransaction()
                     val cursor: Cursor = DBUtil.query(db, query, false, null)
                     // The id and user id of each matching row are read before the rows are
@@ -69,7 +69,7 @@ class AskHistoryTask(val target: Any, val kind: Int) : Runnable {
                     }
                     val parameters: String = LanguageUtils.getLanguage()
                     db.assertNotSuspendingTransaction()
-                    val deleteByLan: SharedSQLiteStatement = historyDaoImpl.deleteByLanStatement
+                    val deleteByLan: SharedSQLiteStatement = historyDaoImpl.deleteAdapter
                     val statement: SupportSQLiteStatement = deleteByLan.acquire()
                     statement.bindString(1, parameters)
                     // The delete runs in its own transaction; the shared statement is released

@@ -13,13 +13,13 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import app.analytics.ViewUtils
 import app.ask.AskCollectionDaoImpl
 import app.ask.AskRepository
+import app.ask.AskUserDecrementBatchTask
 import carbon.widget.ConstraintLayout
-import com.google.android.exoplayer2.s1_2
 import com.indicators.LoadingIndicatorView
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.BackgroundExecutor
-import org.zalrivan.easybible.ask.entity.UserId
+import org.zalrivan.easybible.ask.entity.AskId
 import org.zalrivan.easybible.user.SurveyTitleMaxLinesTask
 import org.zalrivan.easybible.user.UserFragment
 
@@ -41,23 +41,23 @@ class UserFragmentTask(val target: Any, val kind: Int) : Runnable {
             }
             1 -> {
                 with(target as AskRepository) {
-                    val def = dao as AskCollectionDaoImpl
+                    val def = askCollectionDao as AskCollectionDaoImpl
                     val mPendingDao = userManager
                     // Collects the user ids of every collection row whose status is not 2 before
                     // the table is cleared, so they can still be handed on afterwards.
                     val query = RoomSQLiteQuery.acquire("SELECT user_id FROM ask_collection WHERE status != 2", 0)
-                    val db: RoomDatabase = def.db
+                    val db: RoomDatabase = def.__db
                     // Room rejects this blocking call inside a suspending transaction; run it off
                     // the main thread and outside coroutines.
                     db.assertNotSuspendingTransaction()
                     val cursor: Cursor = DBUtil.query(db, query, false, null)
                     // The cursor and query are released in finally, so a missing column or read
                     // error does not leak them.
-                    val containerPd: ArrayList<UserId> = try {
+                    val containerPd: ArrayList<AskId> = try {
                         val userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id")
-                        val users = ArrayList<UserId>(cursor.count)
+                        val users = ArrayList<AskId>(cursor.count)
                         while (cursor.moveToNext()) {
-                            val userId = UserId()
+                            val userId = AskId()
                             userId.userId = cursor.getString(userIdIndex)
                             users.add(userId)
                         }
@@ -68,9 +68,9 @@ class UserFragmentTask(val target: Any, val kind: Int) : Runnable {
                     }
                     // The id list is fully built before it is handed to the executor, so the
                     // delete below cannot empty it.
-                    BackgroundExecutor.getInstance().executor.execute(s1_2(1, mPendingDao, containerPd))
+                    BackgroundExecutor.getInstance().executor.execute(AskUserDecrementBatchTask(mPendingDao, containerPd))
                     db.assertNotSuspendingTransaction()
-                    val deleteAll: SharedSQLiteStatement = def.deleteAllStatement
+                    val deleteAll: SharedSQLiteStatement = def.__preparedStmtOfDeleteAll
                     val statement: SupportSQLiteStatement = deleteAll.acquire()
                     // The delete-all runs in its own transaction; the statement is returned to the
                     // shared pool even if the update throws.

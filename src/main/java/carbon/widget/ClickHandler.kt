@@ -20,7 +20,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                 target_.onBookSelected?.invoke(
                     target_.bookFragment.selectedBook
                         ?: target_.books[0], target_.chapterFragment.selectedChapter,
-                    target_.verseFragment.selectedVerse
+                    listOf(target_.verseFragment.selectedVerse)
                 )
                 // The dialog is closed after the callback, even when no callback is set.
                 target_.dismiss()

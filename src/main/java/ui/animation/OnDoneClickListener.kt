@@ -64,10 +64,10 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
 
                     // The analytics event is sent only when a bookmark is created, never when one
                     // is edited.
-                    val mFirebaseAnalytics = App.firebaseAnalytics
+                    val mFirebaseAnalytics = App.instance.getFirebaseAnalytics()
                     val bundle = Bundle()
                     bundle.putString("语言", LanguageUtils.currentLanguage())
-                    mFirebaseAnalytics.a(bundle, "读经创建书签")
+                    mFirebaseAnalytics.logEvent("读经创建书签", bundle)
                 }
 
                 val dao = AppConfig.preferenceStore
@@ -80,7 +80,7 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
                 // back.
                 db.beginTransactionNonExclusive()
                 try {
-                    val markerLabels = dao.getMarkerLabelsForMarker(marker)
+                    val markerLabels = dao.getMarkerLabelsForMarker(marker) as ArrayList<Marker_Label>
                     val labelFlags = ArrayList<String?>()
                     for (mk in markerLabels) {
                         labelFlags.add(mk.labelFlag)
@@ -159,7 +159,7 @@ class OnDoneClickListener(private val target: Any, private val type: Int) : View
                 ActivityUtils.startActivity(VersionCompareActivity::class.java)
                 EventTracker.trackReadingPageTap(1)
                 // The !! throws if bibleMorePopup is null.
-                target.bibleMorePopup!!.g(false)
+                target.bibleMorePopup!!.dismiss(false)
             }
         }
     }

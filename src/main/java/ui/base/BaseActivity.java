@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import app.analytics.EventTracker;
 import com.blankj.utilcode.util.BarUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import cn.callarel.nightmodel.listener.NightMask;
 
 import app.view.widget.CustomViewFactory;
 import wrapper.AppContextWrapper;
@@ -136,6 +138,28 @@ public abstract class BaseActivity extends AppCompatActivity {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    /**
+     * After a day/night switch: the system bars and the night-aware views (NightMask) of the
+     * window take the new mode.
+     */
+    public void refreshNightMode() {
+        applyStatusBarTheme();
+        applyNavigationBarTheme();
+        refreshNightMasks(getWindow().getDecorView());
+    }
+
+    private static void refreshNightMasks(View view) {
+        if (view instanceof NightMask) {
+            ((NightMask) view).refreshMask();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                refreshNightMasks(group.getChildAt(i));
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package views.factory
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import splitties.views.dsl.core.experimental.ViewFactoryImpl
 
 interface ViewFactory2 {
     fun createView(context: Context): View
@@ -11,9 +12,10 @@ interface ViewFactory2 {
      * Shared default returned when the context has no registered factory.
      */
     companion object Fallback {
-        /** Creates plain text views, as the label chips use. */
+        /** Makes text views, as the label chips use, through splitties' shared factory. */
         val impl: ViewFactory2 = object : ViewFactory2 {
-            override fun createView(context: Context): View = TextView(context)
+            override fun createView(context: Context): View =
+                ViewFactoryImpl.appInstance(TextView::class.java, context)
         }
     }
 }

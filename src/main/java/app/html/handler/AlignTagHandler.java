@@ -21,11 +21,11 @@ public final class AlignTagHandler extends DelegatingTagHandler {
         // style unchanged.
         String attribute = htmlTag.getAttribute("align");
         if ("right".equalsIgnoreCase(attribute)) {
-            style = style.k(Style.TextAlignment.RIGHT);
+            style = style.setTextAlignment(Style.TextAlignment.RIGHT);
         } else if ("center".equalsIgnoreCase(attribute)) {
-            style = style.k(Style.TextAlignment.CENTER);
+            style = style.setTextAlignment(Style.TextAlignment.CENTER);
         } else if ("left".equalsIgnoreCase(attribute)) {
-            style = style.k(Style.TextAlignment.LEFT);
+            style = style.setTextAlignment(Style.TextAlignment.LEFT);
         }
         // The wrapped handler always runs and receives the style, whether or not it was adjusted.
         super.handleTag(htmlTag, spannableStringBuilder, start, end, style, spanSink);

@@ -56,7 +56,7 @@ class ItemClickListener(val actionKind: Int, val primary: Any, val secondary: An
                         // Both settings are written before the detail intent is built and started.
                         AppConfig.internalVersion =
                             (fr.parentFragment as BibleSearchFragment).activeVersion
-                        fr.getCurrentMVersion2()?.let {
+                        fr.getCurrentMVersion()?.let {
                             AppConfig.versionPrefix = it.versionId
                         }
                         fr.startActivity(DetailIntents.createIntent(gotoAri));

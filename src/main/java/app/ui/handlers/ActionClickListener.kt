@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import org.zalrivan.easybible.R
-import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.easyread.home.EasyReadFragment
-import org.zalrivan.easybible.easyread.home.ModeDataCallback
 import org.zalrivan.easybible.model.Marker
-import org.zalrivan.easybible.util.NoteTextFormatter
+import org.zalrivan.easybible.util.DeviceUtils
 import org.zalrivan.easybible.view.ExpandTextInputLayout
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.viewbible.VerseNoteFragment
@@ -25,23 +23,15 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val type: Int): V
         when (type) {
             0 -> {
                 val fragment = target as EasyReadFragment
-                // The loading view shows only when no data has loaded yet. A refresh over existing
-                // data runs without it.
-                if (fragment.homeData == null) {
-                    fragment.loadingLayout.showLoading()
-                }
-                val call = ApiManager.getApi().requestHomeData()
-                // The call is kept on the fragment before it is enqueued, so the fragment holds
-                // the request that is in flight.
-                fragment.homeCall = call
-                call.enqueue(ModeDataCallback(fragment))
+                // The retry asks for the modes again; the fragment keeps the call in flight.
+                fragment.loadModes()
             }
             1 -> (target as ExpandTextInputLayout).editText?.setText("")
             else -> {
                 val fragment = target as VerseNoteFragment
                 val noteInput = fragment.findCachedViewById(R.id.et_user_note) as EditText?
                 val content = noteInput!!.text?.toString()?.trim() ?: ""
-                val caption = NoteTextFormatter.format(content)
+                val caption = DeviceUtils.clean(content)
                 val date = Date()
                 val marker = fragment.marker
                 // An existing marker is updated in place and saved. Only a newly created note logs
@@ -49,11 +39,11 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val type: Int): V
                 if (marker != null) {
                     marker.caption = caption
                     marker.time = date
-                    marker.bcvArray = fragment.bcvArray
-                    AppConfig.getDatabase().saveMarker(fragment.marker!!)
+                    marker.bcvArray = fragment.bcvList
+                    AppConfig.getPreferenceStore().saveMarker(fragment.marker!!)
                 } else {
-                    AppConfig.getDatabase().saveMarker(
-                        Marker.createNewMarker(fragment.bcvArray, Marker.Kind.note, caption, date)
+                    AppConfig.getPreferenceStore().saveMarker(
+                        Marker.createNewMarker(fragment.bcvList, Marker.Kind.note, caption, date)
                     )
                     val analytics = App.instance.firebaseAnalytics
                     val bundle = Bundle()

@@ -19,7 +19,7 @@ internal class ChatWebController(
 ) {
     private var scriptTimer: CountDownTimer? = null
 
-    private var statusCallback: ((status: String, message: String?) -> Unit)? = null
+    var statusCallback: ((status: String, message: String?) -> Unit)? = null
 
     private val title: String = "\u5723\u7ecf\u6613\u8bfb"
 

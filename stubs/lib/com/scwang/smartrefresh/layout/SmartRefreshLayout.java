@@ -47,6 +47,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = false;
     protected boolean mEnableAutoLoadMore = true;
+    protected boolean mEnableLoadMoreWhenContentNotFull = true;
     protected boolean mFooterNoMoreData = false;
     protected boolean mManualLoadMore = false;
     protected OnRefreshListener mRefreshListener;
@@ -345,7 +346,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean canPullUp() {
         View target = scrollTarget();
         return mEnableLoadMore && !mFooterNoMoreData && mState == RefreshState.None && target != null
-                && !target.canScrollVertically(1);
+                && !target.canScrollVertically(1)
+                && (mEnableLoadMoreWhenContentNotFull || target.canScrollVertically(-1));
     }
 
     @Override
@@ -477,6 +479,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Whether reaching the end of the list loads more without a pull. */
+    /** Whether a list shorter than the layout may load more. */
+    @Override
+    public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
+        mEnableLoadMoreWhenContentNotFull = enabled;
+        return this;
+    }
+
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         mEnableAutoLoadMore = enabled;
         return this;

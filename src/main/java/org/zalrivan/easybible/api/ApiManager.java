@@ -269,7 +269,8 @@ public final class ApiManager {
             registerCall("userEmailLogin", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
-                public void onSuccess(SafeUserResultData object) {
+                public void showResult(Object result) {
+                    SafeUserResultData object = (SafeUserResultData) result;
                     try {
                         int returnValue = object.getStatus();
                         if (returnValue == 1) {
@@ -342,7 +343,7 @@ public final class ApiManager {
                 }
 
                 @Override
-                public void onFailure(String errorMessage) {
+                public void onError(Call call, String errorMessage) {
                     if (callback != null) {
                         callback.onResult(-999);
                     }
@@ -374,7 +375,8 @@ public final class ApiManager {
             registerCall("userEmailRegister", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
-                public void onSuccess(SafeUserResultData object) {
+                public void showResult(Object result) {
+                    SafeUserResultData object = (SafeUserResultData) result;
                     try {
                         int returnValue = object.getStatus();
                         UserInfo userInfo = GsonUtils.fromJson(CryptoUtils.decryptAes(object.getResult()), UserInfo.class);
@@ -445,7 +447,7 @@ public final class ApiManager {
                 }
 
                 @Override
-                public void onFailure(String errorMessage) {
+                public void onError(Call call, String errorMessage) {
                     if (callback != null) {
                         callback.onResult(-999);
                     }
@@ -473,7 +475,8 @@ public final class ApiManager {
             registerCall("userGoogleLogin", call);
             call.enqueue(new ApiCallback<SafeUserResultData>() {
                 @Override
-                public void onSuccess(SafeUserResultData object) {
+                public void showResult(Object result) {
+                    SafeUserResultData object = (SafeUserResultData) result;
                     try {
                         int returnValue = object.getStatus();
                         if (returnValue == 1) {
@@ -532,7 +535,7 @@ public final class ApiManager {
                 }
 
                 @Override
-                public void onFailure(String errorMessage) {
+                public void onError(Call call, String errorMessage) {
                     if (callback != null) {
                         callback.onResult(-999);
                     }

@@ -12,6 +12,8 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.user.ResultCallback;
 import org.zalrivan.easybible.util.CryptoUtils;
 
+import retrofit2.Call;
+
 /**
  * Switches the context to an anonymous, signature-only user (empty user id, account type -1)
  * depending on the server status, reporting 50 on success.
@@ -27,13 +29,13 @@ public final class SignatureLoginCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(Call call, String message) {
         if (callback != null)
             callback.onResult(-999);
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         SafeUserResultData data = (SafeUserResultData) result;
         UserInfo info;
         try {

@@ -13,6 +13,8 @@ import org.zalrivan.easybible.user.LoginDialogResultListener;
 import org.zalrivan.easybible.user.ResultCallback;
 import org.zalrivan.easybible.util.CryptoUtils;
 
+import retrofit2.Call;
+
 /**
  * Applies an encrypted profile response to the given UserInfo and reports a result code: 1 saved,
  * -1000 decode or save failed, -999 request failed, -1 and -5 passed on from server status.
@@ -29,14 +31,14 @@ public final class UserInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(Call call, String message) {
         if (callback != null) {
             callback.onResult(-999);
         }
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         SafeUserResultData data = (SafeUserResultData) result;
         try {
             // Decrypting and parsing happen before the status switch, so a bad payload on any

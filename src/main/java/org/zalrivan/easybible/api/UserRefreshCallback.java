@@ -12,6 +12,8 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.user.ResultCallback;
 import org.zalrivan.easybible.util.CryptoUtils;
 
+import retrofit2.Call;
+
 /**
  * Re-fetches the profile for userId and stores it as the current account; unlike UserInfoCallback,
  * a parse error here reports nothing to the callback.
@@ -27,14 +29,14 @@ public final class UserRefreshCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(Call call, String message) {
         if (callback != null) {
             callback.onResult(-999);
         }
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void showResult(Object result) {
         UserInfo tempUser = null;
         SafeUserResultData data = (SafeUserResultData) result;
         try {

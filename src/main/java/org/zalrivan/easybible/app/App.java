@@ -88,6 +88,9 @@ public class App extends MultiDexApplication {
 
     public FirebaseAnalytics firebaseAnalytics;
 
+    /** A debug build (not a release). */
+    public static final boolean isDebug = org.zalrivan.easybible.BuildConfig.DEBUG;
+
     public final FirebaseAnalytics getFirebaseAnalytics() {
         if (firebaseAnalytics == null) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);

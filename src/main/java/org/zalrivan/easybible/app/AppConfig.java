@@ -7,6 +7,8 @@ import app.dao.PrefsStore;
 import app.dao.UserDataDao;
 
 import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.easyread.entity.Font;
+import org.zalrivan.easybible.model.Label;
 import org.zalrivan.easybible.model.Version;
 import org.zalrivan.easybible.storage.AlkitabDbHelper;
 import org.zalrivan.easybible.storage.Prefkey;
@@ -16,6 +18,9 @@ public final class AppConfig {
     public static Version internalVersion;
     public static String versionPrefix;
     public static UserDataDao preferenceStore;
+    /** The version the Bible tab shows and its id (Session reads and writes them). */
+    public static Version activeVersion;
+    public static String activeVersionId;
 
     public static void setup() {
 
@@ -26,6 +31,7 @@ public final class AppConfig {
 
         final String fontName = PrefsStore.getStringPref(Prefkey.jenisHuruf, null);
         FontLoader.loadTypeface(fontName);
+        FontLoader.currentFont = fontName == null ? FontLoader.defaultFont : new Font(fontName);
 
         final float lineSpa = PrefsStore.getPrefs().getFloat(Prefkey.lineSpacingMult.toString(), 1.15f);
 
@@ -61,6 +67,32 @@ public final class AppConfig {
         }
 
         return preferenceStore;
+    }
+
+    public static Version getInternalVersion() {
+        return internalVersion;
+    }
+
+    /** The app's own database (markers, labels, versions, messages). */
+    public static Db getDb() {
+        return new Db(getPreferenceStore().dbHelper);
+    }
+
+    /** The labels of the app's database. */
+    public static Db labelDao() {
+        return getDb();
+    }
+
+    public static final class Db {
+        public final AlkitabDbHelper helper;
+
+        Db(AlkitabDbHelper helper) {
+            this.helper = helper;
+        }
+
+        public Label getLabel(long labelId) {
+            return getPreferenceStore().getLabelById(labelId);
+        }
     }
 
     public static String getVersionAbbreviation(Version version) {

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.app
 
+import org.zalrivan.easybible.BuildConfig
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,7 +20,7 @@ import java.util.Calendar
  * come from the installed package.
  */
 class AppVersionChecker(mActivity: BaseActivity) {
-    private var currentVersionCode = 0
+    var currentVersionCode = 0
     private var currentVersionName: String? = null
 
 
@@ -46,7 +47,7 @@ class AppVersionChecker(mActivity: BaseActivity) {
     //是否有更新
     private var mHasUpdate by BooleanPreference(false, "update_able", "AppUpdater")
 
-    private var forceUpdate = false
+    var forceUpdate = false
 
     init {
         activity = mActivity
@@ -163,18 +164,18 @@ class AppVersionChecker(mActivity: BaseActivity) {
                             if (activity is MainActivity) {
                                 AppUpdateState.hasUpdateLiveData.value = true
                             }
-                            setHasUpdate(true)
+                            hasUpdate = true
                         } else {
                             if (activity is MainActivity) {
                                 AppUpdateState.hasUpdateLiveData.value = false
                             }
-                            setHasUpdate(false)
+                            hasUpdate = false
                         }
                     } else {
                         if (activity is MainActivity) {
                             AppUpdateState.hasUpdateLiveData.value = true
                         }
-                        setHasUpdate(true)
+                        hasUpdate = true
                     }
                 }
             }
@@ -192,9 +193,19 @@ class AppVersionChecker(mActivity: BaseActivity) {
         }
     }
 
-    fun setHasUpdate(hasUpdate: Boolean) {
-        mHasUpdate = hasUpdate
-    }
+    /** Whether the server told of a newer version (stored in the AppUpdater preferences). */
+    var hasUpdate: Boolean
+        get() = mHasUpdate
+        set(value) {
+            mHasUpdate = value
+        }
+
+    /** The newest version's name and what it brings, as stored at the last check. */
+    val versionNamePref: String
+        get() = mVersionName
+
+    val updateInfoPref: String
+        get() = mUpdateInfo
 
     /**
      * Not cancelable, so the user must pick a button; positive closes the activity, negative opens

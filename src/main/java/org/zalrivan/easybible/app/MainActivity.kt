@@ -681,7 +681,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 val fontDao = FontDownloadManager.fontDao
                 fonts?.addAll(fontDao.findDownloadingFonts())
                 fonts?.forEach { font ->
-                    val task = DownloadTask(font.downloadLink)
+                    val task = DownloadTask(font.downloadLink!!)
                     task.setSavePath(font.savePath)
                     task.resumable = true
                     task.refreshTime = 100
@@ -1201,7 +1201,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
 
         // The token is refreshed until it has been synced once, and only if subscription is
         // allowed.
-        if (!FcmPreferences.prefs.getBoolean("tokenSynced", false)) {
+        if (!FcmPreferences.instance.getBoolean("tokenSynced", false)) {
             if (FcmTopicManager.isSubscriptionAllowed()) {
                 FcmTopicManager.refreshToken()
             }

@@ -10,10 +10,18 @@ import org.zalrivan.easybible.model.Version
 object Session {
 
     @JvmStatic
-    lateinit var activeVersion: Version
+    var activeVersion: Version
+        get() = AppConfig.activeVersion
+        set(value) {
+            AppConfig.activeVersion = value
+        }
 
     @JvmStatic
-    var activeVersionId: String? = null
+    var activeVersionId: String?
+        get() = AppConfig.activeVersionId
+        set(value) {
+            AppConfig.activeVersionId = value
+        }
 
     @JvmStatic
     fun getMarkerDb(): UserDataDao = AppConfig.getPreferenceStore()
@@ -24,7 +32,7 @@ object Session {
     /** With no version chosen yet (a fresh process), the internal version becomes the active one. */
     @JvmStatic
     fun refresh() {
-        if (!::activeVersion.isInitialized) {
+        if (AppConfig.activeVersion == null) {
             activeVersion = AppConfig.internalVersion
             activeVersionId = AppConfig.versionPrefix
         }

@@ -118,9 +118,9 @@ class SplashActivity : BaseActivity() {
             initAnalytics()
         }
 
-        val lastVersionId = PrefsStore.getString(Prefkey.lastVersionId, "")
+        val lastVersionId = PrefsStore.getStringPref(Prefkey.lastVersionId, "")
         var needAutoDownloadVersion by BooleanPreference(defaultValue = true, key = "needAutoDownload", preferencesName = "")
-        val versionsCompare = AskDb.getInstance(App.instance).versionsCompareDao().getVersionsCompare()
+        val versionsCompare = AskDb.getInstance(App.instance).versionsCompareDao().getDefault()
         ViewBibleFragment.writeLog("***** auto download version: lastVersionId:${lastVersionId} \n")
         // Auto download is tried only when no version was ever chosen and no compare set exists;
         // otherwise the flag is cleared for good.

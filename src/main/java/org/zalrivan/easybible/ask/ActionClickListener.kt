@@ -28,8 +28,8 @@ class ActionClickListener(val listener: Any, val which: Int) :
                 // from opening twice.
                 if (SystemClock.elapsedRealtime() - activity.lastClickTime > 400L) {
                     activity.webUiController?.apply {
-                        if (v) {
-                            C!!.legacyTubePlayerView.youTubePlayer.pause()
+                        if (playing) {
+                            activity.youTubePlayer?.pause()
                         }
                     }
                     val post = activity.detailData!!.post
@@ -53,7 +53,7 @@ class ActionClickListener(val listener: Any, val which: Int) :
                         }
                     }
 
-                    PageTrackUtils.logAction(activity.pageTag, "share")
+                    PageTrackUtils.logAction(activity.pageId, "share")
                     // The click time is recorded after the dialog opens. It is only updated when
                     // the 400ms check passes.
                     activity.lastClickTime = SystemClock.elapsedRealtime()
@@ -70,10 +70,10 @@ class ActionClickListener(val listener: Any, val which: Int) :
                     activity.pictureCropper = PictureCropper(activity, activity)
                 }
                 activity.pictureCropper?.pickFromGallery()
-                activity.popup.hide()
+                activity.popup.dismiss()
             }
             else -> {
-                (listener as ViewBibleFragment).nextChapter()
+                (listener as ViewBibleFragment).brightClick()
             }
         }
     }

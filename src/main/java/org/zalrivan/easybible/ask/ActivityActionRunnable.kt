@@ -3,7 +3,7 @@ package org.zalrivan.easybible.ask
 import org.zalrivan.easybible.R
 
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService
-import org.zalrivan.easybible.easyread.detail.YouTubePlayerSeekBar
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlayerSeekBar
 
 /**
  * A single Runnable dispatches on kind. The target must match the cast for that kind, or run
@@ -27,7 +27,7 @@ class ActivityActionRunnable(val target: Any, val kind: Int): Runnable {
                 playNext(true)
             }
             else -> (target as YouTubePlayerSeekBar).run {
-                timeTextView.text = resources.getString(R.string.video_live)
+                videoCurrentTimeTextView.text = resources.getString(R.string.video_live)
             }
         }
     }

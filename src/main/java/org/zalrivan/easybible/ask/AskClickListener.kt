@@ -38,8 +38,8 @@ class AskClickListener(val target: Any, val kind: Int): View.OnClickListener {
                 // Toggles play/pause only when a playlist exists, a track is current and it is
                 // this controller's first track. Otherwise this playlist replaces the current one.
                 val currentTrackId = MusicPlayerController.getCurrentTrack()?.id
-                if (!MusicPlayerController.getPlaylist().isEmpty &&
-                        MusicPlayerController.getCurrentTrack() != null && currentTrackId == playlist.content[0].id) {
+                if (!MusicPlayerController.getPlaylist().tracks.isNullOrEmpty() &&
+                        MusicPlayerController.getCurrentTrack() != null && currentTrackId == playlist.tracks[0].id) {
                     try {
                         // A null binder skips the toggle. A RemoteException from the player is
                         // printed, not rethrown.

@@ -57,6 +57,7 @@ import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.BackgroundExecutor
 import org.zalrivan.easybible.ask.adapter.AskListAdapter
 import org.zalrivan.easybible.config.UserContext
+import org.zalrivan.easybible.easyread.readsetting.ReadSettingDialog
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.user.LoginDialogFragment
 import org.zalrivan.easybible.user.sync.UserMarkerLabelSync
@@ -201,7 +202,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
             }
         }
         iv_read_setting.setOnClickListener {
-            ReadSettings.showSettingDialog(this)
+            ReadSettingDialog(this, 0).show()
         }
         LiveChatState.homeChatModel.observe(this, LiveChatObserver(this))
 
@@ -271,7 +272,7 @@ class AskDetailActivity : BaseActivity(), CoroutineScope by MainScope() {
                 ResourceUtils.getDrawableWithContext(R.drawable.ic_back, null)
             updateToolbarBackground()
             rv_recommend.adapter?.notifyDataSetChanged()
-            refreshTheme()
+            refreshNightMode()
         }
     }
 

@@ -103,7 +103,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
         // that call.
         unbinder = ButterKnife.bind(this, view)
         activity?.let {
-            floatAskButton = it.findViewById(R.id.fab_ask)
+            floatAskButton = it.findViewById(R.id.float_ask)
             val tvCategory = it.findViewById<TextView>(R.id.tv_category)
             tvCategory.setOnClickListener(this)
             val padding644 = SizeUtils.dp2px(6f)
@@ -202,7 +202,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
         val apiManager = ApiManager.getInstance()
         val resultCallback = object : ResultCallback() {
 
-            override fun onError(t: String) {
+            override fun showError(t: String) {
                 // The ask-button refresh is skipped when the view is gone: refreshLayout is null
                 // after unbinding.
                 dataLoaded = false
@@ -231,7 +231,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onSuccess(bean: Any?) {
+            override fun showResult(bean: Any?) {
                 val safeBean = bean as SafeAskResultData
                 // Any status other than 1 means no usable payload. Existing items stay visible,
                 // and an empty list falls back to the content child.

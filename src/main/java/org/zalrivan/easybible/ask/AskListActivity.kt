@@ -199,7 +199,7 @@ open class AskListActivity : BaseActivity() {
     fun loadList() {
         val apiManager = ApiManager.getInstance()
         val resultCallback = object : ResultCallback() {
-            override fun onError(t: String) {
+            override fun showError(t: String) {
                 if (adapter.haveData()) {
                     loadingLayout.showExtraChildren()
                 } else {
@@ -212,7 +212,7 @@ open class AskListActivity : BaseActivity() {
                 refreshLayout.finishLoadMore()
             }
 
-            override fun onSuccess(bean: Any?) {
+            override fun showResult(bean: Any?) {
                 val safeBean = bean as SafeAskResultData
                 refreshLayout.finishLoadMore()
                 if (safeBean.status != 1) {
@@ -229,12 +229,12 @@ open class AskListActivity : BaseActivity() {
                         val url = "https://qa.sample.example/easyread/v1/easyRead/getQAList?category=" + category +
                                 "&page=1&lan=" + LanguageUtils.getLanguage()
                         val request = Request.Builder().url(url).build()
-                        RequestUtils.clearCache(manager.client, request)
+                        RequestUtils.removeCookie(manager.cache, request)
                     }
 
                 } else {
                     if (page == 1) {
-                        var count = safeBean.totalCount
+                        var count = safeBean.totalCount ?: ""
                         // A missing total is treated as "0", so the count line becomes "0" in
                         // plural form.
                         if (TextUtils.isEmpty(count)) {
@@ -282,7 +282,7 @@ open class AskListActivity : BaseActivity() {
                 }
             }
         }
-        val call = apiManager.service.getQaList(category, page)
+        val call = apiManager.service.getQaList(category!!, page)
         apiManager.registerCall("getQAList", call)
         @Suppress("UNCHECKED_CAST")
         call.enqueue(resultCallback as retrofit2.Callback<org.zalrivan.easybible.api.entity.BaseModel<SafeAskResultData>>)

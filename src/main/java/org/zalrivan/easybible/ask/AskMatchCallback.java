@@ -29,11 +29,11 @@ public final class AskMatchCallback extends ResultCallback {
      * Errors are ignored; earlier matches and cache stay as they were.
      */
     @Override
-    public void onError(String errorMessage) {
+    public void showError(String errorMessage) {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void showResult(Object object) {
         SafeAskForMatch safeData = (SafeAskForMatch) object;
         AskForMatchData data = safeData.toAskForMatchData();
         if (data.getStatus() == 1) {

@@ -152,7 +152,7 @@ public class AskOthersActivity extends BaseActivity {
         try {
             // If encryption or the request setup throws, the error is only printed, so no request
             // is sent and encryptedUserId stays unset.
-            encryptedUserId = CryptoUtils.encrypt(userId,
+            encryptedUserId = CryptoUtils.encryptRsaWithKey(userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             ApiManager apiManager = ApiManager.getInstance();
             AskOthersCallback callback = new AskOthersCallback(this);

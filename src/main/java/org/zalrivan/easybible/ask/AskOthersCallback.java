@@ -19,7 +19,7 @@ import org.zalrivan.easybible.view.LanguageUtils;
  * Handles the result of loading one page of another user's questions: it updates the loading and
  * refresh state, the profile header and the paging.
  */
-public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
+public final class AskOthersCallback extends ResultCallback {
     public final AskOthersActivity activity;
 
     public AskOthersCallback(AskOthersActivity activity) {
@@ -27,7 +27,7 @@ public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
     }
 
     @Override
-    public void onError(String message) {
+    public void showError(String message) {
         // With rows already shown, the list is kept visible. With no rows, the error state depends
         // on whether the network is up.
         if (activity.adapter.haveData()) {
@@ -42,7 +42,8 @@ public final class AskOthersCallback extends ResultCallback<SafeAskResultData> {
     }
 
     @Override
-    public void onSuccess(SafeAskResultData askResultData) {
+    public void showResult(Object obj) {
+        SafeAskResultData askResultData = (SafeAskResultData) obj;
         activity.refreshLayout.finishLoadMore();
         // A status other than 1 is treated as failure. Existing rows stay visible, and nothing
         // further is read from the response.

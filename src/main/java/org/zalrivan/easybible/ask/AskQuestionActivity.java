@@ -573,7 +573,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          database.assertNotSuspendingTransaction();
          database.beginTransaction();
          try {
-            dao.insertAdapter.insert(ask);
+            dao.insertionAdapter.insert(ask);
             database.setTransactionSuccessful();
          } finally {
             database.endTransaction();
@@ -666,7 +666,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
          int id = this.questionId;
          ResultCallback callback = new ResultCallback() {
             @Override
-            public final void onError(String message) {
+            public final void showError(String message) {
                AskQuestionActivity.this.loadingHelper.dismiss();
                AskQuestionActivity.this.etQuestion.clearFocus();
                DensityUtils.hideKeyboard(AskQuestionActivity.this);
@@ -674,7 +674,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public final void onSuccess(Object result) {
+            public final void showResult(Object result) {
                MessageData data = (MessageData) result;
                AskQuestionActivity.this.etQuestion.clearFocus();
                DensityUtils.hideKeyboard(AskQuestionActivity.this);
@@ -718,7 +718,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
             call.enqueue(callback);
          } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(e.getMessage());
+            callback.showError(e.getMessage());
          }
       }
 

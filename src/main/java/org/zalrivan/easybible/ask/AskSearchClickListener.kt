@@ -11,7 +11,7 @@ class AskSearchClickListener(val target: Any, val kind: Int): View.OnClickListen
                 search()
             }
             else -> (target as ViewBibleFragment).run {
-                refreshChapter()
+                reloadChapter()
             }
         }
     }

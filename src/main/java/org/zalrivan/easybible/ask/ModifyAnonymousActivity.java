@@ -252,14 +252,14 @@ public class ModifyAnonymousActivity extends BaseActivity {
         ApiManager apiManager = ApiManager.getInstance();
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onError(String errorMessage) {
+            public void showError(String errorMessage) {
                 loadingDialog.dismiss();
                 CharSequence warningMsg = LanguageUtils.getText(R.string.fl5);
                 ToastHelper.showToast(warningMsg);
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void showResult(Object object) {
                 MessageData data = (MessageData) object;
                 loadingDialog.dismiss();
                 // Only status 1 counts as success; any other status keeps the activity open with a
@@ -278,14 +278,14 @@ public class ModifyAnonymousActivity extends BaseActivity {
             object.put("anonymous", "" + anonymousByte);
             object.put("userId", UserContext.getInstance().getUserId());
             // The whole JSON body is encrypted before sending; any failure while building or
-            // encrypting goes to onError, which dismisses the dialog.
-            Call call = apiManager.service.modifyAnonymous(CryptoUtils.encrypt(object.toString()));
+            // encrypting goes to showError, which dismisses the dialog.
+            Call call = apiManager.service.modifyAnonymous(CryptoUtils.encryptAes(object.toString()));
             call.enqueue(callback);
             // Registered under the same tag that onDestroy cancels.
             apiManager.registerCall("modifyAnonymous", call);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(e.getMessage());
+            callback.showError(e.getMessage());
         }
 
     }

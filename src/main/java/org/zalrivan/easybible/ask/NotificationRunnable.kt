@@ -38,7 +38,7 @@ class NotificationRunnable(private val context: ContextWrapper, private val kind
                 context as MusicPlayerService
                 // A null builder gives a null notification, which is still passed to notify.
                 context.notification = context.notificationBuilder?.build()
-                context.notificationManagerLazy.value.notify(
+                context.notificationManagerLazy.notify(
                         context.notificationId, context.notification
                 )
             }

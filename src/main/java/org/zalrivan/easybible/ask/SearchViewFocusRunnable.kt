@@ -19,7 +19,7 @@ class SearchViewFocusRunnable(val target: BaseActivity, val kind: Int): Runnable
             }
             else -> (target as ImageEditorActivity).run {
                 // The text is fitted once the image layout exists.
-                fitTextToImage()
+                ImageEditorActivity.fitTextToImage(this)
             }
         }
     }

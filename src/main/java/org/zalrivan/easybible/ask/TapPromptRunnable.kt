@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.ask
 
 import android.view.View
+import animation.PromptStateCallback
 import android.view.animation.AccelerateDecelerateInterpolator
 import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
@@ -34,17 +35,10 @@ class TapPromptRunnable(private val target: Any, private val kind: Int) : Runnab
             1 -> {
                 val service = target as MusicPlayerService
                 val player = service.player
-                // Stops only an existing player, but always clears isPlaying and releases a held
-                // wifi lock.
-                if (player.mediaPlayer != null) {
-                    player.mediaPlayer!!.stop()
-                }
-                player.isPlaying = false
-                val wifiLock = player.wifiLock
-                // Release only when held, since releasing an unheld lock can throw.
-                if (wifiLock.isHeld) {
-                    wifiLock.release()
-                }
+                // Stops the player; updatePlayState(false) then releases a held wifi lock (only
+                // when held, since releasing an unheld lock can throw).
+                player.exoPlayer.stop()
+                player.updatePlayState(false)
             }
 
             else -> {
@@ -52,27 +46,27 @@ class TapPromptRunnable(private val target: Any, private val kind: Int) : Runnab
                 // Throws if the fragment is no longer attached to an activity.
                 val activity = viewBibleFragment.activity!!
                 // Prompt builder set up option by option
-                val halfWidth = viewBibleFragment.measureChapter().width.toFloat() / 2
+                val halfWidth = viewBibleFragment.toolbarVersion.width.toFloat() / 2
                 val builder = MaterialTapTargetPrompt.Builder(activity)
                     .setTarget(activity.findViewById<View>(R.id.bVersion))
                     .setPrimaryText(ResourceUtils.getString(R.string.ask_promt_title, null))
                     .setPrimaryTextColour(-1)
                     .setBackgroundColour(-433706189)
                     .setMaxTextWidth(activity.resources.getDimension(R.dimen.tap_esl_prompt_margin))
-                    // The focal circle reaches half the chapter width plus 10 dp; for a 600 px
-                    // chapter at density 2 that is 300 + 20 = 320.
+                    // The focal circle reaches half the version button width plus 10 dp; for a 600 px
+                    // button at density 2 that is 300 + 20 = 320.
                     .setFocalRadius(ViewUtils.dpToPx(activity, 10) + halfWidth)
                     .setTextPadding(ViewUtils.dpToPx(activity, 56))
                     .setFocalPadding(ViewUtils.dpToPx(activity, 32))
                     .setCaptureTouchEventOnFocal(true)
                     .setAnimationInterpolator(AccelerateDecelerateInterpolator())
-                    .setPromptFocal(FocalCirclePromptShape())
-                    .setPromptStateChangeListener(animation.PromptStateCallback(viewBibleFragment, 4))
+                    .setPromptBackground(FocalCirclePromptShape())
+                    .setPromptStateChangeListener(PromptStateCallback(viewBibleFragment, 4))
                 // A prompt is only shown with a target view and some text; show() returns null
                 // otherwise, and replaces a prompt already on screen.
                 val prompt: MaterialTapTargetPrompt? = builder.show()
                 // Stored even when null, so the fragment can tell that no prompt is showing.
-                viewBibleFragment.loadingJob = prompt
+                viewBibleFragment.chooseVersionNotice = prompt
             }
         }
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zalrivan.easybible.util.VerseSelection;
+import org.zalrivan.easybible.util.VerseUtils;
 
 /**
  * A Bible version: its books and the text of its chapters and verses. An ari packs a verse
@@ -121,6 +122,47 @@ public abstract class Version {
             sb.append(ref);
         }
         return sb.toString();
+    }
+
+    /**
+     * The verses of a list of bcv strings as entries for a verse list: consecutive bcvs of the
+     * same book and chapter make one entry, named by their reference, e.g. "Genesis 1:1-3".
+     */
+    public ArrayList<PreferenceEntity> getPreferenceEntityFromBcvArray(List<String> bcvArray) {
+        ArrayList<PreferenceEntity> result = new ArrayList<>();
+        if (bcvArray == null) return result;
+        int i = 0;
+        while (i < bcvArray.size()) {
+            int ari = bcvToAri(bcvArray.get(i));
+            int bookId = ariBook(ari);
+            int chapter = ariChapter(ari);
+            VerseSelection verses = new VerseSelection();
+            List<String> bcvs = new ArrayList<>();
+            while (i < bcvArray.size()) {
+                int next = bcvToAri(bcvArray.get(i));
+                if (ariBook(next) != bookId || ariChapter(next) != chapter) break;
+                verses.add(ariVerse(next));
+                bcvs.add(bcvArray.get(i));
+                i++;
+            }
+            String ref = getSameBCReference(bookId, chapter, verses);
+            if (ref.length() == 0) continue;
+            result.add(new PreferenceEntity(bcvs, ref));
+        }
+        return result;
+    }
+
+    /** The selected verses of one chapter as a single verse-list entry. */
+    public ArrayList<PreferenceEntity> getPreferenceEntityFromSameBC(int bookId, int chapter_1, VerseSelection verses) {
+        ArrayList<PreferenceEntity> result = new ArrayList<>();
+        if (verses == null || verses.size == 0) return result;
+        List<String> bcvs = new ArrayList<>();
+        for (int i = 0; i < verses.size; i++) {
+            bcvs.add(VerseUtils.formatTriple(bookId, chapter_1, verses.values[i]));
+        }
+        String ref = getSameBCReference(bookId, chapter_1, verses);
+        if (ref.length() != 0) result.add(new PreferenceEntity(bcvs, ref));
+        return result;
     }
 
     public String referenceWithbcvArray(List<String> bcvArray) {

@@ -11,7 +11,7 @@ import ui.base.BaseActivity
 import com.blankj.utilcode.util.NetworkUtils
 import app.analytics.NetworkUtils2
 import app.analytics.ToastHelper
-import common.Tracker
+import app.analytics.EventTracker
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.api.entity.UpdateInfoModel
@@ -95,7 +95,7 @@ class AboutActivity : BaseActivity() {
         when (view.id) {
             R.id.bAboutUs -> {
                 com.blankj.utilcode.util.ActivityUtils.startActivity(AboutUsActivity::class.java)
-                Tracker.trackAboutClick(1, "")
+                EventTracker.trackAboutClick(1, "")
             }
 
             R.id.bMaterialSources -> {
@@ -160,12 +160,12 @@ class AboutActivity : BaseActivity() {
                 } else {
                     appUpdater.checkVersion();
                 }
-                Tracker.trackAboutClick(2, "");
+                EventTracker.trackAboutClick(2, "");
             }
 
             R.id.tv_score -> {
                 ScoreUtil().score(this)
-                Tracker.trackAboutClick(0, "")
+                EventTracker.trackAboutClick(0, "")
             }
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import ext.changeVisibility
@@ -44,6 +45,8 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
     private var content: String? = null
     private var job: Job? = null
     private var hasImage = false
+    /** Set when the loaded video is to be paused as soon as it plays; cleared once used or when the player is hidden. */
+    var laterPause = false
 
     override fun initViews() {
     }
@@ -54,7 +57,7 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        updateOrientation()
+        updatePlayerLayout()
         // Only re-parse on a tablet after a configuration change when the text has images and
         // loading has finished, so that images can be laid out again for the new width; a
         // cancelled earlier job can no longer overwrite the text.
@@ -75,7 +78,7 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
         super.onCreate(savedInstanceState)
 
         loading_layout.setRetryClickListener(AboutUsClickListener(this@AboutUsActivity))
-        youtube_player_view.c(false, null)
+        youtube_player_view.setBackButton(false, null)
         scroll_view.setOnScrollChangeListener(AboutUsScrollListener(this@AboutUsActivity))
         val listener = AboutUsLayoutObserver(this@AboutUsActivity)
         youTubePlayerView?.addFullScreenListener(listener)
@@ -171,8 +174,8 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
     }
 
     public override fun initPlayer() {
-        youTubePlayerView?.setEnableAutomaticInitialization(false)
-        youTubePlayerView?.initializeWithWebUi(object : AbstractYouTubePlayerListener() {
+        youTubePlayerView?.enableAutomaticInitialization = false
+        youTubePlayerView?.initialize(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 LogUtils.d("mCurrentVideoId", videoId)
                 // videoId must be set before the player is initialized, because it is read with !!
@@ -181,7 +184,16 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
                 // When the player view is visible, playback is marked to pause once the video has
                 // loaded.
                 if (youtube_player_view.isVisible()) {
-                    youTubePlayerView?.setLaterPause(true)
+                    laterPause = true
+                }
+            }
+
+            // The served player has no deferred pause of its own: the first playing state after
+            // the load is paused here while the flag is set, and the flag is then cleared.
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+                if (state == PlayerConstants.PlayerState.PLAYING && laterPause) {
+                    laterPause = false
+                    youTubePlayer.pause()
                 }
             }
         }, true)
@@ -198,7 +210,7 @@ class AboutUsActivity : BaseVideoPlayerActivity(), CoroutineScope by MainScope()
         super.onResume()
         // A player that was still full screen is restored when the activity comes back.
         if (isPlayerFullScreen()) {
-            fullScreenHelper2.restore()
+            getFullScreenHelper().enable()
         }
     }
 

@@ -1,6 +1,8 @@
 package org.zalrivan.easybible.more
 
 import androidx.core.widget.NestedScrollView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.FullYouTubePlayerView
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
@@ -14,19 +16,20 @@ class AboutUsScrollListener(val activity: AboutUsActivity) : NestedScrollView.On
     oldScrollY: Int
   ) {
 
-    // While the player view is visible, the player pauses only when webUiControllerView.v is true;
-    // the inner else is reached only if v changes between the two reads.
+    // While the player view is visible, the player pauses only when webUiController.playing is true;
+    // the play branch is reached only if playing changes between the two reads.
     if (ViewUtils.isVisible(activity.findViewById<FullYouTubePlayerView>(R.id.youtube_player_view))) {
-      if (activity.webUiControllerView?.v == true) {
-        if (activity.webUiControllerView?.v == true) {
-          activity.webUiControllerView?.C?.legacyTubePlayerView?.youTubePlayer?.pause()
-        } else {
-          activity.webUiControllerView?.C?.legacyTubePlayerView?.youTubePlayer?.play()
-        }
+      if (activity.webUiController?.playing == true) {
+        val playing = activity.webUiController?.playing == true
+        activity.webUiController?.youTubePlayerView?.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+          override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
+            if (playing) youTubePlayer.pause() else youTubePlayer.play()
+          }
+        })
       }
     } else {
       // With the player hidden, the deferred pause flag is cleared.
-      activity.youTubePlayerView?.setLaterPause(false)
+      activity.laterPause = false
     }
   }
 }

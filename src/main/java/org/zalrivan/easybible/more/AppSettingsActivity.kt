@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import ui.base.BaseActivity
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import app.analytics.ToastHelper
 import extensions.show
@@ -74,14 +73,10 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        findViewById<TextView>(R.id.tv_lang).setOnClickListener {
-            ARouter.getInstance().build("/sec/more/lang")
-                .navigation()
-        }
+        // No ARouter route table is generated, so the screens are opened directly.
+        findViewById<TextView>(R.id.tv_lang).setOnClickListener(LangOpenListener())
 
-        findViewById<TextView>(R.id.tv_fcm).setOnClickListener {
-            ARouter.getInstance().build("/sec/more/fcm").navigation()
-        }
+        findViewById<TextView>(R.id.tv_fcm).setOnClickListener(FcmOpenListener())
 
         findViewById<TextView>(R.id.tv_clear_cache).setOnClickListener {
             // The toast is shown at once; clearing runs in the coroutine and may still be in
@@ -122,9 +117,7 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
             )
         }
 
-        findViewById<DotTextView>(R.id.tv_about).setOnClickListener {
-            ARouter.getInstance().build("/sec/more/about").navigation()
-        }
+        findViewById<DotTextView>(R.id.tv_about).setOnClickListener(AboutOpenListener())
         findViewById<DotTextView>(R.id.tv_about).setHasDot(mHasUpdate)
 
         findViewById<DotTextView>(R.id.tv_survey).setOnClickListener {

@@ -27,7 +27,7 @@ class DialogClickListener(private val target: Any, private val type: Int):View.O
             }
             else -> {
                 val value = target as DialogOnVersesSelected
-                value.versesDialog?.cancel()
+                value.imageDialog?.cancel()
             }
         }
     }

@@ -22,7 +22,7 @@ import org.zalrivan.easybible.fcm.FcmTopicManager
 import org.zalrivan.easybible.util.PermissionDialogUtils
 import org.zalrivan.easybible.util.PermissionDialogs
 import org.zalrivan.easybible.view.LanguageUtils
-import playservices.GoogleApiHelper
+import com.google.android.gms.common.GoogleApiAvailability
 import java.util.Arrays
 
 /**
@@ -71,7 +71,7 @@ class FcmSettingsActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
             91 -> {
                 // Availability results 0 and 2 go on to the notification permission check; any
                 // other result asks for Google Play services again.
-                when (GoogleApiHelper.instance.checkAvailability(App.instance)) {
+                when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.instance)) {
                     0, 2 -> PermissionDialogs.checkNotificationPermission(
                         this,
                         this

@@ -290,9 +290,9 @@ public class FeedbackActivity extends ui.base.BaseActivity implements View.OnCli
                         String messageContent = String.format("%s\n机型：%s 系统：%s app版本：%s",
                                 DeviceUtils.instance.clean(etFeedback.getText().toString()),
                                 Build.MODEL, Build.VERSION.RELEASE, version);
-                        messageContent = CryptoUtils.encrypt(messageContent, RSA_PUBLIC_KEY);
+                        messageContent = CryptoUtils.encryptRsaWithKey(messageContent, RSA_PUBLIC_KEY);
 
-                        String email = CryptoUtils.encrypt(etEmail.getText().toString(), RSA_PUBLIC_KEY);
+                        String email = CryptoUtils.encryptRsaWithKey(etEmail.getText().toString(), RSA_PUBLIC_KEY);
 
                         // The logged-in user id is used when present; otherwise the id comes from
                         // the device id.
@@ -302,7 +302,7 @@ public class FeedbackActivity extends ui.base.BaseActivity implements View.OnCli
                             userId = com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId();
                         }
 
-                        userId = CryptoUtils.encrypt(userId, RSA_PUBLIC_KEY);
+                        userId = CryptoUtils.encryptRsaWithKey(userId, RSA_PUBLIC_KEY);
 
                         call = ApiManager.getService().sendMessage(messageContent, email, userId, "android");
                         call.enqueue(new FeedbackCallback(FeedbackActivity.this));

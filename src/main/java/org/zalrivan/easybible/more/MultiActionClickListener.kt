@@ -28,9 +28,9 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
         var needAutoDownload by BooleanPreference(true, "needAutoDownload", "")
         needAutoDownload = false
 
-        // listener is cleared before dismiss, so dismiss callbacks do not reach it;
+        // onDismissListener is cleared before dismiss, so dismiss callbacks do not reach it;
         // onLanguageListChanged then receives currentVersionIds.
-        target.listener = null
+        target.onDismissListener = null
         target.dismiss()
         target.onLanguageListChanged?.invoke(target.currentVersionIds)
 

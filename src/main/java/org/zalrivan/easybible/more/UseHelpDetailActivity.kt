@@ -70,7 +70,7 @@ class UseHelpDetailActivity : BaseActivity() {
             doData()
         }
 
-        findViewById<ImageView>(R.id.iv_read_setting).setOnClickListener { ReadSettings.showSettingDialog(this) }
+        findViewById<ImageView>(R.id.iv_read_setting).setOnClickListener(MoreClickListener(this, 0))
         val themeConfigBuilder = ThemeApplier.Builder(this)
         themeConfigBuilder.statusBarColorAttr = R.attr.readStatusBarColor
         themeConfigBuilder.add(R.attr.readToolbarBackground, findViewById<Toolbar>(R.id.toolbar))

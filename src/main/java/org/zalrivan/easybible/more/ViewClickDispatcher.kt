@@ -20,17 +20,17 @@ class ViewClickDispatcher(private val target: Any, private val kind: Int): View.
       }
       1 -> {
         target as MarkerView
-        val isLongClick = target.primaryMarkerCount > 0
-        // Two or more markers in total, of either type, go to onMarkersClick before the
+        val isLongClick = target.bookmark_count > 0
+        // Two or more markers in total, of either type, go to onMarkersAttributeClick before the
         // single-type checks.
-        val isLongLongClick = target.primaryMarkerCount + target.secondaryMarkerCount > 1
+        val isLongLongClick = target.bookmark_count + target.note_count > 1
         if (isLongLongClick) {
-          target.markerClickListener?.onMarkersClick(target.book, target.chapter, target.verse)
+          target.verseListener?.onMarkersAttributeClick(target.version, target.label, target.position)
         } else if (isLongClick) {
-          target.markerClickListener?.onPrimaryMarkerClick(target.book, target.chapter, target.verse)
-        } else if (target.secondaryMarkerCount > 0) {
+          target.verseListener?.onBookmarkAttributeClick(target.version, target.label, target.position)
+        } else if (target.note_count > 0) {
           // With no markers at all, nothing is dispatched.
-          target.markerClickListener?.onSecondaryMarkerClick(target.book, target.chapter, target.verse)
+          target.verseListener?.onNoteAttributeClick(target.version, target.label, target.position)
         }
       }
       else -> {

@@ -16,7 +16,7 @@ import org.zalrivan.easybible.util.VerseUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import adapter.BaseRecyclerAdapter;
+import org.zalrivan.easybible.user.sync.BaseRecyclerAdapter;
 
 public final class AlkitabDbHelper extends SQLiteOpenHelper {
     //region SQLiteOpenHelper Implementation
@@ -316,9 +316,9 @@ public final class AlkitabDbHelper extends SQLiteOpenHelper {
                         // one "book:chapter:verse" entry per verse, joined with '|'
                         for (int i =1; i<= item.verseCount;i++){
                             if (i == 1) {
-                                bcvArray = VerseUtils.formatVerse(bookId ,chapter,verse);
+                                bcvArray = VerseUtils.formatTriple(bookId ,chapter,verse);
                             } else {
-                                bcvArray += "|" + VerseUtils.formatVerse(bookId ,chapter, verse + i-1);
+                                bcvArray += "|" + VerseUtils.formatTriple(bookId ,chapter, verse + i-1);
                             }
                         }
                         contentValues.put("bcv_array",bcvArray);

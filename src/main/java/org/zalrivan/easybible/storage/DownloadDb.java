@@ -4,7 +4,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import audio.AudioTrack;
+import app.audio.AudioTrack;
 
 import app.font.FontDao;
 

@@ -2,11 +2,7 @@ package org.zalrivan.easybible.util
 
 import androidx.annotation.StringRes
 import com.blankj.utilcode.util.ActivityUtils
-import dialog.PromptDialog
-import listener.DenyPermissionListener
-import listener.RequestPermissionListener
 import org.zalrivan.easybible.R
-import permission.PermissionHelper
 
 /**
  * Passing -1 as titleId shows the dialog without a title. The dialog cannot be cancelled, so the
@@ -15,16 +11,10 @@ import permission.PermissionHelper
 fun reqPermissionDialog(grant: () -> Unit, deny: (() -> Unit)?, @StringRes titleId:Int, @StringRes contentId:Int, @StringRes positiveId:Int, @StringRes negativeId:Int, permission:String){
     // The activity is the top one when this is called, not when the dialog is shown.
     val activity = ActivityUtils.getTopActivity()
-    PermissionHelper.request(grant, {
-        val dialog = PromptDialog(activity)
-        if (titleId != -1) {
-            dialog.title(titleId)
-        }
-        dialog.content(contentId)
-        dialog.positiveButton(positiveId, RequestPermissionListener(activity, permission, grant, deny))
-        dialog.negativeButton(negativeId, DenyPermissionListener(deny))
-        dialog.setCancelable(false).show()
-    }, permission)
+    // ReqPermissionDialog shows its title for type -1 only.
+    val dialog = ReqPermissionDialog(activity, titleId, positiveId, contentId,
+            if (titleId != -1) -1 else 0, permission, grant, deny, negativeId)
+    PermissionDialogUtils.request(grant, dialog, permission)
 }
 
 fun showPermissionDialogWithContent(grant: () -> Unit, deny: (() -> Unit)?, permission: String, content: Int){

@@ -8,7 +8,7 @@ import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.PermissionEvent;
 
 /**
@@ -19,7 +19,7 @@ public final class BluetoothPermissionCallback implements OnPermissionCallback {
 
     @Override
     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-        EventDispatcher.getDefault().publish(new PermissionEvent(52));
+        EventBus.getDefault().post(new PermissionEvent(52));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             PermissionDialogUtils.request(null, null, "android.permission.BLUETOOTH_CONNECT");
         }
@@ -27,7 +27,7 @@ public final class BluetoothPermissionCallback implements OnPermissionCallback {
 
     @Override
     public void onGranted(@NonNull List<String> permissions, boolean all) {
-        EventDispatcher.getDefault().publish(new PermissionEvent(51));
+        EventBus.getDefault().post(new PermissionEvent(51));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             PermissionDialogUtils.request(null, null, "android.permission.BLUETOOTH_CONNECT");
         }

@@ -10,7 +10,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-class CollectionSyncManager {
+class HtmlHttpClient {
 
     companion object HtmlFetcher {
         /**

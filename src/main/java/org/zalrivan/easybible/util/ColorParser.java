@@ -47,7 +47,7 @@ public final class ColorParser {
             try {
                 // A JSON syntax error is swallowed here and the method falls through to the final
                 // null.
-                HighlightColor highlightColor = (HighlightColor) App.getGson().b(HighlightColor.class, colorString);
+                HighlightColor highlightColor = App.getGson().fromJson(colorString, HighlightColor.class);
                 return highlightColor;
             } catch (JsonSyntaxException ignored) {
             }

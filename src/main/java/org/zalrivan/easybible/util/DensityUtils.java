@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -28,6 +29,56 @@ public final class DensityUtils {
 
     public static int dpToPx(float dp) {
         return (int)(dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getScreenWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ScreenUtils.getScreenWidth();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return ScreenUtils.getScreenHeight();
+    }
+
+    public static int getAppScreenWidth(Context context) {
+        return ScreenUtils.getAppScreenWidth();
+    }
+
+    /** The width the app's content gets (the app window's width). */
+    public static int getContentWidth() {
+        return ScreenUtils.getAppScreenWidth();
+    }
+
+    public static int getNavBarHeight(Context context) {
+        return getNavigationBarHeight(context);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        KeyboardUtils.hideSoftInput(activity);
+    }
+
+    /** Called when a request shown as loading ends: the keyboard opened for it goes away. */
+    public static void hideLoading(Activity activity) {
+        KeyboardUtils.hideSoftInput(activity);
+    }
+
+    /** Touching anywhere on the screen but in a text field hides the keyboard. */
+    public static void setupRootView(Activity activity, View rootView) {
+        setTouchListenerRecursively(activity, rootView);
+    }
+
+    /** Gives the placeholder view at the bottom of a screen the height of the navigation bar. */
+    public static void fitNavigation(Activity activity, View navigation) {
+        ViewGroup.LayoutParams lp = navigation.getLayoutParams();
+        lp.height = getNavigationBarHeight(activity);
+        navigation.setLayoutParams(lp);
     }
 
     public static int getMinScreenSize() {

@@ -47,6 +47,13 @@ object DeviceUtils {
 
     fun convert(text: String?): String = uni2app(text)
 
+    /** Typed text (search input) into the app's encoding; fromKeyboard tells it was typed. */
+    @JvmOverloads
+    fun input2app(text: String?, fromKeyboard: Boolean = true): String = uni2app(text)
+
+    /** With toApp, the text is brought into the app's encoding; else it is kept as it is. */
+    fun convert(text: String?, toApp: Boolean): String = if (toApp) uni2app(text) else text ?: ""
+
     fun formatText(text: CharSequence?, input: Boolean): String = uni2app(text?.toString())
 
     /** Typed text for storing or sending: zero-width characters removed, surrounding blanks dropped. */

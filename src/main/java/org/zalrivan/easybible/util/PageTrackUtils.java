@@ -30,6 +30,16 @@ public final class PageTrackUtils {
         prefs.putStringSet(str, set);
     }
 
+    /** Counts the page of an item (its id) as seen under the given kind ("read", "askRead"...). */
+    public static void trackPage(int id, String kind) {
+        addToStringSet(id, kind);
+    }
+
+    /** Counts an action ("share", "collect") on the item with the given id. */
+    public static void logAction(int id, String action) {
+        addToStringSet(id, action);
+    }
+
     public static void sendStatistics() {
         prefs = createPrefs();
         Set read = prefs.getStringSet("read", new TreeSet());
@@ -55,8 +65,8 @@ public final class PageTrackUtils {
                 }
             }
         };
-        Call call = apiManager.apiService.sendStatisticsEvent(askReadText, readText, shareText, collectText);
+        Call call = apiManager.service.postEvent(askReadText, readText, shareText, collectText);
         call.enqueue(callback);
-        apiManager.addCall("sendStatisticsEvent", call);
+        apiManager.registerCall("sendStatisticsEvent", call);
     }
 }

@@ -25,8 +25,8 @@ public final class RecentAri {
         if (data != null) {
             try {
                 HistoryData historyData = GsonUtils.fromJson(data, HistoryData.class);
-                if (historyData != null) {
-                    history.addAll(null);
+                if (historyData != null && historyData.entries != null) {
+                    history.addAll(historyData.entries);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -37,13 +37,14 @@ public final class RecentAri {
             ArrayList<VBHistory> newVersionHistory = new ArrayList();
 
             for (int i = history.size(); --i >= 0; ) {
-                String key = VerseUtils.formatKey(0);
-                newVersionHistory.add(new VBHistory(key, 0L));
+                HistoryItem item = (HistoryItem) history.get(i);
+                String key = VerseUtils.formatKey(item.ari);
+                newVersionHistory.add(new VBHistory(key, item.timestamp));
             }
 
             AskDb db = AskDb.getInstance(App.instance);
-            db.userImageDao().insert(newVersionHistory);
-            HistoryTrimmer.trimHistory(AskDb.getInstance(App.instance).userImageDao());
+            db.viewBibleHistoryDao().insert(newVersionHistory);
+            HistoryTrimmer.trimHistory(AskDb.getInstance(App.instance).viewBibleHistoryDao());
             // Clearing the list and the stored string after the insert keeps the same entries from
             // being moved a second time.
             history.clear();
@@ -58,13 +59,25 @@ public final class RecentAri {
      */
     public synchronized void addHistory(String key) {
         AskDb db = AskDb.getInstance(App.instance);
-        db.userImageDao().insert(new VBHistory(key, System.currentTimeMillis()));
-        HistoryTrimmer.trimHistory(AskDb.getInstance(App.instance).userImageDao());
+        db.viewBibleHistoryDao().insert(new VBHistory(key, System.currentTimeMillis()));
+        HistoryTrimmer.trimHistory(AskDb.getInstance(App.instance).viewBibleHistoryDao());
     }
 
+    /** Adds a read place (book:chapter:verse key) to the history of the shared instance. */
+    public static void add(String key) {
+        if (instance == null) {
+            instance = new RecentAri();
+        }
+        instance.addHistory(key);
+    }
+
+    /** The history as it was once stored in preferences (JSON). */
     public static final class HistoryData {
+        public ArrayList<HistoryItem> entries;
     }
 
     public static final class HistoryItem {
+        public int ari;
+        public long timestamp;
     }
 }

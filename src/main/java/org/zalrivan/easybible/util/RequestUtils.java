@@ -7,9 +7,9 @@ import com.blankj.utilcode.util.ReflectUtils;
  */
 public final class RequestUtils {
 
-    public static void removeCookie(okhttp3.c_2 target, okhttp3.x_2 key){
+    public static void removeCookie(okhttp3.Cache target, okhttp3.Request key){
         try {
-            ReflectUtils.g(target).f("remove", new Object[] { key });
+            ReflectUtils.reflect(target).method("remove", new Object[] { key });
         } catch (ReflectUtils.ReflectException e) {
             e.printStackTrace();
         }

@@ -115,6 +115,11 @@ public final class TermsDialogs {
         }
     }
 
+    /** The terms dialog shown before signing in: {@link #showUserDialog}. */
+    public static void show(Context context, DialogInterface.OnClickListener listener, DialogClickListener cancelListener) {
+        showUserDialog(context, listener, cancelListener);
+    }
+
     /**
      * Same flow as showLiveChatDialog but with terms and privacy links; a null listener is skipped
      * when no consent is needed.

@@ -34,6 +34,18 @@ public final class VerseSelection implements Parcelable {
     public int size;
     public int[] values;
 
+    public int size() {
+        return size;
+    }
+
+    public int get(int index) {
+        return values[index];
+    }
+
+    public int[] getBuffer() {
+        return values;
+    }
+
     public VerseSelection() {
         this(16);
     }

@@ -84,9 +84,32 @@ public final class VerseUtils {
         return sb.toString();
     }
 
+    /** The ari (book, chapter, verse) of a "book:chapter:verse" key; see parseVerseKey. */
+    public static int parseAri(String key) {
+        return parseVerseKey(key);
+    }
+
+    /** A copy of the selected verses, so later changes to the selection do not reach it. */
+    public static VerseSelection toRanges(VerseSelection selection) {
+        VerseSelection ranges = new VerseSelection(selection.size);
+        for (int i = 0; i < selection.size; i++) {
+            ranges.add(selection.values[i]);
+        }
+        return ranges;
+    }
+
+    /** The plural text (e.g. "12 views") of a count, in the app's language. */
+    public static String formatWithCount(int pluralsId, int count) {
+        return LanguageUtils.getContext().getResources().getQuantityString(pluralsId, count, count);
+    }
+
     public static String getListSeparator() {
         // Chinese lists use the full-width comma.
         return LanguageUtils.getLanguage().equals(Locale.CHINESE.getLanguage()) ? "，" : ",";
+    }
+
+    public static VerseSelection getSelection(List<Integer> list) {
+        return toIntList(list);
     }
 
     public static VerseSelection toIntList(List<Integer> list) {

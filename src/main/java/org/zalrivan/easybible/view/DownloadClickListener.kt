@@ -40,7 +40,7 @@ class DownloadClickListener(
                     R.string.confirm,
                     PlaylistDialogClickListener(controller, 0)
                 )
-                builder.setNegativeButtonResource(R.string.cancel, DialogClickListener(task, 2))
+                builder.setNegativeButtonResource(R.string.cancel, DialogClickListener(task!!, 2))
                 // Cancelling the dialog gets its own listener for the same task, separate from the
                 // negative button.
                 builder.setOnCancelListener(DownloadCancelListener(task))

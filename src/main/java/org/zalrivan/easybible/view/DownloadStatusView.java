@@ -43,10 +43,10 @@ public class DownloadStatusView extends QuabeMexView {
             if (paths[i] == null) {
                 continue;
             }
-            paths[i].b(trimpathStart);
-            paths[i].d = trimpathEnd;
-            if (paths[i].p != null) {
-                ((o9.a_2) paths[i].p).a.invalidateSelf();
+            paths[i].setFillAlpha(trimpathStart);
+            paths[i].strokeAlpha = trimpathEnd;
+            if (paths[i].onQuabeMexUpdatedListener != null) {
+                paths[i].onQuabeMexUpdatedListener.onPathUpdated();
             }
         }
     }
@@ -56,10 +56,10 @@ public class DownloadStatusView extends QuabeMexView {
             if (paths[i] == null) {
                 continue;
             }
-            paths[i].b(fill);
-            paths[i].d = fill;
-            if (paths[i].p != null) {
-                ((o9.a_2) paths[i].p).a.invalidateSelf();
+            paths[i].setFillAlpha(fill);
+            paths[i].strokeAlpha = fill;
+            if (paths[i].onQuabeMexUpdatedListener != null) {
+                paths[i].onQuabeMexUpdatedListener.onPathUpdated();
             }
         }
     }
@@ -69,10 +69,10 @@ public class DownloadStatusView extends QuabeMexView {
             if (paths[i] == null) {
                 continue;
             }
-            paths[i].g = progress;
-            paths[i].c();
-            if (paths[i].p != null) {
-                ((o9.a_2) paths[i].p).a.invalidateSelf();
+            paths[i].trimPathEnd = progress;
+            paths[i].trim();
+            if (paths[i].onQuabeMexUpdatedListener != null) {
+                paths[i].onQuabeMexUpdatedListener.onPathUpdated();
             }
         }
     }
@@ -125,16 +125,16 @@ public class DownloadStatusView extends QuabeMexView {
         }
         // Progress only moves forward; lower values are dropped, so progress must be reset through
         // setDownState.
-        if (progress > progressPath.g) {
+        if (progress > progressPath.trimPathEnd) {
             // The first positive progress enables the trim, which STATE_DOWN and
             // STATE_DOWNLOAD_ERROR set to zero.
-            if (progressPath.d == 0 && progress > 0) {
+            if (progressPath.strokeAlpha == 0 && progress > 0) {
                 setPathTrim(0.1f, 1f, progressPath);
             }
-            progressPath.g = progress;
-            progressPath.c();
-            if (progressPath.p != null) {
-                ((o9.a_2) progressPath.p).a.invalidateSelf();
+            progressPath.trimPathEnd = progress;
+            progressPath.trim();
+            if (progressPath.onQuabeMexUpdatedListener != null) {
+                progressPath.onQuabeMexUpdatedListener.onPathUpdated();
             }
         }
     }
@@ -144,12 +144,12 @@ public class DownloadStatusView extends QuabeMexView {
         super.setVectorDrawable(drawableId);
         // Path names must match the names in the vector drawable; any missing path stays null and
         // is skipped by the static helpers.
-        progressPath = a("progress");
-        downloading1Path = a("downloading1");
-        downloading2Path = a("downloading2");
-        download1Path = a("download1");
-        download2Path = a("download2");
-        error1Path = a("error1");
-        error2Path = a("error2");
+        progressPath = findQuabeMexByName("progress");
+        downloading1Path = findQuabeMexByName("downloading1");
+        downloading2Path = findQuabeMexByName("downloading2");
+        download1Path = findQuabeMexByName("download1");
+        download2Path = findQuabeMexByName("download2");
+        error1Path = findQuabeMexByName("error1");
+        error2Path = findQuabeMexByName("error2");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.util.ResourceUtils
-import common.Tracker
+import app.analytics.EventTracker
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.EditBmDialogClickListener
 import org.zalrivan.easybible.viewbible.EditBMFragment
@@ -50,7 +50,7 @@ class EditClickListener(private val target: Any, private val mode: Int) : View.O
             else -> {
                 (target as ViewBibleFragment).let {
                     ActivityUtils.startActivity(HighlightListActivity::class.java)
-                    Tracker.trackReadingPageTap(4)
+                    EventTracker.trackReadingPageTap(4)
                     // Opens the highlight list, tracks the tap, then dismisses the more popup,
                     // which must be present here.
                     it.bibleMorePopup!!.dismiss(false)

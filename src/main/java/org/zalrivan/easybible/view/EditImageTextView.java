@@ -210,7 +210,7 @@ public class EditImageTextView extends FrameLayout {
             }
         }
         //修改这个布局的 （x=left, y=top）
-        carbon.widget.FrameLayout.d_2 lp = new carbon.widget.FrameLayout.d_2(right - left);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(right - left, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.NO_GRAVITY;
         lp.setMargins(left, top, 0, 0);
         setLayoutParams(lp);

@@ -3,8 +3,10 @@ package org.zalrivan.easybible.view
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Outline
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.analytics.ViewUtils
 import app.ask.ProgressUpdateRunnable
@@ -15,6 +17,7 @@ import handler.HandlerWrapper
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.DelayedAction
 import org.zalrivan.easybible.app.MainActivity
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
 import org.zalrivan.easybible.audio.musicPlayer.PlayerListener
 import org.zalrivan.easybible.util.ResourceUtils
 
@@ -22,6 +25,18 @@ class FloatMusicPlayer(context: Context, attrs: AttributeSet?) : LoadingIndicato
     companion object {
         const val DEFAULT_STYLE = 0
     }
+
+    /** The corner radius of the player's rounded outline, in pixels. */
+    var cornerRadius = 0
+        set(value) {
+            field = value
+            outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, view.width, view.height, cornerRadius.toFloat())
+                }
+            }
+            clipToOutline = true
+        }
 
     /**
      * Both are kept so each animation can cancel the other, and so a repeat call can see that one
@@ -45,17 +60,40 @@ class FloatMusicPlayer(context: Context, attrs: AttributeSet?) : LoadingIndicato
         setOnClickListener(OpenAudioDetailListener(context))
     }
 
+    /** While music plays, the indicator's bars move. */
+    fun showPlayingState() {
+        startAnimation()
+    }
+
+    fun showPausedState() {
+        stopAnimation()
+    }
+
+    /** Shows the player's current state: playing or paused. */
+    fun refresh() {
+        if (MusicPlayerController.isPlaying()) {
+            showPlayingState()
+        } else {
+            showPausedState()
+        }
+    }
+
+    fun resetState() {
+        refresh()
+    }
+
     override fun onPlayingChanged(isPlaying: Boolean) {
     }
 
-    override fun onStop() {
-        // Inside MainActivity nothing happens on stop. Other hosts react after a 100 ms delay.
+    override fun onPlayStateChanged() {
+        // Inside MainActivity nothing happens on a play state change. Other hosts react after a
+        // 100 ms delay.
         if (context !is MainActivity) {
             HandlerWrapper().postDelayed(DelayedAction(this, 1), 100L)
         }
     }
 
-    override fun onPause() {
+    override fun onPlayerLoadSuccess() {
         if (context !is MainActivity) {
             HandlerWrapper().postDelayed(ProgressUpdateRunnable(this, 4), 100L)
         }

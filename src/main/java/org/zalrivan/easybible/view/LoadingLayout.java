@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -84,8 +85,8 @@ public class LoadingLayout extends FrameLayout {
         secondaryText = findViewById(R.id.secondary_text);
 
         if (tintColor != -1) {
-            DrawableTintUtils.applyTint(secondaryText, tintColor);
-            DrawableTintUtils.applyTint(primaryText, tintColor);
+            DrawableTintUtils.setTextColorAndTint(secondaryText, tintColor);
+            DrawableTintUtils.setTextColorAndTint(primaryText, tintColor);
         }
 
         applyBottomPadding(appBarAdjust);
@@ -141,7 +142,18 @@ public class LoadingLayout extends FrameLayout {
                         }
                     });
                 } else {
-                    appBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new UserCollectionSyncManager(loadingLayout, appBarLayout));
+                    appBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            appBarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            setAppBarDragCallback(appBarLayout, new AppBarLayout.Behavior.DragCallback() {
+                                @Override
+                                public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+                                    return false;
+                                }
+                            });
+                        }
+                    });
                 }
                 child.setTag(true);
 
@@ -172,7 +184,11 @@ public class LoadingLayout extends FrameLayout {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (((ViewGroup) view).getChildAt(i) instanceof Button) {
-                    ((ViewGroup) view).getChildAt(i).setOnClickListener(new CollectionSyncManager(this));
+                    ((ViewGroup) view).getChildAt(i).setOnClickListener(v -> {
+                        if (retryClickListener != null) {
+                            retryClickListener.onClick(v);
+                        }
+                    });
                     break;
                 }
             }
@@ -186,13 +202,18 @@ public class LoadingLayout extends FrameLayout {
         return getChildAt(0).getVisibility() == GONE && getChildAt(1).getVisibility() == GONE && getChildAt(2).getVisibility() == GONE;
     }
 
+    /** The content (the children added after the three state layouts) is what shows. */
+    public final boolean isContentVisible() {
+        return isAllChildrenHidden();
+    }
+
     public void setRetryClickListener(OnClickListener retryClickListener) {
         this.retryClickListener = retryClickListener;
     }
 
     public void setTintColor(int tintColor) {
-        DrawableTintUtils.applyTint(secondaryText, tintColor);
-        DrawableTintUtils.applyTint(primaryText, tintColor);
+        DrawableTintUtils.setTextColorAndTint(secondaryText, tintColor);
+        DrawableTintUtils.setTextColorAndTint(primaryText, tintColor);
     }
 
     /**
@@ -263,11 +284,26 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public final void showByNetworkState() {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isConnected()) {
             showContentChild();
         } else {
             showOfflineChild();
         }
+    }
+
+    /** Shows the content: the children added after the three state layouts. */
+    public final void showContent() {
+        showExtraChildren();
+    }
+
+    /** Shows the loading layout (child 1). */
+    public final void showLoading() {
+        showContentChild();
+    }
+
+    /** Shows the empty layout (child 0). */
+    public final void showEmpty() {
+        showOfflineChild();
     }
 
     public final void showErrorChild() {

@@ -28,7 +28,7 @@ import carbon.widget.LinearLayout
 
 import com.indicators.LoadingIndicatorView
 
-import media.Playlist
+import app.audio.Playlist
 
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.ask.AskClickListener
@@ -50,6 +50,11 @@ class MusicMediaController @JvmOverloads constructor(
     lateinit var playlist: Playlist
     var setDownCompleteListener: (() -> Unit)? = null
     var lastCompleteTime: Long = 0L
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** A view of the player layout, looked up once. */
+    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     var ainming: Boolean = false
     var touching: Boolean = false
@@ -89,7 +94,7 @@ class MusicMediaController @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(R.layout.player_controller, this, true)
         findViewById<ConstraintLayout>(R.id.cl_player_expand).isClickable = true
-        findViewById<DownloadStatusView>(R.id.iv_download_status).downState = 0
+        findViewById<DownloadStatusView>(R.id.iv_download_status).setDownState(0)
         findViewById<DownloadStatusView>(R.id.iv_download_status).setOnClickListener(
             DownloadClickListener(this, context)
         )

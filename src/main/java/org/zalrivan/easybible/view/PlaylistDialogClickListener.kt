@@ -30,8 +30,8 @@ class PlaylistDialogClickListener(private val target: Any, private val mode: Int
                     isValid = false
                     notifyItemChanged(focusedPosition)
                     // Scrolls only when the focused item lies outside the visible range.
-                    if (layoutManager.findFirstVisibleItemPosition() > focusedPosition ||
-                            layoutManager.findLastVisibleItemPosition() < focusedPosition) {
+                    if (layoutManager!!.findFirstVisibleItemPosition() > focusedPosition ||
+                            layoutManager!!.findLastVisibleItemPosition() < focusedPosition) {
                         recyclerView.scrollToPosition(focusedPosition)
                     }
                 }

@@ -1,7 +1,7 @@
 package org.zalrivan.easybible.view
 
 import android.view.View
-import common.Tracker
+import app.analytics.EventTracker
 import org.zalrivan.easybible.viewbible.search.BibleSearchFragment
 
 /**
@@ -15,8 +15,8 @@ class SearchClickListener(private val target: Any, private val mode: Int) : View
                 (target as MusicMediaController).let {
                     // The tap is tracked only when the controller was expanded, but it is hidden
                     // either way.
-                    if (it.expanded) {
-                        Tracker.trackEasyTtsTap(2, null)
+                    if (it.expand) {
+                        EventTracker.trackEasyTtsTap(2, null)
                     }
                     it.hide(true)
                 }

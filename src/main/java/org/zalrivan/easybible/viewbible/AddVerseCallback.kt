@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.zalrivan.easybible.R
@@ -11,7 +12,7 @@ import org.zalrivan.easybible.util.VerseUtils
 internal class AddVerseCallback(private val editNoteFragment: VerseNoteFragment) : (Book, Int, List<Int>) -> Unit {
     override fun invoke(book: Book, chapter: Int, selectedVerses: List<Int>) {
 
-        val bcvList = VerseUtils.getBcvList(book.bookId, chapter, VerseUtils.toVerseArray(selectedVerses))
+        val bcvList = VerseUtils.formatAll(book.bookId, chapter, VerseUtils.toIntList(selectedVerses)) as List<String>
 
         var dataChanged = false
         var firstBcv: String? = null
@@ -29,13 +30,13 @@ internal class AddVerseCallback(private val editNoteFragment: VerseNoteFragment)
 
         if (dataChanged) {
             editNoteFragment.verseEntities =
-                AppConfig.activeVersion.getPreferenceEntityFromBcvArray(editNoteFragment.bcvList)
+                Session.activeVersion.getPreferenceEntityFromBcvArray(editNoteFragment.bcvList)
 
             var selectedPosition = -1
             for ((index, entity) in editNoteFragment.verseEntities.withIndex()) {
                 // Only the first match is kept; firstBcv is non-null whenever dataChanged is true,
                 // because both are set together in the loop.
-                if (selectedPosition == -1 && firstBcv!!.contains(entity.bcvArray)) {
+                if (selectedPosition == -1 && entity.bcvArray.contains(firstBcv!!)) {
                     selectedPosition = index
                 }
             }

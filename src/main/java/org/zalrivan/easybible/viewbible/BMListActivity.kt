@@ -44,7 +44,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
      * Created and dismissed elsewhere; on a tablet configuration change it is only told to update
      * itself with g(true), and only when one exists.
      */
-    private var popupWindow: ThreeDotListPopup? = null
+    var popupWindow: ThreeDotListPopup? = null
     /**
      * Reassigned on every reloadMarkers() call; loadMore() pages through it, so it must be set
      * before loadMore() runs.
@@ -56,7 +56,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
      */
     private var loadedCount = 0
     private var isMyanmarLocale = false
-    private val selectedLabelIds = ArrayList<Int>()
+    val selectedLabelIds = ArrayList<Int>()
     /**
      * Flags of markers whose verse text has been fetched. While its size trails loadedCount, a
      * page is still in flight and loadMore() does nothing.
@@ -68,7 +68,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    override fun getScreenTitle(): String {
+    override fun getPageName(): String {
         return "读经书签列表页"
     }
 
@@ -100,7 +100,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         super.onConfigurationChanged(newConfig)
         if (App.instance.isTablet()) {
             if (popupWindow != null) {
-                popupWindow?.g(true)
+                popupWindow?.dismiss(true)
             }
             // Older releases rebind by reassigning the same adapter instead of
             // notifyDataSetChanged().
@@ -117,7 +117,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         setContentView(R.layout.activity_bm_list)
         // Sync results arrive as SyncStatusEvent, and onMessageEvent then reloads the list.
         mSyncDataSource.sync(true)
-        AppConfig.getInternalVersion()?.let {
+        AppConfig.internalVersion?.let {
             // Only the language part of the tag is compared, so "my-MM" gives "my".
             isMyanmarLocale = it.getLocale().split("-").get(0) == "my"
         }
@@ -142,7 +142,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
     private fun loadMore() {
         // Skips the request while the previous page's verse texts are still loading, which
         // prevents a page from being appended twice.
-        if (loadedFlags.size == loadedCount && AppConfig.getInternalVersion() != null) {
+        if (loadedFlags.size == loadedCount && AppConfig.internalVersion != null) {
             // Pages are 20 markers long. With 45 markers the ranges are 0..20, 20..40, then
             // 40..45.
             var nextPageEnd = loadedCount + 20
@@ -163,12 +163,12 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
             }
             // For this version every marker's text is fetched in its own coroutine, so the fetches
             // run concurrently. Otherwise one coroutine fetches them in order.
-            if (AppConfig.getInternalVersion() is DBTVersionImpl) {
+            if (AppConfig.internalVersion is DBTVersionImpl) {
                 nextList.forEach {
                     if (it.flag !in loadedFlags) {
                         launch {
                             it.verseText = withContext(Dispatchers.IO) {
-                                AppConfig.getInternalVersion()?.getVerseTextWithBcvArray(it.bcvArray)
+                                AppConfig.internalVersion?.getVerseTextWithBcvArray(it.bcvArray)
                             }
                             loadedFlags.add(it.flag)
                             // Only the fetch that completes the page appends it, so the whole page
@@ -188,7 +188,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
                     nextList.forEach {
                         if (it.flag !in loadedFlags) {
                             it.verseText = withContext(Dispatchers.IO) {
-                                AppConfig.getInternalVersion()?.getVerseTextWithBcvArray(it.bcvArray)
+                                AppConfig.internalVersion?.getVerseTextWithBcvArray(it.bcvArray)
                             }
                             loadedFlags.add(it.flag)
                             if (loadedFlags.size == loadedCount) {
@@ -215,9 +215,9 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         refresh_view.setOnLoadMoreListener { loadMore() }
         // Bookmarks are filtered by the selected label ids. An empty list applies no filter, and
         // -1 selects markers without a label.
-        allMarkers = AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.bookmark, selectedLabelIds).sortMarkers()
+        allMarkers = (AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.bookmark, selectedLabelIds) as List<Marker>).sortMarkers()
         if (allMarkers.isEmpty()) {
-            if (SyncDataSource.hasSyncData) {
+            if (SyncDataSource.syncing) {
                 loading_layout.showErrorChild()
             } else if (selectedLabelIds.isNotEmpty()) {
                 selectedLabelIds.clear()
@@ -253,7 +253,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
 
                         override fun getItemLayoutId() = R.layout.item_marker_panel
 
-                        override fun onBind(holder: BaseViewHolder, item: Marker) {
+                        override fun convert(holder: BaseViewHolder, item: Marker) {
                             screenAdaptHelper.adaptHolder(holder)
                             holder.tv_title.text = item.caption
                             holder.tv_content.applyTextWithLocale(item.verseText, isMyanmarLocale)
@@ -269,7 +269,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
                                     val sb = StringBuilder()
                                     // Produces a comma-separated list with no trailing separator,
                                     // for example "A, B, C".
-                                    labels.forEachWithIndex { i, label ->
+                                    labels.forEachIndexed { i, label ->
                                         if (i == labels.lastIndex) {
                                             sb.append(label.name)
                                         } else {

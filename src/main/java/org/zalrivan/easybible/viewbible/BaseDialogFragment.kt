@@ -37,6 +37,9 @@ abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope 
         get() = scope.coroutineContext
     abstract fun getLayoutId(): Int
 
+    /** The page name that page statistics record. */
+    open fun getPageName(): String = javaClass.simpleName
+
     /** Told when the dialog is dismissed. */
     var onDismissListener: DialogInterface? = null
 
@@ -54,7 +57,7 @@ abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope 
                 val contentRoot = (activity as BaseActivity).findViewById<View>(R.id.content_root)
 
                 val statusBarColor = if (ErrorReportSender.isNightMode()) {
-                    (activity as BaseActivity).backgroundColor
+                    (activity as BaseActivity).statusBarColor
                 } else {
                     ThemeUtils.getBackgroundColor((activity as BaseActivity).theme)
                 }
@@ -77,7 +80,7 @@ abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope 
 
                 val fakeStatusBarView = View(this@BaseDialogFragment.context)
                 if (activity is BaseActivity) {
-                    fakeStatusBarView.setBackgroundColor((activity as BaseActivity).backgroundColor)
+                    fakeStatusBarView.setBackgroundColor((activity as BaseActivity).statusBarColor)
                 }
                 fakeStatusBarView.id = R.id.fragContentContainer
                 this@run.addView(

@@ -5,13 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import org.zalrivan.easybible.app.App
 
 /**
  * Base of the app's plain fragments. A subclass either inflates its own view in onCreateView or
- * names its layout in getLayoutId(); once the view exists, onRootView, initView(view), initView()
- * and loadData() run in that order.
+ * names its layout in getLayoutId(); once the view exists, onRootView, initView(view),
+ * onViewCreated(view) and loadData() run in that order.
  */
 abstract class BaseFragment : Fragment() {
+
+    /** True from the moment this fragment's view exists until it is destroyed. */
+    var isViewInitialized = false
+        private set
+
+    /** Whether the app lays itself out for a tablet. */
+    val isTablet: Boolean
+        get() = App.instance.isTablet()
 
     /** The layout to inflate; 0 leaves the view to the subclass's onCreateView. */
     open fun getLayoutId(): Int = 0
@@ -20,7 +29,8 @@ abstract class BaseFragment : Fragment() {
 
     open fun initView(view: View) {}
 
-    open fun initView() {}
+    /** Runs once the view exists, after initView(view). */
+    open fun onViewCreated(view: View) {}
 
     open fun loadData() {}
 
@@ -34,10 +44,16 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isViewInitialized = true
         onRootView(view)
         initView(view)
-        initView()
+        onViewCreated(view)
         loadData()
+    }
+
+    override fun onDestroyView() {
+        isViewInitialized = false
+        super.onDestroyView()
     }
 
     /** Removes this fragment from the screen it was added to. */

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -19,7 +20,9 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
+import org.zalrivan.easybible.model.Label
 import org.zalrivan.easybible.model.Marker
+import com.blankj.utilcode.util.SizeUtils
 import org.zalrivan.easybible.model.Version
 import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.view.LoadingLayout
@@ -109,7 +112,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
             filteredList0.forEach {marker ->
                 async {
                     marker.verseText = withContext(Dispatchers.IO) {
-                        AppConfig.activeVersion.getVerseTextWithBcvArray(marker.bcvArray)
+                        Session.activeVersion.getVerseTextWithBcvArray(marker.bcvArray)
                     }
                     // The counter reaches the size only when the last load finishes, so the list
                     // is shown once. With 3 bookmarks, the third completion shows it. The full
@@ -155,7 +158,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
             // For notes the caption line shows the verse reference and the body shows the note
             // caption. For bookmarks they show the caption and the loaded verse text.
             holder.setText(R.id.tv_caption, if (MarkerUtils.isNoteMarker(item)) {
-                AppConfig.activeVersion.getDifBookReferenceWithbcvArray(item.bcvArray)
+                Session.activeVersion.getDifBookReferenceWithbcvArray(item.bcvArray)
             } else item.caption)
             val content = if (MarkerUtils.isNoteMarker(item)) item.caption else item.verseText
             holder.setText(R.id.tv_content, content)
@@ -169,7 +172,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
             if (item.kind.code == Marker.Kind.bookmark.code) {
                 val tvLabels = holder.getView(R.id.tv_labels) as TextView?
                 val dividerLabel = holder.getView(R.id.divider_label)
-                val labels = AppConfig.getPreferenceStore().getLabelsForMarker(item)
+                val labels = AppConfig.getPreferenceStore().getLabelsForMarker(item) as ArrayList<Label>
                 if (labels.isEmpty()) {
                     tvLabels?.let { ViewUtils.setVisibleOrInvisible(it, true) }
                     dividerLabel?.let { ViewUtils.setVisibleOrInvisible(it, true) }

@@ -15,7 +15,7 @@ class ConfirmDeleteMarkerListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         marker?.let {
-            AppConfig.getPreferenceStore().deleteMarker(it)
+            AppConfig.getPreferenceStore().softDeleteMarker(it)
             adapter.items.remove(it)
             // The position is read after the item is removed but before the holder is rebound, so
             // the removal animates at the old row.
@@ -23,17 +23,17 @@ class ConfirmDeleteMarkerListener(
             // When the list becomes empty with label filters on, the filters are cleared and the
             // markers reloaded instead of showing the empty state.
             if (adapter.items.isNullOrEmpty()) {
-                if (activity.selectedLabels.isNotEmpty()) {
-                    activity.selectedLabels.clear()
-                    (activity.findCachedView(R.id.iv_label) as ImageView).isSelected = false
+                if (activity.selectedLabelIds.isNotEmpty()) {
+                    activity.selectedLabelIds.clear()
+                    activity.findViewById<ImageView>(R.id.iv_label).isSelected = false
                     activity.reloadMarkers()
                 } else {
-                    (activity.findCachedView(R.id.loading_layout) as LoadingLayout).showContentChild()
-                    (activity.findCachedView(R.id.iv_label) as ImageView).isSelected = false
-                    (activity.findCachedView(R.id.iv_label) as ImageView).isEnabled = false
+                    activity.findViewById<LoadingLayout>(R.id.loading_layout).showContentChild()
+                    activity.findViewById<ImageView>(R.id.iv_label).isSelected = false
+                    activity.findViewById<ImageView>(R.id.iv_label).isEnabled = false
                 }
             } else {
-                (activity.findCachedView(R.id.iv_label) as ImageView).isEnabled = true
+                activity.findViewById<ImageView>(R.id.iv_label).isEnabled = true
             }
         }
     }

@@ -1,6 +1,9 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.PericopeBlock
@@ -9,7 +12,7 @@ import org.zalrivan.easybible.view.VersesView
 internal suspend fun displayChapterOk(fragment: ViewBibleFragment, chapter: Ref.IntRef, currentChapter: Int, uncheckAllVerses: Boolean): Boolean {
     var ok = false
     val versesView = fragment.view?.findViewById<VersesView>(R.id.lsSplit0)
-    val version = AppConfig.activeVersion
+    val version = Session.activeVersion
     val versionId = AppConfig.versionPrefix
     val book = fragment.currentBook
     val data = version.loadChapterText(book, chapter.element)
@@ -28,3 +31,6 @@ internal suspend fun displayChapterOk(fragment: ViewBibleFragment, chapter: Ref.
     }
     return ok
 }
+
+/** Runs [block] on the main thread and suspends until it has run. */
+private suspend fun awaitPost(block: () -> Unit) = withContext(Dispatchers.Main) { block() }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import adapt.isWideScreen
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -68,9 +69,9 @@ class EditBMFragment : BaseDialogFragment() {
         when {
             marker != null -> {
                 verseBcvs = marker.bcvArray
-                labels = AppConfig.preferenceStore.getLabelsForMarker(marker)
+                labels = AppConfig.preferenceStore.getLabelsForMarker(marker) as ArrayList<Label>
             }
-            selectedVerse != null -> verseBcvs = VerseUtils.getBcvList(bookIndex, chapterIndex, selectedVerse!!)
+            selectedVerse != null -> verseBcvs = VerseUtils.formatAll(bookIndex, chapterIndex, selectedVerse!!) as List<String>
         }
     }
 
@@ -149,7 +150,7 @@ class EditBMFragment : BaseDialogFragment() {
                             else context.resources.getColor(R.color.white_1)
                         )
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.public_1_font_2))
-                        if (isCompactStyle) {
+                        if (!isWideScreen()) {
                             setPadding(
                                 (12 * context.resources.displayMetrics.density).toInt(),
                                 (6 * context.resources.displayMetrics.density).toInt(),
@@ -165,7 +166,7 @@ class EditBMFragment : BaseDialogFragment() {
                             )
                         }
                     compoundDrawablePadding = (4 * context.resources.displayMetrics.density).toInt()
-                        val drawable = ResourceUtils.getDrawable(R.drawable.bookmarking_label_02_default, null)
+                        val drawable = ResourceUtils.getDrawableWithContext(R.drawable.bookmarking_label_02_default, null)
                         // Bounds must be set because setCompoundDrawables uses the drawable's own
                         // bounds; here it is 12dp square.
                         drawable.setBounds(

@@ -17,7 +17,7 @@ class EditLabelDoneClickListener(private val fragment: EditLabelFragment) : View
         if (done.text == ResourceUtils.getString(R.string.done, null)) {
             // A copy of the selection is passed, so later changes to the adapter do not reach the
             // callback.
-            fragment.onLabelsChanged?.invoke(fragment.adapter.selected.toList())
+            fragment.onLabelsChanged?.invoke(fragment.adapter.checkedFlags.toList())
             KeyboardUtils.hideSoftInput(fragment.requireView().findViewById<RelativeLayout>(R.id.toolbar))
             fragment.dismiss()
         } else {

@@ -73,7 +73,7 @@ class EditLabelFragment : BaseDialogFragment() {
     }
 
     override fun initView() {
-        mSyncDataSource.startSync(true)
+        mSyncDataSource.sync(true)
         if (isTablet) {
             dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             applyStatusBarFix()

@@ -1,8 +1,10 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.Book
+import helpers.Ari
 import org.zalrivan.easybible.util.RecentAri
 import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.view.VersesView
@@ -14,7 +16,7 @@ internal suspend fun gotoSelectedVerses(selectedVerses: List<Int>, book: Book, f
     val orgBook = selectedVerses[0]
     // A book id of -1 takes the ari path instead of resolving the book in the active version.
     val targetReadVerse = if (book.bookId != -1) {
-        val b = AppConfig.activeVersion.getBook(book.bookId)
+        val b = Session.activeVersion.getBook(book.bookId)
         if (b != null) {
             fragment.currentBook = b
         } else {
@@ -32,8 +34,8 @@ internal suspend fun gotoSelectedVerses(selectedVerses: List<Int>, book: Book, f
     }
     // low byte of the ari is the verse
     if (selectedVerses[0] == 0 && (targetReadVerse and 0xff) == 1) {
-        RecentAri.add(VerseUtils.getbcvString(fragment.currentBook!!.bookId, green(targetReadVerse), 0))
+        RecentAri.instance.addHistory(VerseUtils.formatTriple(fragment.currentBook!!.bookId, Ari.toChapter(targetReadVerse), 0))
     } else {
-        RecentAri.add(VerseUtils.getbcvString(fragment.currentBook!!.bookId, green(targetReadVerse), selectedVerses[0]))
+        RecentAri.instance.addHistory(VerseUtils.formatTriple(fragment.currentBook!!.bookId, Ari.toChapter(targetReadVerse), selectedVerses[0]))
     }
 }

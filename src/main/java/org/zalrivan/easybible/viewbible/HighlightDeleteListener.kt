@@ -18,10 +18,10 @@ class HighlightDeleteListener(
             // position captured when the menu was opened.
             adapter.notifyItemRemoved(position)
             adapter.items.remove(it)
-            AppConfig.getPreferenceStore().deleteMarker(it)
+            AppConfig.getPreferenceStore().softDeleteMarker(it)
             // When the last item goes, the loading layout switches to its content child.
             if (adapter.items.isNullOrEmpty()) {
-                (activity.findViewCached(R.id.loading_layout) as LoadingLayout).showContentChild()
+                activity.findViewById<LoadingLayout>(R.id.loading_layout).showContentChild()
             }
             dialog.dismiss()
         }

@@ -13,9 +13,9 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.model.HighlightEdit
 import org.zalrivan.easybible.model.Marker
-import org.zalrivan.easybible.util.BcvUtils
-import org.zalrivan.easybible.util.HighlightColors
-import org.zalrivan.easybible.util.QueryArgs
+import org.zalrivan.easybible.util.VerseUtils
+import org.zalrivan.easybible.util.ColorParser
+import org.zalrivan.easybible.util.SelectionArgs
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.DialogOnVersesSelected
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.HighlightColorAdapter
 import razerdp.custom.ThreeDotListPopup
@@ -72,13 +72,13 @@ class HighlightItemClickListener private constructor(
                 val adapter = related as HighlightColorAdapter
                 val layoutPosition = holder.layoutPosition
                 val dao = AppConfig.getPreferenceStore()
-                val ari = dialog.ari
-                val verses = BcvUtils.toVerseList(dialog.selectedVerses)
+                val ari = dialog.highlightColor
+                val verses = VerseUtils.toIntList(dialog.selectedVerseIds)
                 // The mask keeps only the low 24 RGB bits, so colors that differ only in alpha
                 // count as the same highlight color.
                 val colorRgb = 0xffffff and edit.color
                 val cancelAble = edit.isCancelAble
-                val db = dao.helper.writableDatabase
+                val db = dao.dbHelper.writableDatabase
                 // Every marker edit and the new insert run in one transaction, so the verses never
                 // end up half recolored.
                 db.beginTransactionNonExclusive()
@@ -88,14 +88,14 @@ class HighlightItemClickListener private constructor(
                     val chapter = Ari.toChapter(ari)
                     val bcvList = ArrayList<String>()
                     for (index in 0 until verses.size) {
-                        bcvList.add(BcvUtils.toBcv(book, chapter, verses.values[index]))
+                        bcvList.add(VerseUtils.formatTriple(book, chapter, verses.values[index]))
                     }
                     // Rows with sync_status 0 are skipped, so markers already flagged that way are
                     // not edited again.
                     val cursor = db.query(
                         "Marker", null,
-                        "bcv_array like \"" + BcvUtils.likePattern(ari) + "\" and sync_status != 0 and kind=?",
-                        QueryArgs.of(Marker.Kind.highlight.code), null, null, "time desc"
+                        "bcv_array like \"" + VerseUtils.toLikePattern(ari) + "\" and sync_status != 0 and kind=?",
+                        SelectionArgs.of(Marker.Kind.highlight.code), null, null, "time desc"
                     )
                     try {
                         while (cursor.moveToNext()) {
@@ -108,7 +108,7 @@ class HighlightItemClickListener private constructor(
                                     // verse is taken out of every highlight marker that covers it.
                                     if (cancelAble) {
                                         // only remove verses highlighted with the same color
-                                        val info = HighlightColors.parse(marker.caption)
+                                        val info = ColorParser.parse(marker.caption)
                                         if (info == null || info.colorRgb != colorRgb) {
                                             continue
                                         }
@@ -125,12 +125,12 @@ class HighlightItemClickListener private constructor(
                                 // syncStatus 0 and needSync 1 so the removal can still be synced.
                                 if (marker.bcvArray.size == 0) {
                                     if (marker.syncStatus == 1 && marker.needSync == 1) {
-                                        db.delete("Marker", "flag=?", QueryArgs.of(marker.flag))
+                                        db.delete("Marker", "flag=?", SelectionArgs.of(marker.flag))
                                         continue
                                     }
                                     marker.syncStatus = 0
                                     marker.needSync = 1
-                                    db.update("Marker", UserDataDao.toContentValues(marker), "flag=?", QueryArgs.of(marker.flag))
+                                    db.update("Marker", UserDataDao.markerToValues(marker), "flag=?", SelectionArgs.of(marker.flag))
                                     continue
                                 }
                                 // A marker in state 1 with needSync 0 that changes moves to state
@@ -140,7 +140,7 @@ class HighlightItemClickListener private constructor(
                                     marker.syncStatus = 2
                                     marker.needSync = 1
                                 }
-                                db.update("Marker", UserDataDao.toContentValues(marker), "flag=?", QueryArgs.of(marker.flag))
+                                db.update("Marker", UserDataDao.markerToValues(marker), "flag=?", SelectionArgs.of(marker.flag))
                             }
                         }
                         // When applying a color, the old highlights on these verses have just been
@@ -150,12 +150,12 @@ class HighlightItemClickListener private constructor(
                             val kind = Marker.Kind.highlight
                             // The ColorInfo comes from a shared holder, so its fields are
                             // overwritten here before it is serialized into the caption.
-                            val info = HighlightColors.infoHolder.get() as HighlightColors.ColorInfo
+                            val info = ColorParser.threadLocalColor.get() as ColorParser.HighlightColor
                             info.colorRgb = colorRgb
                             info.partial = null
                             db.insert(
                                 "Marker", null,
-                                UserDataDao.toContentValues(
+                                UserDataDao.markerToValues(
                                     Marker.createNewMarker(bcvList, kind, com.blankj.utilcode.util.GsonUtils.toJson(info), date)
                                 )
                             )
@@ -184,7 +184,7 @@ class HighlightItemClickListener private constructor(
                     }
                 } else {
                     dialog.dismiss()
-                    EventTracker.post(4)
+                    EventTracker.trackReadingSelectionTap(4)
                 }
             }
         }

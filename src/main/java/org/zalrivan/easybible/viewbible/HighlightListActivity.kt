@@ -150,9 +150,9 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
 
     private fun loadMarkers() {
         refresh_view.setOnLoadMoreListener { loadMore() }
-        allMarkers = AppConfig.getPreferenceStore().listMarkers(Marker.Kind.highlight, null).sortMarkers()
+        allMarkers = (AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.highlight, null) as List<Marker>).sortMarkers()
         if (allMarkers.isEmpty()) {
-            if (SyncDataSource.isSyncing) {
+            if (SyncDataSource.syncing) {
                 loading_layout.showErrorChild()
             } else {
                 loading_layout.showContentChild()

@@ -23,12 +23,12 @@ internal class ItemClickListener(private val adapter: BaseListAdapter<*>, privat
                     val checkTarget = target as HighlightListActivity
                     // layoutPosition is read at click time, so the row that was tapped is used
                     // even after items shift.
-                    val item = getItem(checkHolder.layoutPosition) as Marker
+                    val item = items[checkHolder.layoutPosition] as Marker
                     // Markers with no verses are ignored instead of indexing an empty array.
                     if (item.bcvArray.size > 0)
                         checkTarget.startActivity(
                             DetailIntents.newIntent(
-                                VerseUtils.parseBcv(item.bcvArray[0])
+                                VerseUtils.parseVerseKey(item.bcvArray[0])
                             )
                         )
 

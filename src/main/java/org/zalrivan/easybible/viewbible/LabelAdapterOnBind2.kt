@@ -20,7 +20,7 @@ internal class LabelAdapterOnBind2(val adapter: LabelAdapter, val holder: BaseVi
             adapter.ignoreFocusChange = true
         }
         if (adapter.saveCurrentLabel()) {
-            val layoutManager = adapter.layoutManager
+            val layoutManager = adapter.layoutManager!!
             // The focused adapter position is turned into a child index by subtracting the first
             // visible position, since the layout manager only holds visible children.
             val view = layoutManager.getChildAt(adapter.focusedPosition - layoutManager.findFirstVisibleItemPosition())
@@ -35,7 +35,7 @@ internal class LabelAdapterOnBind2(val adapter: LabelAdapter, val holder: BaseVi
             } else {
                 // When the focused row is the last visible one, the list scrolls by the row's
                 // hidden part plus 52 dp so the next row can be seen.
-                if (adapter.layoutManager.findLastVisibleItemPosition() == adapter.focusedPosition) {
+                if (layoutManager.findLastVisibleItemPosition() == adapter.focusedPosition) {
                     // need scroll
                     val rect = Rect()
                     view.getLocalVisibleRect(rect)

@@ -10,7 +10,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder
 class LabelFocusChangeListener(
     val adapter: LabelAdapter,
     val holder: BaseViewHolder,
-    val ref: Ref.ObjectRef<Any?>
+    val ref: Ref.ObjectRef<TextWatcher?>
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         with(adapter) {

@@ -4,7 +4,7 @@ import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import app.analytics.shareText
 import org.zalrivan.easybible.R
-import org.zalrivan.easybible.app.copyToClipboard
+import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Marker
 import dialog.AppAlertDialogBuilder
@@ -31,13 +31,13 @@ class MarkerMenuAction(
                     // change the marker's labels and so whether it matches the current filter.
                     EditBMFragment.Factory.newInstance(item._id).run {
                         onResult = {
-                            activity.reloadMarkers()
+                            this@MarkerMenuAction.activity.reloadMarkers()
                         }
-                        show2(activity.supportFragmentManager)
+                        show2(this@MarkerMenuAction.activity.supportFragmentManager)
                     }
                 }
                 1 -> {
-                    "$title\n$content".copyToClipboard()
+                    TextHelper.copyToClipboard("$title\n$content")
                     ToastHelper.showToastWithIcon(ResourceUtils.getString(R.string.message_copied, null))
                 }
                 2 -> {

@@ -25,10 +25,10 @@ class NoteDeleteClickListener(private val marker: Marker?,
         // Runs before the removal, while holder.layoutPosition still points at this row.
         adapter.notifyItemRemoved(holder.layoutPosition)
         AppConfig.getPreferenceStore().softDeleteMarker(marker)
-        adapter.markers.remove(marker)
+        adapter.items.remove(marker)
 
         // Once the last marker is gone, the loading layout switches to its content child.
-        if (adapter.markers.isNullOrEmpty()) {
+        if (adapter.items.isNullOrEmpty()) {
             activity.findViewById<LoadingLayout>(R.id.loading_layout).showContentChild()
         }
 

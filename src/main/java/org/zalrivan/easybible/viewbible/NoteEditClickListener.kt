@@ -20,7 +20,7 @@ class NoteEditClickListener(
         ).apply {
             // The result goes back to the activity, not to this holder, since the row may be
             // rebound while the editor is open.
-            onResult = noteResultCallback(this@NoteEditClickListener.activity)
+            onResult = NoteReloadAction(this@NoteEditClickListener.activity)
         }.show2(activity.supportFragmentManager)
     }
 }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -59,7 +60,7 @@ class NoteListActivity : BaseNoteActivity() {
         super.onConfigurationChanged(newConfig)
         if (App.instance.isTablet) {
             // On tablets the open more menu is handled before the list is redrawn.
-            moreMenu?.g(true)
+            moreMenu?.dismiss(true)
             if (ErrorReportSender.canRefreshInPlace()) {
                 (findCachedView(R.id.rv_list) as RecyclerView).adapter?.notifyDataSetChanged()
             } else {
@@ -120,7 +121,7 @@ class NoteListActivity : BaseNoteActivity() {
 
         override fun convert(holder: BaseViewHolder, item: Marker) {
             screenAdaptHelper.adaptHolder(holder)
-            holder.containerView.findViewById<TextView>(R.id.tv_title).text = AppConfig.activeVersion.getDifBookReferenceWithbcvArray(item.bcvArray)
+            holder.containerView.findViewById<TextView>(R.id.tv_title).text = Session.activeVersion.getDifBookReferenceWithbcvArray(item.bcvArray)
             holder.containerView.findViewById<TextView>(R.id.tv_content).run {
                 text = item.caption
                 (this.parent as View).isVisible = !text.isNullOrEmpty()
@@ -137,11 +138,11 @@ class NoteListActivity : BaseNoteActivity() {
 
     fun loadNotes() {
         val notes = AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.note, null)
-        val markerList = MarkerUtils.toArrayList(notes)
+        val markerList = MarkerUtils.toArrayList(notes as List<Marker>)
         // With no notes, the error view is shown while a sync is running and the content view
         // otherwise.
         if (markerList.isEmpty()) {
-            if (SyncDataSource.isRunning) {
+            if (SyncDataSource.syncing) {
                 (findCachedView(R.id.loading_layout) as LoadingLayout).showErrorChild()
             } else {
                 (findCachedView(R.id.loading_layout) as LoadingLayout).showContentChild()

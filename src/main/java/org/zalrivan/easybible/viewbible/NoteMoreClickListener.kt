@@ -35,7 +35,7 @@ class NoteMoreClickListener(
         val popup = ThreeDotListPopup(
                 activity,
                 items,
-                moreItemClickCallback(
+                NoteMoreMenuAction(
                         marker,
                         activity,
                         oldTitle,

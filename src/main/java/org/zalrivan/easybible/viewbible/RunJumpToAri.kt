@@ -13,7 +13,6 @@ internal suspend fun runJumpToAri(bcv: String?, fragment: ViewBibleFragment) {
     val book = bcv.substring(0, 2).toInt()
     val version = AppConfig.internalVersion!!.getBook(book)
     if (version == null) {
-        rd.a_2.g
         return
     }
     fragment.currentBook = version

@@ -28,7 +28,7 @@ internal suspend fun runLoadVersion(listener: ((Boolean) -> Job)?, fragment: Vie
         }
 
         AppConfig.internalVersion = version
-        AppConfig.versionPrefix = mv.versionId
+        AppConfig.versionPrefix = mv!!.versionId
         if(display) {
             // Repaint
             try {

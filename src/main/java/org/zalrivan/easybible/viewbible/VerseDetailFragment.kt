@@ -11,6 +11,7 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.model.PreferenceEntity
+import org.zalrivan.easybible.model.Version
 import org.zalrivan.easybible.util.VerseUtils
 
 /**
@@ -38,7 +39,7 @@ class VerseDetailFragment : BaseDialogFragment() {
                 // Verses are appended in bcvArray order, one per line; each read runs on the IO
                 // dispatcher.
                 verseContent.bcvArray.forEach {
-                    val ariCode = VerseUtils.bcvToAri(it)
+                    val ariCode = Version.bcvToAri(it)
                     // references that cannot be resolved yield 0 and are skipped
                     if (ariCode != 0) {
                         withContext(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.app.Session
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -52,7 +53,7 @@ class VerseNoteFragment : BaseDialogFragment() {
         title.text = if (markerId == 0L) {
             ResourceUtils.getString(R.string.user_note_new_title, context)
         } else {
-            marker = AppConfig.getPreferenceStore().getMarker(markerId)
+            marker = AppConfig.getPreferenceStore().getMarkerById(markerId)
             requireView().findViewById<ImageView>(R.id.iv_done).isEnabled = false
             ResourceUtils.getString(R.string.user_note_edit_title, context)
         }
@@ -69,10 +70,10 @@ class VerseNoteFragment : BaseDialogFragment() {
             if (it != null) {
                 bcvList = it.bcvArray
                 verseEntities =
-                    AppConfig.activeVersion.getPreferenceEntityFromBcvArray(it.bcvArray)
+                    Session.activeVersion.getPreferenceEntityFromBcvArray(it.bcvArray)
             } else {
-                bcvList = VerseUtils.getBcvList(bookIndex, chapterIndex, selectedVerse)
-                verseEntities = AppConfig.activeVersion.getPreferenceEntityFromSameBC(
+                bcvList = VerseUtils.formatAll(bookIndex, chapterIndex, selectedVerse) as MutableList<String>
+                verseEntities = Session.activeVersion.getPreferenceEntityFromSameBC(
                     bookIndex,
                     chapterIndex,
                     selectedVerse

@@ -27,7 +27,9 @@ import org.zalrivan.easybible.model.version.VersionHistory
 import org.zalrivan.easybible.more.UseHelpClickListener
 import org.zalrivan.easybible.util.BooleanPreference
 import org.zalrivan.easybible.util.version.VersionDownloadManager
-import org.zalrivan.easybible.view.currentLanguage
+import org.zalrivan.easybible.view.LanguageUtils.currentLanguage
+import download.DownloadTask
+import download.DownloadTaskManager
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
 /**
@@ -46,9 +48,9 @@ class VersionListAdapter(
             // unregistered, then any queued copies are removed.
             if (version is MVersionDb && version.status == MVersion.V_DOWNLOADING) {
                 println("DownloadVersion 取消下载")
-                val downloadTask: v8.a_2? = VersionDownloadManager.activeDownloads[MarkerUtils.versionKey(version)]
+                val downloadTask: DownloadTask? = VersionDownloadManager.activeDownloads[MarkerUtils.versionKey(version)]
                 if (downloadTask != null) {
-                    v8.r_2.a_2.a.a(downloadTask.id, MarkerUtils.versionFileName(version))
+                    DownloadTaskManager.getInstance().cancel(downloadTask.id, MarkerUtils.versionFileName(version))
                     version.downloadId = 0
                     VersionDownloadManager.activeDownloads.remove(MarkerUtils.versionKey(version))
                     logDebug("/n译本下载管理单个取消任务：${version.shortName}  ${MarkerUtils.versionFileName(version)}")
@@ -120,7 +122,7 @@ class VersionListAdapter(
                         fragment.dismiss()
                         AppConfig.preferenceStore.saveVersionHistory(VersionHistory.from(checkedVersion))
                         val versionName = checkedVersion.shortName
-                        App.firebaseAnalytics.logEvent("读经选择的译本", Bundle().apply {
+                        App.instance.getFirebaseAnalytics().logEvent("读经选择的译本", Bundle().apply {
                             putString("语言", currentLanguage())
                             putString("译本名称", versionName)
                         })

@@ -7,13 +7,13 @@ class ViewBibleDialogHandler (private val fragment:ViewBibleFragment):DialogInte
     override fun cancel() {
         // Cancel restores the same visibility as dismiss, but it does not start the default
         // version download.
-        if(!App.isTablet()) fragment.setSystemUiVisible(true)
-        fragment.setUserVisible(true)
+        if(!App.instance.isTablet()) fragment.setSystemUiVisible(true)
+        fragment.setUserVisibleHint(true)
     }
 
     override fun dismiss() {
-        if(!App.isTablet()) fragment.setSystemUiVisible(true)
+        if(!App.instance.isTablet()) fragment.setSystemUiVisible(true)
         fragment.autoDownloadDefaultVersion()
-        fragment.setUserVisible(true)
+        fragment.setUserVisibleHint(true)
     }
 }

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
-import downloader.DownloadTask
+import download.DownloadTask
 import event.ChapterChangedEvent
 import event.GotoEvent
 import event.MarkersChangedEvent
@@ -54,12 +54,12 @@ import kotlinx.coroutines.withContext
 import listener.DownloadListener
 import listener.OnLoadListener
 import org.zalrivan.easybible.R
-import org.zalrivan.easybible.api.ApiClient
+import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
 import org.zalrivan.easybible.app.Session
 import com.blankj.utilcode.util.StringUtils
-import org.zalrivan.easybible.ask.FragmentRunnable
+import org.zalrivan.easybible.ask.TapPromptRunnable
 import org.zalrivan.easybible.easyread.readsetting.ReadSettingDialog
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.entity.VersionsCompare
@@ -80,8 +80,8 @@ import org.zalrivan.easybible.user.sync.UploadDatSource
 import org.zalrivan.easybible.util.ColorUtils
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.util.BooleanPreference
-import org.zalrivan.easybible.util.ReadingRecorder
-import org.zalrivan.easybible.util.ReferenceUtils
+import org.zalrivan.easybible.util.RecentAri
+import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.util.SystemUiUtils
 import org.zalrivan.easybible.util.version.VersionDownloadManager
 import org.zalrivan.easybible.view.LanguageHelper
@@ -101,7 +101,7 @@ import skin.SkinManager
 import skin.TextColorSetter
 import skinattr.DrawableSetter
 import statusbar.StatusBarConfig
-import tip.TipPopup
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
 class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
@@ -173,7 +173,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     var readingSettingPopup: ReadingSettingPopup? = null
     var bibleMorePopup: BasePopupWindow? = null
 
-    var chooseVersionNotice: TipPopup? = null
+    var chooseVersionNotice: MaterialTapTargetPrompt? = null
 
     var isAnimating = false
 
@@ -309,14 +309,14 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     fun versesSelectedDialogSetup(dialog: DialogOnVersesSelected) {
         dialog.onDismiss = { markersChanged, clearSelection ->
             if (markersChanged) {
-                onSelectionCleared(true)
+                onLoad(true)
             } else if (clearSelection) {
                 clearVerseSelection()
             }
         }
     }
 
-    override fun onSelectionCleared(shouldLock: Boolean) {
+    override fun onLoad(shouldLock: Boolean) {
         if (shouldLock) {
             clearVerseSelection()
         }
@@ -426,7 +426,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 )
                 loadVersion(defaultVersion, true, null)
                 needAutoDownloadVersion = false
-                Session.getMarkerDb().insertVersionHistory(VersionHistory.from(defaultVersion))
+                Session.getMarkerDb().saveVersionHistory(VersionHistory.from(defaultVersion))
                 writeLog("ifNeedAutoDownloadVersion has data ${defaultVersion.shortName}")
                 return
             }
@@ -457,7 +457,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                         )
                         loadVersion(version, true, null)
                         needAutoDownloadVersion = false
-                        Session.getMarkerDb().insertVersionHistory(VersionHistory.from(version))
+                        Session.getMarkerDb().saveVersionHistory(VersionHistory.from(version))
                         writeLog("ifNeedAutoDownloadVersion download completed loaded ${version.shortName}")
                     }
                 }
@@ -639,7 +639,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                             // One page is the screen height minus the status bar, floored at 0.
                             val pageHeight = Math.max(
                                 0,
-                                DensityUtils.getScreenHeight(currentVersesView.context as Activity)
+                                DensityUtils.getRealScreenHeight(currentVersesView.context as Activity)
                                         - DensityUtils.getStatusBarHeight(currentVersesView.context)
                             )
                             val firstChild = currentVersesView.getChildAt(0)
@@ -873,11 +873,11 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         // once 1800 seconds (30 minutes) have passed. For example, last = 1000 and now = 2700
         // gives 1700 s, so no call is made; now = 2800 triggers it.
         if (lastCheckTime == 0 || now <= lastCheckTime || now - lastCheckTime >= 1800) {
-            val api = ApiClient.getInstance()
+            val api = ApiManager.getInstance()
             val localVersion = updateChecker.localVersion.toString()
             val updateCallback = BibleUpdateCallback(now)
-            val call = api.service.bibleUpdate(localVersion)
-            api.addCall("bibleUpdate", call)
+            val call = api.service.getBibleList(localVersion)
+            api.registerCall("bibleUpdate", call)
             call.enqueue(updateCallback)
         }
 
@@ -961,7 +961,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 if (currentBook != null && activity != null) {
                     val fragment: GotoFragment =
                         GotoFragment.Factory.newInstance(currentBook!!, currentChapter)
-                    fragment.onBookSelected = {
+                    fragment.onBookSelected = { _, _, _ ->
                         clearVerseSelection()
                     }
                     fragment.onHistorySelected = {
@@ -985,7 +985,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 if (!App.instance.isTablet()) {
                     setSystemUiVisible(false)
                 }
-                val analytics: FirebaseAnalytics = App.instance.getAnalytics()
+                val analytics: FirebaseAnalytics = App.instance.getFirebaseAnalytics()
                 val bundle = Bundle()
                 bundle.putString("\u8bed\u8a00", LanguageHelper.getLanguage())
                 analytics.logEvent("\u8bfb\u7ecf\u9996\u9875\u9009\u62e9\u8bd1\u672c", bundle)
@@ -993,7 +993,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             toolbarSearch.setOnClickListener {
                 mViewPager.setCurrentItem(2, false)
             }
-            toolbarMore.setOnClickListener(MoreClickListener(this, 0))
+            toolbarMore.setOnClickListener(BackClickListener(this, 0))
 
             val layout = activity?.findViewById<ConstraintLayout>(R.id.rl_bible_bar)
             toolbarViewBible = layout!!
@@ -1015,12 +1015,12 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             // The large bottom padding lets the last verses scroll up past the bottom bar. The
             // navigation bar height is subtracted from it.
             ViewUtils.setPaddingBottom(
-                SizeUtils.dp2px(260f) - DensityUtils.getNavBarHeight(context),
+                SizeUtils.dp2px(260f) - DensityUtils.getNavigationBarHeight(context),
                 findViewCached(R.id.lsSplit0) as VersesView
             )
             (findViewCached(R.id.lsSplit0) as VersesView).addOnScrollListener(scrollListener)
 
-            (findViewCached(R.id.root) as NestLinearLayout).setLeftRightListener(ChapterSwipeListener(this))
+            (findViewCached(R.id.root) as NestLinearLayout).setLeftRightListener(ViewBibleNestListener(this))
 
             if (DeviceUtils.isPad()) {
                 toolbarSetting.setOnClickListener {
@@ -1028,7 +1028,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 }
             }
         }
-        NightModelManager.INSTANCE.observe(this) {
+        NightModelManager.observe(this) {
             applyStatusBarColor(false)
         }
         (findViewCached(R.id.root) as NestLinearLayout).setPreScrollListener { delta: Int ->
@@ -1054,8 +1054,8 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             e.printStackTrace()
         }
 
-        if (ReadingRecorder.instance == null) {
-            ReadingRecorder.instance = ReadingRecorder()
+        if (RecentAri.instance == null) {
+            RecentAri.instance = RecentAri()
         }
 
         val loadingLayout = findViewCached(R.id.loading_layout1) as LoadingLayout
@@ -1136,7 +1136,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 BibleUpdateChecker.instance = BibleUpdateChecker()
             }
         }
-        ApiClient.getInstance().cancelCall("bibleUpdate")
+        ApiManager.getInstance().cancelCalls("bibleUpdate")
         super.onDestroy()
     }
 
@@ -1208,11 +1208,11 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 }
             }
 
-            val bcv = ReferenceUtils.getbcvString(ari)
-            if (ReadingRecorder.instance == null) {
-                ReadingRecorder.instance = ReadingRecorder()
+            val bcv = VerseUtils.formatKey(ari)
+            if (RecentAri.instance == null) {
+                RecentAri.instance = RecentAri()
             }
-            ReadingRecorder.instance!!.record(bcv)
+            RecentAri.instance.addHistory(bcv)
             EventBus.getDefault().post(ChapterChangedEvent())
             EventBus.getDefault().removeStickyEvent(GotoEvent::class.java)
             if (event.resetBars) {
@@ -1227,10 +1227,10 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         super.onPause()
 
         // On pause, the active version is stored as the order-0 row, with one row per id.
-        AskDb.getInstance().versionsCompareDao().deleteByIdOrDefault(Session.activeVersionId)
+        AskDb.getInstance().versionsCompareDao().deleteByIdOrDefault(Session.activeVersionId!!)
         AskDb.getInstance().versionsCompareDao().insert(
             VersionsCompare(
-                Session.activeVersionId,
+                Session.activeVersionId!!,
                 Session.activeVersion.locale,
                 Session.activeVersion.shortName,
                 Session.activeVersion.longName,
@@ -1370,12 +1370,12 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         }
         if (!isVisibleToUser) {
             mUploadDatSource.upload(false, false, null)
-            readSettingObserver?.detach()
+            readSettingObserver?.pause()
             chooseVersionNotice?.dismiss()
         } else {
             applyStatusBarColor(false)
             if (showChooseVersionNotice && ViewUtils.isVisible(toolbarVersion)) {
-                toolbarVersion.post(FragmentRunnable(this, 2))
+                toolbarVersion.post(TapPromptRunnable(this, 2))
             }
             mSyncDataSource.sync(true)
             updateNavButtons()
@@ -1514,9 +1514,9 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
         override fun onBookmarkAttributeClick(version: Version, versionId: String, verse_1: Int) {
 
-            val displayedMarkers = Session.getMarkerDb().listMarkersForAriKind(
+            val displayedMarkers = Session.getMarkerDb().queryMarkersByVerse(
                 verse_1, Marker.Kind.bookmark
-            )
+            ) as ArrayList<Marker>
 
             if (displayedMarkers.isNotEmpty()) {
 
@@ -1536,9 +1536,9 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
 
         override fun onNoteAttributeClick(version: Version, versionId: String, verse_1: Int) {
 
-            val displayedMarkers = Session.getMarkerDb().listMarkersForAriKind(
+            val displayedMarkers = Session.getMarkerDb().queryMarkersByVerse(
                 verse_1, Marker.Kind.note
-            )
+            ) as ArrayList<Marker>
 
             if (displayedMarkers.isNotEmpty()) {
                 val editNT = VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(

@@ -41,13 +41,15 @@ public class ModeHomeData extends BaseData {
 
   /**
    * One block of the home page. layout picks the view holder, listLayout the layout of the list
-   * screen that "more" opens; content and code carry the daily verse of a T-0002 block.
+   * screen that "more" opens and type ("imageList" or not) how that screen lays the posts out;
+   * content and code carry the daily verse of a T-0002 block.
    */
-  public static class ListBean {
+  public static class ListBean extends BaseDataSource {
     private String title;
     private String category;
     private String layout;
     private String listLayout;
+    private String type;
     private String content;
     private String code;
     private List<PostListBean> postList;
@@ -83,6 +85,14 @@ public class ModeHomeData extends BaseData {
 
     public void setListLayout(String listLayout) {
       this.listLayout = listLayout;
+    }
+
+    public String getType() {
+      return type;
+    }
+
+    public void setType(String type) {
+      this.type = type;
     }
 
     public String getContent() {
@@ -153,12 +163,14 @@ public class ModeHomeData extends BaseData {
 
   /**
    * One post in a list: type is article, voice, video, image, chat or ad. An image post carries its
-   * picture in content and, for a verse image, the verse code in code.
+   * picture in content and, for a verse image, the verse code in code; cover is the picture that a
+   * T-0001 banner shows. In a list (getList) total is the number of posts of the whole list.
    */
   public static class PostListBean implements Parcelable {
     private int id;
     private int status;
     private int duration;
+    private int total;
     private long date;
     private long modifyDate;
     private String title;
@@ -169,6 +181,7 @@ public class ModeHomeData extends BaseData {
     private String platform;
     private String tags;
     private String share;
+    private String cover;
     private ImageBean image;
 
     public PostListBean() {
@@ -196,6 +209,14 @@ public class ModeHomeData extends BaseData {
 
     public void setDuration(int duration) {
       this.duration = duration;
+    }
+
+    public int getTotal() {
+      return total;
+    }
+
+    public void setTotal(int total) {
+      this.total = total;
     }
 
     public long getDate() {
@@ -278,6 +299,14 @@ public class ModeHomeData extends BaseData {
       this.share = share;
     }
 
+    public String getCover() {
+      return cover;
+    }
+
+    public void setCover(String cover) {
+      this.cover = cover;
+    }
+
     public ImageBean getImage() {
       return image;
     }
@@ -299,6 +328,7 @@ public class ModeHomeData extends BaseData {
       dest.writeInt(this.id);
       dest.writeInt(this.status);
       dest.writeInt(this.duration);
+      dest.writeInt(this.total);
       dest.writeLong(this.date);
       dest.writeLong(this.modifyDate);
       dest.writeString(this.title);
@@ -309,6 +339,7 @@ public class ModeHomeData extends BaseData {
       dest.writeString(this.platform);
       dest.writeString(this.tags);
       dest.writeString(this.share);
+      dest.writeString(this.cover);
       dest.writeParcelable(this.image, flags);
     }
 
@@ -316,6 +347,7 @@ public class ModeHomeData extends BaseData {
       this.id = in.readInt();
       this.status = in.readInt();
       this.duration = in.readInt();
+      this.total = in.readInt();
       this.date = in.readLong();
       this.modifyDate = in.readLong();
       this.title = in.readString();
@@ -326,6 +358,7 @@ public class ModeHomeData extends BaseData {
       this.platform = in.readString();
       this.tags = in.readString();
       this.share = in.readString();
+      this.cover = in.readString();
       this.image = in.readParcelable(ImageBean.class.getClassLoader());
     }
 

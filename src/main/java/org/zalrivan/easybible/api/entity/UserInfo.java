@@ -7,6 +7,7 @@ package org.zalrivan.easybible.api.entity;
 public class UserInfo extends BaseData {
     private String userId;
     private String pwd;
+    private String email;
     private String firstName;
     private String lastName;
     private String avatar;
@@ -32,6 +33,14 @@ public class UserInfo extends BaseData {
 
     public void setPwd(String pwd) {
         this.pwd = pwd;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getFirstName() {

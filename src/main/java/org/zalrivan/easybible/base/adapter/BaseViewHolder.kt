@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
+import org.zalrivan.easybible.api.entity.BaseDataSource
 
 /**
  * The holder of the project's adapters (BaseQuickAdapter, BaseListAdapter): keeps the views it
@@ -52,6 +53,10 @@ open class BaseViewHolder(override val containerView: View) : RecyclerView.ViewH
     fun setOnClickListener(@IdRes viewId: Int, listener: View.OnClickListener?): BaseViewHolder {
         getView<View>(viewId).setOnClickListener(listener)
         return this
+    }
+
+    /** Binds a row to its data; the holders of the home and list cards override it. */
+    open fun onBindViewHolder(data: BaseDataSource?) {
     }
 
     /** Inflates a row layout into the parent's layout params, unattached. */

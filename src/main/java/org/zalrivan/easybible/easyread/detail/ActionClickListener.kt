@@ -4,7 +4,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
-import app.analytics.ResourceUtils
+import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.EventTracker
 import dialog.AppAlertDialogBuilder
 import org.zalrivan.easybible.R
@@ -31,7 +31,7 @@ class ActionClickListener(private val data: Any, private val type: Int) : View.O
                     putExtra("category", null as String?)
                 }
                 context.startActivity(intent)
-                EventTracker.trackEasyReadArticleSimple(4, null, 6)
+                EventTracker.trackEasyReadArticleSimple(4, null)
             }
             1 -> {
                 val holder = data as BaseViewHolder

@@ -9,6 +9,7 @@ import app.analytics.ActivityRotator
 import app.analytics.DeviceUtils
 import app.analytics.EventTracker
 import app.analytics.animatePulse
+import app.dao.CollectionDao
 import app.dao.PrefsStore
 import app.share.ShareAppDialog
 import com.blankj.utilcode.util.ActivityUtils
@@ -35,21 +36,19 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
                     // decides between removing and saving.
                     if (activity.findViewById<ImageView>(R.id.iv_collection).isSelected) {
                         activity.findViewById<ImageView>(R.id.iv_collection).apply {
-                            val repo = activity.collectionDao
                             // collectionInfo must not be null here, or the !! throws.
-                            repo.deleteOrFlagForSync(activity.collectionInfo!!.id)
+                            CollectionDao.deleteOrFlagForSync(activity.collectionInfo!!.id)
                             setImageDrawable(activity.removeIcon)
                             isSelected = false
                         }
                     } else {
                         activity.findViewById<ImageView>(R.id.iv_collection).apply {
-                            val repo = activity.collectionDao
                             val post = activity.modeDetailData!!.post
                             activity.bindPost(post)
                             // A new id is created only when flag is empty, so a collection that
                             // already has a flag keeps it when saved again.
                             if (TextUtils.isEmpty(activity.collectionInfo!!.flag)) activity.collectionInfo!!.flag = TaskRunner.createTimestampedId()
-                            repo.saveCollection(activity.collectionInfo)
+                            CollectionDao.saveCollection(activity.collectionInfo)
                             setImageDrawable(activity.addIcon)
                             isSelected = true
                             // The tracking calls run only when an item is saved, never when it is
@@ -63,11 +62,11 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
                 } else {
                     // With no webUiController nothing is paused.
                     activity.webUiController?.run {
-                        if (this.v) C!!.legacyTubePlayerView.youTubePlayer.pause()
+                        if (this.playing) activity.youTubePlayer?.pause()
                     }
                     LoginDialogFragment.LoginDialogFactory.newInstance().apply {
                         presenter = CollectionClickCallback(activity)
-                        show(activity.supportFragmentManager)
+                        showDialog(activity.supportFragmentManager)
                     }
                     // On phones the orientation listener is turned off and portrait is forced
                     // while the login dialog is up; BackStackListener undoes this.

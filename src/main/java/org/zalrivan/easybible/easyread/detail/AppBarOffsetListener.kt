@@ -8,8 +8,8 @@ import com.google.android.material.appbar.AppBarLayout
 class AppBarOffsetListener(private val activity: BaseDetailActivity) :
     AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
-        activity.verticalOffset = offset
-        activity.updateOffsetViews()
-        activity.updateBottomViews()
+        activity.appBarOffset = offset
+        activity.updateToolbarPosition()
+        activity.onTabVisibleChange()
     }
 }

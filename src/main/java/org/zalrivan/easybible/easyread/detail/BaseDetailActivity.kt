@@ -149,7 +149,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
     @BindView(R.id.ll_chats)
     lateinit var llChats: LinearLayout
 
-    private var appBarOffset = 0
+    var appBarOffset = 0
     private var statusBarHeight = 0
 
     private var isSynced = false
@@ -184,6 +184,12 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
     }
 
     open fun onTabVisibleChange() {}
+
+    /** The scroll listener's second step: the same tab visibility check as after offset and layout changes. */
+    fun onBindHook() {
+        onTabVisibleChange()
+    }
+
     open fun bindData() {
         tvTextEx?.text = spannedContent
         loadingLayout.showExtraChildren()
@@ -211,7 +217,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                 ViewUtils.shareText(currentShare)
             }
             PageTrackUtils.addToStringSet(postId, "share")
-            EventTracker.trackEasyReadArticleSimple(2, detailData!!.post.title, 4)
+            EventTracker.trackEasyReadArticleSimple(2, detailData!!.post.title)
         })
 
         ivCollection.setOnClickListener { toggleCollection(this) }
@@ -452,7 +458,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
         }, true)
         // findById must return a record even for uncollected posts, because flag and sync_status
         // are read from it without a null check.
-        collectionInfo = collectionRepository.findById(postId)
+        collectionInfo = CollectionDao.findById(postId)
         // Synced means the record has a non-empty flag and a non-zero sync_status.
         isSynced = !TextUtils.isEmpty(collectionInfo!!.flag) && collectionInfo!!.sync_status != 0
 
@@ -493,7 +499,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
     override fun onDestroy() {
         // Tracked only when the post was not synced at open time but is marked collected at close.
         if (!isSynced && ivCollection.isSelected) {
-            EventTracker.trackEasyReadArticleSimple(1, title, 4)
+            EventTracker.trackEasyReadArticleSimple(1, title)
         }
         // Drop the pending detail request and cancel this MainScope. Without this, a late response
         // would bind into destroyed views.
@@ -504,7 +510,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        collectionInfo = collectionRepository.findById(postId)
+        collectionInfo = CollectionDao.findById(postId)
         setCollectionIcon(ivCollection, !TextUtils.isEmpty(collectionInfo!!.flag) && collectionInfo!!.sync_status != 0)
     }
 
@@ -588,7 +594,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                     activity.setCollectionIcon(activity.ivCollection, !activity.ivCollection.isSelected)
                     activity.fillCollectionInfo(activity.detailData!!.post)
                     // Uncollecting either deletes the record or marks it for sync removal, by id.
-                    activity.collectionRepository.deleteOrFlagForSync(activity.collectionInfo!!.id)
+                    CollectionDao.deleteOrFlagForSync(activity.collectionInfo!!.id)
                 } else {
                     activity.setCollectionIcon(activity.ivCollection, !activity.ivCollection.isSelected)
                     ViewAnimUtils.pulse(activity.ivCollection)
@@ -597,7 +603,7 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                     if (TextUtils.isEmpty(activity.collectionInfo!!.flag)) {
                         activity.collectionInfo!!.flag = TaskRunner.createTimestampedId()
                     }
-                    activity.collectionRepository.saveCollection(activity.collectionInfo!!)
+                    CollectionDao.saveCollection(activity.collectionInfo!!)
                     PageTrackUtils.addToStringSet(activity.postId, "collect")
                 }
             } else {
@@ -611,9 +617,9 @@ abstract class BaseDetailActivity : AudioServiceBaseActivity(),
                         activity.collectionInfo!!.flag = TaskRunner.createTimestampedId()
                     }
                     activity.setCollectionIcon(activity.ivCollection, true)
-                    activity.collectionRepository.saveCollection(activity.collectionInfo)
+                    CollectionDao.saveCollection(activity.collectionInfo)
                 }
-                loginDialog.show(activity.supportFragmentManager)
+                loginDialog.showDialog(activity.supportFragmentManager)
             }
 
         }

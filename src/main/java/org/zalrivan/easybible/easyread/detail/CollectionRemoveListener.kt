@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.easyread.detail
 
 import android.content.DialogInterface
+import app.dao.CollectionDao
 import com.blankj.utilcode.util.ActivityUtils
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.user.CollectionListActivity
@@ -16,7 +17,7 @@ class CollectionRemoveListener(private val collectionId: Int, private val positi
         for (activity in ActivityUtils.getActivityList()) {
             if (activity is CollectionListActivity) {
                 with(activity) {
-                    collectionRepo.deleteOrFlagForSync(collectionId)
+                    CollectionDao.deleteOrFlagForSync(collectionId)
                     if (type == "article") {
                         articleList.removeAt(position)
                         // The fragment gets the shortened list before the adapter hears of the

@@ -18,7 +18,7 @@ class DelayedAction(private val target: BaseActivity, private val kind: Int) : R
             else -> {
                 val activity = target as FeedbackActivity
                 // isSending is set before resetForm runs, so resetForm sees it as true.
-                activity.isSending = true
+                activity.setSending(true)
                 activity.resetForm()
             }
         }

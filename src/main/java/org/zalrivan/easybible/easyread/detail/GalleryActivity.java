@@ -35,8 +35,8 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.google.android.exoplayer2.e0_2;
-import com.google.android.exoplayer2.y_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.analytics.ErrorReportSender;
 import app.analytics.ToastHelper;
@@ -55,7 +55,6 @@ import org.zalrivan.easybible.api.entity.ModeListData;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.app.ImageLoader;
 import org.zalrivan.easybible.ask.AskClickListener;
-import org.zalrivan.easybible.easy.R;
 import org.zalrivan.easybible.easyread.editimage.ImagePickerActivity;
 import org.zalrivan.easybible.easyread.util.SharedElementHelper;
 import org.zalrivan.easybible.entity.ShareAttrs;
@@ -97,19 +96,19 @@ public class GalleryActivity extends BaseActivity {
     }
 
     public boolean controlsHidden;
-    @BindView
+    @BindView(R.id.tv_index)
     TextView indexTV;
-    @BindView
+    @BindView(R.id.pager)
     PhotoViewViewPager mPager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.tv_make_image)
     TextView tvMakeImage;
-    @BindView
+    @BindView(R.id.rl_root)
     RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.constraint_actions)
     ConstraintLayout clAction;
 
     public Unbinder unbinder;
@@ -273,7 +272,7 @@ public class GalleryActivity extends BaseActivity {
         ImageView resImage = pagerAdapter.currentView.findViewById(com.google.android.material.R.id.image);
         // The exit animation runs only when the image is not zoomed (scale exactly 1.0) or has no
         // attacher yet; a zoomed image just finishes.
-        if (resImage == null || resImage.getTag(-123456) == null || ((sf.d_2) resImage.getTag(-123456)).h() == 1.0f) {
+        if (resImage == null || resImage.getTag(-123456) == null || ((Float) resImage.getTag(-123456)) == 1.0f) {
             // Animating back needs the source grid to still hold the current position, unless the
             // gallery was opened from a list.
             if (shareAttrs != null && SharedElementHelper.INSTANCE.getRecyclerView() != null && (SharedElementHelper.INSTANCE.getRecyclerView().getAdapter().getItemCount() > mPager.getCurrentItem() || isList
@@ -400,49 +399,27 @@ public class GalleryActivity extends BaseActivity {
             ImageView imageView = view.findViewById(com.google.android.material.R.id.image);
             // The listener's first method handles load failure and does nothing, so a failed page
             // keeps its placeholder and gets no zoom attacher.
-            ImageLoader.with(imageView.getContext()).asBitmap().placeholder(R.drawable.default_image_background).load(getShareImageUrl(position)).setListener(new c1.e_2<Bitmap>() {
+            ImageLoader.with(imageView.getContext()).asBitmap().placeholder(R.drawable.default_image_background).load(getShareImageUrl(position)).listener(new RequestListener<Bitmap>() {
                 @Override
-                public final void g(@Nullable GlideException e, Object model, d1.h_2 target) {
-
+                public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    return false;
                 }
 
                 @Override
-                public final void h(Object resource, Object model, d1.h_2 target, DataSource dataSource) {
+                public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap gotBitmap = ((Bitmap) resource);
                     // Pages are cached even after they are destroyed, so memory grows with the
                     // number of pages visited.
                     bitmapCache.put(position, gotBitmap);
 
                     // 图片加载完成后初始化 PhotoView
-                    sf.d_2 attacher = new sf.d_2(imageView);
-                    attacher.H = new y_2(ImagePagerAdapter.this);
-                    attacher.J = new e0_2(ImagePagerAdapter.this);
-                    attacher.K = new GalleryMenuCallback(ImagePagerAdapter.this, attacher);
-                    // Zoom levels are 1.0, 1.5 and 2.0; onBackPressed treats scale 1.0 as not
-                    // zoomed.
-                    attacher.e = 1.0F;
-                    attacher.g = 1.5F;
-                    attacher.i = 2.0F;
-                    ImageView attachedView = attacher.e();
-                    if (attachedView != null) {
-                        if (attacher.R) {
-                            if (!(attachedView instanceof sf.b_2) && !ImageView.ScaleType.MATRIX.equals(attachedView.getScaleType())) {
-                                attachedView.setScaleType(ImageView.ScaleType.MATRIX);
-                            }
-                            attacher.l(attachedView.getDrawable());
-                        } else {
-                            Matrix matrix = attacher.E;
-                            matrix.reset();
-                            matrix.postRotate(0.0F);
-                            attacher.a();
-                            attacher.j(attacher.d());
-                            attacher.b();
-                        }
-                    }
+                    // The zoom library (PhotoView) is not available here, so the page is a plain
+                    // ImageView: a tap shows or hides the bars, and the scale stays 1.0.
+                    imageView.setOnClickListener(v -> toggleControls(GalleryActivity.this));
                     // Stored under the same tag key that onBackPressed reads to get the zoom
                     // scale.
-                    imageView.setTag(-123456, attacher);
-
+                    imageView.setTag(-123456, 1.0f);
+                    return false;
                 }
 
             }).into(imageView);

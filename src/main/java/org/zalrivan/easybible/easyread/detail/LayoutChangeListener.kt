@@ -18,6 +18,6 @@ class LayoutChangeListener(private val activity: BaseDetailActivity) : View.OnLa
         oldBottom: Int
     ) {
         // View changed
-        activity.updateOffsetViews()
+        activity.updateToolbarPosition()
     }
 }

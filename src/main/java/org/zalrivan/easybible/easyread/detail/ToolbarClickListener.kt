@@ -35,26 +35,26 @@ class ToolbarClickListener(private val target: Any, private val kind: Int) : Vie
                 // A rotation of 180 means the button is already upside down, so this click turns
                 // it back.
                 val toUpsideDown = activity.findViewById<RotateButton>(R.id.rotate_button).rotation != 180f
-                if (button.isAnimating) {
+                if (button.expanded) {
                     // A running animation is cancelled first so two animations do not act on the
                     // button at once.
-                    button.rotateAnimation.cancel()
+                    button.expandAnimation.cancel()
                 }
                 if (!toUpsideDown) {
                     button.rotation = 0f
                     // Rotation is set to the end value, and the animation moves from the old angle
                     // to it: 180 then 0 below, and 0 then 180 in the other branch.
-                    button.rotateAnimation = RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                    button.expandAnimation = RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 } else {
                     button.rotation = 180f
                     // Here rotation is 180, so -180 relative starts the animation at 0.
-                    button.rotateAnimation = RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                    button.expandAnimation = RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 }
-                button.rotateAnimation.setAnimationListener(RotateAnimationListener(button))
-                button.rotateAnimation.duration = 200L
+                button.expandAnimation.setAnimationListener(RotateAnimationListener(button))
+                button.expandAnimation.duration = 200L
                 // fillAfter keeps the final frame visible once the 200 ms run ends.
-                button.rotateAnimation.fillAfter = true
-                button.startAnimation(button.rotateAnimation)
+                button.expandAnimation.fillAfter = true
+                button.startAnimation(button.expandAnimation)
             }
             1 -> {
                 val activity = target as UserModifyProfileActivity
@@ -64,7 +64,7 @@ class ToolbarClickListener(private val target: Any, private val kind: Int) : Vie
                 }
                 val cropper = activity.pictureCropper!!
                 val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                intent.putExtra("output", cropper.d)
+                intent.putExtra("output", cropper.imageUri)
                 intent.putExtra("return-data", false)
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
                 intent.putExtra("noFaceDetection", true)
@@ -74,8 +74,8 @@ class ToolbarClickListener(private val target: Any, private val kind: Int) : Vie
                 }
                 // With no app to handle the capture intent, nothing launches, but the photo dialog
                 // is still dismissed.
-                if (intent.resolveActivity(cropper.a.packageManager) != null) {
-                    cropper.f().startActivityForResult(intent, 11)
+                if (intent.resolveActivity(cropper.context.packageManager) != null) {
+                    cropper.getTakePhotoFragment().startActivityForResult(intent, 11)
                 }
                 activity.photoDialog.dismiss()
             }

@@ -1,9 +1,13 @@
 package org.zalrivan.easybible.easyread.detail
 
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import app.dao.CollectionDao
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -13,9 +17,11 @@ import kotlinx.coroutines.withContext
 import org.lorsavan.livechat.LiveChatState
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
+import org.zalrivan.easybible.api.entity.CollectionInfo
 import org.zalrivan.easybible.api.entity.ModeDetailData
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.util.OrientationController
+import org.zalrivan.easybible.util.ResourceUtils
 
 /**
  * A video post: loads the post of the "id" extra and plays its YouTube video in the player of
@@ -31,10 +37,63 @@ class YouTubePlayerActivity : BaseVideoPlayerActivity(), CoroutineScope by MainS
     var detailData: ModeDetailData? = null
     var postId: Int = -1
 
+    /** The post as the collection button (ActionClickListener2 kind 0) names it. */
+    val modeDetailData: ModeDetailData?
+        get() = detailData
+
+    /** The page id that collecting is tracked under. */
+    val pageId: Int
+        get() = postId
+
+    /** The stored collection record of this post; bindPost fills it from the post. */
+    var collectionInfo: CollectionInfo? = null
+
+    /** The player once ready, so it can be paused when the login dialog comes up. */
+    var youTubePlayer: YouTubePlayer? = null
+
+    /** Icon of a collected post. */
+    val addIcon: Drawable by lazy { ResourceUtils.getDrawable(R.drawable.ic_collected_blue) }
+
+    /** Icon of a post not collected. */
+    val removeIcon: Drawable by lazy { ResourceUtils.getDrawable(R.drawable.ic_uncollect) }
+
+    override fun onYouTubePlayerReady(youTubePlayer: YouTubePlayer) {
+        this.youTubePlayer = youTubePlayer
+    }
+
+    /** Fills an empty collection record with this video post's fields, as BaseDetailActivity does. */
+    fun bindPost(post: ModeDetailData.PostBean) {
+        if (collectionInfo == null) collectionInfo = CollectionInfo.createNewCollectionInfo()
+        val info = collectionInfo!!
+        if (info.title.isNullOrEmpty()) {
+            info.id = postId
+            info.type = post.type
+            info.title = post.title
+            info.date = post.date
+            info.modifyDate = post.modifyDate
+            info.imageMd = post.image.md
+            info.imageLd = post.image.ld
+            info.imageHd = post.image.hd
+            info.url = post.url
+        }
+    }
+
+    /** Shows whether the post is collected, from the stored record. */
+    fun refreshCollectionIcon() {
+        collectionInfo = CollectionDao.findById(postId)
+        // Collected means a non-empty flag and a non-zero sync_status, as in BaseDetailActivity.
+        val collected = !collectionInfo!!.flag.isNullOrEmpty() && collectionInfo!!.sync_status != 0
+        findViewById<ImageView>(R.id.iv_collection)?.apply {
+            isSelected = collected
+            setImageDrawable(if (collected) addIcon else removeIcon)
+        }
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_youtube_player
 
     override fun initViews() {
         findViewById<View>(R.id.youtube_player_view)?.setOnClickListener(ClickDispatcher(this, 0))
+        findViewById<View>(R.id.iv_collection)?.setOnClickListener(ActionClickListener2(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,6 +117,7 @@ class YouTubePlayerActivity : BaseVideoPlayerActivity(), CoroutineScope by MainS
                 }
                 val data = response.body()?.result ?: return@launch
                 detailData = data
+                refreshCollectionIcon()
                 findViewById<TextView>(R.id.tv_title)?.text = data.post.title
                 findViewById<TextView>(R.id.tv_text)?.text = data.post.content
                 videoId = videoIdOf(data.post.url)

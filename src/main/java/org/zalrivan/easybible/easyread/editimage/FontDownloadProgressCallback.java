@@ -7,23 +7,23 @@ import org.zalrivan.easybible.util.font.BaseFontViewHolder;
 /**
  * Applies a download's progress to the font row whose download link matches its URL.
  */
-public final class FontDownloadProgressCallback implements gb.l_2 {
-    public final v8.a_2 download;
+public final class FontDownloadProgressCallback implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+    public final download.DownloadTask download;
     public final int progress;
     public final int total;
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
-        v8.a_2 download = this.download;
+        download.DownloadTask download = this.download;
         // A null task or a row for another font is left untouched.
         if (download != null && download.getUrl().equals(((BaseFontViewHolder) holder).font.getDownloadLink())) {
             ImageEditorActivity.FontAdapter.FontVH vh = (ImageEditorActivity.FontAdapter.FontVH) holder;
             vh.updateStatus(1);
             vh.updateProgress(progress, total);
         }
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
-    public FontDownloadProgressCallback(v8.a_2 downloadTask, int progress, int total) {
+    public FontDownloadProgressCallback(download.DownloadTask downloadTask, int progress, int total) {
         this.download = downloadTask;
         this.progress = progress;
         this.total = total;

@@ -2,7 +2,7 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import app.analytics.ViewUtils;
 
-import org.zalrivan.easybible.view.DownloadListener;
+import listener.DownloadListener;
 /**
  * Relays download events to every visible font row; each callback checks whether a row matches the
  * download by URL.
@@ -15,19 +15,19 @@ public final class FontDownloadRelay implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadProgress(v8.a_2 downloadTask, int progress, int total) {
+    public final void progress(download.DownloadTask downloadTask, int progress, int total) {
         ViewUtils.forEachViewHolder(
                 activity.rvFontList, new FontDownloadProgressCallback(downloadTask, progress, total));
     }
 
     @Override
-    public final void onDownloadCancelled(v8.a_2 downloadTask) {
+    public final void failed(download.DownloadTask downloadTask) {
         ViewUtils.forEachViewHolder(
                 activity.rvFontList, new FontReadyCallback(downloadTask));
     }
 
     @Override
-    public final void onDownloadCompleted(v8.a_2 downloadTask) {
+    public final void completed(download.DownloadTask downloadTask) {
         ImageEditorActivity activity = this.activity;
         // The URL is recorded before rows update, because status checks use this set to choose
         // status 3.

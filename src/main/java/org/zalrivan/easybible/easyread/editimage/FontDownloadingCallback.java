@@ -8,19 +8,19 @@ import org.zalrivan.easybible.util.font.BaseFontViewHolder;
  * Sets the font row whose link matches the download's URL to status 3; a null download changes
  * nothing.
  */
-public final class FontDownloadingCallback implements gb.l_2 {
-    public final v8.a_2 download;
+public final class FontDownloadingCallback implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+    public final download.DownloadTask download;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
-        v8.a_2 download = this.download;
+        download.DownloadTask download = this.download;
         if (download != null && download.getUrl().equals(((BaseFontViewHolder) holder).font.getDownloadLink())) {
             ((ImageEditorActivity.FontAdapter.FontVH) holder).updateStatus(3);
         }
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
-    public FontDownloadingCallback(v8.a_2 downloadTask) {
+    public FontDownloadingCallback(download.DownloadTask downloadTask) {
         this.download = downloadTask;
     }
 }

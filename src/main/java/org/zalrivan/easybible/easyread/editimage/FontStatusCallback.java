@@ -11,12 +11,12 @@ import ui.base.BaseActivity;
  * Shared callback whose type selects the action: 0 syncs one font row's status, any other value
  * refreshes search results.
  */
-public final class FontStatusCallback implements gb.l_2 {
+public final class FontStatusCallback implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final int type;
     public final BaseActivity target;
 
     @Override
-    public final Object invoke(Object o) {
+    public final kotlin.Unit invoke(View o) {
         switch (type) {
             case 0:
                 {
@@ -31,7 +31,7 @@ public final class FontStatusCallback implements gb.l_2 {
                     } else {
                         // A download task that is tracked takes priority over the stored font
                         // status.
-                        v8.a_2 downloadTask = (v8.a_2) FontDownloadManager.downloadTasks.get(vh.font.getId());
+                        download.DownloadTask downloadTask = (download.DownloadTask) FontDownloadManager.downloadTasks.get(vh.font.getId());
                         if (downloadTask != null) {
                             // -1 marks a task that ended in error
                             if (downloadTask.c() == -1) {
@@ -55,12 +55,12 @@ public final class FontStatusCallback implements gb.l_2 {
                             vh.updateStatus(0);
                         }
                     }
-                    return null;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     EasyReadSearchActivity.refreshResults((EasyReadSearchActivity) target);
-                    return null;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

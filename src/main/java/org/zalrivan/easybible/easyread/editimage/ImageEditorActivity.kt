@@ -46,15 +46,14 @@ import com.wang.avi.AVLoadingIndicatorView
 import app.analytics.EventTracker
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.StringUtils
-import common.ThemeUtils
+import app.analytics.ThemeUtils
 import app.analytics.ToastHelper
 import app.analytics.ViewUtils
 import dialog.AppAlertDialogBuilder
-import listener.TextSizeAdapter
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
-import org.zalrivan.easybible.app.GlideApp
+import com.bumptech.glide.Glide
 import org.zalrivan.easybible.ask.ScheduledActionRunnable
 import org.zalrivan.easybible.easyread.entity.Font
 import org.zalrivan.easybible.easyread.readsetting.FontDiffCallback
@@ -77,10 +76,8 @@ import org.zalrivan.easybible.view.EditTextWidthRunnable
 import org.zalrivan.easybible.view.FixRadiusFrameLayout
 import org.zalrivan.easybible.view.LanguageUtils
 import org.zalrivan.easybible.view.PaletteView
-import org.zalrivan.easybible.view.TextResizeRunnable
-import runnables.ViewRunnable
+import handler.WeakRunnableHandler
 import app.font.FontViewModel
-import weakhandler.WeakHandler
 import java.util.TreeSet
 import java.util.concurrent.locks.ReentrantLock
 
@@ -93,7 +90,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
     SeekBar.OnSeekBarChangeListener, PaletteView.ColorChangeListener,
     EditImageTextView.OnChangeSbTextSizeListener {
 
-    override fun onGetTitle(): String {
+    override fun getPageTitle(): String {
         return "制图页"
     }
 
@@ -141,91 +138,91 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
 
     var isMyanmarWord = false
 
-    @BindView
-    protected lateinit var editImageView: FixRadiusFrameLayout
+    @BindView(R.id.edit_image_view)
+    internal lateinit var editImageView: FixRadiusFrameLayout
 
-    @BindView
+    @BindView(R.id.et_editText)
     protected lateinit var etEditText: EditImageTextView
 
-    @BindView
+    @BindView(R.id.iv_align_center)
     protected lateinit var ivAlignCenter: ImageView
 
-    @BindView
+    @BindView(R.id.iv_align_left)
     protected lateinit var ivAlignLeft: ImageView
 
-    @BindView
+    @BindView(R.id.iv_align_right)
     protected lateinit var ivAlignRight: ImageView
 
-    @BindView
+    @BindView(R.id.iv_black_fill)
     protected lateinit var ivBlackFill: ImageView
 
-    @BindView
+    @BindView(R.id.iv_finish)
     protected lateinit var ivFinish: android.widget.ImageView
 
-    @BindView
-    protected lateinit var ivImage: android.widget.ImageView
+    @BindView(R.id.iv_image)
+    lateinit var ivImage: android.widget.ImageView
 
-    @BindView
+    @BindView(R.id.iv_white_fill)
     protected lateinit var ivWhiteFill: ImageView
 
-    @BindView
+    @BindView(R.id.loading_view)
     protected lateinit var loadingView: AVLoadingIndicatorView
 
-    @BindView
+    @BindView(R.id.palette_view)
     protected lateinit var paletteView: PaletteView
 
-    @BindView
+    @BindView(R.id.rv_font_list)
     protected lateinit var rvFontList: RecyclerView
 
-    @BindView
+    @BindView(R.id.sb_blur)
     protected lateinit var sbBlur: SeekBar
 
-    @BindView
+    @BindView(R.id.sb_brightness)
     protected lateinit var sbBrightness: SeekBar
 
-    @BindView
+    @BindView(R.id.sb_line_spacing)
     protected lateinit var sbLineSpacing: SeekBar
 
-    @BindView
+    @BindView(R.id.sb_text_alpha)
     protected lateinit var sbTextAlpha: SeekBar
 
-    @BindView
+    @BindView(R.id.sb_text_size)
     protected lateinit var sbTextSize: SeekBar
 
-    @BindView
+    @BindView(R.id.sb_word_spacing)
     protected lateinit var sbWordSpacing: SeekBar
 
-    @BindView
+    @BindView(R.id.tab_host)
     protected lateinit var tabHost: TabHost
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.tv_word_spacing)
     protected lateinit var tvWordSpacing: TextView
 
-    @BindView
+    @BindView(R.id.view_brightness)
     protected lateinit var viewBrightness: View
 
-    @BindView
+    @BindView(R.id.cl_palette)
     protected lateinit var clPalette: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.layout_content)
     protected lateinit var layoutContent: RelativeLayout
 
-    @BindView
+    @BindView(R.id.layout_text_spacing)
     protected lateinit var layoutTextSpacing: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.layout_image_tune)
     protected lateinit var layoutImageTune: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.fl_loading)
     protected lateinit var flLoading: FrameLayout
 
-    @BindView
+    @BindView(R.id.btn_share)
     protected lateinit var btnShare: View
 
-    @BindView
+    @BindView(R.id.tv_save)
     protected lateinit var tvSave: TextView
 
     var tabContent: FrameLayout? = null
@@ -256,10 +253,10 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             ViewUtils.setSize(editImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Post the relayout through a weakly referenced runnable chain after 200 ms
             val lock = ReentrantLock()
-            val head = WeakHandler.ChainedRef(lock, null)
-            val handler: Handler = WeakHandler.ExecHandler()
-            val runnable = LayoutRefreshRunnable(this, 0)
-            val ref = WeakHandler.ChainedRef(lock, runnable)
+            val head = WeakRunnableHandler.Link(lock, null)
+            val handler: Handler = WeakRunnableHandler.InnerHandler()
+            val runnable = DeferredActionRunnable(this, 0)
+            val ref = WeakRunnableHandler.Link(lock, runnable)
             lock.lock()
             try {
                 val next = head.next
@@ -310,7 +307,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             EventTracker.trackMaterialSelect(null)
         }
 
-        GlideApp.with(this).asBitmap().load(url).into(BitmapLoadTarget(this))
+        Glide.with(this).asBitmap().load(url).into(BitmapLoadTarget(this))
 
         paletteView.setChangeColorListener(this)
         // Initial state is opaque black text, centred, which matches the selected black fill and
@@ -328,7 +325,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         editImageView.isFocusable = true
         editImageView.isFocusableInTouchMode = true
         editImageView.requestFocus()
-        etEditText.setOnChangeSbTextSizeListener(TextSizeAdapter(this))
+        etEditText.setOnChangeSbTextSizeListener(this)
         tabHost.setup()
         tabHost.setOnTabChangedListener(this)
         // tabIds and tabIconRes are parallel arrays of five entries; index i of one must match
@@ -517,7 +514,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                         lineSpacingExtra > oldSpacing -> {
                             textView.setLineSpacing(lineSpacingExtra, 1f)
                             if (ViewUtils.measureHeight(0, textView) < maxSize) {
-                                textView.post(ViewRunnable(this, 2))
+                                textView.post(ScheduledActionRunnable(this, 1))
                                 true
                             } else {
                                 textView.setLineSpacing(oldSpacing, 1f)
@@ -554,7 +551,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                         // size comes back and the bar is told the offset that matches it.
                         if (ViewUtils.measureHeight(0, it.textView) < it.maxSize) {
                             it.updateBounds()
-                            it.textView.post(TextResizeRunnable(it))
+                            it.textView.post(ScheduledActionRunnable(it, 1))
                         } else {
                             it.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
                             it.onChangeSbTextSizeListener?.onTextSizeChanged(
@@ -565,7 +562,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     } else {
                         // Shrinking always fits, so it is applied without measuring.
                         it.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-                        it.textView.post(TextSizeRunnable(it, 1))
+                        it.textView.post(ScheduledActionRunnable(it, 1))
                     }
                 }
             }
@@ -636,14 +633,14 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     ?.let {
                         if (tabIds[pos].toString() == tabId) {
                             it.setImageDrawable(
-                                ResourceUtils.getDrawable(tabIconRes[pos], null).mutate().apply {
-                                    DrawableTintUtils.tint(this, selectedTint)
+                                ResourceUtils.getDrawableWithContext(tabIconRes[pos], null).mutate().apply {
+                                    DrawableTintUtils.applyTint(this, selectedTint)
                                 }
                             )
                         } else {
                             it.setImageDrawable(
-                                ResourceUtils.getDrawable(tabIconRes[pos], null).mutate().apply {
-                                    DrawableTintUtils.tint(this, normalTint)
+                                ResourceUtils.getDrawableWithContext(tabIconRes[pos], null).mutate().apply {
+                                    DrawableTintUtils.applyTint(this, normalTint)
                                 }
                             )
                         }
@@ -670,7 +667,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                 ImageSaveHelper.shareImage(this, resultBitmap, url)
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguage())
-                App.instance.getFirebaseAnalytics().a(bundle, "制图分享")
+                App.instance.getFirebaseAnalytics().logEvent("制图分享", bundle)
             }
             R.id.tv_done -> {
                 clPalette.visibility = View.GONE
@@ -756,7 +753,12 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         // Factor from screen square to bitmap pixels; for example, a 1080px wide bitmap shown at
         // 540 gives 2.0.
         val scale = originalBitmap!!.width * 1.0f / imageSize
-        etEditText.post(RenderRunnable(this, scale, share))
+        etEditText.post(RenderImageRunnable(this, scale, share))
+    }
+
+    /** Shows or hides the loading indicator over the editor. */
+    fun setLoading(loading: Boolean) {
+        loadingView.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     fun onRenderStepDone(first: Boolean, second: Boolean) {
@@ -767,7 +769,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             imageLoaded = false
             imageProcessed = false
             // Arguments are passed in swapped order compared with this method's parameters.
-            runOnUiThread(RenderFinishRunnable(this, second, first))
+            runOnUiThread(SaveResultRunnable(this, second, first))
         }
     }
 
@@ -804,7 +806,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                 }
             } ?: AppAlertDialogBuilder(this).apply {
                 setTitleResource(R.string.discard_edit)
-                setPositiveButtonResource(R.string.discard, DiscardEditListener(this@ImageEditorActivity, 0))
+                setPositiveButtonResource(R.string.discard, DialogActionClickListener(this@ImageEditorActivity, 0))
                 setNegativeButtonResource(R.string.cancel, null)
             }.show().let {
                 exitDialog = it
@@ -873,14 +875,14 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     val leftMargin = ratio * (layoutParams as ViewGroup.MarginLayoutParams).leftMargin
                     val topMargin = ratio * (layoutParams as ViewGroup.MarginLayoutParams).topMargin
                     val newWidth = (ratio * measuredWidth).toInt()
-                    val params = carbon.widget.FrameLayout.d_2(newWidth)
+                    val params = android.widget.FrameLayout.LayoutParams(newWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                     params.gravity = Gravity.NO_GRAVITY
                     params.setMargins(leftMargin.toInt(), topMargin.toInt(), 0, 0)
                     layoutParams = params
                     // The text view width is reset so the follow-up post can measure it again
                     // under the new frame width.
                     textView.layoutParams.width = 0
-                    post(ShowLoadingAction(this, 1))
+                    post(ScheduledActionRunnable(this, 1))
                 }
             }
         }
@@ -1039,7 +1041,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                         ivFont!!.alpha = 1.0f
                         return
                     }
-                    setFont(it)
+                    font = it
                     tvFont!!.visibility = View.INVISIBLE
                     tvFont!!.text = ""
                     ivFontStatus!!.visibility = View.INVISIBLE
@@ -1047,7 +1049,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     // before it sets the image.
                     ivFont!!.setTag(R.id.image_tag, it.imageUrl)
                     ivFont!!.visibility = View.VISIBLE
-                    GlideApp.with(itemView.context).asBitmap().load(it.imageUrl).into(FontPreviewTarget(
+                    Glide.with(itemView.context).asBitmap().load(it.imageUrl).into(FontPreviewTarget(
                         this
                     ))
 
@@ -1066,13 +1068,13 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         }
 
         inner class FontVH(view: View) : BaseFontViewHolder(view) {
-            @BindView
+            @BindView(R.id.ivFontStatus)
             var ivFontStatus: DownloadStatusView? = null
-            @BindView
+            @BindView(R.id.tvFont)
             var tvFont: TextView? = null
-            @BindView
+            @BindView(R.id.ivFont)
             var ivFont: android.widget.ImageView? = null
-            @BindView
+            @BindView(R.id.clRoot)
             var clRoot: carbon.widget.ConstraintLayout? = null
 
             /**
@@ -1138,20 +1140,20 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     font.fontName == selectedFontName -> {
                         clRoot!!.setBackgroundColor(ResourceUtils.getColor(R.color.colorAccentLight, null))
                         tvFont!!.setTextColor(Color.WHITE)
-                        DrawableTintUtils.tint(ivFont!!.drawable, Color.WHITE)
+                        DrawableTintUtils.applyTint(ivFont!!.drawable, Color.WHITE)
                     }
                     ivFontStatus!!.getState() == 2 -> {
                         clRoot!!.setBackgroundColor(Color.TRANSPARENT)
                         ResourceUtils.getColor(R.color.colorSecondaryText, null).let { selectTextColor ->
                             tvFont!!.setTextColor(selectTextColor)
-                            DrawableTintUtils.tint(ivFont!!.drawable, selectTextColor)
+                            DrawableTintUtils.applyTint(ivFont!!.drawable, selectTextColor)
                         }
                     }
                     else -> {
                         clRoot!!.setBackgroundColor(Color.TRANSPARENT)
                         val textColor = ResourceUtils.getColor(R.color.colorSecondaryText, null)
                         tvFont!!.setTextColor(textColor)
-                        DrawableTintUtils.tint(ivFont!!.drawable, textColor)
+                        DrawableTintUtils.applyTint(ivFont!!.drawable, textColor)
                     }
                 }
 
@@ -1186,7 +1188,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     }
                     3 -> {
                         itemView.isEnabled = true
-                        downloadingLinks.add(font.downloadLink)
+                        downloadingLinks.add(font.downloadLink!!)
                         tvFont!!.alpha = 0.6f
                         ivFont!!.alpha = 0.6f
                     }

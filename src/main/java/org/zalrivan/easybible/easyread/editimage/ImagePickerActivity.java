@@ -108,11 +108,10 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
 
           // A single shared builder is reused for every row, so its model is set again before each
           // load.
-          imageRequest.model = data.getUrl();
-          imageRequest.isModelSet = true;
+          imageRequest.load(data.getUrl());
           imageRequest.addListener(new RequestListener<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                   // The position is read again when loading ends because the holder may have been
                   // recycled for another item by then.
                   int requestIndex = holder.getAdapterPosition() - 1;
@@ -125,11 +124,12 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
                       drawableCache.put(requestIndex, resource);
                     }
                   }
+                  return false;
                 }
 
                 @Override
-                public void onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target) {
-
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                  return false;
                 }
               }).into((ImageView) holder.getView(R.id.iv_picture));
         }
@@ -151,7 +151,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
       }
     };
     rvList.setAdapter(adapter);
-    drawingCall = ApiManager.getService().getDrawings(pageIndex);
+    drawingCall = ApiManager.getService().getOnlineDrawing(pageIndex);
     drawingCall.enqueue(new DrawingLoadCallback(this));
     // The refresh layout reports to a callback that holds this activity.
     refreshLayout.setOnLoadMoreListener(new MarkerSubjectCallback(this));
@@ -188,8 +188,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
       ImageLoader.with(this).load(drawingUrl).placeholder(drawable).into(ivPicture);
     } else {
       ViewUtils.setEnabledWithAlpha(done, false, 0.6f);
-      imageRequest.model = drawingUrl;
-      imageRequest.isModelSet = true;
+      imageRequest.load(drawingUrl);
       imageRequest.addListener(new ButtonImageLoadListener(done))
           .into(ivPicture);
     }

@@ -3,12 +3,12 @@ package org.zalrivan.easybible.easyread.editimage;
 /**
  * Turns the loading indicator on when invoked.
  */
-public final class ShowLoadingAction implements gb.a_2 {
+public final class ShowLoadingAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final ImageEditorActivity activity;
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         activity.setLoading(true);
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
     public ShowLoadingAction(ImageEditorActivity activity) {
         this.activity = activity;

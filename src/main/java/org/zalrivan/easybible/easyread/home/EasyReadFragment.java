@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.events.NavigationEvent;
 import app.ui.handlers.ActionClickListener;
-import app.ui.handlers.FragmentClickListener;
+import app.ui.handlers.FragmentItemClickListener;
 import app.ui.handlers.TabVisibilityListener;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -76,7 +76,7 @@ public class EasyReadFragment extends Fragment {
             }
             transientXOffset = savedInstanceState.getInt("scrollX", 0);
         }
-        menuView.setOnClickListener(new FragmentClickListener(this));
+        menuView.setOnClickListener(new FragmentItemClickListener(this));
         tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new TabVisibilityListener(this, view.findViewById(R.id.left), view.findViewById(R.id.right), menuView));
         loadingLayout.setRetryClickListener(new ActionClickListener(this, 0));
@@ -130,6 +130,11 @@ public class EasyReadFragment extends Fragment {
         args.putParcelable("modeData", modeData);
         navigation.setArguments(args);
         navigation.show(getChildFragmentManager(), "NavigationFragment");
+    }
+
+    /** The menu click of the merged listener (FragmentClickListener type 0): the same grid of modes. */
+    public void changeListModeShowNum(View view) {
+        onItemClick(view);
     }
 
     /** A mode picked in the grid turns the pager to it. */

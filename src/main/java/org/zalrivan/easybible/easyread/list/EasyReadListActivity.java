@@ -56,7 +56,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 
-import tasks.SetupTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +155,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         ReentrantLock lock = new ReentrantLock();
         WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
         Handler handler = new WeakRunnableHandler.InnerHandler();
-        SetupTask task = new SetupTask(this, 0);
+        UiRunnable task = new UiRunnable(this, 0);
         WeakRunnableHandler.Link ref = new WeakRunnableHandler.Link(lock, task);
         lock.lock();
         try {

@@ -90,8 +90,7 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
                 // A null or empty URL leaves the placeholder and starts no request.
                 if (url != null && url.length() != 0) {
                     ImageRequestBuilder request = ImageLoader.with(thumbnailView.getContext()).asBitmap();
-                    request.model = url;
-                    request.isModelSet = true;
+                    request.load(url);
                     request.placeholder(R.drawable.default_image_background).listener(new ThumbnailLoadListener(callback, thumbnailView)).into(thumbnailView);
                 } else {
                     thumbnailView.setImageResource(R.drawable.default_image_background);

@@ -14,7 +14,7 @@ import org.zalrivan.easybible.R
  * after 100 ms and shows the font layout again after 250 ms. The collapse therefore starts before
  * the layout reappears.
  */
-class FontPanelAnimatorListener(val panelView: View, val sheetBehavior: BottomSheetBehavior<View>?, val show: Boolean) : Animator.AnimatorListener {
+class FontPanelAnimatorListener(val panelView: View, val sheetBehavior: BottomSheetBehavior<*>?, val show: Boolean) : Animator.AnimatorListener {
 
     private fun view() = panelView
 

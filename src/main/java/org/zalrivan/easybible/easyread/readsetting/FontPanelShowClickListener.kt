@@ -82,7 +82,7 @@ class FontPanelShowClickListener(
     // On end, this listener receives the sheet behaviour and mode, unlike the hide path, which
     // passes only the mode.
     animatorSet.addListener(
-      CollectionUploadConsumer(
+      FontPanelAnimatorListener(
         readSettingsFragment,
         behavior,
         curViewMode

@@ -87,7 +87,7 @@ interface IReadSetting : LifecycleEventObserver {
             view.findViewById<RecyclerView>(R.id.rv_font_list).disableItemAnimations()
             view.findViewById<RecyclerView>(R.id.rv_font_list).observeChildAttach(TypefaceItemClickAction(view, adapter))
 
-            FontDownloadManager.observeTasks(ActivityUtils.getTopActivity() as LifecycleOwner, TypefaceDownloadListener(view, adapter))
+            FontDownloadManager.observe(ActivityUtils.getTopActivity() as LifecycleOwner, TypefaceDownloadListener(view, adapter))
 
             setupFont()
             (view.context as? LifecycleOwner)?.lifecycle?.addObserver(this)

@@ -25,13 +25,13 @@ class MultiActionClickListener(private val t: Any, private val action: Int) : Vi
         val initialized = App.appInitialized
         // serverType is set before the dialog is built because getServerLabel reads it for the
         // title; cancelling leaves it changed.
-        activity.serverType = if (oldServer == "apptest") {
+        activity.previousServerType = if (oldServer == "apptest") {
           "app"
         } else {
           "apptest"
         }
         val dialog = AppAlertDialogBuilder(activity)
-        dialog.setTitleText("是否切换到${activity.getServerLabel(false)}后台？切换后将会清理应用数据并重启。")
+        dialog.setTitleText("是否切换到${activity.getServerName(false)}后台？切换后将会清理应用数据并重启。")
         // The positive button clears app data and restarts; cancel only closes the dialog.
         dialog.setPositiveButtonResource(R.string.ok, CleanDataDialogListener(activity))
         dialog.setNegativeButtonResource(R.string.cancel, null)

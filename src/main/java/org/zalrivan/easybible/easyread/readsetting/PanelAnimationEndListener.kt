@@ -39,8 +39,7 @@ class PanelAnimationEndListener(
       }
       // The home page is hidden only after both pages have had their sizing restored.
       app.analytics.ViewUtils.hideView(
-        readSettingsFragment.findViewById(R.id.ll_page_home),
-        true
+        readSettingsFragment.findViewById(R.id.ll_page_home)
       )
     }
   }

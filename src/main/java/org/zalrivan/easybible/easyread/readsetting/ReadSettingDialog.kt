@@ -44,7 +44,7 @@ class ReadSettingDialog constructor(context: Context, themeResId: Int) :
         if (App.instance.isTablet()) {
             // On tablets the sheet is capped at 496dp wide instead of spanning the screen.
             window?.attributes = window?.attributes?.apply {
-                width = DensityUtils.dp2px(496f)
+                width = DensityUtils.dpToPx(496f)
             }
         }
     }

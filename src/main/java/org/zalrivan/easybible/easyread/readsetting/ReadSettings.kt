@@ -174,7 +174,7 @@ object ReadSettings {
     }
 
     var typeface = typefaceName.let {
-        FontLoader.typeface(it)
+        FontLoader.loadTypeface(it)
     }
 
 interface ReadSettingListener {
@@ -286,10 +286,16 @@ interface ReadSettingListener {
      */
     val observers = mutableMapOf<ReadSettingObserver, LifecycleOwner>()
 
+    /** Opens the reading settings dialog over this activity, as the detail screens' button does. */
+    fun showSettingDialog(activity: android.app.Activity) {
+        if (activity.isFinishing) return
+        ReadSettingDialog(activity, 0).show()
+    }
+
     fun selectFont(file: Font) {
         typefacePre = file.fileName
         typefaceName = file.fileName
-        typeface = FontLoader.typeface(typefaceName)
+        typeface = FontLoader.loadTypeface(typefaceName)
         fontName = file.fontName
         if (LanguageUtils.isSystemFontLanguage()) {
             // The system-font flag is only tracked for languages that use the system font.

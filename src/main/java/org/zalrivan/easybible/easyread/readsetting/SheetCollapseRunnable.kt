@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Collapses the sheet when run. A null behavior makes this do nothing.
  */
-class SheetCollapseRunnable(val sheet: BottomSheetBehavior<View>?) : Runnable {
+class SheetCollapseRunnable(val sheet: BottomSheetBehavior<*>?) : Runnable {
     override fun run() {
         sheet?.state = BottomSheetBehavior.STATE_COLLAPSED
     }

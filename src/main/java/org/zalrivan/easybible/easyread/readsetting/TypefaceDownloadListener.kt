@@ -3,7 +3,7 @@ package org.zalrivan.easybible.easyread.readsetting
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ViewUtils
-import app.download.DownloadListener
+import listener.DownloadListener
 import org.zalrivan.easybible.R
 import download.DownloadTask
 
@@ -27,7 +27,7 @@ class TypefaceDownloadListener(val rootView: View, val adapter: FontAdapter) :
         )
     }
 
-    override fun error(task: DownloadTask) {
+    override fun failed(task: DownloadTask) {
         // The failed link is recorded before refreshing rows so later binds and clicks still show
         // the failure.
         adapter.failedDownloadLinks.add(task.url)

@@ -18,12 +18,11 @@ import cn.callarel.nightmodel.NightModelManager;
 import cn.callarel.nightmodel.utils.NightMode;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.android.exoplayer2.d0_2;
 import com.lapism.searchView.SearchView;
 
 import app.search.SearchHistoryDao;
 
-import tasks.DelayedUpdateTask;
+import org.zalrivan.easybible.easyread.editimage.DeferredActionRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +124,7 @@ public class EasyReadSearchActivity extends BaseActivity {
 
         mSearchView.setVersionMargins(2000);
         mSearchView.setOnQueryTextListener(new EasyReadSearchQueryListener(this));
-        mSearchView.setOnMenuClickListener(new d0_2(this, 3));
-        mSearchView.R_2 = false;
+        mSearchView.setOnMenuClickListener(() -> finish());
         mSearchView.setNeedRestoreInstanceState(false);
         // The gallery tab keeps its history under the remote key, the other tabs under the local
         // key.
@@ -134,10 +132,10 @@ public class EasyReadSearchActivity extends BaseActivity {
         // Only a fresh start posts the delayed task; a restore passes false as the second
         // argument.
         if (initialSearch) {
-            mSearchView.g(true, true);
-            mSearchView.post(new DelayedUpdateTask(this, 1));
+            mSearchView.setUp(true, true);
+            mSearchView.post(new DeferredActionRunnable(this, 1));
         } else {
-            mSearchView.g(true, false);
+            mSearchView.setUp(true, false);
         }
 
         // Reuses fragments the FragmentManager restored so the adapter does not hold duplicates.
@@ -218,23 +216,23 @@ public class EasyReadSearchActivity extends BaseActivity {
         // Tab visibility, history visibility and the query are the only state restored by
         // onCreate.
         outState.putBoolean("isShowTabLayout", mTabLayout.getVisibility() == View.VISIBLE);
-        outState.putBoolean("isHistoryShowing", mSearchView.v.getVisibility() == View.VISIBLE);
+        outState.putBoolean("isHistoryShowing", mSearchView.isSuggestionsShowing());
         outState.putString("mQueryStr", queryStr);
         super.onSaveInstanceState(outState);
     }
 
     public static void closeSearchView(EasyReadSearchActivity activity) {
-        activity.mSearchView.d();
+        activity.mSearchView.hideSuggestions();
     }
 
     public static void openSearchView(EasyReadSearchActivity activity) {
-        activity.mSearchView.c();
+        activity.mSearchView.showSuggestions();
     }
 
     public static void hideKeyboard(EasyReadSearchActivity activity) {
         // Skipped in the layout editor, where there is no keyboard to hide.
         if (activity.mSearchView != null && !activity.mSearchView.isInEditMode()) {
-            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(activity.mSearchView.G);
+            com.blankj.utilcode.util.KeyboardUtils.showSoftInput(activity.mSearchView.getSearchEditText());
         }
     }
 
@@ -329,7 +327,7 @@ public class EasyReadSearchActivity extends BaseActivity {
                 String result = results.get(0);
                 if (!TextUtils.isEmpty(result)) {
                     if (mSearchView != null) {
-                        mSearchView.h(result, true);
+                        mSearchView.setQuery(result, true);
                     }
                 }
             }

@@ -40,7 +40,7 @@ import org.zalrivan.easybible.easyread.list.RefreshViewItemAdapter;
 import org.zalrivan.easybible.util.ResourceUtils;
 import org.zalrivan.easybible.view.LoadingLayout;
 
-import fragmentbase.BaseFragment;
+import org.zalrivan.easybible.viewbible.BaseFragment;
 
 import retrofit2.Call;
 

@@ -7,7 +7,7 @@ import app.analytics.EventTracker;
 import com.lapism.searchView.SearchView;
 
 /**直接搜索*/
-public final class EasyReadSearchQueryListener implements SearchView.d_2 {
+public final class EasyReadSearchQueryListener implements SearchView.OnQueryTextListener {
     public final EasyReadSearchActivity activity;
 
     public EasyReadSearchQueryListener(EasyReadSearchActivity activity) {

@@ -19,7 +19,7 @@ public final class FragmentScrollListener extends RecyclerView.OnScrollListener 
             if (fragment.getActivity() != null && fragment.getActivity() instanceof EasyReadSearchActivity) {
                 SearchView mSearchView = ((EasyReadSearchActivity) fragment.getActivity()).mSearchView;
                 if (mSearchView != null) {
-                    mSearchView.a(true);
+                    mSearchView.close(true);
                 }
             }
         }

@@ -4,7 +4,7 @@ import org.zalrivan.easybible.R;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import common.NetworkUtils2;
+import app.analytics.NetworkUtils2;
 import app.analytics.ToastHelper;
 
 import org.zalrivan.easybible.api.entity.ModeHomeData;

@@ -21,7 +21,7 @@ import app.analytics.EventTracker;
 import app.analytics.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import events.VerseRange;
+import verse.VerseRange;
 
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.BaseDataSource;

@@ -81,7 +81,7 @@ object FontDownloadManager {
      * nothing is restarted.
      */
     fun download(font: Font): Boolean {
-        if (!NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected()) {
             ToastHelper.showToastById(R.string.tip_network_error)
             return false
         }
@@ -136,6 +136,14 @@ object FontDownloadManager {
         }
     }
 
+    /** The main screen is closing: running font downloads are paused and everything is let go. */
+    fun clear() {
+        tasks.values.forEach { it.pause() }
+        tasks.clear()
+        downloadingFonts.clear()
+        observers.clear()
+    }
+
     /**
      * Clears its listener and unregisters itself when the owner is destroyed, so no callbacks
      * reach a destroyed screen.
@@ -180,8 +188,8 @@ object FontDownloadManager {
                                 .build()
                             try {
                                 val response = httpClient.newCall(request).execute()
-                                if (response.code == 200) {
-                                    val inputStream: InputStream? = response.body?.byteStream()
+                                if (response.code() == 200) {
+                                    val inputStream: InputStream? = response.body()?.byteStream()
                                     inputStream?.let {
                                         val out = FileOutputStream(File(font.saveCopyrightPath))
                                         val bufArr = ByteArray(1024)
@@ -220,7 +228,7 @@ object FontDownloadManager {
                 ((msg.contains("SSLException") && msg.contains("Connection timed out"))
                 || msg.contains("UnknownHostException")
                 || msg.contains("ConnectException"))
-                && !NetworkUtils.b()
+                && !NetworkUtils.isConnected()
             ) {
                 // The task is paused and no failed callback or database change happens, so the
                 // font stays in the downloading list.

@@ -20,12 +20,23 @@ public final class FontLoader {
 
     public static String defaultFontName = "Roboto";
     public static Font defaultFont = new Font(defaultFontName);
+    /** The font the reading text is set in (AppConfig.setup loads it). */
+    public static Font currentFont = defaultFont;
     public static Typeface defaultTypeface = Typeface.DEFAULT;
     /** The asset path of the bundled font of a custom-font language; empty for the others. */
     public static String defaultFontFile = "";
     /** The system font of the other languages, its file and name. */
     public static String systemFontFile = "";
     public static String systemFontName = "Roboto";
+
+    @Nullable
+    public static File getFontFile(String fontName) {
+        return findFontFile(fontName);
+    }
+
+    public static Typeface getTypeface(String fontName) {
+        return loadTypeface(fontName);
+    }
 
     @Nullable
     public static File findFontFile(String fontName) {

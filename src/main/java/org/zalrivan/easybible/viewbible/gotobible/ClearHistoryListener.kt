@@ -12,7 +12,7 @@ class ClearHistoryListener(private val owner: HistoryFragment) : DialogInterface
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The stored rows go first, so the refresh below reads an empty history.
-        AskDb.getInstance(App.instance).userImageDao().deletAll()
+        AskDb.getInstance(App.instance).viewBibleHistoryDao().deletAll()
         owner.updateEmptyState()
         owner.updateDeleteButton()
     }

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
+import org.zalrivan.easybible.app.Session
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -14,7 +15,6 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics.DeviceUtils
 import app.analytics.MarkerUtils
 import org.zalrivan.easybible.util.ResourceUtils
-import common.Tracker
 import app.dao.PrefsStore
 import com.flyco.tablayout.SlidingTabLayout
 import org.zalrivan.easybible.R
@@ -59,14 +59,14 @@ class GotoFragment : BaseDialogFragment() {
 		}
 
 		fun showMorePopup(fragment: GotoFragment) {
-			fragment.moreDialog?.g(true)
+			fragment.moreDialog?.dismiss(true)
 			val popup = GotoThreeDotPopup(fragment.context!!)
 			val vp = fragment.view?.findViewById<ViewPager>(R.id.vp_goto)
 			val count = if (vp == null || vp.adapter == null) 0 else vp.adapter!!.count
 			popup.showVerses = count > 2
 			val sc = popup.findViewById<SwitchCompat>(R.id.sc_show_verses)
 			sc?.isChecked = popup.showVerses
-			popup.gridStyleEnabled = !MarkerUtils.isSupportedVersion(AppConfig.activeVersionId)
+			popup.gridStyleEnabled = !MarkerUtils.isSupportedVersion(Session.activeVersionId)
 			popup.updateGridStyleState()
 			val rg = popup.findViewById<RadioGroup>(R.id.rg_style_group)
 			// Grid is checked only if the popup's grid style is set and grid is enabled for the
@@ -182,7 +182,7 @@ class GotoFragment : BaseDialogFragment() {
 			}
 		} else if (!isShowVerse) {
 			// The book falls back to the first listed book when the book tab has no selection.
-			onBookSelected?.invoke(bookFragment.selectedBook ?: books[0], chapterFragment.selectedChapter, Tracker.singleton(1))
+			onBookSelected?.invoke(bookFragment.selectedBook ?: books[0], chapterFragment.selectedChapter, listOf(1))
 			dismiss()
 		} else {
 			val vp = requireView().findViewById<ViewPager>(R.id.vp_goto)
@@ -208,7 +208,7 @@ class GotoFragment : BaseDialogFragment() {
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 		if (DeviceUtils.isTablet()) {
-			moreDialog?.g(true)
+			moreDialog?.dismiss(true)
 		}
 	}
 
@@ -293,7 +293,7 @@ class GotoFragment : BaseDialogFragment() {
 		val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
 		toolbar.title = ResourceUtils.getString(R.string.goto_bible, context)
 		val drawable = ContextCompat.getDrawable(context!!, R.drawable.ic_arrow_up_24dp)
-		DrawableTintUtils.tint(drawable, ContextCompat.getColor(context!!, R.color.colorTextBlack))
+		DrawableTintUtils.applyTint(drawable, ContextCompat.getColor(context!!, R.color.colorTextBlack))
 		toolbar.navigationIcon = drawable
 		requireView().findViewById<ImageView>(R.id.iv_done).setOnClickListener {
 			dismiss()
@@ -334,7 +334,7 @@ class GotoFragment : BaseDialogFragment() {
 		verseFragment.selectionLiveData.observe(this, DoneButtonObserver(this))
 		// With no book passed in, the first book is the initial selection for the book and chapter
 		// tabs.
-		bookFragment.initBooks(books, selectedBook ?: books[0], MarkerUtils.isSupportedVersion(AppConfig.activeVersionId))
+		bookFragment.initBooks(books, selectedBook ?: books[0], MarkerUtils.isSupportedVersion(Session.activeVersionId))
 		chapterFragment.setBook(selectedBook ?: books[0], selectedChapter)
 		if (selectedBook == null) {
 			verseFragment.selectChapterLinear(books[0], 1)

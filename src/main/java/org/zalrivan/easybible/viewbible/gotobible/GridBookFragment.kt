@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
+import adapt.isWideScreen
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -74,6 +75,14 @@ open class GridBookFragment : BaseDialogFragment() {
         return cached
     }
 
+    /** Takes the books to show and the one to mark; listOnly keeps the list layout. */
+    fun initBooks(books: List<Book>, selectedBook: Book, listOnly: Boolean) {
+        this.books = books
+        this.selectedBook = selectedBook
+        this.forceListLayout = listOnly
+        updateLayout()
+    }
+
     fun updateLayout() {
         // Grid spacing applies only when grid style is on and list layout is not forced; any other
         // case resets the offset to zero so list rows sit flush.
@@ -89,7 +98,7 @@ open class GridBookFragment : BaseDialogFragment() {
                 // Five 59dp cells span the phone width, and the leftover width is split into
                 // twelve parts for the offset. For example, a 1080px screen at 3x density gives
                 // (1080 - 177*5) / 12 = 16px.
-                val itemOffset2 = (DensityUtils.getScreenWidth(activity) - (SizeUtils.dp2px(59.0f) * 5)) / 12
+                val itemOffset2 = (DensityUtils.getRealScreenWidth(activity) - (SizeUtils.dp2px(59.0f) * 5)) / 12
                 (findCachedViewById(R.id.rv_grid_content) as RecyclerView?)?.let {
                     ViewUtils.setRecyclerOffset(itemOffset2, it)
                 }
@@ -107,7 +116,7 @@ open class GridBookFragment : BaseDialogFragment() {
                 this!!.layoutManager = if (!forceListLayout && gridStyle) {
                     // Seven columns on large screens and five otherwise; the phone offset above
                     // assumes five columns.
-                    GridLayoutManager(context!!, if (isLargeScreen) 7 else 5)
+                    GridLayoutManager(context!!, if (isWideScreen()) 7 else 5)
                 } else {
                     LinearLayoutManager(context)
                 }
@@ -151,7 +160,7 @@ open class GridBookFragment : BaseDialogFragment() {
 
     }
 
-    private inner class ListAdapter2 : BaseListAdapter<Book>() {
+    inner class ListAdapter2 : BaseListAdapter<Book>() {
 
         init {
             appendItems(books)

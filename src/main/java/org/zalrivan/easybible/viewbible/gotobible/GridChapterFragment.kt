@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
+import adapt.isWideScreen
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
@@ -35,14 +36,21 @@ class GridChapterFragment : GridBookFragment() {
             // Leftover width after five 54dp cells, split into 12 parts; with 400 px free after
             // the cells, each part is about 33 px.
             val horizontalSpace =
-                (DensityUtils.getScreenWidth(activity) - SizeUtils.dp2px(54F) * 5) / 12
+                (DensityUtils.getRealScreenWidth(activity) - SizeUtils.dp2px(54F) * 5) / 12
             ViewUtils.setHorizontalSpacing(horizontalSpace, rv_grid_content)
         }
         // Span count is only set for a GridLayoutManager; any other manager keeps its own layout.
         if (rv_grid_content.layoutManager is GridLayoutManager) {
             (rv_grid_content.layoutManager as GridLayoutManager).spanCount =
-                if (isWideScreen) 7 else 5
+                if (isWideScreen()) 7 else 5
         }
+        updateAdapter()
+    }
+
+    /** Shows the chapters of [book] with [chapter] marked. */
+    fun setBook(book: Book, chapter: Int) {
+        currentBook = book
+        selectedChapter = chapter
         updateAdapter()
     }
 

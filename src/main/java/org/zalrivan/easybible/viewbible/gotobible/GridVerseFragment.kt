@@ -52,7 +52,7 @@ class GridVerseFragment : GridBookFragment() {
       val totalWidth = SizeUtils.dp2px(134F)
       ViewUtils.setSpacing(SizeUtils.dp2px(24F) - totalWidth / 12, rv_grid_content)
     } else {
-      val totalWidth = DensityUtils.getScreenWidth(activity) - SizeUtils.dp2px(54F) * 5
+      val totalWidth = DensityUtils.getRealScreenWidth(activity) - SizeUtils.dp2px(54F) * 5
       ViewUtils.setSpacing(totalWidth / 12, rv_grid_content)
     }
     loading_layout.setRetryClickListener { loadData2() }
@@ -73,7 +73,7 @@ class GridVerseFragment : GridBookFragment() {
       // Cancels any earlier load first, so a slower earlier chapter cannot overwrite the verses of
       // the latest request.
       loadingTask?.cancel()
-      loadingTask = async(Dispatchers.b) {
+      loadingTask = async(Dispatchers.IO) {
         AppConfig.internalVersion.loadChapterText(currentBook!!, chapter)
       }
       verses = loadingTask?.await()
@@ -105,9 +105,9 @@ class GridVerseFragment : GridBookFragment() {
 
   private var selectedVerse = 1
 
-  private val checkedVerses = ArrayList<Int>()
+  val checkedVerses = ArrayList<Int>()
 
-  private val selectionLiveData = MutableLiveData<Int>()
+  val selectionLiveData = MutableLiveData<Int>()
 
   private var currentBook: Book? = null
 

@@ -1,7 +1,6 @@
 package org.zalrivan.easybible.viewbible.gotobible
 
 import android.text.SpannableStringBuilder
-import app.analytics.EventTracker
 import kotlinx.android.synthetic.main.item_history.view.*
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.AppConfig
@@ -27,7 +26,7 @@ class HistoryAdapter(private val owner: HistoryFragment) : BaseListAdapter<VBHis
         val verseContent = SpannableStringBuilder().apply {
             append(
                 AppConfig.internalVersion.referenceWithbcvArray(
-                    EventTracker.singleton(item.bcv)
+                    listOf(item.bcv)
                 )
             )
         }

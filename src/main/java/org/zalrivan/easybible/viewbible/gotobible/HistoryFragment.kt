@@ -31,7 +31,7 @@ class HistoryFragment : BaseDialogFragment() {
     override fun loadData() {
         toolbar.setTitle(ResourceUtils.getString(R.string.titleHistory, context))
         iv_delete.setOnClickListener(ActionClickListener(this, 2))
-        val allHistories = AskDb.getInstance(App.instance).userImageDao().getVBHistories()
+        val allHistories = AskDb.getInstance(App.instance).viewBibleHistoryDao().getVBHistories()
         val bookCount = AppConfig.internalVersion.consecutiveBooks.size
         historys = allHistories.filter {
             // The first two characters of bcv are read as the book id, so bcv must begin with two

@@ -18,10 +18,10 @@ class HistoryItemClickListener(
         // The callback may be unset; the dialog still closes and the click is still logged.
         owner.onHistorySelected?.invoke(item.bcv)
         owner.dismiss()
-        App.instance.getFirebaseAnalytics().a(
-            bundleOf(
+        App.instance.getFirebaseAnalytics().logEvent(
+            "读经历史记录点击", bundleOf(
                 "语言" to LanguageUtils.getLanguage()
-            ), "读经历史记录点击"
+            )
         )
     }
 

@@ -3,14 +3,14 @@ package org.zalrivan.easybible.viewbible.search
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.lapism.searchView.SearchView
-import helpers.hide
-import helpers.isVisible
+import extensions.hide
+import androidx.core.view.isVisible
 import org.zalrivan.easybible.R
 
 /**
  * Query listener for bible search activity
  */
-class ActivityQueryTextListener(private val activity: BibleSearchActivity) : SearchView.d_2 {
+class ActivityQueryTextListener(private val activity: BibleSearchActivity) : SearchView.OnQueryTextListener {
     /**
      * The tab row is hidden before searching so results show in its place. The query is stored on
      * the activity first so later page switches reuse it.

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.search
 
+import org.zalrivan.easybible.app.Session
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -21,7 +22,7 @@ import org.zalrivan.easybible.model.version.MVersion
 import org.zalrivan.easybible.model.version.MVersionDb
 import org.zalrivan.easybible.user.ActivityNavigationListener
 import org.zalrivan.easybible.util.DrawableTintUtils
-import org.zalrivan.easybible.util.getColorWithContext
+import org.zalrivan.easybible.util.ResourceUtils.getColorWithContext
 import org.zalrivan.easybible.viewbible.ChooseVersionFragment
 
 /**
@@ -69,7 +70,7 @@ class BibleSearchActivity : BaseActivity() {
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Index 2 of the compound drawables is the end drawable. mutate() keeps the tint from
         // reaching other views that share the same drawable state.
-        DrawableTintUtils.tint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
+        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
 
         activeVersion = AppConfig.internalVersion
         updateActiveMVersion()
@@ -79,9 +80,9 @@ class BibleSearchActivity : BaseActivity() {
         searchView.setVersionMargins(2000)
         searchView.setOnQueryTextListener(ActivityQueryTextListener(this))
         searchView.setOnMenuClickListener(ActivityNavigationListener(this))
-        searchView.R_2 = false
+        searchView.setNeedRestoreInstanceState(false)
         searchView.setSearchDbKey(SearchHistoryDao.KEY_REMOTE_ONLY)
-        searchView.g(false, true)
+        searchView.setUp(false, true)
 
         // reuse page fragments the fragment manager restored
         val currentFragments = supportFragmentManager.fragments
@@ -96,19 +97,19 @@ class BibleSearchActivity : BaseActivity() {
                         fragmentAll = fragment
                         args.putInt(BibleSearchFragment.PARAM_TYPE, 0)
                         fragmentAll?.arguments = args
-                        fragmentAll?.initViews()
+                        fragmentAll?.initView()
                     }
                     if (fragmentOld == null) {
                         fragmentOld = fragment
                         args.putInt(BibleSearchFragment.PARAM_TYPE, 2)
                         fragmentOld?.arguments = args
-                        fragmentOld?.initViews()
+                        fragmentOld?.initView()
                     }
                     if (fragmentNew == null) {
                         fragmentNew = fragment
                         args.putInt(BibleSearchFragment.PARAM_TYPE, 1)
                         fragmentNew?.arguments = args
-                        fragmentNew?.initViews()
+                        fragmentNew?.initView()
                     }
 
                 }
@@ -156,7 +157,7 @@ class BibleSearchActivity : BaseActivity() {
         // differs, the query is cleared and every page gets the new version with an empty keyword.
         if (activeVersion?.shortName != AppConfig.internalVersion?.shortName) {
             val searchView = findViewById<SearchView>(R.id.search_view)
-            searchView.h("", true)
+            searchView.setQuery("", true)
             searchView.searchEditText.apply {
                 requestFocus()
                 isFocusableInTouchMode = true
@@ -184,8 +185,8 @@ class BibleSearchActivity : BaseActivity() {
         val r = activeVersion
         if (r is DBTVersionImpl) {
             currentMVersion = r.mVersionDBT
-        } else if (AppConfig.activeVersionId.startsWith("preset/")) {
-            val mVersion = AppConfig.preferenceStore.findByPresetName(MVersionDb.presetNameFromVersionId(AppConfig.activeVersionId))
+        } else if (Session.activeVersionId!!.startsWith("preset/")) {
+            val mVersion = AppConfig.preferenceStore.getVersionByPresetName(MVersionDb.presetNameFromVersionId(Session.activeVersionId))
             currentMVersion = mVersion
         }
     }

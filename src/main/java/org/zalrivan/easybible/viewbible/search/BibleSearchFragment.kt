@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.search
 
+import org.zalrivan.easybible.app.Session
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,7 @@ import org.zalrivan.easybible.model.version.DBTVersionImpl
 import org.zalrivan.easybible.model.version.MVersion
 import org.zalrivan.easybible.model.version.MVersionDb
 import org.zalrivan.easybible.util.DrawableTintUtils
-import org.zalrivan.easybible.util.getColorWithContext
+import org.zalrivan.easybible.util.ResourceUtils.getColorWithContext
 import org.zalrivan.easybible.viewbible.ChooseVersionFragment
 
 /**
@@ -35,6 +36,9 @@ import org.zalrivan.easybible.viewbible.ChooseVersionFragment
  * created fresh on each initView, with no reuse of restored pages.
  */
 class BibleSearchFragment : BaseFragment(), CoroutineScope {
+    /** The screen name that was current before this screen took over. */
+    var lastScreenName: String = ""
+
     /**
      * Coroutines launched from this fragment run in the scope created just below.
      */
@@ -55,7 +59,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         // Posted so the runnable runs after the tab row has been laid out.
         requireView().findViewById<LinearLayout>(R.id.ll_tab).post(FragmentLayoutRunnable(this))
         val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
-        DrawableTintUtils.tint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
+        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
 
         activeVersion = AppConfig.internalVersion
         updateMVersion()
@@ -65,9 +69,9 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         searchView.setVersionMargins(2000)
         searchView.setOnQueryTextListener(FragmentQueryTextListener(this))
         searchView.setOnMenuClickListener(SearchRefreshListener(this))
-        searchView.R_2 = false
+        searchView.setNeedRestoreInstanceState(false)
         searchView.setSearchDbKey(SearchHistoryDao.KEY_REMOTE_ONLY)
-        searchView.g(false, true)
+        searchView.setUp(false, true)
 
         // A new Bundle is made for each page so each keeps its own type. The order is 0, 2, 1,
         // matching the titles.
@@ -113,8 +117,8 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         val r = activeVersion
         if (r is DBTVersionImpl) {
             mVersion = r.mVersionDBT
-        } else if (AppConfig.activeVersionId.startsWith("preset/")) {
-            val mVersion = AppConfig.preferenceStore.findByPresetName(MVersionDb.presetNameFromVersionId(AppConfig.activeVersionId))
+        } else if (Session.activeVersionId!!.startsWith("preset/")) {
+            val mVersion = AppConfig.preferenceStore.getVersionByPresetName(MVersionDb.presetNameFromVersionId(Session.activeVersionId))
             this.mVersion = mVersion
         }
     }
@@ -157,7 +161,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         super.onHiddenChanged(hidden)
         if (isViewInitialized && !hidden) {
             if (activeVersion?.shortName != AppConfig.internalVersion.shortName) {
-                requireView().findViewById<SearchView>(R.id.search_view).h("", true)
+                requireView().findViewById<SearchView>(R.id.search_view).setQuery("", true)
                 requireView().findViewById<SearchView>(R.id.search_view).searchEditText.apply {
                     requestFocus()
                     isFocusableInTouchMode = true

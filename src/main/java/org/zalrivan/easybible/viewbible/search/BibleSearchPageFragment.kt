@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.DeviceUtils
 import app.analytics.ErrorReportSender
 import org.zalrivan.easybible.util.ResourceUtils
-import common.getQuantityString
+import app.analytics.getQuantityString
 import cn.callarel.nightmodel.NightModelManager
 import com.mitemex.dbt.model.TextSearchResult
 import com.lapism.searchView.SearchView
@@ -29,7 +29,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import org.zalrivan.easybible.R
-import org.zalrivan.easybible.api.LanguageCodes
+import dbt.DbtClient
 import org.zalrivan.easybible.app.Settings
 import org.zalrivan.easybible.app.TextHelper
 import org.zalrivan.easybible.customSystemViews.CustomTextViewEx
@@ -43,7 +43,7 @@ import org.zalrivan.easybible.util.SearchUtils
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
 import org.zalrivan.easybible.viewbible.BaseFragment
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
-import vd.ItemClickListener
+import app.ui.click.ItemClickListener
 
 class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
 
@@ -59,11 +59,11 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
     }
 
     private val countDecoration by lazy {
-        SectionHeaderDecoration(context)
+        SectionHeaderDecoration(context!!)
     }
 
     private val dbtClient by lazy {
-        LanguageCodes
+        DbtClient
     }
 
     companion object Factory {
@@ -120,13 +120,13 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
         } else null
     }
 
-    private var version: Version? = null
+    var version: Version? = null
 
     private var searchType: Int = 0
 
     private val selectedBooks = SparseBooleanArray()
 
-    private fun initView() {
+    fun initView() {
         version = Settings.internalVersion
         searchType = arguments!!.getInt("type")
 
@@ -143,9 +143,9 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // This cast throws if the parent is not a BibleSearchFragment. Dragging the
-                    // list calls a() on the parent's search view.
+                    // list closes the parent's search view and its keyboard.
                     val fragment = parentFragment as BibleSearchFragment
-                    fragment.view?.findViewById<SearchView>(R.id.search_view)?.a(true)
+                    fragment.view?.findViewById<SearchView>(R.id.search_view)?.close(true)
                 }
             }
         })
@@ -159,6 +159,7 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
             countDecoration.textPaint.color = ContextCompat.getColor(
                 context!!,
                 2131100529)
+            Unit
         }
     }
 
@@ -253,7 +254,7 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
         }
     }
 
-    private var keyWord: String = ""
+    var keyWord: String = ""
 
     fun search(kw: String?, force: Boolean) {
         if (kw.isNullOrEmpty()) return
@@ -262,7 +263,7 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
         if (!force && this.keyWord == kw) return
         this.keyWord = kw
         // internal and preset versions are searched locally
-        val versionId = getCurrentMVersion()?.versionId ?: Settings.activeVersionId
+        val versionId = getCurrentMVersion()?.versionId ?: Settings.activeVersionId!!
         // Versions whose id starts with the internal or preset prefix are searched locally. Every
         // other id goes to the online search.
         val isOnline = !versionId.startsWith(Version.internalPre) && !versionId.startsWith(Version.presetPre)
@@ -371,7 +372,7 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
             }.await()
 
             // A null result counts as 0 in the plural header.
-            countDecoration.headerText = countDecoration.context!!.getQuantityString(
+            countDecoration.headerText = countDecoration.context.getQuantityString(
                 R.plurals.format_search_results_count, result?.size ?: 0)
 
             if (result == null || result.isEmpty()) {

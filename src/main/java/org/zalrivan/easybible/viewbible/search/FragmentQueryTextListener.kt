@@ -3,11 +3,11 @@ package org.zalrivan.easybible.viewbible.search
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.lapism.searchView.SearchView
-import helpers.hide
-import helpers.isVisible
+import extensions.hide
+import androidx.core.view.isVisible
 import org.zalrivan.easybible.R
 
-class FragmentQueryTextListener(val fragment: BibleSearchFragment) : SearchView.d_2 {
+class FragmentQueryTextListener(val fragment: BibleSearchFragment) : SearchView.OnQueryTextListener {
     /**
      * The tab row is hidden, then the query is stored on the fragment so page changes reuse it,
      * and only the visible page is searched.

@@ -35,7 +35,7 @@ class SearchResultClickListener(
                         this.chapterId.toInt(),
                         this.verseId.toInt())
 
-                val mVersion = page.currentMVersion2
+                val mVersion = page.getCurrentMVersion()
                 val bookId = this.bookId
 
                 // The current version must be set or the !! throws. Its failure, like any other

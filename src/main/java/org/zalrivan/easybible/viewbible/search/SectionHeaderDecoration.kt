@@ -17,9 +17,9 @@ import org.zalrivan.easybible.view.LanguageUtils
 /**
  * Draws a header band with text above the first item of the list.
  */
-class SectionHeaderDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
-    private val backgroundPaint: Paint = Paint()
-    private val textPaint: TextPaint = TextPaint()
+class SectionHeaderDecoration(val context: Context) : RecyclerView.ItemDecoration() {
+    val backgroundPaint: Paint = Paint()
+    val textPaint: TextPaint = TextPaint()
     private var fontMetrics: Paint.FontMetrics
     var headerText: String = ""
     private val headerRect: Rect = Rect()

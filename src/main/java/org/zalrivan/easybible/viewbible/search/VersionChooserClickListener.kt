@@ -13,7 +13,7 @@ class VersionChooserClickListener(private val activity: BibleSearchActivity) : V
         ChooseVersionFragment
                 .newInstance(activity.currentMVersion?.versionId ?: "")
                 .apply {
-                    onVersionSelected = activityVersionSelectListener(activity)
+                    onVersionSelected = activityVersionSelectListener(this@VersionChooserClickListener.activity)
                 }
                 .show2(activity.supportFragmentManager)
     }

@@ -23,9 +23,9 @@ class BookmarkAction(
         EditBMFragment().apply {
             arguments = bundle
             onResult = {
-                dialog.onDismiss?.invoke(it, true)
+                this@BookmarkAction.dialog.onDismiss?.invoke(it, true)
             }
-        }.show(
+        }.show2(
             dialog.activity.supportFragmentManager)
         dialog.onDismiss?.invoke(false, true)
     }

@@ -13,10 +13,10 @@ internal class BookmarkClickListener(private val dialog: DialogOnVersesSelected)
         val red = (color and 0xff0000) shr 16
         val green = HistoryTrimmer.getGreen(color)
 
-        val ranges = VerseUtils.toRanges(dialog.selectionKey)
+        val ranges = VerseUtils.toRanges(VerseUtils.toIntList(dialog.selectedVerseIds))
         // The ranges are taken now, so a later change to the selection does not alter this
         // bookmark.
-        dialog.performAction(BookmarkAction(red, green, ranges, dialog))
+        dialog.dismissWithAction(BookmarkAction(red, green, ranges, dialog))
 
         EventTracker.trackReadingSelectionTap(2)
     }

@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.RefreshListener
 import carbon.widget.LinearLayout as CarbonLinearLayout
 import cn.callarel.nightmodel.NightModelManager
 import com.blankj.utilcode.picturecropper.PictureCropper
@@ -29,20 +28,20 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.RequestBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.analytics.ErrorReportSender
-import common.Tracker
+import app.analytics.EventTracker
 import helpers.Ari
 import common.detach
 import common.isAttached
 import common.setItemSpacing
-import common.setTopInset
+import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.api.entity.OnlineDrawing
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.ImageLoader
-import org.zalrivan.easybible.easyread.detail.DetailActionListener
-import org.zalrivan.easybible.easyread.detail.DetailClickListener
+import org.zalrivan.easybible.easyread.detail.ActionClickListener2
+import org.zalrivan.easybible.easyread.detail.ClickDispatcher
 import org.zalrivan.easybible.model.HighlightEdiCallback
 import org.zalrivan.easybible.model.HighlightEdit
 import org.zalrivan.easybible.user.DispatchClickListener
@@ -53,6 +52,7 @@ import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.viewbible.VerseNoteFragment
 import retrofit2.Call
+import retrofit2.Callback
 
 
 /**
@@ -60,7 +60,7 @@ import retrofit2.Call
  * how far it has slid down. Screen height (ScreenUtils.getScreenHeight()) means hidden, screen height minus peekHeight
  * means peeking, and statusBarHeight means fully expanded.
  */
-class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestParentView.DialogInterface {
+class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestParentView.SheetController {
 
     var onDismiss: ((Boolean, Boolean) -> Unit)? = null
     var onDismissed: (() -> Unit)? = null
@@ -107,25 +107,25 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
      * This list is rebuilt on every bind: the selection's own highlight colors (flagged true) come
      * first, then the six palette entries.
      */
-    private var displayedHighlights = ArrayList<HighlightEdit>()
+    internal var displayedHighlights = ArrayList<HighlightEdit>()
     internal val selectedVerseIds = ArrayList<Int>()
 
-    private var drawingPage = 1
+    internal var drawingPage = 1
     internal val pictureCropper: PictureCropper by lazy {
         PictureCropper(
             activity,
             CropResultListener(this)
-        ).apply { v = false }
+        ).apply { useFixedSize = false }
     }
     internal val drawableCache = SparseArray<Drawable>()
     internal lateinit var requestBuilder: RequestBuilder<Drawable>
-    private var editImageAdapter: EditImageAdapter? = null
+    internal var editImageAdapter: EditImageAdapter? = null
     private var drawingCall: Call<BaseModel<OnlineDrawing>>? = null
     val contentWidth: Int
 
     init {
         rootView.findViewById<ImageView>(R.id.v_handle)
-            .setOnClickListener(DetailClickListener(this, 4))
+            .setOnClickListener(ClickDispatcher(this, 4))
         (rootView.findViewById(R.id.dialog_root) as NestParentView)
             .setDialogInterface(this)
         // This runs before editImageAdapter is assigned, so the notify call inside it does nothing
@@ -143,7 +143,7 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         ClickUtils.applyGlobalDebouncing(
             arrayOf<View>(rootView.findViewById<TextView>(R.id.tv_share)),
             1000L,
-            DetailActionListener(this, 2)
+            ActionClickListener2(this, 2)
         )
         rootView.findViewById<TextView>(R.id.tv_bookmark)
             .setOnClickListener(BookmarkClickListener(this))
@@ -152,9 +152,13 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         editImageAdapter = EditImageAdapter(this, intArrayOf(R.layout.online_drawing_image_item,
                                             R.layout.choose_local_image_item))
         rootView.findViewById<RecyclerView>(R.id.rv_edit_image_list).adapter = editImageAdapter
-        drawingCall = ApiManager.getService().getOnlineDrawings(drawingPage)
-        drawingCall?.enqueue(DrawingLoadCallback(this))
-        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(RefreshListener(this))
+        drawingCall = ApiManager.getService().getOnlineDrawing(drawingPage)
+        drawingCall?.enqueue(DrawingLoadCallback(this) as Callback<BaseModel<OnlineDrawing>>)
+        rootView.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener {
+            // The next page of drawings; the callback advances drawingPage once it arrives.
+            drawingCall = ApiManager.getService().getOnlineDrawing(drawingPage)
+            drawingCall?.enqueue(DrawingLoadCallback(this) as Callback<BaseModel<OnlineDrawing>>)
+        }
 
         // On tablets the width is fixed. On phones it grows with the screen width over 320 units.
         // Example: with a screen 420 units wide, it = 100, the spacing is 16 - 10 units, and the
@@ -171,7 +175,7 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            setTopInset(
+            ViewUtils.setTopInset(
                 statusBarHeight.toInt(), rootView.findViewById(R.id.dialog_root) as NestParentView)
         }
         NightModelManager.observe(activity) {
@@ -181,14 +185,14 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         }
     }
 
-    override fun fullExpand() {
+    override fun expand() {
         animateTo(statusBarHeight,
                   DecelerateInterpolator()) {
             setBackdropAlpha(true)
         }
     }
 
-    override fun initExpand() {
+    override fun collapse() {
         // The target is the peek position, screen height minus peekHeight.
         animateTo(ScreenUtils.getScreenHeight().toFloat() - peekHeight,
                   OvershootInterpolator(1.0F)) {
@@ -198,9 +202,9 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
 
     /** Whether the sheet is up (and not being dismissed). */
     val isShowing: Boolean
-        get() = isActive()
+        get() = isExpanded()
 
-    override fun isActive(): Boolean {
+    override fun isExpanded(): Boolean {
         // Once a dismissal starts, the dialog stops counting as active, even if it is still
         // expanded.
         return isExpanded && !isDismissing
@@ -239,9 +243,9 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
 
         displayedHighlights = ArrayList<HighlightEdit>()
 
-        for (i in 0 until selection.count) {
-            if (!selectedVerseIds.contains(selection.verseIds[i])) {
-                selectedVerseIds.add(selection.verseIds[i])
+        for (i in 0 until selection.size) {
+            if (!selectedVerseIds.contains(selection.values[i])) {
+                selectedVerseIds.add(selection.values[i])
             }
         }
         highlights.forEach {
@@ -314,7 +318,7 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         }
     }
 
-    private fun dismissWithAction(action: () -> Unit) {
+    fun dismissWithAction(action: () -> Unit) {
         val vvv = rootView.findViewById<CarbonLinearLayout>(R.id.ll_root)
         // Cancels any running expand animation, so the two end actions cannot race.
         vvv.animate().cancel()
@@ -369,7 +373,7 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
         fun onNoteClick(dialogOnVersesSelected: DialogOnVersesSelected) {
             val code = dialogOnVersesSelected.highlightColor
             val chapter = Ari.toChapter(code)
-            val selected = VerseUtils.toSelection(dialogOnVersesSelected.selectedVerseIds)
+            val selected = VerseUtils.toIntList(dialogOnVersesSelected.selectedVerseIds)
             dialogOnVersesSelected.dismissWithAction {
                 VerseNoteFragment.NoteFragmentFactory.newVerseInstance(
                     // the book index is kept in bits 16-23 of the verse address
@@ -384,14 +388,14 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
                         )
                     }
                 }
-                    .show(
+                    .show2(
                         dialogOnVersesSelected.activity.supportFragmentManager
                     )
                 // This runs right after the note fragment is shown. The later onResult call
                 // reports the real outcome.
                 dialogOnVersesSelected.onDismiss?.invoke(false, true)
             }
-            Tracker.track(3)
+            EventTracker.trackReadingSelectionTap(3)
         }
     }
 }

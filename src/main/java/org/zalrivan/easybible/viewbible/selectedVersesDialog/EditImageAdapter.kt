@@ -21,7 +21,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder
 class EditImageAdapter(
     private val selected: DialogOnVersesSelected,
     layoutIds: IntArray
-) : BaseQuickAdapter<OnlineDrawing.DrawingBean, BaseViewHolder>(layoutIds) {
+) : BaseQuickAdapter<OnlineDrawing.DrawingBean, BaseViewHolder>(null, *layoutIds) {
 
     /**
      * One extra item at position 0 opens the local image picker. The data entries follow it,
@@ -64,7 +64,7 @@ class EditImageAdapter(
             // The first tap on a partly shown sheet only expands it. Picking needs a second tap
             // once the sheet is fully expanded.
             if (selected.rootView.findViewById<LinearLayout>(R.id.ll_root).translationY != selected.statusBarHeight) {
-                selected.fullExpand()
+                selected.expand()
                 return@setOnClickListener
             }
 
@@ -72,7 +72,7 @@ class EditImageAdapter(
                 return@setOnClickListener
             }
             if (viewHolder.adapterPosition == 0) {
-                selected.pictureCropper.h()
+                selected.pictureCropper.pickFromGallery()
                 return@setOnClickListener
             }
             val itemT = data[viewHolder.adapterPosition - 1]!!
@@ -95,9 +95,9 @@ class EditImageAdapter(
             selected.imageDialog?.show()
             val lp = selected.imageDialog!!.window!!.attributes
             if (App.instance.isTablet()) {
-                lp.width = (DensityUtils.getScreenWidth() * 0.8).toInt()
+                lp.width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
             } else {
-                lp.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(32f))
+                lp.width = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(32f))
             }
             selected.imageDialog!!.window!!.attributes = lp
             val zoomImage =
@@ -113,7 +113,7 @@ class EditImageAdapter(
                     cachedDrawable).into(zoomImage)
             } else {
                 okButton.applyEnabled(false, 0.6f)
-                selected.requestBuilder.load(backgroundUrl).G(
+                selected.requestBuilder.load(backgroundUrl).listener(
                     ButtonImageListener(okButton))
                     .into(zoomImage)
             }
@@ -122,7 +122,7 @@ class EditImageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
-        val padding = DensityUtils.dp2px(4f)
+        val padding = DensityUtils.dpToPx(4f)
         viewHolder.itemView.setPadding(padding, padding, padding, padding)
         return viewHolder
     }

@@ -13,7 +13,7 @@ import org.zalrivan.easybible.view.MaskImageView
 import org.zalrivan.easybible.viewbible.HighlightItemClickListener
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
 
-internal class HighlightColorAdapter(
+class HighlightColorAdapter(
         private val dialog: DialogOnVersesSelected,
         callback: HighlightEdiCallback
 ) : BaseListAdapter<HighlightEdit>(callback) {
@@ -21,7 +21,7 @@ internal class HighlightColorAdapter(
     init {
         // The items are copied in once at construction; later changes to the dialog's list are not
         // picked up.
-        appendItems(dialog.highlightEdits)
+        appendItems(dialog.displayedHighlights)
     }
 
     override fun getItemLayoutId(): Int = R.layout.layout_item_selected_verse_highlight_color
@@ -29,7 +29,7 @@ internal class HighlightColorAdapter(
     override fun convert(holder: BaseViewHolder, item: HighlightEdit) {
         holder.containerView.findViewById<MaskImageView>(R.id.iv_highlight_color).apply {
             // tint with the highlight color at full opacity
-            DrawableTintUtils.tint(drawable.mutate(), item.color or 0xff000000.toInt())
+            DrawableTintUtils.applyTint(drawable.mutate(), item.color or 0xff000000.toInt())
         }
         holder.containerView.findViewById<ImageView>(R.id.iv_highlight_cancel).apply {
             // GONE instead of INVISIBLE, so rows that can't be cancelled take no space for the

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.selectedVersesDialog
 
+import org.zalrivan.easybible.app.Session
 import android.view.View
 import app.analytics.EventTracker
 import org.zalrivan.easybible.app.AppConfig
@@ -12,17 +13,17 @@ internal class ImageEditClickListener(
 
     override fun onClick(v: View?) {
         // With no text provider the editor still opens, with an empty text.
-        val clearText = dialog.textProvider?.invoke(VerseUtils.toRanges(dialog.selectionKey), false)
+        val clearText = dialog.verseFormatter?.invoke(VerseUtils.toRanges(VerseUtils.toIntList(dialog.selectedVerseIds)), false)
                 ?: ""
         val newText = if (clearText.isEmpty()) "" else clearText
         // Only the language part of the locale is compared, so "my" and "my-XX" both take the "my"
         // path.
-        val language = AppConfig.activeVersion.locale.split("-")[0]
-        ImageEditorActivity.start(dialog.hostContext, newText, url, language == "my")
+        val language = Session.activeVersion.locale.split("-")[0]
+        ImageEditorActivity.start(dialog.activity, newText, url, language == "my")
 
         // The parent dialog is dismissed first, then this one, so neither stays on screen behind
         // the editor.
-        dialog.parentDialog?.dismiss()
+        dialog.imageDialog?.dismiss()
         dialog.dismiss()
         EventTracker.trackReadingSelectionTap(5)
     }

@@ -49,14 +49,6 @@ public class NestLinearLayout extends LinearLayout implements NestedScrollingPar
     
 	public NestLinearLayout.FingerSwipeListener leftRightListener;
 
-	public void setLeftRightListener(FingerSwipeListener listener) {
-		this.leftRightListener = listener;
-	}
-
-	public void setPreScrollListener(PreScrollListener listener) {
-		this.preScrollListener = listener;
-	}
-
 	public NestLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		this.scrollHelper = new NestedScrollingParentHelper(this);

@@ -5,7 +5,7 @@ import org.zalrivan.easybible.app.App
 
 /**
  * Given to the version chooser opened from the compare screen: on phones, closing it restores the
- * status bar; tablets leave it as is.
+ * reading brightness that opening it lifted; tablets leave it as is.
  */
 class AddVersionDialogCloseListener(private val activity: VersionCompareActivity) : DialogInterface {
     override fun cancel() {
@@ -14,7 +14,7 @@ class AddVersionDialogCloseListener(private val activity: VersionCompareActivity
 
     override fun dismiss() {
         if (!App.instance.isTablet()) {
-            activity.applyStatusBar(true)
+            activity.adjustBrightness(true)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import ext.doOnChildAttached
-import ext.isNightMode
+import app.analytics.ErrorReportSender
 import statusbar.StatusBarConfig
 import java.util.ConcurrentModificationException
 import org.zalrivan.easybible.R
@@ -47,19 +47,19 @@ class CompareAdapter : BaseListAdapter<Int>() {
 
   var mVersionList: List<Version> = listOf()
   var titles: List<String> = listOf()
-  var chapterVerses: List<SingleChapterVerses> = listOf()
+  var chapterVerses: List<SingleChapterVerses?> = listOf()
   private var bookmarkCounts: IntArray? = null
   private var noteCounts: IntArray? = null
-  private var highlights: Array<HighlightColor?>? = null
+  var highlights: Array<HighlightColor?>? = null
 
 
   override fun convert(holder: BaseViewHolder, item: Int) {
   }
 
-  private val checkedStates = SparseBooleanArray()
+  val checkedStates = SparseBooleanArray()
 
-  private val attentionPositions = ArrayList<Int>()
-  private var attentionTime: Long = 0
+  val attentionPositions = ArrayList<Int>()
+  var attentionTime: Long = 0
 
   /**
    * The index is one-based; index 1 marks position 0, and an index outside 1..verseCount is
@@ -93,6 +93,16 @@ class CompareAdapter : BaseListAdapter<Int>() {
     }
   }
 
+  /** Clears every checked verse, in the stored states and in the rows on screen. */
+  fun unCheckAllVerses() {
+    checkedStates.clear()
+    mRecyclerView.apply {
+      for (i in 0 until childCount) {
+        UnCheckAllVersesAction(getChildViewHolder(getChildAt(i)))
+      }
+    }
+  }
+
   fun loadMarks(refreshView: Boolean) {
     if (chapter == 0 || chapterVerses.isEmpty()) return
     // Arrays are sized from the first version's verse count, which may differ from the adapter's
@@ -105,12 +115,12 @@ class CompareAdapter : BaseListAdapter<Int>() {
 
     // With no marks in this chapter all three arrays stay null, and rows then bind zero counts and
     // no highlight.
-    if (AppConfig.getPreferenceStore().countMarks(chapter) > 0) {
+    if (AppConfig.getPreferenceStore().countMarkersAtVerse(chapter) > 0) {
       bookmarkCounts = IntArray(verseCount)
       noteCounts = IntArray(verseCount)
       highlights = arrayOfNulls(verseCount)
       AppConfig.getPreferenceStore()
-        .loadMarks(chapter, bookmarkCounts, noteCounts, highlights)
+        .loadVerseMarks(chapter, bookmarkCounts, noteCounts, highlights)
 
     }
     // Fields are assigned only after loading finishes, so a bind never sees half-filled arrays.
@@ -136,7 +146,7 @@ class CompareAdapter : BaseListAdapter<Int>() {
       // At night the colour is drawn at 0x4C alpha (about 30%), by day fully opaque; the alpha
       // goes in the top byte.
       val alpha: Int = when {
-        isNightMode() -> 0x4C
+        ErrorReportSender.isNightMode() -> 0x4C
         else -> 0xFF
       }
       holder.containerView
@@ -221,7 +231,7 @@ class CompareAdapter : BaseListAdapter<Int>() {
             // The verse's vertical offset measured from the view two levels up, in screen pixels.
             val pivotY = pivotLocation[1] - rootLocation[1]
             val limit =
-              ScreenUtils.getAppScreenHeight() - DialogOnVersesSelected.dialogHeight - statusBarHeight - navBarHeight - view.height
+              ScreenUtils.getAppScreenHeight() - DialogOnVersesSelected.peekHeight - statusBarHeight - navBarHeight - view.height
             // scroll the checked verse up when the selection dialog would cover it
             if (pivotY - statusBarHeight > limit) {
               // The delay gives the selection dialog time to appear before the list scrolls; limit

@@ -15,7 +15,6 @@ import org.zalrivan.easybible.easyread.editimage.DeferredViewRunnable
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.view.DelayedAction
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.NestLinearLayout
-import z2.PreScrollListener
 
 /**
  * Drives the compare header, which shrinks between a tall and a minimum height as the list
@@ -24,24 +23,24 @@ import z2.PreScrollListener
 class CompareBarController(
   layout: NestLinearLayout,
   recyclerView: RecyclerView,
-  private val bottomBar: LinearLayout,
-  private val leftIcon: ImageView,
-  private val rightIcon: ImageView,
-  private val container: ConstraintLayout,
+  val bottomBar: LinearLayout,
+  val leftIcon: ImageView,
+  val rightIcon: ImageView,
+  val container: ConstraintLayout,
   private val headerBar: TextView,
   private val contentView: TextView,
   private val actionButton: ImageView,
   private val titleText: TextView,
   private val extraView: ImageView
 ) {
-  private var isExpanded = false
-  private val minHeight = SizeUtils.dp2px(36f)
-  private val collapsedOffset = SizeUtils.dp2px(48f).toFloat()
+  var isExpanded = false
+  val minHeight = SizeUtils.dp2px(36f)
+  val collapsedOffset = SizeUtils.dp2px(48f).toFloat()
   private val iconOffset = SizeUtils.dp2px(116f).toFloat()
-  private val maxHeight = BarUtils.getActionBarHeight()
+  val maxHeight = BarUtils.getActionBarHeight()
 
-  private var titleAnimator: ValueAnimator? = null
-  private var scrollAnimator: ValueAnimator? = null
+  var titleAnimator: ValueAnimator? = null
+  var scrollAnimator: ValueAnimator? = null
   var collapsedFlow: (() -> Boolean)? = null
   var expandedFlow: (() -> Boolean)? = null
 
@@ -53,8 +52,9 @@ class CompareBarController(
     val systemBar = BarUtils.getStatusBarHeight().takeIf { StatusBarConfig.translucent } ?: 0
     ViewUtils.setTopInset(systemBar, container)
     ViewUtils.applyBottomInset(systemBar, layout)
-    layout.setPreScrollListener(PreScrollListener(this))
-    val height = SizeUtils.dp2px(260f) - DensityUtils.getNavBarHeight(recyclerView.context)
+    // The header follows the text's scroll: it shrinks as the text moves up and grows back.
+    layout.setPreScrollListener { dy -> updateForScroll(container.height - dy) }
+    val height = SizeUtils.dp2px(260f) - DensityUtils.getNavigationBarHeight(recyclerView.context)
     ViewUtils.applyBottomPadding(height, recyclerView)
     recyclerView.addOnScrollListener(ScrollSnapListener(this))
   }

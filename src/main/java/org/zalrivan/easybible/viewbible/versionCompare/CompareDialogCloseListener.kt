@@ -4,19 +4,19 @@ import android.content.DialogInterface
 import org.zalrivan.easybible.app.App
 
 /**
- * Used as a dialog callback: on phones, closing the dialog restores the status bar; tablets leave
- * it as is.
+ * Used as a dialog callback: on phones, closing the dialog restores the reading brightness that
+ * opening it lifted; tablets leave it as is.
  */
 class CompareDialogCloseListener(private val activity: VersionCompareActivity) : DialogInterface {
     override fun cancel() {
         if (!App.instance.isTablet()) {
-            activity.applyStatusBar(true)
+            activity.adjustBrightness(true)
         }
     }
 
     override fun dismiss() {
         if (!App.instance.isTablet()) {
-            activity.applyStatusBar(true)
+            activity.adjustBrightness(true)
         }
     }
 }

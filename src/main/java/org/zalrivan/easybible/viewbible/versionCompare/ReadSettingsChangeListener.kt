@@ -2,7 +2,7 @@ package org.zalrivan.easybible.viewbible.versionCompare
 
 import android.graphics.Typeface
 import android.os.Build
-import extensions.isNightMode
+import app.analytics.ErrorReportSender
 import skin.SkinManager
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.util.ResourceUtils
@@ -15,10 +15,10 @@ class ReadSettingsChangeListener(private val themeController: SkinManager, priva
         themeController.setTheme(theme)
         // The status bar background follows the theme. Night mode on API 21–22 reuses the colour
         // the activity kept; newer releases read a fixed colour resource.
-        val color = if (isNightMode()) {
+        val color = if (ErrorReportSender.isNightMode()) {
             //夜间模式：Android 5.0、5.1 上使用 activity 保存的颜色
             if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP until Build.VERSION_CODES.M) {
-                activity.legacyColor
+                activity.statusBarColor
             } else {
                 ResourceUtils.getColor(2131099721, activity)
             }

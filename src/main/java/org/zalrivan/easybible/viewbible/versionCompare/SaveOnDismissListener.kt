@@ -16,7 +16,7 @@ class SaveOnDismissListener(private val activity: VersionCompareActivity) : Dial
      * and reloads.
      */
     override fun dismiss() {
-        val versionsChanged = AskDb.getDefault().versionsCompareDao().getAllIds() != activity.getVersionIds()
+        val versionsChanged = AskDb.getDefault().versionsCompareDao().getAllIds() != activity.mVersionIdList
         if (versionsChanged) {
             activity.loadVersions()
         }

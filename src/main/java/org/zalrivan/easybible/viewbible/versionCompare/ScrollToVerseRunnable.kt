@@ -8,6 +8,6 @@ class ScrollToVerseRunnable(
     private val verse: Int
 ) : Runnable {
     override fun run() {
-        activity.adapter.highlightVerse(verse)
+        activity.adapter.highlightItem(verse)
     }
 }

@@ -3,14 +3,14 @@ package org.zalrivan.easybible.viewbible.versionCompare
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.NestLinearLayout
 
 /**
- * Opening the panel acts as the right button and closing it as the left button.
+ * A left swipe acts as the right button (next) and a right swipe as the left button (previous).
  */
-class SheetStateListener(private val activity: VersionCompareActivity) : NestLinearLayout.PanelStateListener {
-    override fun onPanelOpened() {
+class SheetStateListener(private val activity: VersionCompareActivity) : NestLinearLayout.FingerSwipeListener {
+    override fun onSwipeLeft() {
         activity.onBRightClick()
     }
 
-    override fun onPanelClosed() {
+    override fun onSwipeRight() {
         activity.onBLeftClick()
     }
 

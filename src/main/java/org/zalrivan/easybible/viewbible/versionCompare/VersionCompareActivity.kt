@@ -16,6 +16,7 @@ import helpers.Ari
 import app.analytics.MarkerUtils
 
 import app.analytics.ViewUtils
+import app.analytics.ErrorReportSender
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,9 +41,10 @@ import org.zalrivan.easybible.user.DispatchClickListener2
 import org.zalrivan.easybible.user.LoginOptionClickListener
 import org.zalrivan.easybible.user.ResetPwdClickListener2
 import org.zalrivan.easybible.util.BrightnessUtils
-import app.analytics.ClipboardUtil
+import org.zalrivan.easybible.util.RecentAri
+import org.zalrivan.easybible.util.VerseUtils
 import org.zalrivan.easybible.util.DensityUtils
-import app.analytics.DeviceUtils
+import org.zalrivan.easybible.util.DeviceUtils
 import org.zalrivan.easybible.util.ResourceUtils
 import org.zalrivan.easybible.util.VerseSelection
 import org.zalrivan.easybible.view.LanguageUtils
@@ -132,7 +134,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     if (it) {
                         // Attributes are reloaded only when the dialog reports a real change,
                         // which avoids a needless redraw.
-                        this@VersionCompareActivity.adapter.reloadAttributes(true)
+                        this@VersionCompareActivity.adapter.loadMarks(true)
                     }
                 }
             }.show2(supportFragmentManager)
@@ -141,12 +143,12 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
 
         override fun onBookmarkAttributeClick(version: Version, versionId: String, ari: Int) {
             // Only the first bookmark on the verse is edited; with none, nothing opens.
-            val v = InternalDb.get().getMarkers(ari, Marker.Kind.bookmark)
+            val v = InternalDb.get().queryMarkersByVerse(ari, Marker.Kind.bookmark) as ArrayList<Marker>
             if (v.isNotEmpty()) {
                 EditBMFragment.newInstance(v[0]._id).apply {
                     onResult = {
                         if (it) {
-                            this@VersionCompareActivity.adapter.reloadAttributes(true)
+                            this@VersionCompareActivity.adapter.loadMarks(true)
                         }
                     }
                 }.show2(supportFragmentManager)
@@ -154,12 +156,12 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
 
         override fun onNoteAttributeClick(version: Version, versionId: String, ari: Int) {
-            val v = InternalDb.get().getMarkers(ari, Marker.Kind.note)
+            val v = InternalDb.get().queryMarkersByVerse(ari, Marker.Kind.note) as ArrayList<Marker>
             if (v.isNotEmpty()) {
                 VerseNoteFragment.NoteFragmentFactory.newMarkerInstance(false, v[0]._id).apply {
                     onResult = {
                         if (it) {
-                            this@VersionCompareActivity.adapter.reloadAttributes(true)
+                            this@VersionCompareActivity.adapter.loadMarks(true)
                         }
                     }
                 }.show2(supportFragmentManager)
@@ -186,7 +188,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
         choose.onDismissListener = AddVersionDialogCloseListener(this)
         choose.show2(supportFragmentManager)
-        App.instance.analytics().logEvent("读经经文对照添加译本", Bundle().apply {
+        App.instance.getFirebaseAnalytics().logEvent("读经经文对照添加译本", Bundle().apply {
             putString("语言", LanguageUtils.getLanguage())
         })
     }
@@ -208,7 +210,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
         fragment.onDismissListener = CompareDialogCloseListener(this)
         fragment.show2(supportFragmentManager)
-        if (!App.instance.keepsBrightness()) {
+        if (!App.instance.isTablet()) {
             adjustBrightness(false)
         }
     }
@@ -456,9 +458,9 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
         val recyclerView = findViewById<RecyclerView>(R.id.rv_verses_parent)
         if (recyclerView.adapter == null) {
             recyclerView.adapter = adapter
-            adapter.onCheckedChanged = {
+            adapter.onSelectionChanged = {
                 val verseSelection = VerseSelection()
-                val itemSelected = it.checkedVerses
+                val itemSelected = it.checkedStates
                 if (itemSelected.size() != 0) {
                     for (k in 0 until itemSelected.size()) {
                         val key = itemSelected.keyAt(k)
@@ -472,7 +474,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                 val selectedCount = verseSelection.size
                 if (selectedCount == 0) {
                     if (versesDialog?.isShowing == true) {
-                        bottomBar?.updateSelectedTitle("", false)
+                        bottomBar?.setReference("", false)
                         versesDialog!!.dismiss()
                     }
                 } else {
@@ -486,7 +488,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                             val subTitle = currentVersion?.getSameBCReference(
                                 activeBook!!.bookId, chapter, verseSelection
                             )
-                            b.updateSelectedTitle(String.format("%s %s", title, subTitle), true)
+                            b.setReference(String.format("%s %s", title, subTitle), true)
                         }
                     }
                     // 弹出经文选中对话框
@@ -516,11 +518,11 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                                 val verseAdapter = this@VersionCompareActivity.adapter
                                 verseAdapter.unCheckAllVerses()
                                 if (refresh) {
-                                    this@VersionCompareActivity.adapter.reloadAttributes(true)
+                                    this@VersionCompareActivity.adapter.loadMarks(true)
                                 }
                             }
                             onDismissed = {
-                                bottomBar?.updateSelectedTitle("", false)
+                                bottomBar?.setReference("", false)
                             }
                             verseFormatter = { selected, flag ->
                                 buildSelectedText(selected, flag)
@@ -532,14 +534,14 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             }
         }
         adapter.apply {
-            this.ari = Ari.encode(activeBook?.bookId ?: 0, this@VersionCompareActivity.chapter, 1)
+            this.chapter = Ari.encode(activeBook?.bookId ?: 0, this@VersionCompareActivity.chapter, 1)
             this.verseCount = maxVerseCount
-            this.versions = this@VersionCompareActivity.mVersionList
-            this.chapterVersesList = this@VersionCompareActivity.mSingleChapterVersesList
-            this.lastClickTime = 0L
-            this.loadedAttributes.clear()
-            this.versionIds = this@VersionCompareActivity.mVersionIdList
-            reloadAttributes(false)
+            this.mVersionList = this@VersionCompareActivity.mVersionList
+            this.chapterVerses = this@VersionCompareActivity.mSingleChapterVersesList
+            this.attentionTime = 0L
+            this.attentionPositions.clear()
+            this.titles = this@VersionCompareActivity.mVersionIdList
+            loadMarks(false)
             notifyDataSetChanged()
         }
 
@@ -575,13 +577,13 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                 if (chapterVerses != null) {
                     // 正文
                     for (k in 0 until verseSelection.size) {
-                        val verse = verseSelection.verses[k]
+                        val verse = verseSelection.values[k]
                         val verseModel =
                             if (verse - 1 in 0..chapterVerses.getVerseCount()) chapterVerses.getVerse(
                                 verse - 1
                             ) else null
                         if (verseModel != null) {
-                            stringBuilder.append(TextHelper.removeSpecialCodes(verseModel))
+                            stringBuilder.append(TextHelper.stripMarkup(verseModel))
                         }
                     }
                     // 节号
@@ -655,7 +657,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             // Translucent
 
             StatusBarHelper.setTransparent(this, null)
-            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(window, !AppConfig.isNightMode())
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(window, !ErrorReportSender.isNightMode())
             fakeTransparentBar = findViewById(R.id.fake_transparent_bar)
         }
 
@@ -676,7 +678,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
 
         SkinManager(builder).also {
-            ReadSettings.addListener(this, ReadSettingsChangeListener(it, this), false)
+            ReadSettings.observe(this, ReadSettingsChangeListener(it, this), false)
         }
         // Each list is created only if not already set, so a second pass through onCreate keeps
         // existing data.
@@ -712,12 +714,12 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             findViewById(R.id.selected_verses),
             findViewById(R.id.iv_narrow)
         ).apply {
-            firstChapterChecker = { isFirstChapter() }
+            expandedFlow = { isFirstChapter() }
         }
 
-        bottomBar?.lastChapterChecker = { isLastChapter() }
+        bottomBar?.collapsedFlow = { isLastChapter() }
 
-        adapter.attributeListener = attributeListener
+        adapter.versesListener = attributeListener
 
         findViewById<View>(R.id.iv_back).setOnClickListener(
             BackClickListener(this, 1)
@@ -834,11 +836,11 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
             } else {
                 displayAsync(chapter, verse, null)
                 (findViewById<RecyclerView>(R.id.rv_verses_parent)).post {
-                    adapter.highlightVerse(verse)
+                    adapter.highlightItem(verse)
                 }
             }
-            ClipboardUtil.getInstance().record(
-                ResourceUtils.toAri(activeBook!!.bookId, chapter, verse)
+            (RecentAri.instance ?: RecentAri().also { RecentAri.instance = it }).addHistory(
+                VerseUtils.formatKey(ResourceUtils.toAri(activeBook!!.bookId, chapter, verse))
             )
         }
     }

@@ -19,7 +19,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder
  * Shows one verse in several versions, one row per version. The list passed in is submitted once
  * at construction.
  */
-class VersionCompareTextAdapter(list: ArrayList<VersionVerse>) : BaseListAdapter() {
+class VersionCompareTextAdapter(list: List<VersionVerse>) : BaseListAdapter<VersionVerse>() {
     lateinit var  mRecyclerView : VersesTextRV
 
     var highlightedVerse: Long = 0L
@@ -29,7 +29,7 @@ class VersionCompareTextAdapter(list: ArrayList<VersionVerse>) : BaseListAdapter
     }
     override fun getItemLayoutId() = R.layout.item_verions_compare
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: VersionVerse) {
         holder.containerView.run {
             val data = item as VersionVerse
             findViewById<VerseTextView>(R.id.tv_verse).let {
@@ -76,6 +76,12 @@ class VersionCompareTextAdapter(list: ArrayList<VersionVerse>) : BaseListAdapter
         }
     }
 
+    /** Highlights the verse from [time] on (0 clears it); only the highlight of each row is redrawn. */
+    fun setHighlightVerse(time: Long) {
+        highlightedVerse = time
+        notifyItemRangeChanged(0, itemCount, "highlight")
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         if (recyclerView is VersesTextRV) {
@@ -87,7 +93,7 @@ class VersionCompareTextAdapter(list: ArrayList<VersionVerse>) : BaseListAdapter
      * Any payload means only the highlight changed, so the full rebind is skipped and just the
      * highlighted verse is refreshed.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         val h = holder as BaseViewHolder
         if (payloads.isEmpty()) {
             super.onBindViewHolder(h, position, payloads)

@@ -104,7 +104,7 @@ class VersionEditActivity : BaseActivity() {
       analytics.logEvent("读经经文对照添加译本", Bundle().apply { putString("语言", LanguageUtils.getLanguage()) })
     }
 
-    private fun checkVersionsChanged(activity: VersionEditActivity, currentVersionIds: List<String>) {
+    fun checkVersionsChanged(activity: VersionEditActivity, currentVersionIds: List<String>) {
       val newVersionIds = activity.getVersionAdapter().versions.map { it.versionId }
       if (newVersionIds != currentVersionIds) {
         activity.loadVersions()

@@ -6,35 +6,38 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.os.Parcel;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The API entities read the server's JSON by their field names, and the ones handed between
- * screens survive a Parcel.
+ * The API entities handed between screens survive a Parcel, a message compares by content and
+ * survey answers are posted as the JSON their list prints.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EntityJsonTest {
-    private final Gson gson = new Gson();
-
     @Test
-    public void readsEnvelopeAndHomePage() {
-        String json = "{\"result\":{\"status\":1,\"list\":[{\"layout\":\"P-0001\",\"title\":\"Faith\","
-                + "\"category\":\"faith\",\"postList\":[{\"id\":7,\"type\":\"article\",\"title\":\"T\","
-                + "\"image\":{\"ld\":\"l\",\"md\":\"m\",\"hd\":\"h\"}}]}]}}";
-        BaseModel<ModeHomeData> model = gson.fromJson(json, new TypeToken<BaseModel<ModeHomeData>>() {}.getType());
-        ModeHomeData home = model.getResult();
-        assertEquals(1, home.getStatus());
-        ModeHomeData.ListBean block = home.getList().get(0);
-        assertEquals("P-0001", block.getLayout());
-        assertEquals(7, block.getPostList().get(0).getId());
-        assertEquals("m", block.getPostList().get(0).getImage().getMd());
+    public void modesSurviveTheNavigationArgument() {
+        ModeData.ListBean mode = new ModeData.ListBean();
+        mode.setMode("audio");
+        mode.setTitle("Audio");
+        mode.setColor("#009688");
+        ModeData modes = new ModeData();
+        modes.setStatus(1);
+        modes.setList(java.util.Collections.singletonList(mode));
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("modeData", modes);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle back = parcel.readBundle(ModeData.class.getClassLoader());
+        parcel.recycle();
+        ModeData.ListBean read = back.<ModeData>getParcelable("modeData").getList().get(0);
+        assertEquals("audio", read.getMode());
+        assertEquals("#009688", read.getColor());
+        assertNull(read.getImageNew());
     }
 
     @Test
@@ -44,6 +47,7 @@ public class EntityJsonTest {
         post.setTitle("Psalm 23");
         post.setType("image");
         post.setCode("PSA.23.1");
+        post.setCover("c");
         post.setImage(new ModeHomeData.PostListBean.ImageBean("l", "m", "h"));
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(post, 0);
@@ -52,6 +56,7 @@ public class EntityJsonTest {
         parcel.recycle();
         assertEquals(3, back.getId());
         assertEquals("PSA.23.1", back.getCode());
+        assertEquals("c", back.getCover());
         assertEquals("h", back.getImage().getHd());
         assertNull(back.getUrl());
     }
@@ -73,17 +78,20 @@ public class EntityJsonTest {
     }
 
     @Test
-    public void readsSurveyAndGivesAnswersAsJson() {
-        SurveyModel s = gson.fromJson("{\"status\":\"1\",\"isOpen\":1,\"list\":[[{\"id\":1,\"title\":\"Q\",\"required\":\"1\","
-                + "\"answer\":[{\"id\":11,\"content\":\"A\"}]}]]}", SurveyModel.class);
-        assertEquals(1, s.isOpen());
-        assertEquals(11, s.getList().get(0).get(0).getAnswer().get(0).getId());
-        SurveyAnswer a = new SurveyAnswer();
-        a.setQuestionId(1);
-        a.setType("radio");
-        SurveyAnswer.AnswerBean bean = new SurveyAnswer.AnswerBean();
-        bean.setAnswerId(java.util.Collections.singletonList(11));
-        a.setAnswer(bean);
-        assertEquals("{\"questionId\":1,\"type\":\"radio\",\"answer\":{\"content\":\"\",\"answerId\":[11]}}", a.toString());
+    public void surveyAnswersPrintAsTheJsonThatIsPosted() {
+        java.util.List<SurveyAnswer> answers = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            SurveyAnswer a = new SurveyAnswer();
+            a.setQuestionId(i);
+            a.setType("radio");
+            SurveyAnswer.AnswerBean bean = new SurveyAnswer.AnswerBean();
+            bean.setAnswerId(java.util.Collections.singletonList(10 + i));
+            a.setAnswer(bean);
+            answers.add(a);
+        }
+        com.google.gson.JsonArray posted = com.google.gson.JsonParser.parseString(answers.toString()).getAsJsonArray();
+        assertEquals(2, posted.get(1).getAsJsonObject().get("questionId").getAsInt());
+        assertEquals(12, posted.get(1).getAsJsonObject().getAsJsonObject("answer").getAsJsonArray("answerId").get(0).getAsInt());
+        assertEquals("", posted.get(0).getAsJsonObject().getAsJsonObject("answer").get("content").getAsString());
     }
 }

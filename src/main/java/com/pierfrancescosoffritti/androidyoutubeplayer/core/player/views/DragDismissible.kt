@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 /**
@@ -51,7 +51,7 @@ interface DragDismissible {
             // exists, nothing happens.
             var target = vToAnimate
             if (target == null) {
-                target = b_2.a(view.context)?.findViewById<View>(android.R.id.content)
+                target = ActivityUtils.getActivityByContext(view.context)?.findViewById<View>(android.R.id.content)
             }
             target?.let { target ->
                 val threshold = constants.dismissThreshold
@@ -85,7 +85,7 @@ interface DragDismissible {
             return (view.resources.configuration.smallestScreenWidthDp < 720 &&
                     ScreenUtils.isPortrait()) ||
                     (view.resources.configuration.smallestScreenWidthDp >= 720 &&
-                    (dismissible as DragDismissView).parentView.let { it != null && !it.isFullScreen })
+                    (dismissible as DragDismissView).parentView.let { it != null && !it.isFullScreen() })
         }
 
         /**
@@ -93,7 +93,7 @@ interface DragDismissible {
          * Called when drag is cancelled or dismiss completes
          */
         fun resetStatusBar(view: View) {
-            b_2.a(view.context)?.let { activity ->
+            ActivityUtils.getActivityByContext(view.context)?.let { activity ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.window.statusBarColor = 
                         activity.resources.getColor(android.R.color.black)

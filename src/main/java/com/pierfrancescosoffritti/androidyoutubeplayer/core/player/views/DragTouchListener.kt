@@ -5,7 +5,7 @@ import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 /**
  * DragTouchListener - Handles swipe-down-to-dismiss gestures
@@ -111,7 +111,7 @@ class DragTouchListener internal constructor(
      * - On API 23+, status bar icons switch between light and dark mode
      */
     private fun stopStatusBarColorAnimating(view: View) {
-        b_2.a(view.context)?.let { activity ->
+        ActivityUtils.getActivityByContext(view.context)?.let { activity ->
             // Lollipop - set solid color
             if (Build.VERSION.SDK_INT in 21..22) {
                 val statusBarColor = if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_night", false)) 0xFF000000.toInt() else 0xFFC9C9C9.toInt()

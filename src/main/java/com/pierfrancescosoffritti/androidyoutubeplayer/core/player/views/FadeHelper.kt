@@ -10,7 +10,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
  * Fades `fadeView` out 4000 ms after playback starts or after a tap while playing, and keeps it
  * visible when paused, ended or when auto-fade is off.
  */
-internal class FadeHelper(private val fadeView: View, view: YouTubePlayerView) : AbstractYouTubePlayerListener() {
+internal class FadeHelper(val fadeView: View, view: YouTubePlayerView) : AbstractYouTubePlayerListener() {
 
     /**
      * Checks `autoFade` again when it runs, so a hide that was already scheduled does nothing

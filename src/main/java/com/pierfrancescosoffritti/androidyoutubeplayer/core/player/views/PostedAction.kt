@@ -50,7 +50,7 @@ class PostedAction internal constructor(val target: Any, val actionType: Int) : 
         val askSearchActivity = target as AskSearchActivity
         val tabLayout = askSearchActivity.findViewById<SlidingTabLayout>(R.id.tab_layout)
         // findViewById returns null when the tab layout is absent, and then this does nothing.
-        tabLayout?.o()
+        tabLayout?.notifyDataSetChanged()
     }
 
     private fun actionFadeOut() {
