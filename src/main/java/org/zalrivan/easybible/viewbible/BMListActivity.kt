@@ -3,6 +3,7 @@ package org.zalrivan.easybible.viewbible
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.view.View
 import android.os.Bundle
 import android.view.ViewGroup
 import app.analytics.ErrorReportSender
@@ -262,9 +263,9 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
                                 val labels = item.getLabelsForMarker()
                                 if (labels.isEmpty()) {
                                     holder.tv_labels.setGone(true)
-                                    holder.getView(R.id.ivLabelIcon)?.setGone(true)
+                                    holder.getView<View>(R.id.ivLabelIcon)?.setGone(true)
                                 } else {
-                                    holder.getView(R.id.ivLabelIcon)?.setVisible()
+                                    holder.getView<View>(R.id.ivLabelIcon)?.setVisible()
                                     holder.tv_labels.setVisible()
                                     val sb = StringBuilder()
                                     // Produces a comma-separated list with no trailing separator,

@@ -152,7 +152,7 @@ abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope 
 
         // Throws if the fragment is not attached to an activity.
         val activity = activity!!
-        val softInputListener = SoftInputListener(this)
+        val softInputListener = ClickForwarder(this)
         val window = activity.window
         val winParams = window.attributes
         val bits = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS

@@ -162,7 +162,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
             } else item.caption)
             val content = if (MarkerUtils.isNoteMarker(item)) item.caption else item.verseText
             holder.setText(R.id.tv_content, content)
-            val noteDivider = holder.getView(R.id.divider_note)
+            val noteDivider = holder.getView<View>(R.id.divider_note)
             // The divider is hidden when there is no body text.
             noteDivider?.visibility = if (content.isNotEmpty()) {
                 View.VISIBLE
@@ -170,8 +170,8 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
 
             holder.setText(R.id.tv_create_time, MarkerUtils.getRelativeTimeText(item))
             if (item.kind.code == Marker.Kind.bookmark.code) {
-                val tvLabels = holder.getView(R.id.tv_labels) as TextView?
-                val dividerLabel = holder.getView(R.id.divider_label)
+                val tvLabels = holder.getView<TextView>(R.id.tv_labels) as TextView?
+                val dividerLabel = holder.getView<View>(R.id.divider_label)
                 val labels = AppConfig.getPreferenceStore().getLabelsForMarker(item) as ArrayList<Label>
                 if (labels.isEmpty()) {
                     tvLabels?.let { ViewUtils.setVisibleOrInvisible(it, true) }
@@ -212,7 +212,7 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val holder = super.onCreateViewHolder(parent, viewType)
-            holder.getView(R.id.iv_option)?.let {
+            holder.getView<View>(R.id.iv_option)?.let {
                 ViewUtils.setVisibleOrInvisible(it, true)
             }
             val app = App.instance
@@ -222,26 +222,26 @@ class ChooseBMorNoteFragment : BaseDialogFragment() {
                 return holder
             }
             val startEndSpace = SizeUtils.dp2px(24f)
-            holder.getView(R.id.tv_create_time)?.let {
+            holder.getView<View>(R.id.tv_create_time)?.let {
                 ViewUtils.setHorizontalMargins(startEndSpace, it)
             }
-            holder.getView(R.id.tv_title)?.let {
+            holder.getView<View>(R.id.tv_title)?.let {
                 ViewUtils.setHorizontalMargins(startEndSpace, it)
             }
-            holder.getView(R.id.tv_caption)?.let {
+            holder.getView<View>(R.id.tv_caption)?.let {
                 ViewUtils.setHorizontalMargins(startEndSpace, it)
             }
             // Which extra views get margins depends on the layout: bookmark rows have content and
             // label divider, note rows have the note divider.
             if (viewType == Marker.Kind.bookmark.code) {
-                holder.getView(R.id.tv_content)?.let {
+                holder.getView<View>(R.id.tv_content)?.let {
                     ViewUtils.setHorizontalMargins(startEndSpace, it)
                 }
-                holder.getView(R.id.divider_label)?.let {
+                holder.getView<View>(R.id.divider_label)?.let {
                     ViewUtils.setHorizontalMargins(startEndSpace, it)
                 }
             } else {
-                holder.getView(R.id.divider_note)?.let {
+                holder.getView<View>(R.id.divider_note)?.let {
                     ViewUtils.setHorizontalMargins(startEndSpace, it)
                 }
             }

@@ -1,7 +1,8 @@
 package org.zalrivan.easybible.viewbible;
 
 /**
- * Only stores the dialog fragment passed in; the field is final.
+ * On tablets, keeps the dialog's content above the soft keyboard: the bottom padding of the
+ * fragment's view follows the keyboard's height.
  */
 public final class ClickForwarder implements com.blankj.utilcode.util.KeyboardUtils.OnSoftInputChangedListener {
 
@@ -10,5 +11,12 @@ public final class ClickForwarder implements com.blankj.utilcode.util.KeyboardUt
 	}
 
 	public final BaseDialogFragment callbacks;
+
+	@Override
+	public void onSoftInputChanged(int height) {
+		android.view.View view = callbacks.getView();
+		if (view == null) return;
+		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), height);
+	}
 
 }

@@ -120,6 +120,7 @@ class VersionEditActivity : BaseActivity() {
     if (findViewById<RecyclerView>(R.id.rv_version).adapter == null)
       findViewById<RecyclerView>(R.id.rv_version).adapter = getVersionAdapter()
 
-    adapter.setData(versions)
+    adapter.versions = versions.toMutableList()
+    adapter.notifyDataSetChanged()
   }
 }
