@@ -23,8 +23,9 @@ for a in "${MAIN[@]}"; do d=$(unpack "$a" "$OUT/classes")
     case " ${PKGS[*]-} " in *" $p "*) ;; *) [[ $SKIP == *":$p:"* ]] || PKGS+=("$p");; esac; fi; done
 for a in "${ALL[@]}"; do case " ${MAIN[*]-} " in *" $a "*) continue;; esac; unpack "$a" "$OUT/test-classes" >/dev/null; done
 rm -rf "$GEN"; mkdir -p "$GEN"; EXTRA=$(IFS=:; echo "${PKGS[*]-}"); STABLE=
+APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 if [ -n "$PINS" ]; then IFS=: read -r -a PF <<<"$PINS"; STABLE=$AND/stable-ids.txt
-  bash "$(dirname "$0")/stable-ids.sh" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)" "$STABLE" "${PF[@]}"; fi
+  bash "$(dirname "$0")/stable-ids.sh" "$APP" "$STABLE" "${PF[@]}"; fi
 if [ "$TOOL" = aapt ]; then   # aapt 1: FIRST -S wins: app, then dependents before dependencies
   aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" -I "$FW" -J "$GEN" \
     ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND" -F "$AND/resources.ap_"
@@ -36,7 +37,7 @@ else                          # aapt2: LAST -R wins: deepest library first, app 
   aapt2 link -o "$AND/resources.ap_" -I "$FW" --manifest "$MANIFEST" --auto-add-overlay --java "$GEN" \
     ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND/R.txt" ${STABLE:+--stable-ids "$STABLE"} \
     "${IN[@]}" -R "$AND/flat/app.zip"; fi
-APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1); mkdir -p "$GEN/${APP//.//}"
+mkdir -p "$GEN/${APP//.//}"
 cat >"$GEN/${APP//.//}/BuildConfig.java" <<JAVA
 package $APP;
 
