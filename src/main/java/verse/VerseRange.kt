@@ -6,6 +6,9 @@ package verse
  * the version and its book id come along.
  */
 class VerseRange @JvmOverloads constructor(val ari: Int, val count: Int = 1, val isRange: Boolean = false) {
+    /** A verse of the home page, by its code (the ari as text). */
+    constructor(code: String) : this(code.toInt())
+
     var local: String? = null
     var shortName: String? = null
     var longName: String? = null

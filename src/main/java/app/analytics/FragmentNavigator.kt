@@ -81,12 +81,12 @@ class FragmentNavigator {
         fun handleErrorCode(fragment: Fragment, errorCode: Int) {
             // Codes -999 and -5 show the same message. Codes not listed here do nothing.
             when (errorCode) {
-                -999 -> ToastHelper.showToastById(2131952160)
-                -5 -> ToastHelper.showToastById(2131952160)
-                -4 -> ToastHelper.showToastById(2131952000)
-                -2 -> ToastHelper.showToastById(2131951644)
-                -1 -> ToastHelper.showToastById(2131952060)
-                0 -> ToastHelper.showToastById(2131951643)
+                -999 -> ToastHelper.showToastById(R.string.something_went_wrong_please_try_again_later)
+                -5 -> ToastHelper.showToastById(R.string.something_went_wrong_please_try_again_later)
+                -4 -> ToastHelper.showToastById(R.string.email_already_registered)
+                -2 -> ToastHelper.showToastById(R.string.account_disabled)
+                -1 -> ToastHelper.showToastById(R.string.auth_pwd_message_wrong)
+                0 -> ToastHelper.showToastById(R.string.we_cannot_find_your_account)
                 1 -> {
                     // The session is cleared before the dialog state is read.
                     LoginManager.getInstance().clearSession()

@@ -1,12 +1,11 @@
 package app.analytics
 
-import com.google.android.gms.internal.measurement.t9_2
 import java.util.Collections
 
 /**
  * 集合工具
  */
-object SetUtils : ConfigurableFeature {
+object SetUtils {
 
     /**
      * Returns an immutable set holding only [element].
@@ -27,9 +26,4 @@ object SetUtils : ConfigurableFeature {
             emptySet()
         }
 
-
-    override fun queryValue(): Any {
-        val flags = ConfigHolder.flags
-        return t9_2.d.zza().C().toInt()
-    }
 }

@@ -39,7 +39,7 @@ open class ToastHelper {
 
         @JvmStatic
         fun createToastView(
-            msg: String,
+            msg: CharSequence,
             withIcon: Boolean
         ): View? {
             // Returns null when inflation gives no view, so callers must check before showing.
@@ -93,7 +93,7 @@ open class ToastHelper {
         }
 
         @JvmStatic
-        fun showToast(msg: String) {
+        fun showToast(msg: CharSequence) {
             val view = createToastView(msg, false)
             if (view != null) {
                 ToastUtils.getDefaultMaker()
@@ -105,7 +105,7 @@ open class ToastHelper {
         }
 
         @JvmStatic
-        fun showToastWithIcon(msg: String) {
+        fun showToastWithIcon(msg: CharSequence) {
             val view = createToastView(msg, true)
             if (view != null) {
                 ToastUtils.getDefaultMaker()

@@ -220,6 +220,22 @@ public final class AskRepository {
         }
     }
 
+    /** Empties the collected questions (log out). */
+    public final void deleteAll() {
+        AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
+        RoomDatabase database = collectionDao.__db;
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = collectionDao.__preparedStmtOfDeleteAll.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            collectionDao.__preparedStmtOfDeleteAll.release(statement);
+        }
+    }
+
     /**
      * Emits the question's id while it is collected, null otherwise.
      */

@@ -544,6 +544,40 @@ public final class UserDataDao {
     }
 
     /**
+     * The labels with the given flags, in the order of the flags; a flag with no live label is skipped.
+     */
+    public List<Label> getLabelsForFlags(List<String> flags) {
+        ArrayList<Label> list = new ArrayList<Label>();
+        for (String flag : flags) {
+            Cursor cursor = dbHelper.getReadableDatabase().query("Label", null, "flag=? and sync_status != 0", new String[]{flag}, null, null, null);
+            try {
+                if (cursor.moveToNext()) {
+                    list.add(labelFromCursor(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The live labels whose names start with the given name, such as "Name", "Name 1", "Name 2".
+     */
+    public List<Label> getLabelsByLikeNameExceptNoSynced(String name) {
+        ArrayList<Label> list = new ArrayList<Label>();
+        Cursor cursor = dbHelper.getReadableDatabase().query("Label", null, "name like ? and sync_status != 0", new String[]{name + "%"}, null, null, "label_order asc");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(labelFromCursor(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
      * 获取指定Marker上的标签关联
      */
     public ArrayList getMarkerLabelsForMarker(Marker marker) {

@@ -1,10 +1,12 @@
 package app.font
 
+import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import org.zalrivan.easybible.easyread.entity.Font
 
 @Dao
@@ -24,4 +26,34 @@ interface FontDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(fonts: List<Font>)
+
+    @Update
+    fun update(fonts: List<Font>)
+
+    @Query("SELECT * FROM Font")
+    fun findAll(): List<Font>
+
+    /**
+     * The fonts whose download was still running (status 1), so they can be resumed; the status is
+     * bound as a parameter in FontDaoImpl.
+     */
+    fun findDownloadingFonts(): List<Font>
+
+    /**
+     * The fonts the download manager lists: downloading, failed or downloaded (status 1, 2, 3),
+     * bound as parameters in FontDaoImpl; the LiveData follows the Font table.
+     */
+    fun getPendingAndDownloadedFonts(): LiveData<List<Font>>
+
+    @Query("UPDATE Font SET downloadStatus = 1 , downloadId = :downloadId , downloadDate = :now WHERE id =:id")
+    fun markDownloading(now: Long, id: Int, downloadId: Int)
+
+    @Query("UPDATE Font SET downloadStatus = 3 , downloadDate = :date , downloadId = -1 WHERE id =:id")
+    fun markCompleted(id: Int, date: Long)
+
+    @Query("UPDATE Font SET downloadStatus = 2 WHERE id =:id")
+    fun markFailed(id: Int)
+
+    @Query("UPDATE Font SET downloadStatus = 0 , downloadId = -1 WHERE id =:id")
+    fun resetDownload(id: Int)
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import rx.functions.ObjectFunction;
+import rx.functions.Function;
 
 public final class Preconditions {
 
@@ -55,6 +55,10 @@ public final class Preconditions {
     return first == second || (first != null && first.equals(second));
   }
 
-  public static final class NoOpFunction implements ObjectFunction<Object, Object> {
+  public static final class NoOpFunction implements Function<Object, Object> {
+    @Override
+    public Object apply(Object value) {
+      return value;
+    }
   }
 }

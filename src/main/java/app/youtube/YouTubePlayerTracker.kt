@@ -1,12 +1,14 @@
 package app.youtube
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Player listener that tracks some basic data of a YouTube player:
  * its playing state, the last HTML5 player error, the loaded video id and the current second.
  */
-class YouTubePlayerTracker : g9.a_2() {
+class YouTubePlayerTracker : AbstractYouTubePlayerListener() {
 
     /**
      * True while the player is playing a video; reset when it is paused or has ended.
@@ -38,12 +40,12 @@ class YouTubePlayerTracker : g9.a_2() {
     /**
      * Overwritten on every report, so it holds only the latest position.
      */
-    override fun e(youTubePlayer: f9.a_2, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         currentSecond = second
     }
 
-    override fun l(
-        youTubePlayer: f9.a_2,
+    override fun onError(
+        youTubePlayer: YouTubePlayer,
         error: PlayerConstants.PlayerError
     ) {
         // Only HTML5 player errors are stored; other errors leave the previously stored error in
@@ -52,8 +54,8 @@ class YouTubePlayerTracker : g9.a_2() {
             this.error = error
     }
 
-    override fun h(
-        youTubePlayer: f9.a_2,
+    override fun onStateChange(
+        youTubePlayer: YouTubePlayer,
         state: PlayerConstants.PlayerState
     ) {
         when (state) {
@@ -64,7 +66,7 @@ class YouTubePlayerTracker : g9.a_2() {
         }
     }
 
-    override fun i(youTubePlayer: f9.a_2, videoId: String) {
+    override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
         // Replaced on each load and never reset to null here.
         this.videoId = videoId
     }

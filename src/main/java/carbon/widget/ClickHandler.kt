@@ -11,7 +11,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
     override fun onClick(v: View) {
         // The kind selects which cast to make; any value above 2 is treated as the goto fragment.
         when (kind) {
-            0 -> (target as FloatingActionButton).a.b()
+            0 -> (target as FloatingActionButton).floatingMenu.show()
             1 -> EasyReadPageFragment.handleClick(target as EasyReadPageFragment)
             2 -> (target as ChatActivity).handleClick()
             else -> {

@@ -34,8 +34,8 @@ public class LoadingIndicatorView extends View {
     /** hide() was called after show(): the posted show must not make the view visible. */
     public boolean mDismissed = false;
 
-    private final Runnable mDelayedHide = new MusicPlayerTask(this, 0);
-    private final Runnable mDelayedShow = new AskHistoryTask(this, 0);
+    public final Runnable mDelayedHide = new MusicPlayerTask(this, 0);
+    public final Runnable mDelayedShow = new AskHistoryTask(this, 0);
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bar = new RectF();

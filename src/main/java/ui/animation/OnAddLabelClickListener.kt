@@ -16,7 +16,7 @@ class OnAddLabelClickListener(private val target: Any, private val type: Int) : 
                 popup.findViewById<RadioGroup>(R.id.rg_style_group).check(R.id.rb_list_style)
                 popup.onVersesChanged?.invoke(false)
             }
-            else -> EditBMFragment.onAddLabelsClick(target as EditBMFragment)
+            else -> (target as EditBMFragment).onAddLabelsClick()
         }
     }
 }

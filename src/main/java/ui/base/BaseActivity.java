@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // if the component is not found, the default title stays.
             ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), 0);
             if (activityInfo.labelRes != 0) {
-                setTitle(DeviceUtils.instance.convert(LanguageUtils.getContext().getString(activityInfo.labelRes)));
+                setTitle(DeviceUtils.INSTANCE.convert(LanguageUtils.getContext().getString(activityInfo.labelRes)));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }

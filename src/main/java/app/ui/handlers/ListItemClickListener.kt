@@ -39,8 +39,8 @@ class ListItemClickListener(
         val title = holder.containerView.findViewById<TextView>(R.id.tv_title)!!.text
         val content = holder.containerView.findViewById<TextView>(R.id.tv_content)!!.text
         run {
-          // May be null. It is passed unchanged to the delete listener.
-          val data = adapter.getItem(layoutPosition) as Marker?
+          // The row's highlight, passed unchanged to the delete listener.
+          val data = adapter.getItem(layoutPosition) as Marker
           val popup = HighlightPopup(targetView.context)
           // The popup is stored on the activity, so the activity holds a reference to the one now
           // shown.

@@ -19,7 +19,9 @@ internal class ChatWebController(
 ) {
     private var scriptTimer: CountDownTimer? = null
 
+    @set:JvmName("storeStatusCallback")
     var statusCallback: ((status: String, message: String?) -> Unit)? = null
+        private set
 
     private val title: String = "\u5723\u7ecf\u6613\u8bfb"
 

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenAdaptKt")
+
 package org.lorsavan.screenadapt
 
 import android.app.Activity

@@ -276,7 +276,7 @@ public class App extends MultiDexApplication {
             ViewPump.init(builder.build());
         }
         LogUtils.getConfig().setLogSwitch(false);
-        UtilKt.initLiveChat();
+        UtilKt.migrateChatPreferences();
 
         try {
 

@@ -52,13 +52,13 @@ class ChatPopupImageTarget(private val activity: MainActivity, private val model
             }
             // Only one or two entries are laid out; any other count leaves both buttons unbound.
             if (model.popup.size == 2) {
-                chatPopup.findViewById<LiveChatButton>(R.id.chat_button1).bind(model.popup[0], 2, clickFunc, imgFunc)
-                chatPopup.findViewById<LiveChatButton>(R.id.chat_button2).bind(model.popup[1], 2, clickFunc, imgFunc)
+                chatPopup.findViewById<LiveChatButton>(R.id.chat_button1).bindBean(model.popup[0], 2, clickFunc, imgFunc)
+                chatPopup.findViewById<LiveChatButton>(R.id.chat_button2).bindBean(model.popup[1], 2, clickFunc, imgFunc)
 
             } else if (model.popup.size == 1) {
                 val button = chatPopup.findViewById<LiveChatButton>(R.id.chat_button2)
                 ViewUtils.setGone(button, true)
-                chatPopup.findViewById<LiveChatButton>(R.id.chat_button1).bind(model.popup[0], 2, clickFunc, imgFunc)
+                chatPopup.findViewById<LiveChatButton>(R.id.chat_button1).bindBean(model.popup[0], 2, clickFunc, imgFunc)
 
             }
         }

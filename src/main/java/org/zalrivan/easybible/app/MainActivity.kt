@@ -734,7 +734,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         AppUtils.unregisterAppStatusChangedListener(this)
         AppUtils.registerAppStatusChangedListener(this)
 
-        FontRepository.getInstance().refreshIfNeeded()
+        FontRepository.refreshIfNeeded(FontRepository.getInstance())
 
 
         // The launch time is refreshed for a plain launch: no push type, and either no data URI or
@@ -1274,7 +1274,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 DownloadDb.getInstance(App.getInstance())
                     .fontDao()
                     .update(this)
-                FontRepository.getInstance().refreshIfNeeded()
+                FontRepository.refreshIfNeeded(FontRepository.getInstance())
             }
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText
 import app.analytics.ViewUtils
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
+import org.zalrivan.easybible.view.LoadingLayout
 import org.zalrivan.easybible.view.NoScrollViewPager
 import org.zalrivan.easybible.viewbible.EditLabelFragment
 import org.lorsavan.livechat.HomeChatContainer
@@ -23,7 +24,7 @@ class MainUiRunnable(
                 target as MainActivity
                 // The floating chat shows only on the first page once the bible content is
                 // visible; playing music hides it, and a missing room id leaves it unchanged.
-                if (target.viewBibleFragment?.loadingLayout?.isContentVisible() == true && (target.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem == 0) {
+                if ((target.viewBibleFragment?.findViewCached(R.id.loading_layout1) as? LoadingLayout)?.isContentVisible() == true && (target.findCachedView(R.id.viewpager) as NoScrollViewPager).currentItem == 0) {
                     if (MusicPlayerController.isPlaying()) {
                         ViewUtils.hide(target.findCachedView(R.id.float_live_chat) as HomeChatContainer, true)
                     } else if (target.liveChatRoomId != null) {

@@ -86,6 +86,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
      * Mirrors the app bar state. Pull-to-refresh is enabled only while the bar is fully expanded,
      * so a refresh gesture cannot fight the collapsing toolbar.
      */
+    @JvmField
     var expanded: Boolean = true
 
     override fun cancelRequest() {
@@ -191,6 +192,7 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
         return view
     }
 
+    @JvmField
     var replaceData = false
 
     override fun onDestroyView() {

@@ -25,7 +25,7 @@ public final class AskFragmentRefreshListener implements ValueConsumer, OnRefres
     @Override
     public void accept(Object o) {
         // The cast fails unless the wrapped fragment is an EmailRegisterFragment.
-        EmailRegisterFragment.setLoginButtonEnabled((EmailRegisterFragment) fragment, (Boolean) o);
+        EmailRegisterFragment.setLoginEnabled((EmailRegisterFragment) fragment, (Boolean) o);
     }
 
     @Override

@@ -120,6 +120,7 @@ open class AskListActivity : BaseActivity() {
     lateinit var loadingLayout: LoadingLayout
 
     lateinit var adapter: AskListAdapter
+    @JvmField
     var statusBarMask: View? = null
     @JvmField
     @BindColor(R.color.ask_toolbar_bg)
@@ -128,7 +129,9 @@ open class AskListActivity : BaseActivity() {
      * Starts at 1 in onCreate. A successful load increments it only while it is below totalPage.
      */
     var page: Int = INITIAL_VALUE
-    var titleColor: Int = 0
+    @JvmField
+    var navIconColor: Int = 0
+    @JvmField
     var background: Drawable? = null
     var category: String? = null
 
@@ -157,9 +160,9 @@ open class AskListActivity : BaseActivity() {
             // Night mode darkens the header with a translucent black mask and uses a light title
             // colour.
             maskView.setBackgroundColor(0x66000000)
-            titleColor = 0xfffbfbfb.toInt()
+            navIconColor = 0xfffbfbfb.toInt()
         } else {
-            titleColor = 0xff252933.toInt()
+            navIconColor = 0xff252933.toInt()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ToolbarHelper.fitStatusBar(this, toolbar)

@@ -21,6 +21,6 @@ public final class AskListDrawableCallback extends CustomBitmapTarget<Drawable> 
     public void onResourceReady(@NonNull Object resource) {
         Drawable drawable = (Drawable) resource;
         activity.background = drawable;
-        activity.applyBackgroundImage();
+        activity.fitHeaderImage();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UtilKt")
+
 package org.zalrivan.easybible.livechat
 
 import android.os.Bundle
@@ -94,7 +96,7 @@ fun startChat(chatBean: ChatBean, position: String?, listener: (() -> Unit)?) {
         bundle.putString("语言", LanguageUtils.currentLanguage())
         bundle.putString("位置", position)
         bundle.putString("平台名称", platform ?: "")
-        App.firebaseAnalytics.logEvent(bundle, "在线畅聊")
+        App.instance.getFirebaseAnalytics().logEvent("在线畅聊", bundle)
     }
 }
 
@@ -112,10 +114,10 @@ fun bindChatContainer(container: ChatContainerView, model: ChatModel) {
         val readSettings = ReadSettings
         readSettings.observe(activity as LifecycleOwner, object : ReadSettings.EmptyReadSettingListener() {
             override fun onThemeChanged(r: Int) {
-                // Night mode wins over theme2. Style 0 is used for theme2 == 0, otherwise style 2.
+                // Night mode wins over theme. Style 0 is used for theme == 0, otherwise style 2.
                 if (ErrorReportSender.isNightMode()) {
                     container.applyChatStyle(1)
-                } else if (readSettings.theme2 == 0) {
+                } else if (readSettings.theme == 0) {
                     container.applyChatStyle(0)
                 } else {
                     container.applyChatStyle(2)
@@ -125,7 +127,7 @@ fun bindChatContainer(container: ChatContainerView, model: ChatModel) {
         // Applied once right away because the observer only fires on later theme changes.
         if (ErrorReportSender.isNightMode()) {
             container.applyChatStyle(1)
-        } else if (readSettings.theme2 == 0) {
+        } else if (readSettings.theme == 0) {
             container.applyChatStyle(0)
         } else {
             container.applyChatStyle(2)
@@ -232,20 +234,20 @@ fun adjustChatViewPadding(view: View, chatModel: ChatModel) {
         if (list == null || list.size != 1) {
             ViewUtils.hide(view, false)
             ViewUtils.setPaddingTop(view.context.resources.getDimension(
-                2131165488).toInt(), view)
+                R.dimen.live_chat_padding_top).toInt(), view)
         } else {
             ViewUtils.show(view)
             if (ActivityUtils.getTopActivity() !is YouTubePlayerActivity) {
                 ViewUtils.setPaddingTop(0, view)
             } else {
                 ViewUtils.setPaddingTop(view.context.resources.getDimension(
-                    2131165488).toInt(), view)
+                    R.dimen.live_chat_padding_top).toInt(), view)
             }
         }
     } else {
         ViewUtils.hide(view, false)
         ViewUtils.setPaddingTop((view.context.resources.getDimension(
-            2131165488) - SizeUtils.dp2px(8f)).toInt(), view)
+            R.dimen.live_chat_padding_top) - SizeUtils.dp2px(8f)).toInt(), view)
     }
 }
 

@@ -42,7 +42,7 @@ import org.zalrivan.easybible.config.UserContext;
 import org.zalrivan.easybible.easyread.detail.DelayedAction;
 import org.zalrivan.easybible.util.CryptoUtils;
 import org.zalrivan.easybible.util.DensityUtils;
-import app.analytics.DeviceUtils;
+import org.zalrivan.easybible.util.DeviceUtils;
 import org.zalrivan.easybible.util.TermsDialogs;
 import org.zalrivan.easybible.view.LanguageUtils;
 import org.zalrivan.easybible.view.LoadingDialogHelper;
@@ -288,7 +288,7 @@ public class FeedbackActivity extends ui.base.BaseActivity implements View.OnCli
                         // The device model, OS release and app version are appended to the message
                         // text before it is encrypted.
                         String messageContent = String.format("%s\n机型：%s 系统：%s app版本：%s",
-                                DeviceUtils.instance.clean(etFeedback.getText().toString()),
+                                DeviceUtils.INSTANCE.clean(etFeedback.getText().toString()),
                                 Build.MODEL, Build.VERSION.RELEASE, version);
                         messageContent = CryptoUtils.encryptRsaWithKey(messageContent, RSA_PUBLIC_KEY);
 

@@ -37,7 +37,7 @@ class MultiActionClickListener(private val target: Any, private val kind: Int) :
       }
       2 -> {
         target as ViewBibleFragment
-        target.handleViewClick(view)
+        target.showReadingSettings(view)
         // Each reading-page tap is tracked with 0 after the fragment handles it.
         EventTracker.trackReadingPageTap(0)
       }

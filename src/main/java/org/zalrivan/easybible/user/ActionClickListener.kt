@@ -4,7 +4,6 @@ import android.content.ContentValues
 import android.os.Bundle
 import android.view.View
 import org.zalrivan.easybible.util.ResourceUtils
-import app.analytics.VerseUtils
 import app.dao.UserDataDao
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import org.zalrivan.easybible.R
@@ -46,7 +45,7 @@ internal class ActionClickListener(private val first: Any,
                                 adapter, third, activity
                         )
                 )
-                activity.popupMenu.showPopupWindow(view)
+                activity.popupMenu?.showPopupWindow(view)
             }
             // Action 1 deletes a label: first is the row holder, second the label, third the label
             // adapter.
@@ -54,7 +53,7 @@ internal class ActionClickListener(private val first: Any,
                 val holder = first as BaseViewHolder
                 val label = second as Label
                 val labelAdapter = third as LabelAdapter
-                holder.containerView.findViewById<SwipeMenuLayout>(R.id.sml_item_root).c()
+                holder.containerView.findViewById<SwipeMenuLayout>(R.id.sml_item_root).quickClose()
                 val dao = AppConfig.labelDao()
                 val labelId = label._id
                 // The stored copy is read so the sync flags checked below are the database values,
@@ -82,7 +81,7 @@ internal class ActionClickListener(private val first: Any,
                     } else {
                         storedLabel.syncStatus = 0
                         storedLabel.needSync = 1
-                        writableDatabase.update("Label", UserDataDao.toContentValues(storedLabel), "_id=? ",
+                        writableDatabase.update("Label", UserDataDao.labelToValues(storedLabel), "_id=? ",
                                 arrayOf(storedLabel._id.toString()))
                     }
                     writableDatabase.setTransactionSuccessful()
@@ -90,24 +89,24 @@ internal class ActionClickListener(private val first: Any,
                     writableDatabase.endTransaction()
                 }
                 labelAdapter.checkedFlags.remove(label.flag)
-                val indexOf = labelAdapter.labels.indexOf(label)
-                val editingPosition = labelAdapter.editingPosition
+                val indexOf = labelAdapter.items.indexOf(label)
+                val editingPosition = labelAdapter.focusedPosition
                 // The editing index must be adjusted before removeAt, while indexOf still matches
                 // the old positions.
                 if (editingPosition == indexOf) {
-                    labelAdapter.editingPosition = -1
+                    labelAdapter.focusedPosition = -1
                     // Suppresses the focus-change handler so clearing focus on a deleted row
                     // doesn't act on it.
                     labelAdapter.ignoreFocusChange = true
                     holder.containerView.findViewById<MyEditView>(R.id.et_label).clearFocus()
-                    labelAdapter.onEditingChanged?.invoke(false)
+                    labelAdapter.focusCallback?.invoke(false)
                     labelAdapter.ignoreFocusChange = false
                 } else if (editingPosition > indexOf) {
                     // A row below the removed one shifts up by one, e.g. editing 5, removed 2,
                     // becomes 4.
-                    labelAdapter.editingPosition = editingPosition - 1
+                    labelAdapter.focusedPosition = editingPosition - 1
                 }
-                labelAdapter.labels.removeAt(indexOf)
+                labelAdapter.items.removeAt(indexOf)
                 labelAdapter.notifyItemRemoved(indexOf)
             }
             else -> {
@@ -123,19 +122,19 @@ internal class ActionClickListener(private val first: Any,
                 adapter.notifyItemChanged(holder.layoutPosition)
                 if (fragment.parentFragment is GotoFragment) {
                     val gotoFragment = fragment.parentFragment as GotoFragment
-                    val callback = gotoFragment.onSelected
+                    val callback = gotoFragment.onBookSelected
                     if (callback != null) {
-                        val book = gotoFragment.bookFragment().selectedBook
+                        val book = gotoFragment.bookFragment.selectedBook
                         // Falls back to the first book when none is selected.
-                        callback.invoke(book ?: gotoFragment.books()[0],
-                                gotoFragment.chapterFragment().selectedChapter,
-                                VerseUtils.toVerses(gotoFragment.verseFragment().selectedVerse))
+                        callback.invoke(book ?: gotoFragment.books[0],
+                                gotoFragment.chapterFragment.selectedChapter,
+                                listOf(gotoFragment.verseFragment.selectedVerse))
                     }
                     gotoFragment.dismiss()
-                    val analytics = App.analytics()
+                    val analytics = App.instance.getFirebaseAnalytics()
                     val bundle = Bundle()
                     bundle.putString("\u8bed\u8a00", LanguageUtils.currentLanguage())
-                    analytics.a(bundle, "\u8bfb\u7ecf\u5b8c\u6210\u67e5\u7ecf")
+                    analytics.logEvent("\u8bfb\u7ecf\u5b8c\u6210\u67e5\u7ecf", bundle)
                 }
             }
         }

@@ -28,7 +28,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder
 /**
  * Rows are either Track items or plain String header rows, and bindItem tells them apart by type.
  */
-class AudioDownloadAdapter : BaseListAdapter() {
+class AudioDownloadAdapter : BaseListAdapter<Any>() {
 
     var popup: ThreeDotListPopup? = null
     var onItemClick: ((Track) -> Unit)? = null
@@ -209,7 +209,7 @@ class AudioDownloadAdapter : BaseListAdapter() {
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -221,7 +221,7 @@ class AudioDownloadAdapter : BaseListAdapter() {
             // Payload updates only refresh the play state
             if (getItem(position) is Track) {
                 val item = getItem(position) as Track
-                updatePlayState(holder, item)
+                updatePlayState(holder as BaseViewHolder, item)
             }
         }
     }

@@ -29,10 +29,10 @@ class AudioDownloadItemClickListener(
             // The play event is logged only when the loading indicator is already visible, that is
             // on a repeated tap.
             if (ViewUtils.isViewVisible(viewHolder.containerView.findViewById<LoadingIndicatorView>(R.id.liv_view))) {
-                App.instance.firebaseAnalytics.a(
-                    Bundle().apply {
+                App.instance.getFirebaseAnalytics().logEvent(
+                    "下载管理播放音频", Bundle().apply {
                         putString("语言", LanguageUtils.getLanguageName())
-                    }, "下载管理播放音频"
+                    }
                 )
             }
             viewHolder.containerView.findViewById<LoadingIndicatorView>(R.id.liv_view)
@@ -43,17 +43,17 @@ class AudioDownloadItemClickListener(
             val containerView = holder.containerView
             val downloadTask = AudioDownloadManager.getDownloadTask(item)
             val dialogBuilder = AppAlertDialogBuilder(containerView.context)
-            dialogBuilder.setTitleRes(2131951794)
-            dialogBuilder.setPositiveRes(2131951663, TrackCancelClickListener(item))
-            dialogBuilder.setNegativeRes(2131951648, ChatDialogClickListener(downloadTask, 1))
+            dialogBuilder.setTitleRes(R.string.download_cancel_confirm)
+            dialogBuilder.setPositiveRes(R.string.download_stop, TrackCancelClickListener(item))
+            dialogBuilder.setNegativeRes(R.string.download_restart, ChatDialogClickListener(downloadTask, 1))
             // Dismissing the dialog is handled separately from both buttons.
             dialogBuilder.setOnCancelListener(ProgressCancelListener(downloadTask)).show()
         } else if (viewHolder.containerView.findViewById<DownloadStatusView>(R.id.iv_status).state == 3) {
             val containerView = holder.containerView
             val dialogBuilder = AppAlertDialogBuilder(containerView.context)
-            dialogBuilder.setTitleRes(2131951793)
-            dialogBuilder.setPositiveRes(2131952149, DownloadRetryClickListener(item, containerView))
-            dialogBuilder.setNegativeRes(2131951651, TrackDeleteClickListener(item))
+            dialogBuilder.setTitleRes(R.string.download_failed_title)
+            dialogBuilder.setPositiveRes(R.string.download_retry, DownloadRetryClickListener(item, containerView))
+            dialogBuilder.setNegativeRes(R.string.delete, TrackDeleteClickListener(item))
             dialogBuilder.show()
         }
     }

@@ -77,7 +77,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         }
     }
 
-    override fun onPlayerUpdated() {
+    override fun onPlayerLoadSuccess() {
         if (PlayManager.getPlaylist().localMode) {
             // A seek requested while dragging is applied only once the player reports the same
             // track that was last selected, so the drag position never lands on a different track.
@@ -101,7 +101,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         }
     }
 
-    override fun onPlayerRefreshed() {
+    override fun onPlayStateChanged() {
         if (PlayManager.getPlaylist().localMode) {
             updatePlayerControls()
             adapter.notifyItemRangeChanged(0, adapter.itemCount, "changePlayStatus")
@@ -121,6 +121,9 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         return view
     }
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T = findCachedViewById(id) as T
+
     fun updatePlayerControls() {
         (findCachedViewById(R.id.iv_player_switch) as ImageView).isSelected = PlayManager.isPlaying()
         // Progress polling is scheduled only while playing or prepared, so a stopped player does
@@ -135,7 +138,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         // On tablets a configuration change reflows the list and refreshes the adapter's popup.
         if (App.instance.isTablet()) {
             (findCachedViewById(R.id.rv_list) as MyRecyclerView).adapter?.notifyDataSetChanged()
-            adapter.popup?.g(true)
+            adapter.popup?.dismiss(true)
         }
     }
 
@@ -163,9 +166,9 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         } else {
             (findCachedViewById(R.id.loading_layout) as LoadingLayout).showExtraChildren()
         }
-        thumbDrawable = ResourceUtils.getDrawable(2131231037)
+        thumbDrawable = ResourceUtils.getDrawable(R.drawable.ic_seek_bar_thumb)
         progressDrawable =
-            ResourceUtils.getDrawable(2131231039)
+            ResourceUtils.getDrawable(R.drawable.ic_seek_bar_thumb_big)
         // In night mode the thumb is tinted before being set on the seek bar.
         if (ErrorReportSender.isNightMode()) {
             DrawableTintUtils.applyTint(thumbDrawable, -0x10002)
@@ -184,7 +187,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         // The observer is bound to this fragment's lifecycle.
         vm.audios.observe(this, AudioListObserver(this))
         (activity as AudioServiceBaseActivity).playerListeners.getOrPut(
-            DownloadManagerActivity::class.simpleName
+            DownloadManagerActivity::class.java.simpleName
         ) {
             // getOrPut keeps an existing listener under this key rather than replacing it.
             this
@@ -194,7 +197,7 @@ class AudioDownloadManagerFragment : BaseFragment(), PlayerListener {
         if (PlayManager.getPlaylist().localMode) {
             // Assumes the local playlist has at least one track; an empty list would throw here.
             playState.tracks = EventTracker.singleton(PlayManager.getPlaylist().tracks[0])
-            onPlayerUpdated()
+            onPlayerLoadSuccess()
             (findCachedViewById(R.id.tv_player_title) as TextView).text = try {
                 PlayManager.binder?.serviceRef?.get()?.currentSong?.title
             } catch (e: RemoteException) {

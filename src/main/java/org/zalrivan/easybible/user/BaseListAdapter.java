@@ -17,7 +17,7 @@ import org.zalrivan.easybible.base.adapter.BaseViewHolder;
  *
  * @param <T> base entity class
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> items = new ArrayList<>();
 
     public final T getItem(int position) {

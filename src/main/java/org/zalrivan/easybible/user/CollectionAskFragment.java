@@ -31,7 +31,7 @@ public class CollectionAskFragment extends Fragment {
     public RecyclerView rvList;
     public AskListAdapter adapter;
     /** The list shown last, the old side of the next diff. */
-    public final List<AskArticle> askIds = new ArrayList<>();
+    public final ArrayList<AskArticle> askIds = new ArrayList<>();
 
     @Nullable
     @Override

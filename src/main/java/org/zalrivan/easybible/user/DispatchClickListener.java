@@ -37,7 +37,7 @@ final public class DispatchClickListener implements View.OnClickListener {
                 activity.onClick(v);
                 break;
             case 2:
-                DialogOnVersesSelected.shown((DialogOnVersesSelected) target);
+                DialogOnVersesSelected.onNoteClick((DialogOnVersesSelected) target);
                 break;
             default:
                 PopupMenuHelper.MenuItemHolder holder = (PopupMenuHelper.MenuItemHolder) target;

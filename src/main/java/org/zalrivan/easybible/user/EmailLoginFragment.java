@@ -40,7 +40,8 @@ import adapt.MarginAdapt;
 
 import io.reactivex.Observable;
 
-import rxview.TextChangesObservable;
+import rx.textview.TextChangeEventBase;
+import rx.textview.TextChangesObservable;
 
 import retrofit2.Call;
 
@@ -49,6 +50,7 @@ import retrofit2.Call;
  * email.
  */
 public class EmailLoginFragment extends BaseDialogFragment {
+    public static final int FLAG_NONE = 0;
 
     public Unbinder unbinder;
 
@@ -108,14 +110,14 @@ public class EmailLoginFragment extends BaseDialogFragment {
         }
         // Binding happens here rather than in onCreateView, so the bound fields are null until
         // loadData has run with a view.
-        unbinder = ButterKnife.b(getView(), this);
-        FocusUtils.attach(getActivity(), getView());
+        unbinder = ButterKnife.bind(this, getView());
+        FocusUtils.setupHideKeyboard(getActivity(), getView());
 
         // The login button's enabled state follows both fields; the subscription is disposed on
         // ON_DESTROY so it cannot outlive the fragment.
         Observable.combineLatest(
-            TextChangesObservable.textChanges(etEmail), TextChangesObservable.textChanges(etPassword),
-            (email, password) -> !TextUtils.isEmpty((CharSequence) email) && !TextUtils.isEmpty((CharSequence) password))
+            TextChangesObservable.create(etEmail), TextChangesObservable.create(etPassword),
+            (email, password) -> !TextUtils.isEmpty(((TextChangeEventBase) email).editable()) && !TextUtils.isEmpty(((TextChangeEventBase) password).editable()))
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new LoginButtonEnabledConsumer(this));
 
@@ -156,7 +158,7 @@ public class EmailLoginFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.login_button, R.id.iv_back, R.id.tv_find_pwd})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_button:
@@ -167,16 +169,16 @@ public class EmailLoginFragment extends BaseDialogFragment {
                 // The focused field is checked first, so its error is the one shown; afterwards
                 // email is checked before password.
                 if (etEmail.isFocused() && !RegexUtils.isEmail(userName)) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.isFocused() && pwd.length() < 6) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
                 } else if (!RegexUtils.isEmail(userName)) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (pwd.length() < 6) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
                 } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
@@ -188,7 +190,7 @@ public class EmailLoginFragment extends BaseDialogFragment {
                     tilEmail.clearFocus();
                     tilPassword.clearFocus();
                     loginButton.showLoading();
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     final ApiManager m = ApiManager.getInstance();
 
                     // The trimmed password is the one sent.

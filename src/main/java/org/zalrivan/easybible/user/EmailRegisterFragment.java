@@ -38,7 +38,8 @@ import adapt.MarginAdapt;
 
 import io.reactivex.Observable;
 
-import rxview.TextChangesObservable;
+import rx.textview.TextChangeEventBase;
+import rx.textview.TextChangesObservable;
 
 /**
  * Dialog that validates an email and password, then hands both to RegisterEnsureFragment to
@@ -98,8 +99,8 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         if (getView() == null) {
             return;
         }
-        unbinder = ButterKnife.b(getView(), this);
-        FocusUtils.attach(getActivity(), getView());
+        unbinder = ButterKnife.bind(this, getView());
+        FocusUtils.setupHideKeyboard(getActivity(), getView());
 
         // The posted runnable runs after the view has been laid out.
         getView().post(new EmailRegisterRunnable(this));
@@ -107,8 +108,8 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         // The stream stops at ON_DESTROY, so the button state is never updated after the fragment
         // is gone.
         Observable.combineLatest(
-            TextChangesObservable.textChanges(etEmail), TextChangesObservable.textChanges(etPassword),
-            (email, password) -> !TextUtils.isEmpty((CharSequence) email) && !TextUtils.isEmpty((CharSequence) password))
+            TextChangesObservable.create(etEmail), TextChangesObservable.create(etPassword),
+            (email, password) -> !TextUtils.isEmpty(((TextChangeEventBase) email).editable()) && !TextUtils.isEmpty(((TextChangeEventBase) password).editable()))
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(new AskFragmentRefreshListener(this));
 
@@ -133,30 +134,30 @@ public class EmailRegisterFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.login_button, R.id.iv_back, R.id.tv_login})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login_button:
                 // Unlike the login screen, validation here uses the untrimmed text; trimming only
                 // happens when building the bundle.
                 if (etEmail.isFocused() && !RegexUtils.isEmail(etEmail.getText().toString())) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.isFocused() && etPassword.getText().length() < 6) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
                 } else if (!RegexUtils.isEmail(etEmail.getText().toString())) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilEmail.setError(ResourceUtils.getString(R.string.email_format_error));
                 } else if (etPassword.getText().length() < 6) {
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     tilPassword.setError(ResourceUtils.getString(R.string.auth_pwd_message_wrong));
                 } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
                 } else {
                     tilEmail.clearFocus();
                     tilPassword.clearFocus();
-                    loginButton.updateState(true);
+                    loginButton.setInteractive(true);
                     String email = etEmail.getText().toString().trim();
                     String pwd = etPassword.getText().toString().trim();
                     // The credentials travel to the confirm step only as arguments under the keys
@@ -174,7 +175,7 @@ public class EmailRegisterFragment extends BaseDialogFragment {
                 break;
             case R.id.tv_login:
                 // This falls through to default, which only breaks.
-                new EmailLoginFragment().showDialog(getActivity().getSupportFragmentManager());
+                new EmailLoginFragment().show2(getActivity().getSupportFragmentManager());
             default:
                 break;
         }

@@ -38,7 +38,7 @@ class FacebookLoginCallback(private val fragment: LoginFragment) : app.signin.Fa
 
                 val call = apiManager.service.registerFacebook(CryptoUtils.encryptAes(GsonUtils.toJson(user)))
                 apiManager.registerCall("userFBRegister", call)
-                call.enqueue(UserInfoCallback(this, resultListener, id))
+                call.enqueue(UserInfoCallback(this, resultListener, id) as retrofit2.Callback<org.zalrivan.easybible.api.entity.BaseModel<org.zalrivan.easybible.api.entity.SafeUserResultData>>)
             } catch (e: Exception) {
                 e.printStackTrace()
                 resultListener.onResult(-1000)
@@ -47,7 +47,7 @@ class FacebookLoginCallback(private val fragment: LoginFragment) : app.signin.Fa
     }
 
     override fun onCancel() {
-        if (fragment.loadingDialog?.isShowing == true) {
+        if (fragment.loadingDialog?.showing == true) {
             fragment.loadingDialog?.dismiss()
         }
         ToastHelper.showToastById(R.string.user_login_canceled)
@@ -55,7 +55,7 @@ class FacebookLoginCallback(private val fragment: LoginFragment) : app.signin.Fa
 
     override fun onError(exception: FacebookException) {
         try {
-            if (fragment.loadingDialog?.isShowing == true) {
+            if (fragment.loadingDialog?.showing == true) {
                 fragment.loadingDialog?.dismiss()
             }
             ToastHelper.showToastById(R.string.user_login_failed)

@@ -26,7 +26,7 @@ public final class FindPwd1Callback extends ResultCallback {
      * Static so the posted lambda and every branch share one reset path for the get-code button.
      */
     public static void resetVerifyButton(FindPwd1Callback callback) {
-        callback.fragment.tvGetVerifyCode.reset();
+        callback.fragment.tvGetVerifyCode.showLabel();
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class FindPwd1Callback extends ResultCallback {
         FindPwd1Fragment fragment = this.fragment;
         DensityUtils.hideLoading(fragment.getActivity());
         // The button is reset on failure so the user can request a code again.
-        fragment.tvGetVerifyCode.reset();
+        fragment.tvGetVerifyCode.showLabel();
         ToastHelper.showToast(LanguageUtils.getString(R.string.something_went_wrong_please_try_again_later));
     }
 

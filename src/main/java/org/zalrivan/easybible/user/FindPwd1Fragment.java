@@ -33,13 +33,13 @@ public class FindPwd1Fragment extends BaseDialogFragment {
 
     public static final int DEFAULT_INT = 0;
 
-    @BindView
+    @BindView(R.id.tv_bind_email)
     TextView tvBindEmail;
-    @BindView
+    @BindView(R.id.btn_confirm)
     LoginButton tvGetVerifyCode;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
     public Unbinder unbinder;
 
@@ -72,7 +72,7 @@ public class FindPwd1Fragment extends BaseDialogFragment {
             ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
         // Binding must come before any use of llContent, toolbar or the buttons.
-        unbinder = ButterKnife.b(getView(), this);
+        unbinder = ButterKnife.bind(this, getView());
         if (App.instance.isTablet()) {
             llContent.getLayoutParams().width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
         }

@@ -58,7 +58,7 @@ public final class FindPwd2Callback extends ResultCallback {
         bundle.putString("verifyCode", verifyCode);
         FindPwd3Fragment findPwd3Fragment = new FindPwd3Fragment();
         findPwd3Fragment.setArguments(bundle);
-        findPwd3Fragment.show(fragment.getFragmentManager());
+        findPwd3Fragment.show2(fragment.getFragmentManager());
         break;
       }
       // Status 0 is shown as an email error and status 3 as a wrong code. Every other non-1 status

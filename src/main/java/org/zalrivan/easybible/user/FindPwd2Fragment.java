@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import com.uber.autodispose.AutoDispose;
 import app.analytics.ToastHelper;
 import app.launch.CountDownConsumer;
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
@@ -52,15 +52,15 @@ public class FindPwd2Fragment extends BaseDialogFragment {
 
     public static final int DEFAULT_INT = 0;
 
-    @BindView
+    @BindView(R.id.verify_code_view)
     VerifyCodeView verifyCodeView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.pb_switcher)
     ViewFlipper pbSwitcher;
-    @BindView
+    @BindView(R.id.tv_find_pwd_count_down)
     TextView tvCountDown;
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
     public Unbinder unbinder;
 
@@ -92,7 +92,7 @@ public class FindPwd2Fragment extends BaseDialogFragment {
         if (App.instance.isTablet()) {
             ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
-        unbinder = ButterKnife.b(getView(), this);
+        unbinder = ButterKnife.bind(this, getView());
         if (getArguments() != null) {
             userId = getArguments().getString("userId");
         }
@@ -100,7 +100,7 @@ public class FindPwd2Fragment extends BaseDialogFragment {
         toolbar.setTitle(R.string.bind_email_find_pwd);
 
         // The typeface is loaded lazily once and cached in the shared FontUtils instance
-        FontUtils fontUtils = FontUtils.Holder.INSTANCE;
+        FontUtils fontUtils = FontUtils.SingletonHolder.INSTANCE;
         if (fontUtils.typeface == null) {
             fontUtils.typeface = Typeface.createFromAsset(App.instance.getAssets(), "fonts/Oswald-Regular.ttf");
         }

@@ -22,6 +22,7 @@ import app.analytics.ToastHelper;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 
+import rx.textview.TextChangeEventBase;
 import rx.textview.TextChangesObservable;
 
 import org.zalrivan.easybible.R;
@@ -40,19 +41,19 @@ public class FindPwd3Fragment extends BaseDialogFragment {
     public static final int DEFAULT_INT = 0;
 
     public Unbinder unbinder;
-    @BindView
+    @BindView(R.id.et_reset_pwd_1)
     EditText etResetPwd1;
-    @BindView
+    @BindView(R.id.et_reset_pwd_2)
     EditText etResetPwd2;
-    @BindView
+    @BindView(R.id.btn_new_pwd_confirm)
     LoginButton tvEnsureInputPwd;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
-    @BindView
+    @BindView(R.id.til_new_pwd)
     TextInputLayout tilNewPwd;
-    @BindView
+    @BindView(R.id.til_repeat_pwd)
     TextInputLayout tilRenewPwd;
 
     @Override
@@ -75,7 +76,7 @@ public class FindPwd3Fragment extends BaseDialogFragment {
         if (App.instance.isTablet()) {
             ((carbon.widget.LinearLayout) getView()).setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
         }
-        unbinder = ButterKnife.b(getView(), this);
+        unbinder = ButterKnife.bind(this, getView());
         if (App.instance.isTablet()) {
             llContent.getLayoutParams().width = com.blankj.utilcode.util.SizeUtils.dp2px(400.0F);
         }
@@ -84,7 +85,7 @@ public class FindPwd3Fragment extends BaseDialogFragment {
         // Combines the latest text of both password fields, so the result is recomputed whenever
         // either one changes. The subscription ends at ON_DESTROY.
         Observable
-                .combineLatest(TextChangesObservable.create(etResetPwd1), TextChangesObservable.create(etResetPwd2), (first, second) -> !TextUtils.isEmpty((CharSequence) first) && !TextUtils.isEmpty((CharSequence) second))
+                .combineLatest(TextChangesObservable.create(etResetPwd1), TextChangesObservable.create(etResetPwd2), (first, second) -> !TextUtils.isEmpty(((TextChangeEventBase) first).editable()) && !TextUtils.isEmpty(((TextChangeEventBase) second).editable()))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(enabled -> setSubmitEnabled(this, (Boolean) enabled));
         tvEnsureInputPwd.setOnClickListener(new ResetPwdClickListener(this));

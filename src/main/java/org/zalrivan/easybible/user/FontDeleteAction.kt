@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.user
 
+import app.font.FontDaoImpl
 import app.font.FontRepository
 import java.io.File
 import java.io.IOException
@@ -30,7 +31,7 @@ internal class FontDeleteAction(private val item: Any) : Function2<BasePopupWind
 
             val repository = FontRepository.getInstance()
             // The stored download state is reset even when no font file was found on disk.
-            repository.fontDao.resetDownload(font.id)
+            (repository.fontDao as FontDaoImpl).resetDownload(font.id)
             ReadSettings.removeFont(font)
 
             if (!font.copyright.isNullOrEmpty()){

@@ -2,6 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.content.DialogInterface
 
+import app.font.FontDaoImpl
 import download.DownloadTaskManager
 
 import org.zalrivan.easybible.easyread.entity.Font
@@ -24,7 +25,7 @@ class FontDeleteClickListener(val font: Font) : DialogInterface.OnClickListener 
                     // Only a font with a registered task has its partial file and task cleared.
                     DownloadTaskManager.Holder.INSTANCE.clear(task.id, font.savePath)
                 }
-                FontDownloadManager.fontDao.resetDownload(font.id)
+                (FontDownloadManager.fontDao as FontDaoImpl).resetDownload(font.id)
                 // Font ids are treated as unique, so the loop stops at the first match.
                 break
             }

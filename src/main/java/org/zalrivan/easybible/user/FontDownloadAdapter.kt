@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import download.DownloadTask
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
-import listeners.DownloadListener
+import listener.DownloadListener
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.easyread.entity.Font
@@ -15,8 +15,8 @@ import org.zalrivan.easybible.util.font.FontDownloadManager
 import org.zalrivan.easybible.view.DownloadStatusView
 import razerdp.custom.ThreeDotListPopup
 import app.analytics.ViewUtils
-import app.analytics.ViewUtils.gone
-import app.analytics.ViewUtils.visible
+import extensions.hide
+import extensions.show
 
 /**
  * Rows are either Font entries or String header rows; bindItem relies on every non-Font item being
@@ -27,8 +27,7 @@ class FontDownloadAdapter : BaseListAdapter<Any>() {
     var moreMenu: ThreeDotListPopup? = null
     var emptyStateListener: ((Boolean) -> Unit)? = null
 
-    override val layoutId: Int
-        get() = R.layout.listitem_font_download
+    override fun getLayoutId(): Int = R.layout.listitem_font_download
 
     override fun bindItem(holder: BaseViewHolder, item: Any) {
         if (item is Font) {
@@ -77,15 +76,15 @@ class FontDownloadAdapter : BaseListAdapter<Any>() {
     }
 
     fun bindDownloadState(holder: BaseViewHolder, item: Font) {
-        // Status 3 shows the status view and hides the more menu; any other status shows the menu
-        // and draws progress only when a task exists for this font id.
+        // Status 3 shows the more menu and hides the status view; any other status shows the status
+        // view and draws progress only when a task exists for this font id.
         if (item.downloadStatus == 3) {
-            holder.containerView.findViewById<DownloadStatusView>(R.id.iv_status).visible(true)
-            holder.containerView.findViewById<ImageView>(R.id.iv_more).gone()
+            holder.containerView.findViewById<DownloadStatusView>(R.id.iv_status).hide(true)
+            holder.containerView.findViewById<ImageView>(R.id.iv_more).show()
         } else {
             val statusView = holder.containerView.findViewById<DownloadStatusView>(R.id.iv_status)
-            statusView.gone()
-            holder.containerView.findViewById<ImageView>(R.id.iv_more).visible(false)
+            statusView.show()
+            holder.containerView.findViewById<ImageView>(R.id.iv_more).hide(false)
             val task = FontDownloadManager.tasks[item.id]
             // The task is given this holder so later updates can reach the row now showing the
             // font.
@@ -99,7 +98,7 @@ class FontDownloadAdapter : BaseListAdapter<Any>() {
                     val total = task.totalBytes()
                     // A zero total means the size is not known yet
                     val progress = 0f.takeIf { total == 0 } ?: downloaded * 1f / total
-                    statusView.progress = (progress)
+                    statusView.setProgress(progress)
                 } else {
                     statusView.setDownState(3)
                 }

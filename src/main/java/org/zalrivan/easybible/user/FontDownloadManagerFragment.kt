@@ -51,7 +51,7 @@ class FontDownloadManagerFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         if (App.instance.isTablet) {
             (getCachedView(R.id.rv_list) as RecyclerView).adapter?.notifyDataSetChanged()
-            fontAdapter.moreMenu?.g(true)
+            fontAdapter.moreMenu?.dismiss(true)
         }
     }
 
@@ -95,6 +95,6 @@ class FontDownloadManagerFragment : BaseFragment() {
 
 
         // Fonts that are pending or downloaded, observed while this fragment is alive
-        (fontViewModel.repository.dao as FontDaoImpl).getPendingAndDownloadedFonts().observe(this, FontListObserver(this))
+        (fontViewModel.repository.fontDao as FontDaoImpl).getPendingAndDownloadedFonts().observe(this, FontListObserver(this))
     }
  }

@@ -17,7 +17,7 @@ class FontDownloadMoreClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         if ((item as Font).downloadStatus == 3){
-            val menus = arrayOf(ResourceUtils.getString(2131951651, null))
+            val menus = arrayOf(ResourceUtils.getString(R.string.delete, null))
             ThreeDotListPopup(holder.itemView.context, menus, FontDeleteAction(item))
                 .also { adapter.moreMenu = it }
                 .showPopupWindow(holder.containerView.findViewById<ImageView>(R.id.iv_more))

@@ -35,13 +35,13 @@ class FontItemClickListener(val item: Any, val applyHolder: BaseViewHolder, val 
 
                 val context = holder.containerView.context
                 val alert = AppAlertDialogBuilder(context)
-                alert.setTitleResource(2131951794)
+                alert.setTitleResource(R.string.download_cancel_confirm)
                 alert.setPositiveButtonResource(
-                    2131951663,
+                    R.string.download_stop,
                     FontDeleteClickListener(font)
                 )
                 alert.setNegativeButtonResource(
-                    2131951648,
+                    R.string.download_restart,
                     ProgressDismissListener(task)
                 )
                 // Dismissing the dialog without a button hands the paused task to the cancel
@@ -55,13 +55,13 @@ class FontItemClickListener(val item: Any, val applyHolder: BaseViewHolder, val 
             else if(state==3){
                 val context = holder.containerView.context
                 val alert = AppAlertDialogBuilder(context)
-                alert.setTitleResource(2131951793)
+                alert.setTitleResource(R.string.download_failed_title)
                 alert.setPositiveButtonResource(
-                    2131952149,
+                    R.string.download_retry,
                     FontDownloadConfirmListener(font,holder.containerView)
                 )
                 alert.setNegativeButtonResource(
-                    2131951651,
+                    R.string.delete,
                     FontDeleteListener(font)
                 )
                 alert.show()

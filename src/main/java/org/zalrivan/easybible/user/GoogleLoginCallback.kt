@@ -9,7 +9,7 @@ import org.zalrivan.easybible.api.ApiManager
 class GoogleLoginCallback(private val loginDialog: LoginFragment) : GoogleSignInCallback {
 
     override fun onSuccess(account: GoogleSignInAccount) {
-        if (loginDialog.loadingDialog?.isShowing == true) {
+        if (loginDialog.loadingDialog?.showing == true) {
             loginDialog.loadingDialog?.dismiss()
         }
         ApiManager.getInstance().emailRegister(account.email, null, account.idToken, account.givenName,
@@ -17,14 +17,14 @@ class GoogleLoginCallback(private val loginDialog: LoginFragment) : GoogleSignIn
     }
 
     override fun onCancel() {
-        if (loginDialog.loadingDialog?.isShowing == true) {
+        if (loginDialog.loadingDialog?.showing == true) {
             loginDialog.loadingDialog?.dismiss()
         }
         ToastHelper.showToastById(R.string.user_login_canceled)
     }
 
     override fun onError() {
-        if (loginDialog.loadingDialog?.isShowing == true) {
+        if (loginDialog.loadingDialog?.showing == true) {
             loginDialog.loadingDialog?.dismiss()
         }
         ToastHelper.showToastById(R.string.user_login_failed)

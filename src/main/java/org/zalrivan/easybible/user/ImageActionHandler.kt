@@ -21,7 +21,7 @@ internal class ImageActionHandler(
                 // A path of "" means there is neither a url nor a local file, so the image id is
                 // passed instead.
                 val url = imageAdapter.getImagePath(item as UserImage)
-                ImageSaveHelper.shareImage(
+                ImageSaveHelper.shareBitmap(
                     activity,
                     activity.bitmapCache[item.id],
                     url.ifEmpty { item.id }
@@ -30,11 +30,11 @@ internal class ImageActionHandler(
 
             1 -> {
                 // Saves the cached bitmap, which is null when the image has not finished loading.
-                ImageSaveHelper.saveImage(activity.bitmapCache[(item as UserImage).id], null)
-                val analytics: FirebaseAnalytics = App.firebaseAnalytics
+                ImageSaveHelper.saveToGallery(activity.bitmapCache[(item as UserImage).id], null)
+                val analytics: FirebaseAnalytics = App.instance.getFirebaseAnalytics()
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.currentLanguage())
-                analytics.a(bundle, "我的制图下载")
+                analytics.logEvent("我的制图下载", bundle)
             }
 
             // Deletion only happens from the dialog's positive button; cancel does nothing.

@@ -5,7 +5,7 @@ import app.analytics.FragmentNavigator
 
 class LoginDialogResultListener(private val loginDialog: LoginFragment) : ResultCallback {
     override fun onResult(result: Int) {
-        if (loginDialog.loadingDialog?.isShowing == true) {
+        if (loginDialog.loadingDialog?.showing == true) {
             loginDialog.loadingDialog?.dismiss()
         }
         FragmentNavigator.onLoginResult(loginDialog, result)

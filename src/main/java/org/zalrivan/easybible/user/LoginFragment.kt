@@ -39,7 +39,7 @@ open class LoginFragment : BaseDialogFragment() {
     }
 
     override fun loadData() {
-        if (App.isTablet()) {
+        if (App.instance.isTablet()) {
             requireView().findViewById<carbon.widget.ConstraintLayout>(R.id.root_view)
                     .setCornerRadius(ViewUtils.dpToPx(this, 8))
         }
@@ -55,7 +55,7 @@ open class LoginFragment : BaseDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_register))
         for (v in views) {
             v.setOnClickListener(LoginOptionClickListener(this, 0))
-            if (App.isTablet()) {
+            if (App.instance.isTablet()) {
                 if (v == requireView().findViewById<ImageView>(R.id.iv_cancel)) {
                     val lp = requireView().findViewById<ImageView>(R.id.iv_cancel).layoutParams
                             as ConstraintLayout.LayoutParams
@@ -65,7 +65,7 @@ open class LoginFragment : BaseDialogFragment() {
                     v.layoutParams.width = ViewUtils.dpToPx(this, 400).toInt()
             }
         }
-        if (activity?.findViewById<View>(R.id.coordinator) != null && App.isLandscape()) {
+        if (activity?.findViewById<View>(R.id.coordinator) != null && ScreenUtils.isLandscape()) {
             ViewUtils.hide(requireView().findViewById<ImageView>(R.id.iv_cancel))
         }
     }
@@ -76,8 +76,13 @@ open class LoginFragment : BaseDialogFragment() {
         ApiManager.getInstance().cancelCalls("userEmailRegister", "userFBRegister")
     }
 
-    override fun updateWindowSize() {
-        if (App.isTablet() && dialog != null) {
+    override fun onStart() {
+        super.onStart()
+        updateWindowSize()
+    }
+
+    open fun updateWindowSize() {
+        if (App.instance.isTablet() && dialog != null) {
             if (dialog!!.window != null) {
                 // On tablets the dialog is 560dp wide and at most 560dp high, capped by the available height
                 val ScreenHeight: Int = ScreenUtils.getAppScreenHeight() - BarUtils.getStatusBarHeight()

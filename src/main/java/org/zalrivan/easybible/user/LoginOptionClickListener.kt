@@ -34,7 +34,7 @@ class LoginOptionClickListener(private val target: Any, private val kind: Int) :
             // sign in starts from that dialog's listener.
             R.id.rl_google -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastHelper.showToastById(2131951661)
+                    ToastHelper.showToastById(R.string.common_network_un_available)
                 } else {
                         TermsDialogs.show(target.context, DialogActionClickListener(target, 1), null)
                 }
@@ -42,7 +42,7 @@ class LoginOptionClickListener(private val target: Any, private val kind: Int) :
 
             R.id.rl_facebook -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastHelper.showToastById(2131951661)
+                    ToastHelper.showToastById(R.string.common_network_un_available)
                 } else {
 
                     TermsDialogs.show(target.context, FacebookLoginDialogListener(target), null)

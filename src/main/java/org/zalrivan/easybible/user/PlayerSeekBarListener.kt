@@ -16,7 +16,7 @@ class PlayerSeekBarListener(private val fragment: AudioDownloadManagerFragment) 
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         with(fragment.findCachedView<AppCompatSeekBar>(R.id.sb_player_progress)) {
-            thumb = fragment.thumbTouchDrawable
+            thumb = fragment.progressDrawable
         }
         // The flag is true only while the user drags, and the stop handler clears it.
         fragment.isLayoutReady = true

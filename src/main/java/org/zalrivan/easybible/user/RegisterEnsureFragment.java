@@ -28,9 +28,9 @@ import org.zalrivan.easybible.view.LoginButton;
  */
 public class RegisterEnsureFragment extends CustomDialogFragment {
     public Unbinder unbinder;
-    @BindView
+    @BindView(R.id.btn_register)
     LoginButton loginButton;
-    @BindView
+    @BindView(R.id.tv_email)
     TextView tvEmail;
 
     @Override
@@ -38,7 +38,7 @@ public class RegisterEnsureFragment extends CustomDialogFragment {
         // The superclass view is not returned; this dialog uses its own inflated layout.
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.dialog_register_ensure, container, false);
-        unbinder = ButterKnife.b(view, this);
+        unbinder = ButterKnife.bind(this, view);
         if (getArguments() != null) {
             tvEmail.setText(getArguments().getString("email"));
         }
@@ -52,7 +52,7 @@ public class RegisterEnsureFragment extends CustomDialogFragment {
         ApiManager.getInstance().cancelCalls("userEmailRegister");
     }
 
-    @OnClick
+    @OnClick({R.id.btn_register, R.id.tv_register_cancel})
     public void onClick(final View view) {
         // The binding class routes both the register and cancel views here, and the view id
         // decides the action.

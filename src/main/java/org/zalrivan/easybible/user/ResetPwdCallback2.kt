@@ -23,7 +23,7 @@ class ResetPwdCallback2(private val resetPwdFragment: ResetPwdFragment, private 
         val resetPwdFragment = resetPwdFragment
         (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(false)
         (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).showLabel()
-        ToastHelper.showToastById(2131952160)
+        ToastHelper.showToastById(R.string.network_error)
     }
 
     override fun showResult(result: Any?) {
@@ -36,12 +36,12 @@ class ResetPwdCallback2(private val resetPwdFragment: ResetPwdFragment, private 
             when (data!!.status) {
                 0 -> {
                     (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(false);
-                    ToastHelper.showToastById(2131952100)
+                    ToastHelper.showToastById(R.string.account_info_update_fail)
                 }
 
                 1 -> {
                     (UserContext.getInstance()).resetPwd(CryptoUtils.encryptRsaWithKey(newPassword, "MIGfMA0GCSkDWJg0PMFTGXJXM2JORVZFiFEEhGEXYiWITs4uDTLllMcBq3DbSUugGKSAP9xJnWF8WlmZbHPenm718/SAiHjQbaW0/QqKDdz4aHaz0Rmlf5bDHEs9MtAH2fpHevf7GtsSemaoUzMji9ASAgqSo3LsDhcm1Qj0Ce3Z2lnOkJT2rmGfgx9ORq6cS/zqREhbMX1WsN9bsEUYMBQY"));
-                    val toast = ToastHelper.createToastView(ResourceUtils.getString(2131951943, null), true)
+                    val toast = ToastHelper.createToastView(ResourceUtils.getString(R.string.modify_pwd_success, null), true)
                     toast?.let {
                         val toastUtils = ToastUtils.make()
                         toastUtils.setDurationIsLong(false);
@@ -54,13 +54,13 @@ class ResetPwdCallback2(private val resetPwdFragment: ResetPwdFragment, private 
 
                 else -> {
                     (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(false);
-                    ToastHelper.showToastById(2131952060)
+                    ToastHelper.showToastById(R.string.common_failed_please_try_again)
                 }
             }
         } catch (ignore: Exception) {
             ignore.printStackTrace();
             (resetPwdFragment.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(false)
-            ToastHelper.showToastById(2131951809)
+            ToastHelper.showToastById(R.string.error_msg)
         }
 
     }

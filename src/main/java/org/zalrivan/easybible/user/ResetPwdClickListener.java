@@ -71,8 +71,8 @@ final public class ResetPwdClickListener implements View.OnClickListener {
                 // concat subscribes to the second source only after the first completes, which
                 // here happens only when the status is 1; the subscription is disposed at
                 // ON_DESTROY.
-                findPwd3Fragment.tvEnsureInputPwd.showProgress();
-                ((ObservableSubscribeProxy) Observable.concat(Observable.create(new ResetPwdSubscriber(findPwd3Fragment, userId, password)), Observable.create(new com.google.android.exoplayer2.z_2(findPwd3Fragment)))
+                findPwd3Fragment.tvEnsureInputPwd.showLoading();
+                ((ObservableSubscribeProxy) Observable.concat(Observable.create(new ResetPwdSubscriber(findPwd3Fragment, userId, password)), Observable.create(emitter -> FindPwd3Fragment.submitNewPassword(findPwd3Fragment, emitter)))
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(findPwd3Fragment, Lifecycle.Event.ON_DESTROY))))
                         .subscribe(new ResetPwdResultConsumer(findPwd3Fragment));
             }

@@ -29,7 +29,7 @@ class ResetPwdClickListener2(private val target: Any, private val kind: Int): Vi
         val i = ResetPwdFragment.DEFAULT_FLAG
         // Without a network a toast is shown and no field is checked.
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.showToastById(2131951661)
+            ToastHelper.showToastById(R.string.common_network_un_available)
         } else {
 
             (target.getCachedView(R.id.til_lod_pwd) as ExpandTextInputLayout).clearFocus()
@@ -40,26 +40,26 @@ class ResetPwdClickListener2(private val target: Any, private val kind: Int): Vi
             // the click ends.
             if (((target.getCachedView(R.id.et_old_pwd) as TextInputEditText)?.text?.length)?: 0 < 6) {
                 (target.getCachedView(R.id.til_lod_pwd) as ExpandTextInputLayout).setErrorEnabled(true)
-                (target.getCachedView(R.id.til_lod_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(2131952010, null))
+                (target.getCachedView(R.id.til_lod_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(R.string.register_less_6_password, null))
                 (target.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(true)
                 return
             }
             if (((target.getCachedView(R.id.et_new_pwd) as TextInputEditText)?.text?.length)?: 0 < 6) {
                 (target.getCachedView(R.id.til_new_pwd) as ExpandTextInputLayout).setErrorEnabled(true)
-                (target.getCachedView(R.id.til_new_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(2131952010, null))
+                (target.getCachedView(R.id.til_new_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(R.string.register_less_6_password, null))
                 (target.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(true)
                 return
             }
             if (((target.getCachedView(R.id.et_renew_pwd) as TextInputEditText)?.text?.length)?: 0 < 6) {
                 (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setErrorEnabled(true)
-                (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(2131952010, null))
+                (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(R.string.register_less_6_password, null))
                 (target.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(true)
                 return
             }
             // The repeated password must equal the new one exactly.
             if ((target.getCachedView(R.id.et_renew_pwd) as TextInputEditText)?.text.toString() != (target.getCachedView(R.id.et_new_pwd) as TextInputEditText)?.text.toString()) {
                 (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setErrorEnabled(true)
-                (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(2131952049, null))
+                (target.getCachedView(R.id.til_renew_pwd) as ExpandTextInputLayout).setError(ResourceUtils.getString(R.string.reset_neq_password, null))
                 (target.getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setInteractive(true)
                 return
             }
@@ -85,7 +85,7 @@ class ResetPwdClickListener2(private val target: Any, private val kind: Int): Vi
                 val newPwdDigest = CryptoUtils.md5(newPwd)
                 val call = apiManager.service.resetPassword(encryptedUserId, oldPwdDigest, newPwdDigest)
                 apiManager.registerCall("userResetPwd", call)
-                call.enqueue(callback)
+                call.enqueue(callback as retrofit2.Callback<org.zalrivan.easybible.api.entity.BaseModel<org.zalrivan.easybible.api.entity.UserResultData>>)
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.onFailure(null, e)

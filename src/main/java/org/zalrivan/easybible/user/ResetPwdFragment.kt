@@ -9,7 +9,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.uber.autodispose.AutoDispose
 import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ViewUtils
-import rx.RxObservable
+import io.reactivex.Observable
+import io.reactivex.functions.Function3
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
@@ -17,7 +18,8 @@ import org.zalrivan.easybible.screenadapt.view.DialogToolbar
 import org.zalrivan.easybible.util.FocusUtils
 import org.zalrivan.easybible.view.LoginButton
 import org.zalrivan.easybible.viewbible.BaseDialogFragment
-import rxbinding.TextChangesObservable
+import rx.textview.TextChangeEventBase
+import rx.textview.TextChangesObservable
 
 class ResetPwdFragment : BaseDialogFragment() {
 
@@ -52,7 +54,7 @@ class ResetPwdFragment : BaseDialogFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131624132
+        return R.layout.fragment_reset_pwd
     }
 
 
@@ -76,24 +78,24 @@ class ResetPwdFragment : BaseDialogFragment() {
         if (App.instance.isTablet) {
             (getCachedView(R.id.root_view) as RelativeLayout).setCornerRadius(ViewUtils.dpToPx(this, 8))
         }
-        FocusUtils.bind(activity, getCachedView(R.id.root_view) as RelativeLayout)
+        FocusUtils.setupHideKeyboard(activity, getCachedView(R.id.root_view) as RelativeLayout)
         if (App.instance.isTablet) {
             (getCachedView(R.id.ll_content) as LinearLayout).layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(400f)
         }
         (getCachedView(R.id.toolbar) as DialogToolbar)?.setNavigationOnClickListener(DispatchClickListener2(this, 0))
-        (getCachedView(R.id.toolbar) as DialogToolbar)?.setTitle(ResourceUtils.getString(2131951942, null))
+        (getCachedView(R.id.toolbar) as DialogToolbar)?.setTitle(ResourceUtils.getString(R.string.profile_change_password, null))
         // The confirm button is enabled only while all three fields are non-empty; the
         // subscription is disposed at ON_DESTROY.
-        RxObservable.combineLatest(
-                TextChangesObservable.textChanges(getCachedView(R.id.et_old_pwd) as TextInputEditText),
-                TextChangesObservable.textChanges(getCachedView(R.id.et_new_pwd) as TextInputEditText),
-                TextChangesObservable.textChanges(getCachedView(R.id.et_renew_pwd) as TextInputEditText),
-                { t1: CharSequence?, t2: CharSequence?, t3: CharSequence? ->
-                    (t1?.isNotEmpty() == true && t2?.isNotEmpty() == true && t3?.isNotEmpty() == true)
+        Observable.combineLatest(
+                TextChangesObservable.create(getCachedView(R.id.et_old_pwd) as TextInputEditText),
+                TextChangesObservable.create(getCachedView(R.id.et_new_pwd) as TextInputEditText),
+                TextChangesObservable.create(getCachedView(R.id.et_renew_pwd) as TextInputEditText),
+                Function3 { t1: TextChangeEventBase, t2: TextChangeEventBase, t3: TextChangeEventBase ->
+                    (t1.editable()?.isNotEmpty() == true && t2.editable()?.isNotEmpty() == true && t3.editable()?.isNotEmpty() == true)
                 }
         )
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe { (getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).isEnabled = it }
+                .subscribe { enabled: Boolean -> (getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).isEnabled = enabled }
         (getCachedView(R.id.tv_ensure_input_pwd) as LoginButton).setOnClickListener(ResetPwdClickListener2(this, 0))
     }
 

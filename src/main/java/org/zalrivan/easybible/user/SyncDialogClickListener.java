@@ -29,9 +29,9 @@ final public class SyncDialogClickListener implements DialogInterface.OnClickLis
         if (LanguageUtils.isLoggedIn() && !LoginManager.getInstance().isSyncSkipped()) {
             // Any pending Marker, Label or Marker_Label sync means data could be lost, so the
             // confirmation dialog is shown.
-            if (!AppConfig.getInstance().hasPendingSync("Marker")
-                    && !AppConfig.getInstance().hasPendingSync("Label")
-                    && !AppConfig.getInstance().hasPendingSync("Marker_Label")) {
+            if (!AppConfig.getPreferenceStore().hasPendingSync("Marker")
+                    && !AppConfig.getPreferenceStore().hasPendingSync("Label")
+                    && !AppConfig.getPreferenceStore().hasPendingSync("Marker_Label")) {
                 // Count collections that still wait for synchronization
                 Cursor cursor = CollectionDao.readableDatabase().query("collection", new String[]{"flag"}, "need_sync=?"
                         , new String[]{"1"}, null, null, null);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import kotlin.Unit;
 
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.util.ResourceUtils;
 import app.analytics.ViewUtils;
 
@@ -42,7 +43,7 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
             String question = article.getQuestion();
             int id = article.getId();
             boolean anonymous = article.isAnonymous();
-            int initialValue = AskQuestionActivity.INITIAL_VALUE;
+            int initialValue = AskQuestionActivity.defaultFlag;
             Intent intent = new Intent(context, AskQuestionActivity.class);
             intent.putExtra("EXTRA_ID", id);
             intent.putExtra("EXTRA_QUESTION", question);
@@ -69,7 +70,7 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
     private void onMoreClick(AskArticle article, BaseViewHolder holder, View view) {
         // Keeps the popup on the fragment so a configuration change can refresh it while it is
         // open.
-        fragment.popupMenu = new ThreeDotListPopup(view.getContext(), new String[]{ResourceUtils.getString(2131951682), ResourceUtils.getString(2131951651)},
+        fragment.popupMenu = new ThreeDotListPopup(view.getContext(), new String[]{ResourceUtils.getString(R.string.ask_modify), ResourceUtils.getString(R.string.delete)},
                 (window, which) -> onMenuItemClick(article, holder, window, which));
         fragment.popupMenu.showPopupWindow(view);
     }
@@ -81,7 +82,7 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
         // Tablet rows get an extra start inset and an end margin for the more button. The margin
         // is 52 or 132 depending on the z_2 check.
         if (App.instance.isTablet()) {
-            int margin = (int) DimenUtils.getDimension(2131165466);
+            int margin = (int) DimenUtils.getDimension(R.dimen.list_item_horizontal_padding);
             ViewUtils.setMarginStart(margin, holder.getView(2131427954));
             View textView = holder.getView(2131428391);
             textView.setPadding(margin, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());

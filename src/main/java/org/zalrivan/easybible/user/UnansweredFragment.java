@@ -15,7 +15,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.ask.AskRepository;
+import app.ask.PendingAskChecker;
 import app.ask.AskViewModel;
 import app.ask.MyAskDaoImpl;
 import askdata.PendingAsksCallable;
@@ -45,9 +45,9 @@ import razerdp.custom.ThreeDotListPopup;
  */
 public class UnansweredFragment extends BaseFragment {
     public static final int INITIAL_VALUE = 0;
-    @BindView
+    @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
     public Unbinder unbinder;
     public List<AskArticle> articles;
@@ -68,7 +68,7 @@ public class UnansweredFragment extends BaseFragment {
         if (App.instance.isTablet() && adapter != null) {
             adapter.notifyDataSetChanged();
             if (popupMenu != null) {
-                popupMenu.g(true);
+                popupMenu.dismiss(true);
             }
         }
     }
@@ -77,7 +77,7 @@ public class UnansweredFragment extends BaseFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ask_answered, container, false);
-        unbinder = ButterKnife.b(view, this);
+        unbinder = ButterKnife.bind(this, view);
 
         articles = new ArrayList<>();
         items = new ArrayList();
@@ -86,9 +86,9 @@ public class UnansweredFragment extends BaseFragment {
         selectedIds = new ArrayList<>();
 
         // Observe the pending questions of the current language, newest first
-        AskRepository repository = viewModel.repository;
+        PendingAskChecker repository = viewModel.repository;
         String language = LanguageUtils.getCurrentLanguage();
-        MyAskDaoImpl dao = (MyAskDaoImpl) repository.dao;
+        MyAskDaoImpl dao = (MyAskDaoImpl) repository.pendingDao;
         // Status 0 selects the questions not yet answered or removed. Rows later set to status 2
         // in onStop drop out of this query.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id,question,date,anonymous FROM my_ask WHERE lan = ? AND  status = 0 ORDER BY date DESC",
@@ -96,7 +96,7 @@ public class UnansweredFragment extends BaseFragment {
         query.bindString(1, language);
         // The LiveData re-runs the query each time the my_ask table changes. It is observed with
         // the view lifecycle, so it stops when the view is destroyed.
-        dao.db.getInvalidationTracker().createLiveData(new String[]{"my_ask"}, false, new PendingAsksCallable(dao, query))
+        dao.database.getInvalidationTracker().createLiveData(new String[]{"my_ask"}, false, new PendingAsksCallable(dao, query))
                 .observe(getViewLifecycleOwner(), new UnansweredListObserver(this));
 
         return view;
@@ -115,7 +115,7 @@ public class UnansweredFragment extends BaseFragment {
         super.onStop();
 
         // Set status 2 on the questions removed from the list
-        RoomDatabase db = ((MyAskDaoImpl) viewModel.repository.dao).db;
+        RoomDatabase db = ((MyAskDaoImpl) viewModel.repository.pendingDao).database;
         // Room throws here if the call happens inside a suspending transaction.
         db.assertNotSuspendingTransaction();
         StringBuilder builder = StringUtil.newStringBuilder();

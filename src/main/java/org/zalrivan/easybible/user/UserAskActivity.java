@@ -37,19 +37,19 @@ public class UserAskActivity extends BaseActivity {
      */
     public static final int INITIAL_VALUE = 0;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     SlidingTabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.float_ask)
     FloatAskButton floatAsk;
 
-    @BindView
+    @BindView(R.id.float_music_player)
     FloatMusicPlayer floatMusicPlayer;
     public SyncManager syncHelper;
 
@@ -91,14 +91,14 @@ public class UserAskActivity extends BaseActivity {
         SyncManager syncManager = syncHelper;
         if (UserContext.getInstance().isOnline() && NetworkUtils.isConnected() && LoginManager.getInstance().isSyncEnabled()) {
             // Pending deletions are synced first, the callback continues the sync afterwards
-            if (syncManager.pendingTracker.hasPendingDeletes()) {
+            if (syncManager.pendingChecker.hasPendingAsks()) {
                 AskDeleteSync deleteSync = new AskDeleteSync();
                 deleteSync.deleteMyQa(false, false, null);
                 // The callback is assigned after deleteMyQa has started, so it is seen only if the
                 // task reports back later, not synchronously.
-                deleteSync.callback = new SyncCallback2(syncManager);
+                deleteSync.listener = new SyncCallback2(syncManager);
             } else {
-                syncManager.requestSync(1);
+                syncManager.syncAsks(1);
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ui.base.BaseActivity
 import extensions.inflate
-import extensions.setup
+import extensions.setupRecycler
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
 import java.util.TreeMap
 import kotlinx.android.synthetic.main.activity_user_image.*
@@ -26,14 +26,14 @@ import razerdp.custom.ThreeDotListPopup
 
 class UserImageActivity : BaseActivity() {
 
-    override val pageTitle = "我的制图页"
+    override fun getPageTitle() = "我的制图页"
 
     var popupMenu: ThreeDotListPopup? = null
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (App.isTablet) {
-            popupMenu?.g(true)
+        if (App.instance.isTablet) {
+            popupMenu?.dismiss(true)
         }
     }
 
@@ -42,7 +42,7 @@ class UserImageActivity : BaseActivity() {
         setContentView(R.layout.activity_user_image)
         // The error child stays shown until the observer installed below replaces it with content.
         loading_layout.showErrorChild()
-        if (App.isTablet) {
+        if (App.instance.isTablet) {
             rv_list.layoutManager = GridLayoutManager(this, 3)
             val layoutManager = rv_list.layoutManager as GridLayoutManager
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -51,12 +51,12 @@ class UserImageActivity : BaseActivity() {
                 override fun getSpanSize(position: Int): Int = if (adapter.getItemViewType(position) == 1) 1 else 3
             }
         }
-        rv_list.setup()
+        rv_list.setupRecycler()
         rv_list.adapter = adapter
         // The DAO is observed only after the sync callback runs, so the first list emitted already
         // reflects the synced images.
         SyncUserImageHelper.sync {
-            SyncUserImageHelper.userImageDao.getAllImages().observe(this, UserImageListObserver(this))
+            SyncUserImageHelper.getUserImageDao().observeVisibleImages().observe(this, UserImageListObserver(this))
         }
     }
 
@@ -70,7 +70,7 @@ class UserImageActivity : BaseActivity() {
      * Bitmaps are keyed by UserImage id; share and save in ImageActionHandler read from here, so
      * an image not yet loaded yields a null entry.
      */
-    val bitmapCache = TreeMap<String, Bitmap>()
+    val bitmapCache = TreeMap<String, Bitmap?>()
 
     val adapter = ImageAdapter()
 

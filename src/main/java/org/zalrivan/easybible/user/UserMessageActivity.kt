@@ -160,7 +160,7 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
             // IDs the user deleted earlier are never re-inserted, but the detail pane still opens
             // for them below.
             if (!FcmPreferences.instance.deleteMsgIds.contains(id.toString())) {
-                syncManager!!.messageDatabase.insertOrReplace(this)
+                app.dao.UserMessageRepository.getWritableDb().insertWithOnConflict("UserMessage", null, app.dao.UserMessageRepository.toContentValues(this), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
                 syncManager!!.messages?.clear()
                 syncManager!!.messages = syncManager!!.messageDatabase.queryMessages(
                     syncManager!!.userContext.userId
@@ -215,9 +215,9 @@ class UserMessageActivity : BaseActivity(), OnLoadListener {
         findViewById<TextView>(R.id.msg_date).text = time
         findViewById<ImageView>(R.id.delete).visibility = View.VISIBLE
         selectedId = id
-        App.instance.firebaseAnalytics.a(Bundle().apply {
+        App.instance.getFirebaseAnalytics().logEvent("我的消息阅读", Bundle().apply {
             putString("语言", LanguageUtils.getLanguage())
-        }, "我的消息阅读")
+        })
         EventTracker.setScreenName(this, "我的消息详情页")
     }
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import login.LoginManager;
-import adapt.ScreenAdaptConfig;
+import app.margin.ScreenAdaptConfig;
 import ui.base.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,10 +82,11 @@ import retrofit2.Call;
 
 /**
  * Profile editor for the signed-in user, and the receiver of crop results through
- * PictureCropper.b_2. Save stays disabled until a field edit or a newly picked avatar calls
+ * PictureCropper.CropCallback. Save stays disabled until a field edit or a newly picked avatar calls
  * markChanged.
  */
-public class UserModifyProfileActivity extends BaseActivity implements PictureCropper.b_2 {
+public class UserModifyProfileActivity extends BaseActivity implements PictureCropper.CropCallback {
+    public static final int INITIAL_VALUE = 0;
     @BindView(R.id.user_profile_save)
     TextView mSave;
     @BindView(R.id.user_profile_avatar)
@@ -330,7 +331,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
     }
 
     @Override
-    public final void e(String path) {
+    public final void onPathSelected(String path) {
         if (!TextUtils.isEmpty(path)) {
             markChanged();
             avatarPath = path;
@@ -392,7 +393,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_profile_reset_pwd:
-                new ResetPwdFragment().show(getSupportFragmentManager());
+                new ResetPwdFragment().show2(getSupportFragmentManager());
                 break;
             case R.id.user_profile_logout: {
                 AppAlertDialogBuilder builder = new AppAlertDialogBuilder(this);
@@ -413,7 +414,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
                 // requests. Error paths turn it back on through markChanged.
                 mSave.setEnabled(false);
                 if (!unchanged) {
-                    loadingDialog.show3();
+                    loadingDialog.show();
                     // A newly picked avatar is uploaded first, otherwise only the profile fields are saved
                     if (!TextUtils.isEmpty(avatarPath)) {
                         ApiManager apiManager = ApiManager.getInstance();
@@ -429,7 +430,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
                             // failing.
                             String imageBase64 = imageBytes != null && imageBytes.length != 0
                                     ? Base64.encodeToString(imageBytes, Base64.NO_WRAP) : "";
-                            RequestBody userIdBody = RequestBody.create(MediaType.b("text/plain"), encryptedUserId);
+                            RequestBody userIdBody = RequestBody.create(MediaType.parse("text/plain"), encryptedUserId);
                             MultipartBody.Part avatarPart = MultipartBody.Part.createFormData("avatar",
                                     CryptoUtils.encryptAes(imageBase64));
                             Call call = apiManager.service.updateAvatar(userIdBody, avatarPart);
@@ -574,7 +575,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
             safeUser.setHomePage(homePage);
             // The SafeUser is turned into a string by n_2.e, and the result is encrypted before it
             // is sent.
-            Call call = apiManager.service.updateProfile(CryptoUtils.encryptAes(GsonUtils.toJson(safeUser)));
+            Call call = apiManager.service.updateAllUser(CryptoUtils.encryptAes(GsonUtils.toJson(safeUser)));
             // This tag must match the one onDestroy cancels.
             apiManager.registerCall("userUpdateProfile", call);
             call.enqueue(callback);

@@ -2,6 +2,7 @@ package org.zalrivan.easybible.user
 
 import android.view.View
 import app.analytics.EventTracker
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.util.ResourceUtils
 import app.analytics.ToastHelper
 import org.zalrivan.easybible.app.TextHelper
@@ -18,16 +19,16 @@ class VerseOrProfileClickListener(private val target: Any, private val kind: Int
             0 -> (target as UserModifyProfileActivity).onClick(view)
             else -> {
                 val dialog = target as DialogOnVersesSelected
-                val copyListener = dialog.copyListener
+                val copyListener = dialog.verseFormatter
                 if (copyListener != null) {
                     // A null result skips copy, share and toast, but the tap is still tracked.
-                    val content = copyListener(VerseUtils.getSelection(dialog.verseList), false) as String?
+                    val content = copyListener(VerseUtils.getSelection(dialog.selectedVerseIds), false) as String?
                     if(content != null) {
                         TextHelper.copyToClipboard(content)
-                        dialog.shareListener?.invoke(false, true)
+                        dialog.onDismiss?.invoke(false, true)
                         ToastHelper.showToastWithIcon(
-                            ResourceUtils.getString(
-                                2131952111,
+                            ResourceUtils.getFormattedString(
+                                R.string.copy_success_version, null,
                                 dialog.versionName
                             )
                         )

@@ -2,14 +2,14 @@ package org.zalrivan.easybible.util;
 
 import android.content.DialogInterface;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the action on any button; a null action does nothing.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
-    public final Action action;
-    public ActionClickListener(Action action) {
+    public final Function0<?> action;
+    public ActionClickListener(Function0<?> action) {
         this.action = action;
     }
 

@@ -14,13 +14,11 @@ public final class DateFormats {
         }
     };
 
-    static {
-        new ThreadLocal() {
+    public static final ThreadLocal timeFormat = new ThreadLocal() {
 
-            @Override
-            public final Object initialValue() {
-                return DateFormat.getTimeFormat(App.instance);
-            }
-        };
-    }
+        @Override
+        public final Object initialValue() {
+            return DateFormat.getTimeFormat(App.instance);
+        }
+    };
 }

@@ -334,7 +334,7 @@ public final class ImageSaveHelper {
                         i.setType("image/jpeg");
                         i.putExtra("android.intent.extra.STREAM", uri);
                         ShareAppDialog shareAppDialog = new ShareAppDialog(ActivityUtils.getTopActivity());
-                        shareAppDialog.shareIntent = i;
+                        shareAppDialog.setShareIntent(i);
                         shareAppDialog.prepare();
                         shareAppDialog.setTitle(context.getString(R.string.app_share));
                         shareAppDialog.show();

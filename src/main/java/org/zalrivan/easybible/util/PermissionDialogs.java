@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import playservices.GoogleApiHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import dialog.AppAlertDialogBuilder;
 
@@ -26,7 +26,7 @@ public final class PermissionDialogs {
             final AppAlertDialogBuilder builder = new AppAlertDialogBuilder(context);
             builder.setTitleResource(R.string.rs_dialog_need_permission_title);
             builder.setMessageResource(R.string.rs_notification_disabled_message);
-            builder.setPositiveButtonResource(R.string.rs_app_settings_positive, new SettingsClickListener(context));
+            builder.setPositiveButtonResource(R.string.rs_app_settings_positive, new NotificationSettingsListener(context));
             builder.setNegativeButtonResource(R.string.rs_play_services_negative, new CancelClickListener(listener));
             builder.setCancelable(false).show();
         }
@@ -34,13 +34,13 @@ public final class PermissionDialogs {
     }
 
     public static boolean checkGooglePlayServices(Activity context, DialogInterface.OnCancelListener cancelListener) {
-        GoogleApiHelper helper = GoogleApiHelper.INSTANCE;
+        GoogleApiAvailability helper = GoogleApiAvailability.getInstance();
         // 2 is treated as success here, so no dialog is shown.
-        if (helper.checkAvailability(context) == 2) {
+        if (helper.isGooglePlayServicesAvailable(context) == 2) {
             return true;
         }
 
-        Dialog dialog = helper.getErrorDialog(context, helper.checkAvailability(context), 91, cancelListener);
+        Dialog dialog = helper.getErrorDialog(context, helper.isGooglePlayServicesAvailable(context), 91, cancelListener);
         // With no dialog for this status, services count as usable.
         if (dialog == null) {
             return true;
@@ -49,7 +49,7 @@ public final class PermissionDialogs {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // triggered when the error dialog is dismissed. Just check if it has become available at this point.
-                    int status = helper.checkAvailability(App.instance);
+                    int status = helper.isGooglePlayServicesAvailable(App.instance);
                     // Statuses 0 and 2 after dismissal count as resolved; anything else reports
                     // cancellation.
                     if (!(status == 0 || status == 2)) {

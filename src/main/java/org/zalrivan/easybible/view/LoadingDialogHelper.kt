@@ -25,12 +25,14 @@ class LoadingDialogHelper(
 
     private var dialog: AlertDialog? = null
 
+    @JvmField
     var cancelListener: DialogInterface.OnCancelListener? = null
 
     fun dismiss() {
         dialog?.dismiss()
     }
 
+    @JvmField
     var showing = false
 
     fun show() {

@@ -89,7 +89,7 @@ public class PaletteView extends FrameLayout {
         if (paletteView.changeListener != null) {
             int color = paletteView.getColor();
             // the listener is expected to be the image editor
-            ((ImageEditorActivity) paletteView.changeListener).onColorChange(color);
+            ((ImageEditorActivity) paletteView.changeListener).setTextColor2(color);
         }
         return true;
     }

@@ -25,8 +25,8 @@ internal class PlayerSeekBarListener(val player: MusicMediaController) :
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         player.touching = false
         player.findViewById<AppCompatSeekBar>(R.id.sb_player_progress).thumb = player.thumbDrawable
-        // Nothing is done while the shared playlist is busy.
-        if (!MusicPlayerController.getPlaylist().busy) {
+        // Nothing is done once the shared playlist has completed.
+        if (MusicPlayerController.getPlaylist().completed != true) {
             if (player.playlist.tracks.isNullOrEmpty()) {
                 return
             }

@@ -22,7 +22,7 @@ class SearchClickListener(private val target: Any, private val mode: Int) : View
                 }
             }
             else -> {
-                (target as BibleSearchFragment).versionChooser()
+                BibleSearchFragment.showVersionChooser(target as BibleSearchFragment)
             }
         }
     }

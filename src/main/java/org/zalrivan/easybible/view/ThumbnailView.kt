@@ -26,7 +26,9 @@ import kotlin.math.ceil
  */
 class ThumbnailView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) :
         ImageView(context, attributeSet, defStyleAttr), NightMask {
+    @JvmField
     var mDefaultResId: Int = 0
+    @JvmField
     var loadImageFromUrl: Boolean = false
 
     /**

@@ -29,7 +29,7 @@ public final class ValTouchListener implements View.OnTouchListener {
         paletteView.setVal(height > 0 ? 1f - y / height : 1f);
         paletteView.positionValThumb();
         if (paletteView.changeListener != null) {
-            ((ImageEditorActivity) paletteView.changeListener).onColorChange(paletteView.getColor());
+            ((ImageEditorActivity) paletteView.changeListener).setTextColor2(paletteView.getColor());
         }
         return true;
     }

@@ -28,6 +28,8 @@ import org.zalrivan.easybible.util.VerseSelection;
 
 import holder.VerseViewHolder;
 
+import java.util.Set;
+
 /**
  * The verse list of the Bible tab: one chapter, with its pericope headings, one row per verse.
  * Rows can be checked (selected) while the view is selectable; the bookmark/note/highlight
@@ -259,6 +261,10 @@ public class VersesView extends RecyclerView {
         float contentAlpha = 1.0f;
         int focusedItem = -1;
         final SparseBooleanArray checked = new SparseBooleanArray();
+        /** Positions that flash (a verse just navigated to) for FLASH_DURATION ms from flashStartTime. */
+        public Set<Integer> flashingItems;
+        public long flashStartTime;
+        static final long FLASH_DURATION = 1500L;
 
         void setData(int ariBc, SingleChapterVerses verses, int[] pericopeAris, PericopeBlock[] pericopeBlocks, int nblock,
                      boolean retainSelectedVerses) {
@@ -389,6 +395,20 @@ public class VersesView extends RecyclerView {
                 text.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.verse_checked_bg));
             } else {
                 text.setBackgroundColor(highlight == null || highlight.colorRgb == 0 ? 0 : highlight.colorRgb | 0xff000000);
+            }
+            long flashLeft = flashStartTime + FLASH_DURATION - System.currentTimeMillis();
+            if (flashingItems != null && flashingItems.contains(position)) {
+                if (flashLeft > 0) {
+                    text.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.verse_flash_bg));
+                    // Once the flash is over the row is bound again with its own background.
+                    text.postDelayed(() -> {
+                        if (flashingItems != null && flashingItems.remove(position)) {
+                            notifyItemChanged(position);
+                        }
+                    }, flashLeft);
+                } else {
+                    flashingItems.remove(position);
+                }
             }
 
             MarkerView marker = itemView.findViewById(R.id.attributeView);

@@ -140,7 +140,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         super.onPause()
     }
 
-    private fun loadMore() {
+    fun loadMore() {
         // Skips the request while the previous page's verse texts are still loading, which
         // prevents a page from being appended twice.
         if (loadedFlags.size == loadedCount && AppConfig.internalVersion != null) {

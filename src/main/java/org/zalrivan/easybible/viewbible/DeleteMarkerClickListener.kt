@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.R
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import android.view.View
 import org.zalrivan.easybible.util.ResourceUtils
@@ -19,12 +20,12 @@ class DeleteMarkerClickListener(
         AppAlertDialogBuilder(activity).apply {
             // The positive button performs the deletion, and the negative button passes no
             // listener, so it only closes the dialog.
-            setTitleText(ResourceUtils.getString(2131952125, null))
+            setTitleText(ResourceUtils.getString(R.string.delete_highlight, null))
             setPositiveButtonText(
-                ResourceUtils.getString(2131951651, null),
+                ResourceUtils.getString(R.string.confirm_delete, null),
                 HighlightDeleteListener(position, marker, adapter, activity)
             )
-            setNegativeButtonText(ResourceUtils.getString(2131951648, null), null)
+            setNegativeButtonText(ResourceUtils.getString(R.string.cancel, null), null)
         }.show()
     }
 }

@@ -29,7 +29,7 @@ class EditLabelFragment : BaseDialogFragment() {
         viewCache6.clear()
     }
 
-    override fun getLayoutId() = 2131624116
+    override fun getLayoutId() = R.layout.fragment_edit_label
 
     override fun onDestroyView() {
         if (!isTablet) {
@@ -88,7 +88,7 @@ class EditLabelFragment : BaseDialogFragment() {
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // A drag while the done button shows the editing text means a label is
                         // being edited, so focus and keyboard are dropped before scrolling.
-                        if (ResourceUtils.getString(2131951650, null) == (findCachedView(R.id.iv_done) as TextView).text.toString()) {
+                        if (ResourceUtils.getString(R.string.save, null) == (findCachedView(R.id.iv_done) as TextView).text.toString()) {
                             clearListFocus()
                         }
                     }
@@ -104,12 +104,12 @@ class EditLabelFragment : BaseDialogFragment() {
         // The top-right button text follows whether a label is being edited
         adapter.focusCallback = { f ->
             if (f) {
-                if (ResourceUtils.getString(2131951650, null) != (findCachedView(R.id.iv_done) as TextView).text.toString()
-                ) (findCachedView(R.id.iv_done) as TextView).setText(ResourceUtils.getString(2131951650, null))
+                if (ResourceUtils.getString(R.string.save, null) != (findCachedView(R.id.iv_done) as TextView).text.toString()
+                ) (findCachedView(R.id.iv_done) as TextView).setText(ResourceUtils.getString(R.string.save, null))
             } else {
-                if (ResourceUtils.getString(2131951663, null) != (findCachedView(R.id.iv_done) as TextView).text
+                if (ResourceUtils.getString(R.string.done, null) != (findCachedView(R.id.iv_done) as TextView).text
                         .toString()
-                ) (findCachedView(R.id.iv_done) as TextView).setText(ResourceUtils.getString(2131951663, null))
+                ) (findCachedView(R.id.iv_done) as TextView).setText(ResourceUtils.getString(R.string.done, null))
                 // When focus loss was triggered by clearListFocus, the toolbar takes focus so no
                 // label field grabs it back and reopens the keyboard.
                 if (adapter.ignoreFocusChange) {

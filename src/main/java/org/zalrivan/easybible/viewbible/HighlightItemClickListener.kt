@@ -50,10 +50,10 @@ class HighlightItemClickListener private constructor(
                 val popup = ThreeDotListPopup(
                     activity,
                     arrayOf(
-                        ResourceUtils.getString(2131951656, null),
-                        ResourceUtils.getString(2131951718, null),
-                        ResourceUtils.getString(2131951671, null),
-                        ResourceUtils.getString(2131951651, null)
+                        ResourceUtils.getString(R.string.edit, null),
+                        ResourceUtils.getString(R.string.bible_copy, null),
+                        ResourceUtils.getString(R.string.bible_share, null),
+                        ResourceUtils.getString(R.string.confirm_delete, null)
                     ),
                     MarkerMenuAction(
                         marker, activity, holder.containerView.findViewById<TextView>(R.id.tv_title).text,

@@ -14,6 +14,7 @@ import common.sortMarkers
 import event.SyncStatusEvent
 
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import app.ui.handlers.ListItemClickListener
 
 import kotlin.coroutines.CoroutineContext
 
@@ -55,7 +56,7 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
             activity.loading_layout.showExtraChildren()
             if (activity.rv_list.adapter == null) {
                 activity.rv_list.adapter =
-                    object : BaseListAdapter<Marker>(AdapterConfig()) {
+                    object : HighlightAddDataListener(activity) {
                         private val screenAdaptHelper by lazy { ScreenAdaptHelper() }
 
                         override fun getItemLayoutId(): Int = R.layout.item_highlight
@@ -82,7 +83,8 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
                         }
 
                         private fun showHighlightPopup(holder: BaseViewHolder) {
-                            activity.popup = HighlightPopup(activity)
+                            // The row menu (copy, share, delete) is built and shown by the shared handler.
+                            ListItemClickListener(1, this, holder).onClick(holder.iv_more)
                         }
 
                         init {

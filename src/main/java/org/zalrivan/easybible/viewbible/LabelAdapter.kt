@@ -19,7 +19,6 @@ import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
-import org.zalrivan.easybible.easyread.detail.HolderClickListener
 import org.zalrivan.easybible.model.Label
 import org.zalrivan.easybible.more.ViewClickDispatcher
 import org.zalrivan.easybible.user.ActionClickListener
@@ -67,6 +66,9 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
      */
     var newLabelText: String = ""
     var isValid : Boolean = true
+    /** Set while the duplicate-or-too-long dialog is up; the focus loss it causes then skips one save. */
+    var titleExisted = false
+    var isShowingDialog = false
 
     override fun getItemLayoutId(): Int {
         return R.layout.item_label_edit
@@ -99,7 +101,7 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
 
         holder.containerView.findViewById<MyEditView>(R.id.et_label).filters = arrayOf<InputFilter>(NewlineLengthFilter(onBindEnterAction(this, holder)))
         holder.containerView.findViewById<MyEditView>(R.id.et_label).setOnClickListener(
-            HolderClickListener(holder, 1)
+            ViewClickDispatcher(holder, 2)
         )
 
         // Every row except the last shows an existing label. The last row is the add row, so it
@@ -316,6 +318,8 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
             // On failure the item keeps the rejected name. The dialog's rename button is given
             // oldName so the previous name can be restored.
             isValid = false
+            titleExisted = true
+            isShowingDialog = true
 
             val builder = AppAlertDialogBuilder(recyclerView.context)
             builder.setTitleText(ResourceUtils.getString(R.string.vvb_title_duplicate_or_too_long, recyclerView.context))

@@ -28,7 +28,7 @@ class LabelListActivity : BaseActivity() {
         // On tablets the list is redrawn after a configuration change, either in place or by
         // setting the same adapter again.
         if (App.instance.isTablet) {
-            if (ErrorReportSender.canRefreshInPlace()) {
+            if (ErrorReportSender.isAtLeastLollipop()) {
                 (findCachedView(R.id.rv_list) as RecyclerView).adapter?.notifyDataSetChanged()
             } else {
                 (findCachedView(R.id.rv_list) as RecyclerView).adapter = (findCachedView(R.id.rv_list) as RecyclerView).adapter

@@ -61,7 +61,7 @@ class NoteListActivity : BaseNoteActivity() {
         if (App.instance.isTablet) {
             // On tablets the open more menu is handled before the list is redrawn.
             moreMenu?.dismiss(true)
-            if (ErrorReportSender.canRefreshInPlace()) {
+            if (ErrorReportSender.isAtLeastLollipop()) {
                 (findCachedView(R.id.rv_list) as RecyclerView).adapter?.notifyDataSetChanged()
             } else {
                 (findCachedView(R.id.rv_list) as RecyclerView).adapter = (findCachedView(R.id.rv_list) as RecyclerView).adapter

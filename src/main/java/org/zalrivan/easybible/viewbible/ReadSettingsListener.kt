@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible
 
+import org.zalrivan.easybible.R
 import android.graphics.Typeface
 import android.os.Build
 import skin.SkinManager
@@ -21,7 +22,7 @@ class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSetting
             ) {
                 (fragment.activity as BaseActivity).statusBarColor
             } else {
-                ColorUtils.getColor(2131099721, null)
+                ColorUtils.getColor(R.color.black, null)
             }
         } else {
             // In day mode, fragment.activity!! throws if the fragment is detached before the check
@@ -31,7 +32,7 @@ class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSetting
         // The fake bar is only recolored while the fragment is user-visible and still attached.
         if (fragment.isUserVisible && fragment.activity != null) {
             Integer.toHexString(color)
-            (fragment.activity as MainActivity).fakeTransparentBar?.setBackgroundColor(color)
+            (fragment.activity as MainActivity).fake_transparent_bar?.setBackgroundColor(color)
         }
     }
     

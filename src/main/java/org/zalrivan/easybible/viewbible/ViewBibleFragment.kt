@@ -30,6 +30,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import download.DownloadTask
 import event.ChapterChangedEvent
 import event.GotoEvent
+import verse.VerseRange
 import event.MarkersChangedEvent
 import event.SystemUiEvent
 import org.zalrivan.easybible.viewbible.BaseFragment
@@ -307,6 +308,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     }
 
     fun versesSelectedDialogSetup(dialog: DialogOnVersesSelected) {
+        dialog.verseFormatter = VersesSelectedText(this)
         dialog.onDismiss = { markersChanged, clearSelection ->
             if (markersChanged) {
                 onLoad(true)
@@ -559,7 +561,9 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 Session.activeVersion = loaded
                 Session.activeVersionId = version.versionId
             }
-            listener?.invoke(loaded != null)
+            // runLoadVersion makes it the reading version and tells the listener; a version loaded
+            // with no listener (chosen by hand, or just downloaded) is shown at once.
+            runLoadVersion(listener, this@ViewBibleFragment, version, listener == null)
         }
     }
 
@@ -814,8 +818,25 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
             }
         if (activity != null) {
             Integer.toHexString(statusBarColor)
-            (activity as MainActivity?)!!.statusBarView?.setBackgroundColor(statusBarColor)
+            (activity as MainActivity?)!!.fake_transparent_bar?.setBackgroundColor(statusBarColor)
         }
+    }
+
+    /** Opens the version chooser; a chosen version is loaded. */
+    fun showVersionChooser() {
+        val fragment = ChooseVersionFragment.Factory.newInstance("")
+        fragment.onVersionSelected = { version: MVersion ->
+            loadVersion(version, false, null)
+        }
+        fragment.onDismissListener = DialogDismissListener(this)
+        fragment.show2(activity!!.supportFragmentManager)
+        if (!App.instance.isTablet()) {
+            setSystemUiVisible(false)
+        }
+        val analytics: FirebaseAnalytics = App.instance.getFirebaseAnalytics()
+        val bundle = Bundle()
+        bundle.putString("\u8bed\u8a00", LanguageHelper.getLanguage())
+        analytics.logEvent("\u8bfb\u7ecf\u9996\u9875\u9009\u62e9\u8bd1\u672c", bundle)
     }
 
     fun showReadingSettings(anchor: View) {
@@ -961,11 +982,13 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 if (currentBook != null && activity != null) {
                     val fragment: GotoFragment =
                         GotoFragment.Factory.newInstance(currentBook!!, currentChapter)
-                    fragment.onBookSelected = { _, _, _ ->
+                    fragment.onBookSelected = { book, chapter, verses ->
                         clearVerseSelection()
+                        BGotoClickCallback(this).invoke(book, chapter, verses)
                     }
                     fragment.onHistorySelected = {
                         clearVerseSelection()
+                        BGotoClickStringCallback(this).invoke(it)
                     }
                     fragment.onDismissListener = DialogDismissListener(this)
 
@@ -976,19 +999,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
                 }
             }
             toolbarVersion.setOnClickListener {
-                val fragment = ChooseVersionFragment.Factory.newInstance("")
-                fragment.onVersionSelected = { version: MVersion ->
-                    loadVersion(version, false, null)
-                }
-                fragment.onDismissListener = DialogDismissListener(this)
-                fragment.show2(activity!!.supportFragmentManager)
-                if (!App.instance.isTablet()) {
-                    setSystemUiVisible(false)
-                }
-                val analytics: FirebaseAnalytics = App.instance.getFirebaseAnalytics()
-                val bundle = Bundle()
-                bundle.putString("\u8bed\u8a00", LanguageHelper.getLanguage())
-                analytics.logEvent("\u8bfb\u7ecf\u9996\u9875\u9009\u62e9\u8bd1\u672c", bundle)
+                showVersionChooser()
             }
             toolbarSearch.setOnClickListener {
                 mViewPager.setCurrentItem(2, false)
@@ -1031,6 +1042,7 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         NightModelManager.observe(this) {
             applyStatusBarColor(false)
         }
+        NightModelManager.observe(this, ViewBibleNightModeObserver(this))
         (findViewCached(R.id.root) as NestLinearLayout).setPreScrollListener { delta: Int ->
             if (isSelectionMode || toolbarViewBible.visibility != View.VISIBLE) {
                 return@setPreScrollListener
@@ -1078,8 +1090,8 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
         }
 
         val skinBuilder = SkinManager.Builder(this)
-        skinBuilder.backgroundColor(2130968680, findViewCached(R.id.rl_root) as RelativeLayout?)
-        skinBuilder.backgroundColor(2130968682, activity!!.findViewById<ConstraintLayout>(R.id.rl_bible_bar))
+        skinBuilder.backgroundColor(R.attr.readBackground, findViewCached(R.id.rl_root) as RelativeLayout?)
+        skinBuilder.backgroundColor(R.attr.readToolbarBackground, activity!!.findViewById<ConstraintLayout>(R.id.rl_bible_bar))
         skinBuilder.setters.add(DrawableSetter(activity!!.findViewById<TextView>(R.id.bGoto)))
         skinBuilder.setters.add(DrawableSetter(activity!!.findViewById<TextView>(R.id.bVersion)))
         skinBuilder.setters.add(
@@ -1143,6 +1155,14 @@ class ViewBibleFragment : BaseFragment(), OnLoadListener, CoroutineScope {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
+    }
+
+    /** A verse link (MainActivity.handleViewIntent) or a verse of the home page: the Bible tab shows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: VerseRange) {
+        (activity as? MainActivity)?.selectBottomNavItem(1)
+        onMessageEvent(GotoEvent(event.ari, event.isChangeVersion, event.versionId, event.local ?: "",
+            event.shortName ?: "", event.longName ?: "", event.bookId ?: ""))
     }
 
     /**

@@ -17,6 +17,14 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder>(
 
     override fun getItemCount(): Int = list.size
 
+    /** Replaces the rows with [data]; the caller notifies the change (e.g. with a DiffUtil result). */
+    fun setData(data: List<T>) {
+        if (data !== list) {
+            list.clear()
+            list.addAll(data)
+        }
+    }
+
     abstract fun onBind(holder: VH, item: T, position: Int)
 
     override fun onBindViewHolder(holder: VH, position: Int) {

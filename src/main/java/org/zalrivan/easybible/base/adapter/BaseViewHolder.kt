@@ -55,6 +55,14 @@ open class BaseViewHolder(override val containerView: View) : RecyclerView.ViewH
         return this
     }
 
+    /** Sets one listener on each of the views. */
+    fun setOnClickListener(listener: View.OnClickListener?, @IdRes vararg viewIds: Int): BaseViewHolder {
+        for (viewId in viewIds) {
+            getView<View>(viewId).setOnClickListener(listener)
+        }
+        return this
+    }
+
     /** Binds a row to its data; the holders of the home and list cards override it. */
     open fun onBindViewHolder(data: BaseDataSource?) {
     }

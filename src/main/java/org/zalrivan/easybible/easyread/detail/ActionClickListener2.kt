@@ -86,11 +86,11 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
             else -> {
                 val dialog = target as DialogOnVersesSelected
                 // A null result skips sharing, but the tap is still tracked.
-                val currentCode = dialog.m?.invoke(VerseUtils.toIntList(dialog.selectedVerses), false)
+                val currentCode = dialog.verseFormatter?.invoke(VerseUtils.toIntList(dialog.selectedVerseIds), false)
                 if (currentCode != null) {
                     // The store link is added only when the preference is on and the text is not
                     // empty.
-                    val sharedText = if (PrefsStore.getBooleanPref(dialog.context.getString(R.string.pref_share_with_link), dialog.context.resources.getBoolean(R.bool.share_with_link_default)) && !TextUtils.isEmpty(currentCode))
+                    val sharedText = if (PrefsStore.getBooleanPref(dialog.activity.getString(R.string.pref_share_with_link), dialog.activity.resources.getBoolean(R.bool.share_with_link_default)) && !TextUtils.isEmpty(currentCode))
                         "$currentCode\n\nhttps://play.google.com/store/apps/details?id=org.zalrivan.easybible"
                     else
                         currentCode
@@ -101,8 +101,8 @@ class ActionClickListener2(private val target: Any, private val kind: Int) : Vie
                     }
                     ShareAppDialog(ActivityUtils.getTopActivity()).apply {
                         shareIntent = sendIntent
-                        setup()
-                        setTitle(dialog.context.getString(R.string.reading_levelup_share_verses_title))
+                        prepare()
+                        setTitle(dialog.activity.getString(R.string.reading_levelup_share_verses_title))
                     }.show()
                 }
                 EventTracker.trackReadingSelectionTap(1)

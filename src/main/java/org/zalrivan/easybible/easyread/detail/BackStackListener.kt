@@ -15,7 +15,7 @@ class BackStackListener(private val activity: YouTubePlayerActivity, private val
             // -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, so the forced portrait is cleared
             // first.
             activity.orientationUtil.orientation = -1
-            activity.orientationUtil.applyOrientation(activity)
+            activity.orientationUtil.startListening(activity)
             // DelayedAction kind 0 then asks again for the orientation stored in orientationUtil.
             ThreadUtils.runOnUiThreadDelayed(DelayedAction(activity, 0), 50L)
             // If the ref is still empty, the listener stays registered.

@@ -12,7 +12,7 @@ import org.zalrivan.easybible.user.DownloadManagerActivity;
 public final class DownloadManagerClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
-    com.blankj.utilcode.util.b_2.e(DownloadManagerActivity.class);
+    com.blankj.utilcode.util.ActivityUtils.startActivity(DownloadManagerActivity.class);
     EventTracker.trackEasyTtsTap(3, null);
   }
 }

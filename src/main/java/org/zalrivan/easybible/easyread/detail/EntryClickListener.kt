@@ -23,7 +23,7 @@ class EntryClickListener(private val target: Any, private val kind: Int) : View.
                 context.startActivity(intent)
                 EventTracker.trackVideoPlay(3, null)
             }
-            else -> ViewBibleFragment.showGotoFragment(target as ViewBibleFragment)
+            else -> (target as ViewBibleFragment).toolbarGoto.performClick()
         }
     }
 }

@@ -204,7 +204,7 @@ public class GalleryActivity extends BaseActivity {
         if (!ErrorReportSender.isNightMode()) {
             final Drawable drawable = ResourceUtils
                     .getDrawableWithContext(R.drawable.ic_back, null).mutate();
-            DrawableTintUtils.tintDrawable(drawable, ResourceUtils
+            DrawableTintUtils.applyTint(drawable, ResourceUtils
                     .getColorWithContext(R.color.white, null));
             toolbar.setNavigationIcon(drawable);
         }
@@ -213,8 +213,8 @@ public class GalleryActivity extends BaseActivity {
         if (App.instance.isTablet()) {
             clAction.getLayoutParams().height = SizeUtils.dp2px(72);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) indexTV.getLayoutParams();
-            params.topToTop = R.id.csl;
-            params.bottomToBottom = R.id.csl;
+            params.topToTop = R.id.constraint_actions;
+            params.bottomToBottom = R.id.constraint_actions;
             params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             indexTV.setLayoutParams(params);
         }
@@ -345,7 +345,7 @@ public class GalleryActivity extends BaseActivity {
     @OnClick
     public void onShare(View view) {
         if (ViewUtils.isActionAllowed()) {
-            ImageSaveHelper.shareImage(this, bitmapCache.get(mPager.getCurrentItem()), getHdImageUrl());
+            ImageSaveHelper.shareBitmap(this, bitmapCache.get(mPager.getCurrentItem()), getHdImageUrl());
             logAction(2);
         }
     }
@@ -360,7 +360,7 @@ public class GalleryActivity extends BaseActivity {
      * @return URL
      */
     public String getShareImageUrl(int position) {
-        return ImageSaveHelper.buildImageUrl(postList.get(position).getImage(), getParent());
+        return ImageSaveHelper.chooseImageUrl(postList.get(position).getImage(), getParent());
     }
 
     public final void loadNextPage() {

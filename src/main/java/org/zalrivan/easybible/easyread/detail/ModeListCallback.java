@@ -29,7 +29,8 @@ public final class ModeListCallback extends ApiCallback<ModeListData> {
   }
 
   @Override
-  public void b(ModeListData response) {
+  public void showResult(Object result) {
+    ModeListData response = (ModeListData) result;
     // Cleared first so another load can start even if processing below throws.
     activity.isLoading = false;
     activity.listData = response;
@@ -89,7 +90,7 @@ public final class ModeListCallback extends ApiCallback<ModeListData> {
   }
 
   @Override
-  public void c(Call<ModeListData> call, String error) {
+  public void onError(Call call, String error) {
     activity.isLoading = false;
     // Offline shows a network tip; a cancelled call shows nothing.
     if (!NetworkUtils2.isConnected()) {

@@ -7,7 +7,7 @@ import org.zalrivan.easybible.util.ImageSaveHelper;
 /**
  * Deferred action that saves the captured bitmap when invoked.
  */
-public final class SaveBitmapAction implements gb.a_2 {
+public final class SaveBitmapAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
   public final Bitmap bitmap;
 
   public SaveBitmapAction(Bitmap bitmap) {
@@ -15,8 +15,8 @@ public final class SaveBitmapAction implements gb.a_2 {
   }
 
   @Override
-  public Object invoke() {
-    ImageSaveHelper.saveBitmap(bitmap, null);
-    return null;
+  public kotlin.Unit invoke() {
+    ImageSaveHelper.saveToGallery(bitmap, null);
+    return kotlin.Unit.INSTANCE;
   }
 }

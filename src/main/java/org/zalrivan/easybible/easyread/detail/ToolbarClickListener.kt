@@ -77,21 +77,21 @@ class ToolbarClickListener(private val target: Any, private val kind: Int) : Vie
                 if (intent.resolveActivity(cropper.context.packageManager) != null) {
                     cropper.getTakePhotoFragment().startActivityForResult(intent, 11)
                 }
-                activity.photoDialog.dismiss()
+                activity.popup.dismiss()
             }
             2 -> {
                 val activity = target as BMListActivity
                 // A selected label icon means a label filter is active, so a click clears it and
                 // does not open the picker.
                 if (activity.findViewById<ImageView>(R.id.iv_label).isSelected) {
-                    activity.selectedLabels.clear()
-                    activity.refreshList()
+                    activity.selectedLabelIds.clear()
+                    activity.reloadMarkers()
                     activity.findViewById<ImageView>(R.id.iv_label).isSelected = false
                 } else {
                     activity.startActivityForResult(Intent(activity, LabelListActivity::class.java), 99)
                 }
             }
-            else -> (target as ViewBibleFragment).previousChapter()
+            else -> (target as ViewBibleFragment).bleftClick()
         }
     }
 }

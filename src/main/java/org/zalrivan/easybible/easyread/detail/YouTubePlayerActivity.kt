@@ -48,6 +48,9 @@ class YouTubePlayerActivity : BaseVideoPlayerActivity(), CoroutineScope by MainS
     /** The stored collection record of this post; bindPost fills it from the post. */
     var collectionInfo: CollectionInfo? = null
 
+    /** When the share button last opened the share dialog; taps within 400 ms of it are ignored. */
+    var lastClickTime: Long = 0L
+
     /** The player once ready, so it can be paused when the login dialog comes up. */
     var youTubePlayer: YouTubePlayer? = null
 

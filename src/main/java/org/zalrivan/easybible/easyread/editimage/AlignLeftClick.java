@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the align left view to the activity's shared onViewClicked handler.
  */
-public final class AlignLeftClick extends ButterKnifeClickListener {
+public final class AlignLeftClick extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public AlignLeftClick(ImageEditorActivity activity) {

@@ -23,7 +23,7 @@ public final class BitmapLoadTarget extends com.bumptech.glide.request.target.Cu
     public final void onResourceReady(@NonNull Bitmap obj, @androidx.annotation.Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap bitmap = obj;
         ImageEditorActivity activity = this.activity;
-        activity.sourceBitmap = bitmap;
+        activity.processedBitmap = bitmap;
         activity.originalBitmap = bitmap;
         activity.ivImage.setImageBitmap(bitmap);
         // Clear images left over from earlier shares

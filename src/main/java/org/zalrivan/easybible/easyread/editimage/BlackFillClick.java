@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the black fill view to the activity's shared onViewClicked handler.
  */
-public final class BlackFillClick extends ButterKnifeClickListener {
+public final class BlackFillClick extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public BlackFillClick(ImageEditorActivity activity) {

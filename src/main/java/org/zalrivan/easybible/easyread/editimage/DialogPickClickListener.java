@@ -14,7 +14,7 @@ public final class DialogPickClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ImagePickerActivity activity = this.activity;
         dialog.dismiss();
-        ImageEditorActivity.start(activity, activity.content, path, false);
+        ImageEditorActivity.start(activity, activity.extraContent, path, false);
     }
     public DialogPickClickListener(final ImagePickerActivity activity, final Dialog dialog, final String path) {
         this.activity = activity;

@@ -35,8 +35,8 @@ public final class DrawingLoadCallback extends ResultCallback {
             activity.adapter.notifyDataSetChanged();
             // page advances only while it is below the total page count, for example page 2 of 3
             // becomes 3.
-            if (activity.page < drawing.getTotalPage()) {
-                activity.page++;
+            if (activity.pageIndex < drawing.getTotalPage()) {
+                activity.pageIndex++;
             } else {
                 // Last page reached: stop further loading
                 activity.refreshLayout.finishLoadMoreWithNoMoreData();

@@ -24,13 +24,13 @@ public final class EditTextOutsideTouchListener implements View.OnTouchListener 
         activity.etEditText.getGlobalVisibleRect(rect);
         // A touch outside the text box steps its state back and closes the keyboard
         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-            // State 3 drops back to 2, and state 2 drops to 1 only when no drag, scale or rotate
+            // State 3 drops back to 2, and state 2 drops to 1 only when no move or handle drag
             // gesture is running, so one outside touch steps back one level at most.
             if (activity.etEditText.getState() == 3) {
                 activity.etEditText.setState(2);
             } else if (activity.etEditText.getState() == 2) {
                 EditImageTextView etEditText = activity.etEditText;
-                if (!etEditText.dragging && !etEditText.scaling && !etEditText.rotating) {
+                if (!etEditText.draggingCenter && !etEditText.draggingLeft && !etEditText.draggingRight) {
                     etEditText.setState(1);
                 }
             }

@@ -12,7 +12,7 @@ public final class EditTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         ImageEditorActivity activity = this.activity;
-        activity.textChanged = true;
+        activity.modified = true;
         activity.etEditText.getEditText().setMinWidth(0);
     }
     @Override

@@ -8,6 +8,8 @@ import decor.ListSpacingDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.zalrivan.easybible.util.font.FontLoader;
+
 /**
  * Feeds the font list into the adapter, creating the adapter and its spacing decoration on first
  * delivery only.
@@ -31,7 +33,7 @@ public final class FontListObserver implements Observer {
             activity.rvFontList.setAdapter(activity.fontAdapter);
         }
         // The extra entry is appended to the list it receives, so it always sits last.
-        list.add(activity.moreFontItem);
+        list.add(FontLoader.defaultFont);
         activity.fontAdapter.submitList(list);
     }
 }

@@ -11,12 +11,12 @@ import ui.base.BaseActivity;
  * Shared callback whose type selects the action: 0 syncs one font row's status, any other value
  * refreshes search results.
  */
-public final class FontStatusCallback implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
+public final class FontStatusCallback implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int type;
     public final BaseActivity target;
 
     @Override
-    public final kotlin.Unit invoke(View o) {
+    public final kotlin.Unit invoke(Object o) {
         switch (type) {
             case 0:
                 {
@@ -31,10 +31,10 @@ public final class FontStatusCallback implements kotlin.jvm.functions.Function1<
                     } else {
                         // A download task that is tracked takes priority over the stored font
                         // status.
-                        download.DownloadTask downloadTask = (download.DownloadTask) FontDownloadManager.downloadTasks.get(vh.font.getId());
+                        download.DownloadTask downloadTask = (download.DownloadTask) FontDownloadManager.tasks.get(vh.font.getId());
                         if (downloadTask != null) {
                             // -1 marks a task that ended in error
-                            if (downloadTask.c() == -1) {
+                            if (downloadTask.status() == -1) {
                                 if (activity.fontAdapter.downloadingLinks.contains(vh.font.getDownloadLink())) {
                                     vh.updateStatus(3);
                                 } else {
@@ -44,7 +44,7 @@ public final class FontStatusCallback implements kotlin.jvm.functions.Function1<
                                 // Any task state other than -1 is shown as in progress, with its
                                 // current counts.
                                 vh.updateStatus(1);
-                                vh.updateProgress(downloadTask.k(), downloadTask.i());
+                                vh.updateProgress(downloadTask.downloadedBytes(), downloadTask.totalBytes());
                             }
                         } else if (((Font) activity.fontAdapter.getCurrentList().get(vh.getLayoutPosition())).getDownloadStatus()
                                 == 3) {
@@ -59,7 +59,7 @@ public final class FontStatusCallback implements kotlin.jvm.functions.Function1<
                 }
             default:
                 {
-                    EasyReadSearchActivity.refreshResults((EasyReadSearchActivity) target);
+                    EasyReadSearchActivity.refreshAdapters((EasyReadSearchActivity) target);
                     return kotlin.Unit.INSTANCE;
                 }
         }

@@ -61,7 +61,7 @@ import org.zalrivan.easybible.easyread.editimage.ShowLoadingAction
 import org.zalrivan.easybible.util.BitmapBlurUtils
 import org.zalrivan.easybible.util.ChildAttachStateListener
 import org.zalrivan.easybible.util.DensityUtils
-import app.analytics.DeviceUtils
+import org.zalrivan.easybible.util.DeviceUtils
 import org.zalrivan.easybible.util.DrawableTintUtils
 import org.zalrivan.easybible.util.FontUtils
 import org.zalrivan.easybible.util.ImageSaveHelper
@@ -97,32 +97,32 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
     var content: String? = null
     var url: String? = null
 
-    var originalBitmap: Bitmap? = null
-    var processedBitmap: Bitmap? = null
-    var resultBitmap: Bitmap? = null
+    @JvmField var originalBitmap: Bitmap? = null
+    @JvmField var processedBitmap: Bitmap? = null
+    @JvmField var resultBitmap: Bitmap? = null
 
     /**
      * Text colour is kept as separate ARGB channels so the alpha seek bar and the colour buttons
      * can each change one part without losing the others.
      */
-    var textAlpha = 0
-    var textRed = 0
-    var textGreen = 0
-    var textBlue = 0
+    @JvmField var textAlpha = 0
+    @JvmField var textRed = 0
+    @JvmField var textGreen = 0
+    @JvmField var textBlue = 0
 
-    var fontAdapter: FontAdapter? = null
+    @JvmField var fontAdapter: FontAdapter? = null
     /**
      * Set by any user edit and cleared once the text is first fitted; confirmDiscardChanges uses
      * it to decide whether to prompt before leaving.
      */
-    var modified = false
+    @JvmField var modified = false
     var exitDialog: AlertDialog? = null
 
     /**
      * Side in pixels of the square the image, brightness overlay and text frame share; exportImage
      * divides the bitmap width by it, so it must be nonzero first.
      */
-    var imageSize: Int = 0
+    @JvmField var imageSize: Int = 0
     var baseLetterSpacing: Float = 0f
     var wordSpacingProgress: Int = 0
     var currentFont: Font? = null
@@ -131,10 +131,10 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
     var normalTint: Int = 0
 
     /**
-     * Two completion flags that onRenderStepDone needs both set before it finishes a render.
+     * Two completion flags that showSaveResult needs both set before it finishes a render.
      */
-    var imageLoaded: Boolean = false
-    var imageProcessed: Boolean = false
+    @JvmField var imageLoaded: Boolean = false
+    @JvmField var imageProcessed: Boolean = false
 
     var isMyanmarWord = false
 
@@ -505,24 +505,24 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             }
             R.id.sb_line_spacing -> {
                 etEditText.apply {
-                    val oldSpacing = textView.lineSpacingExtra
+                    val oldSpacing = editText.lineSpacingExtra
                     val spacingPx = SizeUtils.dp2px(progress.toFloat())
                     val lineSpacingExtra: Float = spacingPx.toFloat()
                     val isApplied = when {
                         // Larger spacing is kept only if the measured height stays below maxSize;
                         // otherwise the old spacing is restored.
                         lineSpacingExtra > oldSpacing -> {
-                            textView.setLineSpacing(lineSpacingExtra, 1f)
-                            if (ViewUtils.measureHeight(0, textView) < maxSize) {
-                                textView.post(ScheduledActionRunnable(this, 1))
+                            editText.setLineSpacing(lineSpacingExtra, 1f)
+                            if (ViewUtils.measureHeight(0, editText) < maxSize) {
+                                editText.post(ScheduledActionRunnable(this, 1))
                                 true
                             } else {
-                                textView.setLineSpacing(oldSpacing, 1f)
+                                editText.setLineSpacing(oldSpacing, 1f)
                                 false
                             }
                         }
                         spacingPx >= 0 -> {
-                            textView.setLineSpacing(lineSpacingExtra, 1f)
+                            editText.setLineSpacing(lineSpacingExtra, 1f)
                             true
                         }
                         else -> false
@@ -544,25 +544,25 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     // The target size is the base lastTextSize plus the progress offset, converted
                     // to pixels.
                     val textSize = DensityUtils.dpToPx((progress + it.lastTextSize))
-                    val value = it.textView.textSize
+                    val value = it.editText.textSize
                     if (value < textSize) {
-                        it.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+                        it.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                         // Growth is allowed only while the text still fits; on overflow the old
                         // size comes back and the bar is told the offset that matches it.
-                        if (ViewUtils.measureHeight(0, it.textView) < it.maxSize) {
-                            it.updateBounds()
-                            it.textView.post(ScheduledActionRunnable(it, 1))
+                        if (ViewUtils.measureHeight(0, it.editText) < it.maxSize) {
+                            it.ensureMinWidth()
+                            it.editText.post(ScheduledActionRunnable(it, 1))
                         } else {
-                            it.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
+                            it.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
                             it.onChangeSbTextSizeListener?.onTextSizeChanged(
-                                ((it.textView.textSize / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+                                ((it.editText.textSize / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
                                         - it.lastTextSize).toInt()
                             )
                         }
                     } else {
                         // Shrinking always fits, so it is applied without measuring.
-                        it.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-                        it.textView.post(ScheduledActionRunnable(it, 1))
+                        it.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+                        it.editText.post(ScheduledActionRunnable(it, 1))
                     }
                 }
             }
@@ -572,22 +572,22 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     // 10 adds 0.5.
                     val value = ((progress * 0.05f) + baseLetterSpacing)
                     etEditText.apply {
-                        val oldSpacing = textView.letterSpacing
+                        val oldSpacing = editText.letterSpacing
                         val isApplied = when {
                             value > oldSpacing -> {
-                                textView.letterSpacing = value
-                                if (ViewUtils.measureHeight(0, textView) < maxSize) {
-                                    updateBounds()
-                                    textView.post(ScheduledActionRunnable(etEditText, 1))
+                                editText.letterSpacing = value
+                                if (ViewUtils.measureHeight(0, editText) < maxSize) {
+                                    ensureMinWidth()
+                                    editText.post(ScheduledActionRunnable(etEditText, 1))
                                     true
                                 } else {
-                                    textView.letterSpacing = oldSpacing
+                                    editText.letterSpacing = oldSpacing
                                     false
                                 }
                             }
                             value < 0 -> false
                             else -> {
-                                textView.letterSpacing = value
+                                editText.letterSpacing = value
                                 true
                             }
                         }
@@ -664,7 +664,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                 if (!ViewUtils.isValidClick()) {
                     return
                 }
-                ImageSaveHelper.shareImage(this, resultBitmap, url)
+                ImageSaveHelper.shareBitmap(this, resultBitmap, url)
                 val bundle = Bundle()
                 bundle.putString("语言", LanguageUtils.getLanguage())
                 App.instance.getFirebaseAnalytics().logEvent("制图分享", bundle)
@@ -736,17 +736,17 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         if (etEditText.state != 1) {
             etEditText.setState(1)
         }
-        etEditText.previewView.setTextColor(etEditText.textView.textColors)
-        etEditText.previewView.gravity = etEditText.textView.gravity
-        etEditText.previewView.setLineSpacing(
-            etEditText.textView.lineSpacingExtra,
-            etEditText.textView.lineSpacingMultiplier
+        etEditText.textView.setTextColor(etEditText.editText.textColors)
+        etEditText.textView.gravity = etEditText.editText.gravity
+        etEditText.textView.setLineSpacing(
+            etEditText.editText.lineSpacingExtra,
+            etEditText.editText.lineSpacingMultiplier
         )
-        etEditText.previewView.paint.set(etEditText.textView.paint)
-        etEditText.previewView.text = etEditText.textView.text
-        etEditText.previewView.typeface = etEditText.textView.typeface
-        etEditText.previewView.visibility = View.VISIBLE
-        etEditText.textView.visibility = View.INVISIBLE
+        etEditText.textView.paint.set(etEditText.editText.paint)
+        etEditText.textView.text = etEditText.editText.text
+        etEditText.textView.typeface = etEditText.editText.typeface
+        etEditText.textView.visibility = View.VISIBLE
+        etEditText.editText.visibility = View.INVISIBLE
         tvSave.visibility = View.INVISIBLE
         tabHost.visibility = View.INVISIBLE
         loadingView.visibility = View.VISIBLE
@@ -761,7 +761,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         loadingView.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    fun onRenderStepDone(first: Boolean, second: Boolean) {
+    fun showSaveResult(first: Boolean, second: Boolean) {
         // Runs only once both steps have reported completion
         if (imageLoaded && imageProcessed) {
             // Both flags are cleared before posting, so one pair of completions starts exactly one
@@ -841,7 +841,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         @JvmStatic
         fun resizeEditText(editor: ImageEditorActivity) {
             val preImageSize = editor.imageSize
-            val bounds = ImageSaveHelper.getImageBounds(editor.ivImage)
+            val bounds = ImageSaveHelper.getImageDisplaySize(editor.ivImage)
             if (bounds != null) {
                 val width = bounds[0]
                 val height = bounds[1]
@@ -881,7 +881,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                     layoutParams = params
                     // The text view width is reset so the follow-up post can measure it again
                     // under the new frame width.
-                    textView.layoutParams.width = 0
+                    editText.layoutParams.width = 0
                     post(ScheduledActionRunnable(this, 1))
                 }
             }
@@ -893,7 +893,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
          */
         @JvmStatic
         fun fitTextToImage(editor: ImageEditorActivity) {
-            val bounds = ImageSaveHelper.getImageBounds(editor.ivImage)
+            val bounds = ImageSaveHelper.getImageDisplaySize(editor.ivImage)
             if (bounds != null) {
                 val width = bounds[0]
                 val height = bounds[1]
@@ -936,23 +936,23 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                 // device setting.
                 if (LanguageUtils.isMyanmar() || editor.isMyanmarWord) {
                     if (DeviceUtils.useSystemFont()) {
-                        textView.typeface = Typeface.DEFAULT
+                        editText.typeface = Typeface.DEFAULT
                     } else {
-                        textView.typeface = FontUtils.getTypeface()
+                        editText.typeface = FontUtils.getTypeface()
                     }
                 }
-                textView.setText(editor.content)
+                editText.setText(editor.content)
                 // Shrink the text until it fits inside the image
-                var textSize = textView.textSize
+                var textSize = editText.textSize
                 // Measured at 80% of maxSize plus padding, which matches the 0.8 width given to
                 // EditTextWidthRunnable below.
-                val measureWidth = (maxSize * 0.8 + horizontalPadding).toInt()
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                val measureWidth = (maxSize * 0.8 + padding).toInt()
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 // Steps down 2px at a time until the height is below maxSize. Text that never fits
                 // keeps shrinking, since there is no lower bound.
-                while (ViewUtils.measureHeight(measureWidth, textView) >= maxSize) {
+                while (ViewUtils.measureHeight(measureWidth, editText) >= maxSize) {
                     textSize -= 2f
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                    editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 }
                 val textSizeDp = (textSize / Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
                 var sizeProgress = (textSizeDp - lastTextSize).toInt()
@@ -1020,8 +1020,8 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
         FontDiffCallback()
     ) {
         // Holds download links whose items reached status 3.
-        val downloadingLinks: TreeSet<String> = TreeSet()
-        var selectedFontName: String? = currentFont!!.fontName
+        @JvmField val downloadingLinks: TreeSet<String> = TreeSet()
+        @JvmField var selectedFontName: String? = currentFont!!.fontName
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as FontVH).apply {
@@ -1073,7 +1073,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
             @BindView(R.id.tvFont)
             var tvFont: TextView? = null
             @BindView(R.id.ivFont)
-            var ivFont: android.widget.ImageView? = null
+            @JvmField var ivFont: android.widget.ImageView? = null
             @BindView(R.id.clRoot)
             var clRoot: carbon.widget.ConstraintLayout? = null
 

@@ -32,7 +32,6 @@ import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.app.ImageLoader;
 import org.zalrivan.easybible.app.ImageRequestBuilder;
 import org.zalrivan.easybible.base.adapter.BaseQuickAdapter;
-import org.zalrivan.easybible.config.MarkerSubjectCallback;
 import org.zalrivan.easybible.util.DensityUtils;
 
 import com.bumptech.glide.request.RequestListener;
@@ -47,7 +46,7 @@ import app.analytics.ViewUtils;
  * Lists online drawings after a fixed header item; the header opens the picture cropper and a
  * drawing opens a confirm dialog.
  */
-public class ImagePickerActivity extends BaseActivity implements PictureCropper.b_2 {
+public class ImagePickerActivity extends BaseActivity implements PictureCropper.CropCallback {
 
   public static final int DEFAULT_INDEX = 0;
 
@@ -140,9 +139,9 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
             if (pictureCropper == null) {
               pictureCropper = new PictureCropper(ImagePickerActivity.this, ImagePickerActivity.this);
               // Created lazily on the first header click and reused after that.
-              pictureCropper.v = false;
+              pictureCropper.useFixedSize = false;
             }
-            pictureCropper.h();
+            pictureCropper.pickFromGallery();
           } else {
             OnlineDrawing.DrawingBean bean = getData().get(holder.getAdapterPosition() - 1);
             showDailyDialog(holder.getAdapterPosition() - 1, bean.getUrl());
@@ -153,8 +152,11 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
     rvList.setAdapter(adapter);
     drawingCall = ApiManager.getService().getOnlineDrawing(pageIndex);
     drawingCall.enqueue(new DrawingLoadCallback(this));
-    // The refresh layout reports to a callback that holds this activity.
-    refreshLayout.setOnLoadMoreListener(new MarkerSubjectCallback(this));
+    // Loading more fetches the next page of drawings.
+    refreshLayout.setOnLoadMoreListener(layout -> {
+      drawingCall = ApiManager.getService().getOnlineDrawing(pageIndex);
+      drawingCall.enqueue(new DrawingLoadCallback(this));
+    });
   }
 
   /**
@@ -195,7 +197,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
   }
 
   @Override
-  public final void e(String path) {
+  public final void onPathSelected(String path) {
     // An empty path opens no editor.
     if (!TextUtils.isEmpty(path)) {
       ImageEditorActivity.start(this, extraContent, path, false);

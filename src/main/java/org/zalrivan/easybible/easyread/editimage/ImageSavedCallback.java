@@ -10,8 +10,8 @@ public final class ImageSavedCallback implements kotlin.jvm.functions.Function1<
     @Override
     public final kotlin.Unit invoke(Object obj) {
         ImageEditorActivity activity = this.activity;
-        activity.imageSynced = true;
-        activity.onSaveFinished(true, shareAfterSave);
+        activity.imageProcessed = true;
+        activity.showSaveResult(true, shareAfterSave);
         return kotlin.Unit.INSTANCE;
     }
     public ImageSavedCallback(ImageEditorActivity activity, boolean shareAfterSave) {

@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks from an optional view to the activity's shared onViewClicked handler.
  */
-public final class OptionalClickFirst extends ButterKnifeClickListener {
+public final class OptionalClickFirst extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public OptionalClickFirst(ImageEditorActivity activity) {

@@ -20,7 +20,7 @@ public final class RenderImageRunnable implements Runnable {
     public final void run() {
         ImageEditorActivity activity = this.activity;
         // The copy is mutable ARGB_8888 because a Canvas can only draw into a mutable bitmap.
-        activity.resultBitmap = Bitmap.createBitmap(activity.sourceBitmap).copy(Bitmap.Config.ARGB_8888, true);
+        activity.resultBitmap = Bitmap.createBitmap(activity.processedBitmap).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(activity.resultBitmap);
         // Lay the brightness overlay out at bitmap size to draw it, then restore its on-screen size
         activity.viewBrightness.layout(0, 0, activity.resultBitmap.getWidth(), activity.resultBitmap.getHeight());
@@ -42,13 +42,13 @@ public final class RenderImageRunnable implements Runnable {
         canvas.translate(activity.etEditText.getDragWidth() * 5.0F / 2.0F + left, activity.etEditText.getTop() - activity.ivImage.getTop());
         activity.etEditText.getTextView().draw(canvas);
         boolean saveToGallery = this.saveToGallery;
-        // Sync and local save run side by side; each reports to onSaveFinished on its own.
-        SyncUserImageHelper.INSTANCE.syncImage(activity.resultBitmap, new ImageSavedCallback(activity, saveToGallery));
+        // Sync and local save run side by side; each reports to showSaveResult on its own.
+        SyncUserImageHelper.INSTANCE.upLoadImage(activity.resultBitmap, new ImageSavedCallback(activity, saveToGallery));
         if (saveToGallery) {
             ImageSaveHelper.saveToGallery(activity.resultBitmap, activity);
         } else {
-            activity.imageSaved = true;
-            activity.onSaveFinished(true, false);
+            activity.imageLoaded = true;
+            activity.showSaveResult(true, false);
         }
     }
     public RenderImageRunnable(ImageEditorActivity activity, float scale, boolean saveToGallery) {

@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the save view to the activity's shared onViewClicked handler.
  */
-public final class SaveClick extends ButterKnifeClickListener {
+public final class SaveClick extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public SaveClick(ImageEditorActivity activity) {

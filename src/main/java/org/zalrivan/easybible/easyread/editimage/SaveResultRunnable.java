@@ -30,7 +30,7 @@ public final class SaveResultRunnable implements Runnable {
         // This toast shows only when showMessage is false, so it and the success or error message
         // never both appear.
         if (!showMessage) {
-            ToastHelper.showToast(R.string.easy_read_image_made);
+            ToastHelper.showToastById(R.string.easy_read_image_made);
         }
         if (success) {
             if (showMessage) {
@@ -44,7 +44,7 @@ public final class SaveResultRunnable implements Runnable {
             activity.etEditText.setVisibility(8);
             activity.loadingView.setVisibility(8);
             activity.btnShare.setVisibility(0);
-            FirebaseAnalytics analytics = App.instance.getAnalytics();
+            FirebaseAnalytics analytics = App.instance.getFirebaseAnalytics();
             Bundle bundle = new Bundle();
             // The analytics key and event name strings are sent exactly as they appear and must
             // stay unchanged to match earlier events.
@@ -59,16 +59,16 @@ public final class SaveResultRunnable implements Runnable {
             String alignment = gravity != Gravity.START ? gravity != Gravity.END ? "\u4e2d" : "\u53f3" : "\u5de6";
             String textSize = String.valueOf(activity.etEditText.getTextSize());
             String lineSpacing = String.valueOf(activity.etEditText.getLineSpacingExtra());
-            String fontName = activity.fontAdapter.currentFontName;
+            String fontName = activity.fontAdapter.selectedFontName;
             // Colour is logged as four comma-separated channels in red, green, blue, alpha order,
             // for example 255,0,0,255.
-            String color = activity.colorRed + "," + activity.colorGreen + "," + activity.colorBlue + "," + activity.colorAlpha;
+            String color = activity.textRed + "," + activity.textGreen + "," + activity.textBlue + "," + activity.textAlpha;
             // Slider values are divided by their maximum to give 0 to 1, for example progress 30
             // of 100 becomes 0.3.
             String blur = String.valueOf(activity.sbBlur.getProgress() * 1.0F / activity.sbBlur.getMax());
             String brightness = String.valueOf(activity.sbBrightness.getProgress() * 1.0F / activity.sbBrightness.getMax());
             String textAlpha = String.valueOf(activity.sbTextAlpha.getProgress() * 1.0F / activity.sbTextAlpha.getMax());
-            FirebaseAnalytics editAnalytics = App.instance.getAnalytics();
+            FirebaseAnalytics editAnalytics = App.instance.getFirebaseAnalytics();
             Bundle editBundle = new Bundle();
             editBundle.putString("\u8bed\u8a00", LanguageUtils.getLanguage());
             editBundle.putString("\u5b57\u4f53", fontName);
@@ -89,9 +89,9 @@ public final class SaveResultRunnable implements Runnable {
             // tabs are shown again.
             EditImageTextView etEditText = activity.etEditText;
             etEditText.setVisibility(0);
-            etEditText.hintView.setText("");
-            etEditText.hintView.setVisibility(8);
-            etEditText.textContainer.setVisibility(0);
+            etEditText.textView.setText("");
+            etEditText.textView.setVisibility(8);
+            etEditText.editText.setVisibility(0);
             activity.loadingView.setVisibility(8);
             activity.tabHost.setVisibility(0);
         }

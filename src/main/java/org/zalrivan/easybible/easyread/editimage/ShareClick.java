@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the share view to the activity's shared onViewClicked handler.
  */
-public final class ShareClick extends ButterKnifeClickListener {
+public final class ShareClick extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public ShareClick(ImageEditorActivity activity) {

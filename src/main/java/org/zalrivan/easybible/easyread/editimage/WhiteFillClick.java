@@ -2,12 +2,12 @@ package org.zalrivan.easybible.easyread.editimage;
 
 import android.view.View;
 
-import binding.ButterKnifeClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the white fill view to the activity's shared onViewClicked handler.
  */
-public final class WhiteFillClick extends ButterKnifeClickListener {
+public final class WhiteFillClick extends DebouncingOnClickListener {
   public final ImageEditorActivity activity;
 
   public WhiteFillClick(ImageEditorActivity activity) {

@@ -64,6 +64,27 @@ class Font() {
         return dir
     }
 
+    /**
+     * A copy with every field, so that a list shows the font apart from the instance the download
+     * manager keeps changing.
+     */
+    fun deepClone(): Font = Font().also {
+        it.id = id
+        it.fileName = fileName
+        it.imageUrl = imageUrl
+        it.downloadLink = downloadLink
+        it.modifyTime = modifyTime
+        it.langs = langs
+        it.downloadStatus = downloadStatus
+        it.downloadDate = downloadDate
+        it.downloadId = downloadId
+        it.fontName = fontName
+        it.copyright = copyright
+        it.status = status
+        it.showImage = showImage
+        it.isSystem = isSystem
+    }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Font) return false

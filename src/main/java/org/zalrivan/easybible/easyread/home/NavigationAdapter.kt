@@ -48,9 +48,11 @@ open class NavigationAdapter(layoutResId: Int) :
         }
     }
 
-    private fun onItemClick(holder: ViewHolder, bean: ModeData.ListBean, view: View) {
-        // adapterPosition can be -1 if the item was removed before the click is handled.
-        EventBus.getDefault().post(NavigationEvent(holder.adapterPosition))
-        EventTracker.trackEasyReadNav(0, bean.title)
+    companion object {
+        fun onItemClick(holder: ViewHolder, bean: ModeData.ListBean, view: View) {
+            // adapterPosition can be -1 if the item was removed before the click is handled.
+            EventBus.getDefault().post(NavigationEvent(holder.adapterPosition))
+            EventTracker.trackEasyReadNav(0, bean.title)
+        }
     }
 }

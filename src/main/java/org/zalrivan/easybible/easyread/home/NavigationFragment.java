@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.zalrivan.easybible.user.NoOpClickListener;
+import org.zalrivan.easybible.app.NoOpClickListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.BarUtils;
 import decor.GridSpacingDecoration;
 
-import org.zalrivan.easybible.viewbible.BaseDialogFragment;
+import dialog.FullScreenFragment;
 import app.events.NavigationEvent;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.api.entity.ModeData;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-public class NavigationFragment extends BaseDialogFragment implements View.OnClickListener {
+public class NavigationFragment extends FullScreenFragment implements View.OnClickListener {
 
   public static final int DEFAULT_INDEX = 0;
   @BindView(R.id.rv_navigation_list) RecyclerView mRecyclerView;
@@ -63,7 +63,7 @@ public class NavigationFragment extends BaseDialogFragment implements View.OnCli
     // Mutate before tinting so the shared navigation icon drawable used elsewhere keeps its own
     // color.
     Drawable mutateIcon = navigationIcon.mutate();
-    DrawableTintUtils.setTint(mutateIcon, ResourceUtils.getColorWithContext(R.color.easyread_navigation_icon, null));
+    DrawableTintUtils.applyTint(mutateIcon, ResourceUtils.getColorWithContext(R.color.easyread_navigation_icon, null));
     modeData = getArguments().getParcelable("modeData");
     // Swallows taps on the root so they do not fall through to whatever sits under the dialog.
     view.setOnClickListener(new NoOpClickListener());

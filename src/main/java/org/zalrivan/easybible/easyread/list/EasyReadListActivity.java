@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j2_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +24,6 @@ import app.launch.ListRefreshListener;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import carbon.widget.r_2;
-
 import com.blankj.utilcode.util.ScreenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -38,7 +35,7 @@ import handler.WeakRunnableHandler;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import listeners.RetryClickListener;
+import org.zalrivan.easybible.ask.RetryClickListener;
 
 import org.zalrivan.easybible.api.ApiManager;
 import org.zalrivan.easybible.api.entity.ModeHomeData;
@@ -111,13 +108,13 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
     }
 
     @Override
-    public final void postInit() {
-        super.postInit();
+    public final void onPlayStateChanged() {
+        super.onPlayStateChanged();
         // Posts the task after a 100 ms delay
         ReentrantLock lock = new ReentrantLock();
         WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
         Handler handler = new WeakRunnableHandler.InnerHandler();
-        j2_2 task = new j2_2(this, 1);
+        Runnable task = () -> updateFloatMusicPlayer();
         WeakRunnableHandler.Link ref = new WeakRunnableHandler.Link(lock, task);
         lock.lock();
         try {
@@ -149,8 +146,8 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
     }
 
     @Override
-    public final void onSetup() {
-        super.onSetup();
+    public final void onPlayerLoadSuccess() {
+        super.onPlayerLoadSuccess();
         // Posts the task after a 100 ms delay
         ReentrantLock lock = new ReentrantLock();
         WeakRunnableHandler.Link head = new WeakRunnableHandler.Link(lock, null);
@@ -211,7 +208,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
 
         SharedElementHelper.helper.prepare(this, mRecyclerView);
 
-        LiveChatState.homeChatModel.observe(
+        LiveChatState.INSTANCE.getHomeChatModel().observe(
           this,
           new FloatLiveChatObserver(this)
         );
@@ -320,7 +317,7 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
         // The posted task runs after layout and only for list layouts other than video and card.
         if (!"imageList".equalsIgnoreCase(categoryType) && !TextUtils.isEmpty(listLayout) && !listLayout.equals("video") && !listLayout.equals("card")) {
             if (adapter != null) {
-                mRecyclerView.post(new r_2(this, 1));
+                mRecyclerView.post(() -> adapter.notifyDataSetChanged());
             }
         }
     }
@@ -347,25 +344,25 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
     public final void updateFloatMusicPlayer() {
         if (mFloatMusicPlayer != null) {
             // Live chat and the float player are shown alternately: playing hides chat.
-            if (MusicPlayerController.isPlaying()) {
+            if (MusicPlayerController.INSTANCE.isPlaying()) {
                 ViewUtils.setVisible(floatLiveChat, false);
-                mFloatMusicPlayer.showControls();
-                mFloatMusicPlayer.refreshState();
+                mFloatMusicPlayer.show();
+                mFloatMusicPlayer.refresh();
             } else {
                 // Hide the player no sooner than 500 ms after its start time
                 FloatMusicPlayer player = mFloatMusicPlayer;
-                player.dismissed = true;
-                player.removeCallbacks(player.delayedShow);
+                player.mDismissed = true;
+                player.removeCallbacks(player.mDelayedShow);
                 long currentTimeMillis = System.currentTimeMillis();
-                long startTime = player.startTime;
+                long startTime = player.mStartTime;
                 long elapsed = currentTimeMillis - startTime;
                 // startTime of -1 means no start was recorded, so the player hides at once; e.g.
                 // 200 ms elapsed delays the hide by 300 ms.
                 if (elapsed < 500L && startTime != -1L) {
                     // postedHide keeps repeated resumes from queuing more than one delayed hide.
-                    if (!player.postedHide) {
-                        player.postDelayed(player.delayedHide, 500L - elapsed);
-                        player.postedHide = true;
+                    if (!player.mPostedHide) {
+                        player.postDelayed(player.mDelayedHide, 500L - elapsed);
+                        player.mPostedHide = true;
                     }
                 } else {
                     player.setVisibility(View.GONE);

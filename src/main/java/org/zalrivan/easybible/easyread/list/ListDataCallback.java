@@ -13,7 +13,7 @@ public final class ListDataCallback extends ApiCallback<ModeListData> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void showResult(Object t) {
         ModeListData modeListData = (ModeListData) t;
         // The first successful response reveals the content views and the floating player once;
         // later pages skip this.
@@ -40,7 +40,7 @@ public final class ListDataCallback extends ApiCallback<ModeListData> {
     }
 
     @Override
-    public final void onFailure(Call call, String message) {
+    public final void onError(Call call, String message) {
         if (activity.sRefreshView != null) {
             activity.sRefreshView.finishLoadMore();
             // The network-state view replaces the list only when nothing is displayed, so a failed

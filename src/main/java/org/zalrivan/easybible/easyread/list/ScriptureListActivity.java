@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.analytics.ErrorReportSender;
-import analytics.NetworkUtils2;
+import app.analytics.NetworkUtils2;
 import app.analytics.ToastHelper;
 import app.analytics.ViewUtils;
 

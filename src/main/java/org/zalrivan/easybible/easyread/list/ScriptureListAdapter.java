@@ -82,10 +82,10 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
                 ThumbnailView thumbnailView = (ThumbnailView) thumbnail;
                 String url = item.getUrl();
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(this, helper);
-                thumbnailView.placeholderResId = R.drawable.default_image_background;
+                thumbnailView.mDefaultResId = R.drawable.default_image_background;
                 // Resets the load flag and placeholder before loading, so a recycled view never
                 // shows the previous item's image.
-                thumbnailView.loadFinished = false;
+                thumbnailView.loadImageFromUrl = false;
                 thumbnailView.setImageResource(R.drawable.default_image_background);
                 // A null or empty URL leaves the placeholder and starts no request.
                 if (url != null && url.length() != 0) {
@@ -131,7 +131,7 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
                 Bitmap bitmap = bitmapTreeMap.get(helper.getLayoutPosition());
                 // Saving is skipped silently until the image has loaded.
                 if (bitmap != null) {
-                    ImageSaveHelper.saveImage(mRecyclerView.getContext(), bitmap, item.getUrl());
+                    ImageSaveHelper.saveToGallery(bitmap, null);
                     EventTracker.trackArticleImageAction(3, 0);
                 }
             } else {

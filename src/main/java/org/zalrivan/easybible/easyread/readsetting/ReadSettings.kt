@@ -58,7 +58,7 @@ object ReadSettings {
         preferenceName
     )
 
-    private var isSystemFont by BooleanPreference(
+    var isSystemFont by BooleanPreference(
         true,
         "is_system_font_${LanguageUtils.getLanguageCode()}",
         preferenceName

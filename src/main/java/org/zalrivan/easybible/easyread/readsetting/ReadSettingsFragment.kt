@@ -25,8 +25,7 @@ import org.zalrivan.easybible.util.font.FontLoader
 interface ReadSettingsFragment : IReadSetting {
 
     /** The panel layout. */
-    val layoutResId: Int
-        get() = R.layout.fragment_read_settings
+    fun getLayoutResId(): Int = R.layout.fragment_read_settings
 
     /** Wires the controls of the inflated panel and its handle. */
     fun onViewCreated(view: View, show: Boolean, sheetBehavior: BottomSheetBehavior<View>?) {

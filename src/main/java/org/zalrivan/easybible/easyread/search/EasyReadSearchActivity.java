@@ -259,7 +259,7 @@ public class EasyReadSearchActivity extends BaseActivity {
     public static void refreshAdapters(EasyReadSearchActivity activity) {
         try {
             // An image-loader failure is only logged, so the list refresh still runs.
-            ImageLoader.with(activity).c();
+            ImageLoader.with(activity).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

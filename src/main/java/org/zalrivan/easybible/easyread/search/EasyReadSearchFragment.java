@@ -21,8 +21,8 @@ import app.analytics.ViewUtils;
 
 import handlers.CallbackHandler;
 
-import listeners.LoadMoreListener;
-import listeners.RetryClickListener;
+import listener.LoadMoreListener;
+import org.zalrivan.easybible.ask.RetryClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -275,7 +275,7 @@ public class EasyReadSearchFragment extends BaseFragment {
         if (App.instance.isTablet()) {
             updateLayoutManager();
             if (searchType == SEARCH_TYPE_LOCAL && adapter != null) {
-                mRecyclerView.post(new androidx.core.app.a_2(this, 4));
+                mRecyclerView.post(() -> adapter.notifyDataSetChanged());
             }
         }
     }

@@ -97,7 +97,7 @@ public class ItemViewHolder extends BaseViewHolder implements View.OnClickListen
         }
         ImageView image = itemView.findViewById(R.id.iv_image);
         if (image != null) {
-            ModeHomeData.ImageBean imageBean = bean.getImage();
+            ModeHomeData.PostListBean.ImageBean imageBean = bean.getImage();
             String url = imageBean == null ? null : imageBean.getMd();
             ImageLoader.with(itemView.getContext()).load(url).placeholder(R.drawable.easyread_navigation_placeholder).into(image);
         }

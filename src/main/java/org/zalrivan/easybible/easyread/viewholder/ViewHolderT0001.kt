@@ -84,7 +84,7 @@ class ViewHolderT0001 constructor(view: View) : BaseViewHolder(view) {
         }
     }
 
-    override fun onBindViewHolder(data: BaseDataSource) {
+    override fun onBindViewHolder(data: BaseDataSource?) {
         listBean = data as ModeHomeData.ListBean
         if (App.instance.isTablet()) {
             banner.pause()

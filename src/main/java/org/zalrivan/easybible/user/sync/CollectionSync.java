@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 
 import app.analytics.NetworkUtils2;
 
-import com.google.android.exoplayer2.p0_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,7 +58,7 @@ public final class CollectionSync extends SyncBase {
         try {
             String securityDeviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
             String securityUserId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
-            Call call = apiManager.service.getUserCollection(securityDeviceId, securityUserId, version);
+            Call call = apiManager.service.getCollection(securityDeviceId, securityUserId, version);
             apiManager.registerCall("getUserCollection", call);
             call.enqueue(callback);
         } catch (Exception e) {
@@ -123,7 +121,7 @@ public final class CollectionSync extends SyncBase {
                     String securityDeviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
                     Observable<BaseModel<UploadResultData>> articleRx =
                             ApiManager.getService()
-                                    .uploadUserCollection(securityUserId, securityDeviceId, postData)
+                                    .setCollection(securityUserId, securityDeviceId, postData)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                     HashMap<String, String> postData1 = new HashMap<>();
@@ -139,13 +137,29 @@ public final class CollectionSync extends SyncBase {
                     }
                     Observable<BaseModel<UploadResultData>> askRx =
                             ApiManager.getService()
-                                    .uploadAskCollection(securityUserId, securityDeviceId, postData1)
+                                    .setAskCollection(securityUserId, securityDeviceId, postData1)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                     // Both uploads run together; CollectionSyncCompletion runs once after both
                     // have completed.
                     Observable.merge(articleRx, askRx)
-                            .subscribe(new p0_2(this), new ErrorConsumer(this, 3),
+                            .subscribe(model -> {
+                                        // Each confirmed upload marks the local rows synced and
+                                        // moves the versions on, by the same rule as the other
+                                        // collection uploads.
+                                        UploadResultData data = model.getResult();
+                                        if (data != null && data.getStatus() == 1) {
+                                            CollectionDao.markAllSynced();
+                                            syncCache.clearStaleData();
+                                            long version = data.getVersion();
+                                            if (preference.getUserCollectionVC() + 1 < version) {
+                                                preference.setUserCollectionVS(version);
+                                            } else {
+                                                preference.setUserCollectionVC(version);
+                                                preference.setUserCollectionVS(version);
+                                            }
+                                        }
+                                    }, new ErrorConsumer(this, 3),
                                     new CollectionSyncCompletion(this));
 
                 }  else {

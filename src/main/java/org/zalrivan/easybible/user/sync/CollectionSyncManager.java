@@ -43,7 +43,7 @@ public final class CollectionSyncManager extends SyncBase {
         }
         // The flag is checked first, and the lists are checked below as well, since the flag can
         // be set while both lists are empty.
-        if (!askRepository.hasPendingSync()) {
+        if (!askRepository.hasPendingCollections()) {
             if (callBack != null) {
                 callBack.onComplete(true);
             }
@@ -51,7 +51,7 @@ public final class CollectionSyncManager extends SyncBase {
         }
 
         final ArrayList cs = askRepository.getPendingCollections();
-        final ArrayList synced = askRepository.getPendingDeletes();
+        final ArrayList synced = askRepository.getSubmittedIds();
 
         if (cs.size() <= 0 && synced.size() <= 0) {
             if (callBack != null) {
@@ -92,7 +92,7 @@ public final class CollectionSyncManager extends SyncBase {
 
             ApiManager
                     .getService()
-                    .uploadAskCollection(userId, deviceId, map)
+                    .setAskCollection(userId, deviceId, map)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(

@@ -47,7 +47,7 @@ public final class MarkerLabelSyncCallback extends ResultCallback {
                     List<Marker_Label> markerLabels = GsonUtils.fromJson(CryptoUtils.decryptAes(markLabel.getMarkLabel()), new MarkLabelListTypeToken().getType());
                     // Each page is saved before the next is requested, so a failure partway
                     // through keeps the pages already stored.
-                    AppConfig.getInstance().saveSyncData(
+                    AppConfig.getPreferenceStore().applyServerChanges(
                             markDeleteSyncModels,
                             labelDeleteSyncModels,
                             mlDeleteSyncModels,

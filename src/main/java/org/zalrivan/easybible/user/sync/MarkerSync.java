@@ -100,14 +100,14 @@ public final class MarkerSync extends SyncBase {
                     String converted = "";
                     // Entries are separated by "|"; entries shorter than 8 characters are dropped.
                     // Example: "01001001|0200" keeps only "01001001", which becomes
-                    // formatBookNumber(2) + "001001".
+                    // zeroFillTwo(2) + "001001".
                     if (bcvArray != null && bcvArray.length() != 0) {
                         String[] parts = bcvArray.split("\\|");
                         for (int i = 0; i < parts.length; i++) {
                             String part = parts[i];
                             if (part.length() >= 8) {
                                 // the leading two digits are shifted up by one
-                                String item = VerseUtils.formatBookNumber(Integer.parseInt(part.substring(0, 2)) + 1)
+                                String item = VerseUtils.zeroFillTwo(Integer.parseInt(part.substring(0, 2)) + 1)
                                         + part.substring(2, part.length());
                                 // The last kept entry is appended without a trailing separator;
                                 // earlier ones get "|".
@@ -146,7 +146,7 @@ public final class MarkerSync extends SyncBase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    pendingLabels.add(UserDataDao.readLabel(cursor));
+                    pendingLabels.add(UserDataDao.labelFromCursor(cursor));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -162,7 +162,7 @@ public final class MarkerSync extends SyncBase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    pendingMarkerLabels.add(UserDataDao.readMarkerLabel(cursor));
+                    pendingMarkerLabels.add(UserDataDao.markerLabelFromCursor(cursor));
                     cursor.moveToNext();
                 }
                 cursor.close();

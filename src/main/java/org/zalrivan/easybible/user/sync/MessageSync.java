@@ -31,7 +31,7 @@ public final class MessageSync extends SyncBase {
 
     public final UserContext userContext;
     public final UserMessageRepository messageDatabase;
-    public ArrayList messages;
+    public ArrayList<UserMessage> messages;
 
     public MessageSync() {
         userContext = UserContext.getInstance();

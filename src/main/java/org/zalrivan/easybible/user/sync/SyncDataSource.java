@@ -40,7 +40,7 @@ public final class SyncDataSource extends SyncBase {
             String encryptedUserId = CryptoUtils.encryptRsaWithKey(userId,
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCASO88R1nE0+mIlq9lrWf6WUyVeC/BuoX5ZHRNdYb9pnG0WXRoa7j97Zd47BpHEIfzTO9qnSFPvxjl8B8gfD0Tqli4l702DTIA+w3WOh1JTNzk2gx4T9pznyoFbdhubOr+YnxJhIU48oQ89+K5gb9DibZjGNXen0fdQg3/15YmDwIDAQAB");
             String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
-            Call call = apiManager.service.getUserBookData(deviceId, encryptedUserId, versionCode, page);
+            Call call = apiManager.service.getUserBook(deviceId, encryptedUserId, versionCode, page);
             apiManager.registerCall("getUserBookData", call);
             call.enqueue(callback);
         } catch (Exception e) {
@@ -62,9 +62,9 @@ public final class SyncDataSource extends SyncBase {
         if (!LoginManager.getInstance().isLoggedIn()) {
             return;
         }
-        final boolean marker = AppConfig.getInstance().hasUnsyncedData("Marker");
-        final boolean label = AppConfig.getInstance().hasUnsyncedData("Label");
-        final boolean markerLabel = AppConfig.getInstance().hasUnsyncedData("Marker_Label");
+        final boolean marker = AppConfig.getPreferenceStore().hasPendingSync("Marker");
+        final boolean label = AppConfig.getPreferenceStore().hasPendingSync("Label");
+        final boolean markerLabel = AppConfig.getPreferenceStore().hasPendingSync("Marker_Label");
         if (!marker && !label && !markerLabel) {
             fetchMarkerLabels(1, isRefull, preference.getUserMarkerLabelVC());
         } else {

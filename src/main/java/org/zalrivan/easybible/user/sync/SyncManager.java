@@ -93,7 +93,7 @@ public final class SyncManager extends SyncBase {
         try {
             String userId = CryptoUtils.encryptAes(UserContext.getInstance().getUserId());
             String deviceId = CryptoUtils.encryptAes(DeviceUtils.getUniqueDeviceId());
-            Call call = apiManager.service.getMyQA(userAskVC, page, deviceId, userId);
+            Call call = apiManager.service.getMyQa(userAskVC, page, deviceId, userId);
             apiManager.registerCall("getMyQA", call);
             call.enqueue(callback);
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public final class UserCollectionSyncManager extends SyncBase {
         }
 
         final ArrayList cs = CollectionDao.getPendingUploads();
-        final ArrayList<DeleteSyncModel> synced = AppConfig.getInstance().getDeleteList("collection");
+        final ArrayList<DeleteSyncModel> synced = AppConfig.getPreferenceStore().getDeletedItems("collection");
 
         if (cs.size() <= 0 && synced.size() <= 0) {
             if (callBack != null) {
@@ -86,7 +86,7 @@ public final class UserCollectionSyncManager extends SyncBase {
 
             ApiManager
                     .getService()
-                    .uploadUserCollection(userId, deviceId, map)
+                    .setCollection(userId, deviceId, map)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(

@@ -42,6 +42,7 @@ object FontDownloadManager {
      * Keyed by font id; an entry means a task was created for that font and not yet completed or
      * cleared.
      */
+    @JvmField
     val tasks = LinkedHashMap<Int, DownloadTask>()
     val downloadingFonts =  ArrayList<Font>()
     /**

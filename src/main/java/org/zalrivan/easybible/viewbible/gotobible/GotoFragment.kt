@@ -361,6 +361,7 @@ class GotoFragment : BaseDialogFragment() {
 	 * The preference defaults to true.
 	 */
 	private val showVerseSetting = BooleanPreference(true, ResourceUtils.getString(R.string.pref_key_goto_auto_scroll, context), "")
+	@set:JvmName("setShowVersePreference")
 	private var showVerse: Boolean by showVerseSetting
 	/**
 	 * This is a copy of the stored preference taken at construction. The toggle updates both,

@@ -103,7 +103,7 @@ class GridVerseFragment : GridBookFragment() {
   }
 
 
-  private var selectedVerse = 1
+  var selectedVerse = 1
 
   val checkedVerses = ArrayList<Int>()
 
@@ -175,7 +175,7 @@ class GridVerseFragment : GridBookFragment() {
     }
   }
 
-  private inner class VerseAdapter : BaseListAdapter<String>() {
+  inner class VerseAdapter : BaseListAdapter<String>() {
     override fun getItemLayoutId(): Int {
       return R.layout.item_verse_chapter
     }

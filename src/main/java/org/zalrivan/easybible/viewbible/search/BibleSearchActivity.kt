@@ -70,7 +70,7 @@ class BibleSearchActivity : BaseActivity() {
         val tvVersion = findViewById<TextView>(R.id.tv_version)
         // Index 2 of the compound drawables is the end drawable. mutate() keeps the tint from
         // reaching other views that share the same drawable state.
-        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
+        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(R.color.color_text_primary, null))
 
         activeVersion = AppConfig.internalVersion
         updateActiveMVersion()
@@ -128,9 +128,9 @@ class BibleSearchActivity : BaseActivity() {
             fragmentOld = BibleSearchPageFragment.newInstance(1)
         }
         with(viewPagerAdapter) {
-            addFragment(fragmentAll, ResourceUtils.getString(2131951670, null))
-            addFragment(fragmentNew, ResourceUtils.getString(2131951720, null))
-            addFragment(fragmentOld, ResourceUtils.getString(2131951721, null))
+            addFragment(fragmentAll, ResourceUtils.getString(R.string.bible_search_all, null))
+            addFragment(fragmentNew, ResourceUtils.getString(R.string.bible_search_new_testament, null))
+            addFragment(fragmentOld, ResourceUtils.getString(R.string.bible_search_old_testament, null))
         }
 
         findViewById<ViewPager>(R.id.view_pager).apply {

@@ -59,7 +59,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         // Posted so the runnable runs after the tab row has been laid out.
         requireView().findViewById<LinearLayout>(R.id.ll_tab).post(FragmentLayoutRunnable(this))
         val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
-        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(2131100320, null))
+        DrawableTintUtils.applyTint(ViewUtils.getCompoundDrawables(tvVersion)[2].mutate(), getColorWithContext(R.color.color_text_primary, null))
 
         activeVersion = AppConfig.internalVersion
         updateMVersion()
@@ -79,19 +79,19 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         args.putInt(PARAM_TYPE, 0)
         viewPagerAdapter.addFragment(
             BibleSearchPageFragment().apply { arguments = args },
-            ResourceUtils.getString(2131951670, null)
+            ResourceUtils.getString(R.string.bible_search_all, null)
         )
         args = Bundle()
         args.putInt(PARAM_TYPE, 2)
         viewPagerAdapter.addFragment(
             BibleSearchPageFragment().apply { arguments = args },
-            ResourceUtils.getString(2131951720, null)
+            ResourceUtils.getString(R.string.bible_search_new_testament, null)
         )
         args = Bundle()
         args.putInt(PARAM_TYPE, 1)
         viewPagerAdapter.addFragment(
             BibleSearchPageFragment().apply { arguments = args },
-            ResourceUtils.getString(2131951721, null)
+            ResourceUtils.getString(R.string.bible_search_old_testament, null)
         )
 
         requireView().findViewById<ViewPager>(R.id.view_pager).apply {
@@ -192,7 +192,7 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
 
         const val PARAM_TYPE = "type"
 
-        private fun showVersionChooser(fragment: BibleSearchFragment) {
+        fun showVersionChooser(fragment: BibleSearchFragment) {
             // An empty id is passed when no MVersion is set. The dialog is shown on the activity's
             // manager, and the !! throws if the fragment is detached.
             ChooseVersionFragment.newInstance(fragment.mVersion?.versionId ?: "").also {

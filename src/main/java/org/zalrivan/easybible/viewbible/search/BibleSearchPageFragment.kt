@@ -155,10 +155,10 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
         NightModelManager.observe(this) {
             countDecoration.backgroundPaint.color = ContextCompat.getColor(
                 context!!,
-                2131099699)
+                R.color.colorHeaderBackground)
             countDecoration.textPaint.color = ContextCompat.getColor(
                 context!!,
-                2131100529)
+                R.color.colorHeaderTextColor)
             Unit
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.SparseArray
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.BaseModel
 import org.zalrivan.easybible.api.entity.OnlineDrawing
 import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.app.ImageLoader
 import org.zalrivan.easybible.easyread.detail.ActionClickListener2
 import org.zalrivan.easybible.easyread.detail.ClickDispatcher
@@ -66,6 +68,9 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
     var onDismissed: (() -> Unit)? = null
     internal var highlightColor: Int = 0
     var verseFormatter: ((VerseSelection, Boolean) -> String)? = null
+    /** Short name of the version being read, shown in the copy message. */
+    val versionName: String?
+        get() = AppConfig.internalVersion?.shortName
     internal var imageDialog: Dialog? = null
     var onSelectionChanged: ((Set<Int>) -> Unit)? = null
     internal val rootView: ViewGroup = LayoutInflater.from(activity).inflate(R.layout.dialog_on_verse_selected, null) as ViewGroup
@@ -122,6 +127,11 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
     internal var editImageAdapter: EditImageAdapter? = null
     private var drawingCall: Call<BaseModel<OnlineDrawing>>? = null
     val contentWidth: Int
+    /** The theme's borderless ripple, drawn behind each highlight colour when it is tapped. */
+    internal val itemBackgroundRes: Int = TypedValue().let {
+        activity.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, it, true)
+        it.resourceId
+    }
 
     init {
         rootView.findViewById<ImageView>(R.id.v_handle)
@@ -304,6 +314,12 @@ class DialogOnVersesSelected(internal val activity: FragmentActivity) : NestPare
                 setBackdropAlpha(false)
             }
         }
+    }
+
+    /** Redraws the colour and picture lists, so they follow a day/night switch. */
+    fun refresh() {
+        rootView.findViewById<RecyclerView>(R.id.rv_highlight_list).adapter?.notifyDataSetChanged()
+        editImageAdapter?.notifyDataSetChanged()
     }
 
     private fun setBackdropAlpha(show: Boolean) {

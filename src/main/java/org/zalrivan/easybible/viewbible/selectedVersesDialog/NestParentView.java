@@ -48,7 +48,7 @@ public class NestParentView extends RelativeLayout implements NestedScrollingPar
 		this.scrollHelper = new NestedScrollingParentHelper(this);
 		// The top limit for the sheet's translation; onFinishInflate sets it to 0 below API 21.
 		this.peekOffset = DensityUtils.getStatusBarHeight(this.getContext());
-		this.screenMargin = DialogOnVersesSelected.collapsedHeight;
+		this.screenMargin = DialogOnVersesSelected.peekHeight;
 		this.touchSlop = ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
 		this.touchStartRawY = 0.0F;
 		this.lastRawY = 0.0F;

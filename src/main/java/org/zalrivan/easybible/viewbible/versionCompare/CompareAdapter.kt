@@ -217,12 +217,13 @@ class CompareAdapter : BaseListAdapter<Int>() {
         // A new inner adapter is built on every full bind, so nothing is kept from the verses last
         // shown in this view.
         rv.adapter = newAdapter
-        rv.setOnItemRVClick { view ->
+        // The click runs on the clicked list itself, which is taken as view.
+        rv.onItemRVClick = { val view = this
           view.toggle()
           // layoutPosition is read when clicked, not the bound position, so the state follows the
           // row after shifts.
-          checkedStates.put(holder.layoutPosition, view.checked)
-          if (view.checked) {
+          checkedStates.put(holder.layoutPosition, view.isChecked)
+          if (view.isChecked) {
             val selectedPosition = holder.layoutPosition
             val pivotLocation = IntArray(2)
             view.getLocationOnScreen(pivotLocation)
@@ -236,10 +237,10 @@ class CompareAdapter : BaseListAdapter<Int>() {
             if (pivotY - statusBarHeight > limit) {
               // The delay gives the selection dialog time to appear before the list scrolls; limit
               // becomes the verse's offset from the top.
-              view.postDelayed(ScrollToPositionRunnable(this, selectedPosition, limit), 400)
+              view.postDelayed(ScrollToPositionRunnable(this@CompareAdapter, selectedPosition, limit), 400)
             }
           }
-          onSelectionChanged?.invoke(this)
+          onSelectionChanged?.invoke(this@CompareAdapter)
         }
 
         // Marker views are only set up when versions and titles are both present; they use the
@@ -247,11 +248,11 @@ class CompareAdapter : BaseListAdapter<Int>() {
         if (mVersionList.isNotEmpty() && titles.isNotEmpty()) {
 
           holder.containerView.findViewById<MarkerView>(R.id.attributeView).apply {
-            listener = versesListener
+            verseListener = versesListener
             version = mVersionList[0]
-            textTitle = titles[0]
+            label = titles[0]
             // chapter bits combined with the verse number in the lowest byte
-            championship = this@CompareAdapter.chapter and 0xffff00 or ((position + 1) and 0xff)
+            this.position = this@CompareAdapter.chapter and 0xffff00 or ((position + 1) and 0xff)
           }
         }
       }

@@ -45,8 +45,8 @@ class CompareBarController(
   var expandedFlow: (() -> Boolean)? = null
 
   // target scale of the last started icon animation, -1 when none
-  private var lastScale = -1f
-  private var isAnimating = false
+  var lastScale = -1f
+  var isAnimating = false
 
   init {
     val systemBar = BarUtils.getStatusBarHeight().takeIf { StatusBarConfig.translucent } ?: 0

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.viewbible.versionCompare
 
+import org.zalrivan.easybible.R
 import android.graphics.Typeface
 import android.os.Build
 import app.analytics.ErrorReportSender
@@ -20,7 +21,7 @@ class ReadSettingsChangeListener(private val themeController: SkinManager, priva
             if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP until Build.VERSION_CODES.M) {
                 activity.statusBarColor
             } else {
-                ResourceUtils.getColor(2131099721, activity)
+                ResourceUtils.getColor(R.color.black, activity)
             }
         } else {
             SkinManager.getBackgroundColor(activity.theme)

@@ -13,7 +13,7 @@ object UnCheckAllVersesAction : (RecyclerView.ViewHolder) -> Unit {
   override fun invoke(holder: RecyclerView.ViewHolder) {
     (holder as BaseViewHolder).containerView
       .findViewById<VersesTextRV>(R.id.rv_verses).apply {
-        if (checked) {
+        if (isChecked) {
           setChecked(false)
         }
       }

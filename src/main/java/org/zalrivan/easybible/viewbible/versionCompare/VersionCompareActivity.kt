@@ -663,8 +663,8 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
 
         val builder = SkinManager.Builder(this).apply {
             // night
-            backgroundColor(2130968680, findViewById(R.id.nest_root))
-            backgroundColor(2130968682, findViewById(R.id.toolbarViewBible))
+            backgroundColor(R.attr.readBackground, findViewById(R.id.nest_root))
+            backgroundColor(R.attr.readToolbarBackground, findViewById(R.id.toolbarViewBible))
             setters.add(DrawableSetter(findViewById(R.id.tv_book)))
             setters.add(TextColorSetter(arrayOf<TextView>(findViewById(R.id.tv_book))))
             setters.add(
@@ -835,9 +835,8 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
             } else {
                 displayAsync(chapter, verse, null)
-                (findViewById<RecyclerView>(R.id.rv_verses_parent)).post {
-                    adapter.highlightItem(verse)
-                }
+                (findViewById<RecyclerView>(R.id.rv_verses_parent)).post(
+                    ViewIndexRunnable(this@VersionCompareActivity, verse))
             }
             (RecentAri.instance ?: RecentAri().also { RecentAri.instance = it }).addHistory(
                 VerseUtils.formatKey(ResourceUtils.toAri(activeBook!!.bookId, chapter, verse))

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.zalrivan.easybible.R
+import org.zalrivan.easybible.viewbible.ActionClickListener
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.easyread.readsetting.ReadSettings
 import org.zalrivan.easybible.util.FontUtils
@@ -38,7 +39,7 @@ class VersionCompareTextAdapter(list: List<VersionVerse>) : BaseListAdapter<Vers
                 // Converts the dimension from px to dp and rounds, then scales by the user font
                 // size over the default. Integer division happens before the float multiply, so a
                 // 16dp base with default 16 gives 1 and then times fontSize.
-                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (dpVal / Resources.getSystem().displayMetrics.density + 0.5f).toInt() / ReadSettings.DEFAULT_FONT_SIZE * fontSize * 1.0f)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (dpVal / Resources.getSystem().displayMetrics.density + 0.5f).toInt() / ReadSettings.defaultFontSize * fontSize * 1.0f)
                 it.includeFontPadding = false
                 it.setLineSpacing(0f, ReadSettings.lineSpacing)
             }
@@ -65,11 +66,9 @@ class VersionCompareTextAdapter(list: List<VersionVerse>) : BaseListAdapter<Vers
                 it.text = data.verse
                 // mRecyclerView is lateinit and set only when attached to a VersesTextRV, so
                 // binding in any other list throws.
-                it.setChecked(mRecyclerView.checked)
+                it.setChecked(mRecyclerView.isChecked)
                 // 点击经文时交给列表处理
-                it.setOnClickListener {
-                    mRecyclerView.performClick()
-                }
+                it.setOnClickListener(ActionClickListener(this@VersionCompareTextAdapter, 1))
                 it.highlightVerse(highlightedVerse)
             }
 

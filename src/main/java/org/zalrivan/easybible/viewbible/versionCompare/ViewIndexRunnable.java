@@ -1,8 +1,8 @@
 package org.zalrivan.easybible.viewbible.versionCompare;
 
 /**
- * Runnable that refreshes one item of the activity's second adapter at the index captured when it
- * was built.
+ * Runnable that highlights, in the activity's compare list, the verse whose one-based index was
+ * captured when it was built.
  */
 public final class ViewIndexRunnable implements Runnable {
    public final VersionCompareActivity activity;
@@ -15,6 +15,6 @@ public final class ViewIndexRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.getAdapter2().updateItem(this.index);
+      this.activity.getAdapter().highlightItem(this.index);
    }
 }
