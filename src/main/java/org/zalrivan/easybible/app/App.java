@@ -86,7 +86,7 @@ public class App extends MultiDexApplication {
 
     public WeakReference<MainActivity> mainActivityRef;
 
-    public FirebaseAnalytics firebaseAnalytics;
+    private FirebaseAnalytics firebaseAnalytics;
 
     /** A debug build (not a release). */
     public static final boolean isDebug = org.zalrivan.easybible.BuildConfig.DEBUG;

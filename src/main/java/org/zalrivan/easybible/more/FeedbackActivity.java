@@ -81,7 +81,7 @@ public class FeedbackActivity extends ui.base.BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_send) {
-            FirebaseAnalytics analytics = App.instance.firebaseAnalytics;
+            FirebaseAnalytics analytics = App.instance.getFirebaseAnalytics();
             Bundle bundle = new Bundle();
             bundle.putString("语言", LanguageUtils.getLanguage());
             analytics.logEvent("意见反馈", bundle);

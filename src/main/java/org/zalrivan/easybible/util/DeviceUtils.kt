@@ -30,6 +30,8 @@ object DeviceUtils {
      * Zawgyi font (or none) draws them side by side.
      */
     fun init(context: Context) {
+        // The device helpers (screen adapt, tablet checks) read the app's context from here on.
+        app.analytics.DeviceUtils.appContext = context.applicationContext
         val paint = Paint()
         paint.typeface = Typeface.DEFAULT
         paint.textSize = 48f

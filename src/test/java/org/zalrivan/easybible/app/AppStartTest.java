@@ -1,0 +1,130 @@
+package org.zalrivan.easybible.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.lorsavan.screenadapt.ScreenAdaptInitProvider;
+import org.zalrivan.easybible.R;
+
+import standin.StandInServer;
+
+/**
+ * The start (README): App, the splash with its first-run terms, then the main screen with its four
+ * tabs, with the server stand-in answering the app's hosts. Prints what the main screen shows and
+ * saves a screenshot to target/main-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Before
+    public void startServer() {
+        StandInServer.start();
+        // What Android does at the app's start: the providers of the manifest start before any screen.
+        Robolectric.setupContentProvider(ScreenAdaptInitProvider.class, "org.zalrivan.easybible.screenadapt-init");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.zalrivan.easybible.firebaseinitprovider");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    private MainActivity startFromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        terms.findViewById(R.id.allow_button).performClick();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void splashLeadsThroughTheTermsToTheMainScreenWithFourTabs() throws Exception {
+        MainActivity main = startFromSplash();
+        BottomNavigationViewEx bar = main.findViewById(R.id.bottomBar);
+        assertEquals(4, bar.getMenu().size());
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        StringBuilder shown = new StringBuilder();
+        collectTexts(main.getWindow().getDecorView(), shown);
+        System.out.println("Main screen shows:" + shown);
+        View root = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File png = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void theBottomBarSwitchesTheTabs() {
+        MainActivity main = startFromSplash();
+        BottomNavigationViewEx bar = main.findViewById(R.id.bottomBar);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        bar.setSelectedItemId(R.id.bottom_menu_user);
+        assertEquals(3, pager.getCurrentItem());
+        bar.setSelectedItemId(R.id.bottom_menu_audio);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aVerseLinkOpensTheBibleTabAtThatBook() {
+        MainActivity main = startFromSplash();
+        // John 1:1 (book 42 of the internal version) as an ari: book << 16 | chapter << 8 | verse
+        Intent link = new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (42 << 16) | (1 << 8) | 1);
+        MainActivity.handleViewIntent(link);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(42, main.getViewBibleFragment().getCurrentBook().bookId);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
