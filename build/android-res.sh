@@ -28,7 +28,7 @@ if [ -n "$PINS" ]; then IFS=: read -r -a PF <<<"$PINS"; STABLE=$AND/stable-ids.t
   bash "$(dirname "$0")/stable-ids.sh" "$APP" "$STABLE" "${PF[@]}"; fi
 if [ "$TOOL" = aapt ]; then   # aapt 1: FIRST -S wins: app, then dependents before dependencies
   aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" -I "$FW" -J "$GEN" \
-    ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND" -F "$AND/resources.ap_"
+    ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND" -A "$AND/assets" -F "$AND/resources.ap_"
 else                          # aapt2: LAST -R wins: deepest library first, app last
   rm -f "$AND/flat/app.zip"; aapt2 compile --dir "$APPRES" -o "$AND/flat/app.zip"; IN=()
   for ((i=${#LIBRES[@]}-1;i>=0;i--)); do r=${LIBRES[$i]} f=$AND/flat/$(basename "$(dirname "${LIBRES[$i]}")").zip
@@ -36,7 +36,7 @@ else                          # aapt2: LAST -R wins: deepest library first, app 
     if [ ${#IN[@]} -eq 0 ]; then IN+=("$f"); else IN+=(-R "$f"); fi; done
   aapt2 link -o "$AND/resources.ap_" -I "$FW" --manifest "$MANIFEST" --auto-add-overlay --java "$GEN" \
     ${EXTRA:+--extra-packages "$EXTRA"} --output-text-symbols "$AND/R.txt" ${STABLE:+--stable-ids "$STABLE"} \
-    "${IN[@]}" -R "$AND/flat/app.zip"; fi
+    -A "$AND/assets" "${IN[@]}" -R "$AND/flat/app.zip"; fi
 mkdir -p "$GEN/${APP//.//}"
 cat >"$GEN/${APP//.//}/BuildConfig.java" <<JAVA
 package $APP;

@@ -74,7 +74,7 @@ public final class ReadAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BaseCardViewHolder baseViewHolder = (BaseCardViewHolder) viewHolder;
+        BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         // This calls getItemViewType again, which can also rewrite an unknown layout code.
         if (getItemViewType(position) != -1 && this.items.get(position) != null) {
             baseViewHolder.onBindViewHolder(this.items.get(position));
