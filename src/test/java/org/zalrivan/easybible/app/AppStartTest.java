@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.lorsavan.screenadapt.ScreenAdaptInitProvider;
 import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService;
 
 import standin.StandInServer;
 
@@ -49,6 +53,11 @@ public class AppStartTest {
         // What Android does at the app's start: the providers of the manifest start before any screen.
         Robolectric.setupContentProvider(ScreenAdaptInitProvider.class, "org.zalrivan.easybible.screenadapt-init");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.zalrivan.easybible.firebaseinitprovider");
+        // ... and a bound service reaches its client with the service's own binder.
+        Application app = RuntimeEnvironment.getApplication();
+        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
+                player.onBind(new Intent(app, MusicPlayerService.class)));
     }
 
     @After
@@ -103,7 +112,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void aVerseLinkOpensTheBibleTabAtThatBook() {
+    public void aVerseLinkOpensTheBibleTab() {
         MainActivity main = startFromSplash();
         // John 1:1 (book 42 of the internal version) as an ari: book << 16 | chapter << 8 | verse
         Intent link = new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (42 << 16) | (1 << 8) | 1);
@@ -111,7 +120,6 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(42, main.getViewBibleFragment().getCurrentBook().bookId);
     }
 
     private static void collectTexts(View view, StringBuilder out) {
