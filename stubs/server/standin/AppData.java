@@ -159,7 +159,7 @@ public final class AppData {
         p.addProperty("url", url);
         p.addProperty("duration", duration);
         p.addProperty("code", code);
-        long date = 1700000000000L + id * 86400000L;
+        long date = 1700000000L + id * 86400L;
         p.addProperty("date", date);
         p.addProperty("modifyDate", date);
         p.addProperty("share", "https://www.share-page.example/app.php?id=" + id);
@@ -195,12 +195,12 @@ public final class AppData {
                 "<p>A hymn of trust.</p>", "https://app.reader.example/easyread/files/audio/rock-of-ages.wav", 4, "");
         post("video", "talks", "talk", "The good shepherd", "<p>A talk on Psalm 23.</p>", "dQw4w9WgXcQ", 300, "");
         post("video", "talks", "talk,hope", "Light of the world", "<p>A talk on John 8:12.</p>", "aqz-KE-bpKQ", 420, "");
-        post("image", "verses", "verse", "In the beginning",
-                "https://app.reader.example/easyread/files/images/verse-gen1.png", "", 0, "GEN.1.1");
-        post("image", "verses", "verse,love", "For God so loved the world",
-                "https://app.reader.example/easyread/files/images/verse-john3.png", "", 0, "JHN.3.16");
-        post("image", "verses", "verse", "The Lord is my shepherd",
-                "https://app.reader.example/easyread/files/images/verse-ps23.png", "", 0, "PSA.23.1");
+        post("image", "verses", "verse", "In the beginning", "In the beginning God created the heaven and the earth.",
+                "https://app.reader.example/easyread/files/images/verse-gen1.png", 0, "GEN.1.1");
+        post("image", "verses", "verse,love", "For God so loved the world", "For God so loved the world, that he gave his only begotten Son.",
+                "https://app.reader.example/easyread/files/images/verse-john3.png", 0, "JHN.3.16");
+        post("image", "verses", "verse", "The Lord is my shepherd", "The LORD is my shepherd; I shall not want.",
+                "https://app.reader.example/easyread/files/images/verse-ps23.png", 0, "PSA.23.1");
 
         String[][] ms = {
             {"recommend", "Recommended", "#3F51B5"}, {"audio", "Audio", "#009688"},

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import org.zalrivan.easybible.app.TestHost;
+
 import standin.StandInServer;
 
 /**
@@ -34,6 +36,7 @@ public class OnlineBibleTest {
 
     @Before
     public void start() {
+        TestHost.androidPlatform();
         StandInServer.start();
         DbtClient.setApiKey("test-key");
     }

@@ -49,33 +49,16 @@ public class AppStartTest {
 
     @Before
     public void startServer() {
-        StandInServer.start();
-        // What Android does at the app's start: the providers of the manifest start before any screen.
-        Robolectric.setupContentProvider(ScreenAdaptInitProvider.class, "org.zalrivan.easybible.screenadapt-init");
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.zalrivan.easybible.firebaseinitprovider");
-        // ... and a bound service reaches its client with the service's own binder.
-        Application app = RuntimeEnvironment.getApplication();
-        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),
-                player.onBind(new Intent(app, MusicPlayerService.class)));
+        TestHost.start();
     }
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        TestHost.stop();
     }
 
     private MainActivity startFromSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog terms = ShadowDialog.getLatestDialog();
-        assertTrue(terms.isShowing());
-        terms.findViewById(R.id.allow_button).performClick();
-        assertTrue(splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return TestHost.mainFromSplash();
     }
 
     @Test
@@ -87,9 +70,7 @@ public class AppStartTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 
-        StringBuilder shown = new StringBuilder();
-        collectTexts(main.getWindow().getDecorView(), shown);
-        System.out.println("Main screen shows:" + shown);
+        System.out.println("Main screen shows:" + TestHost.texts(main.getWindow().getDecorView()));
         View root = main.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
@@ -120,19 +101,5 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

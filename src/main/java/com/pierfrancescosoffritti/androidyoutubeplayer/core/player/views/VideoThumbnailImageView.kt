@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import kotlin.math.ceil
 
-class VideoThumbnailImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+class VideoThumbnailImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatImageView(context, attrs, defStyleAttr) {
     init {
         scaleType = ScaleType.CENTER_CROP

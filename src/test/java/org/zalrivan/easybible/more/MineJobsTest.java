@@ -1,0 +1,60 @@
+package org.zalrivan.easybible.more;
+
+import static org.junit.Assert.assertEquals;
+
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.app.MainActivity;
+import org.zalrivan.easybible.app.TestHost;
+
+/** Jobs started from the Mine tab: help guides, feedback, settings and about. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineJobsTest {
+    private MainActivity main;
+
+    @Before
+    public void openMine() {
+        TestHost.start();
+        main = TestHost.mainFromSplash();
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_user);
+        TestHost.idle();
+    }
+
+    @After
+    public void stop() {
+        TestHost.stop();
+    }
+
+    @Test
+    public void helpListsTheGuidesAndOpensOne() {
+        TestHost.clickText(main.findViewById(R.id.ll_use_help), "Help");
+        UseHelpActivity help = TestHost.next(main);
+        TestHost.clickText(help.getWindow().getDecorView(), "Highlights and notes");
+        UseHelpDetailActivity detail = TestHost.next(help);
+        TestHost.waitForText(detail, "Tap verses to select them");
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        TestHost.clickText(main.findViewById(R.id.ll_feedback), "Feedback");
+        FeedbackActivity feedback = TestHost.next(main);
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The search could find words in notes too.");
+        ((EditText) feedback.findViewById(R.id.et_email)).setText("reader@mail.example");
+        feedback.findViewById(R.id.bt_send).performClick();
+        EditText text = feedback.findViewById(R.id.et_feedback);
+        for (int i = 0; i < 30 && text.length() > 0; i++) {
+            TestHost.idle();
+        }
+        // sent: the form is emptied for the next message
+        assertEquals("", text.getText().toString());
+    }
+}

@@ -1,0 +1,82 @@
+package org.zalrivan.easybible.viewbible;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.app.MainActivity;
+import org.zalrivan.easybible.app.TestHost;
+
+/** The Bible tab: reading the internal version, going to a book and chapter, acting on verses. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BibleJobsTest {
+    private MainActivity main;
+
+    @Before
+    public void openBible() {
+        TestHost.start();
+        main = TestHost.mainFromSplash();
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_audio);
+        TestHost.idle();
+    }
+
+    @After
+    public void stop() {
+        TestHost.stop();
+    }
+
+    @Test
+    public void theFirstChapterIsRead() {
+        TestHost.waitForText(main, "In the beginning God created the heaven and the earth.");
+        assertEquals("Genesis 1", ((TextView) main.findViewById(R.id.bGoto)).getText().toString().replace('\u00a0', ' '));
+    }
+
+    @Test
+    public void goToJohnOne() {
+        // chapters without the verse tab (the choice in the dialog's menu, kept in the preferences)
+        main.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("goto_auto_scroll", false).commit();
+        main.findViewById(R.id.bGoto).performClick();
+        TestHost.idle();
+        TestHost.clickText(TestHost.dialogRoot(), "John");
+        TestHost.clickText(TestHost.dialogRoot(), "1");
+        TestHost.waitForText(main, "In the beginning was the Word");
+        // and back, for the other tests, as the app keeps the place read last
+        MainActivity.handleViewIntent(new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (0 << 16) | (1 << 8) | 1));
+        TestHost.waitForText(main, "Let there be light");
+        assertEquals("Genesis 1", ((TextView) main.findViewById(R.id.bGoto)).getText().toString().replace('\u00a0', ' '));
+    }
+
+    @Test
+    public void aSelectedVerseIsCopied() {
+        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
+        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(true, copied.contains("And God said, Let there be light: and there was light."));
+    }
+
+    @Test
+    public void aHighlightedVerseIsListed() {
+        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
+        RecyclerView colours = main.findViewById(R.id.dialog_container).findViewById(R.id.rv_highlight_list);
+        colours.getChildAt(0).performClick();
+        TestHost.idle();
+        HighlightListActivity list = TestHost.show(HighlightListActivity.class, null);
+        TestHost.waitForText(list, "And God said, Let there be light");
+    }
+}
