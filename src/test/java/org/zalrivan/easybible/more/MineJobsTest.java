@@ -2,6 +2,7 @@ package org.zalrivan.easybible.more;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
@@ -56,5 +57,20 @@ public class MineJobsTest {
         }
         // sent: the form is emptied for the next message
         assertEquals("", text.getText().toString());
+    }
+
+    @Test
+    public void settingsLeadToAboutAndAboutUs() {
+        main.findViewById(R.id.iv_more).performClick();
+        TestHost.idle();
+        AppSettingsActivity settings = TestHost.next(main);
+        settings.findViewById(R.id.tv_about).performClick();
+        TestHost.idle();
+        AboutActivity about = TestHost.next(settings);
+        TestHost.waitForText(about, "1.0");
+        about.findViewById(R.id.bAboutUs).performClick();
+        TestHost.idle();
+        AboutUsActivity aboutUs = TestHost.next(about);
+        TestHost.waitForText(aboutUs, "EasyBible brings the Bible");
     }
 }

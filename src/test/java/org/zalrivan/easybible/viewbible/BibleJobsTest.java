@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
+import org.zalrivan.easybible.base.adapter.FragmentTabAdapter;
 
 /** The Bible tab: reading the internal version, going to a book and chapter, acting on verses. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,9 @@ public class BibleJobsTest {
         main.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("goto_auto_scroll", false).commit();
         main.findViewById(R.id.bGoto).performClick();
         TestHost.idle();
-        TestHost.clickText(TestHost.dialogRoot(), "John");
-        TestHost.clickText(TestHost.dialogRoot(), "1");
+        FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) TestHost.dialogRoot().findViewById(R.id.vp_goto)).getAdapter();
+        TestHost.clickText(tabs.getItem(0).requireView(), "John");
+        TestHost.clickText(tabs.getItem(1).requireView(), "1");
         TestHost.waitForText(main, "In the beginning was the Word");
         // and back, for the other tests, as the app keeps the place read last
         MainActivity.handleViewIntent(new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (0 << 16) | (1 << 8) | 1));
@@ -78,5 +82,35 @@ public class BibleJobsTest {
         TestHost.idle();
         HighlightListActivity list = TestHost.show(HighlightListActivity.class, null);
         TestHost.waitForText(list, "And God said, Let there be light");
+    }
+
+    @Test
+    public void aBookmarkIsListed() {
+        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
+        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_bookmark).performClick();
+        TestHost.idle();
+        TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
+        TestHost.idle();
+        BMListActivity list = TestHost.show(BMListActivity.class, null);
+        TestHost.waitForText(list, "Genesis 1:3");
+    }
+
+    @Test
+    public void aNoteIsListed() {
+        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
+        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_note).performClick();
+        TestHost.idle();
+        ((EditText) TestHost.dialogRoot().findViewById(R.id.et_user_note)).setText("Light comes first.");
+        TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
+        TestHost.idle();
+        NoteListActivity list = TestHost.show(NoteListActivity.class, null);
+        TestHost.waitForText(list, "Light comes first.");
+    }
+
+    @Test
+    public void theVersionChooserOffersTheServersVersions() {
+        main.findViewById(R.id.bVersion).performClick();
+        TestHost.idle();
+        TestHost.waitForText(TestHost.dialogRoot(), "KJV (download)");
     }
 }
