@@ -192,47 +192,30 @@ public final class AskRepository {
      */
     public final void clearStaleData() {
         AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
-        RoomDatabase database = collectionDao.__db;
-        database.assertNotSuspendingTransaction();
-        SharedSQLiteStatement removeStatement = collectionDao.__preparedStmtOfDeleteByStatus;
-        SupportSQLiteStatement statement = removeStatement.acquire();
-        database.beginTransaction();
-        try {
-            statement.executeUpdateDelete();
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-            // The shared statement is returned to its pool after the transaction ends, even on
-            // failure.
-            removeStatement.release(statement);
-        }
-        RoomDatabase database1 = collectionDao.__db;
-        database1.assertNotSuspendingTransaction();
-        SharedSQLiteStatement reactivateStatement = collectionDao.__preparedStmtOfResetStatus;
-        SupportSQLiteStatement statement1 = reactivateStatement.acquire();
-        database1.beginTransaction();
-        try {
-            statement1.executeUpdateDelete();
-            database1.setTransactionSuccessful();
-        } finally {
-            database1.endTransaction();
-            reactivateStatement.release(statement1);
-        }
+        runInTransaction(collectionDao.__db, collectionDao.__preparedStmtOfDeleteByStatus);
+        runInTransaction(collectionDao.__db, collectionDao.__preparedStmtOfResetStatus);
     }
 
     /** Empties the collected questions (log out). */
     public final void deleteAll() {
         AskCollectionDaoImpl collectionDao = (AskCollectionDaoImpl) askCollectionDao;
-        RoomDatabase database = collectionDao.__db;
+        runInTransaction(collectionDao.__db, collectionDao.__preparedStmtOfDeleteAll);
+    }
+
+    /**
+     * Runs one shared statement in a transaction of its own; the statement is returned to its pool
+     * after the transaction ends, even on failure.
+     */
+    private static void runInTransaction(RoomDatabase database, SharedSQLiteStatement sharedStatement) {
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = collectionDao.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            collectionDao.__preparedStmtOfDeleteAll.release(statement);
+            sharedStatement.release(statement);
         }
     }
 

@@ -16,9 +16,9 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.ask.PendingAskChecker;
+import app.ask.ArticleDatesQuery;
 import app.ask.AskViewModel;
 import app.ask.MyAskDaoImpl;
-import askdata.PendingAsksCallable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -96,7 +96,7 @@ public class UnansweredFragment extends BaseFragment {
         query.bindString(1, language);
         // The LiveData re-runs the query each time the my_ask table changes. It is observed with
         // the view lifecycle, so it stops when the view is destroyed.
-        dao.database.getInvalidationTracker().createLiveData(new String[]{"my_ask"}, false, new PendingAsksCallable(dao, query))
+        dao.database.getInvalidationTracker().createLiveData(new String[]{"my_ask"}, false, new ArticleDatesQuery(dao, query))
                 .observe(getViewLifecycleOwner(), new UnansweredListObserver(this));
 
         return view;
