@@ -4,7 +4,7 @@ import com.facebook.internal.FeatureManager
 import com.google.android.gms.internal.measurement.la_2
 import coroutine.ExceptionHolder
 import functions.Action
-import functions.Consumer
+import rx.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.BlockingObserver
 import io.reactivex.internal.observers.LambdaObserver
@@ -12,8 +12,8 @@ import io.reactivex.internal.util.NotificationLite
 import kotlin.reflect.jvm.internal.impl.load.kotlin.k_2
 import kotlin.reflect.jvm.internal.impl.load.kotlin.l_2
 import naming.ClassId
-import reactive.ObservableSource
-import reactive.Observer
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
 import stacktrace.TrimmingStrategy
 import java.util.HashMap
 import java.util.concurrent.LinkedBlockingQueue

@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerEngine
-import v4.CollectionUploadResultConsumer
+import org.zalrivan.easybible.user.sync.CollectionUploadResultConsumer
 
 /**
  * Runnable whose action is chosen by kind; payload and extra are cast to the types that kind

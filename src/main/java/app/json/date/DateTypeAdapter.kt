@@ -9,8 +9,8 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonToken
 import kotlin.jvm.internal.f_2
 import w7.DateParser
-import y7.JsonReader
-import y7.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.ParsePosition

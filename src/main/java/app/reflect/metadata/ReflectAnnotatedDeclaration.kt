@@ -1,6 +1,6 @@
 package app.reflect.metadata
 
-import ac.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /**
  * Both getAnnotations and findAnnotation may return null, so callers must check them.

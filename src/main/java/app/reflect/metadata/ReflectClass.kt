@@ -1,6 +1,6 @@
 package app.reflect.metadata
 
-import ac.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import java.util.ArrayList
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.j_2
 

@@ -2,8 +2,8 @@
 
 package app.reflect.metadata
 
-import ac.FqName
-import gb.Function1
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.jvm.functions.Function1
 import kotlin.collections.EmptyList
 
 /**

@@ -3,7 +3,7 @@ package app.ui.callback
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import app.analytics.ViewUtils
-import gb.Function0
+import kotlin.jvm.functions.Function0
 import org.zalrivan.easybible.viewbible.selectedVersesDialog.DialogOnVersesSelected
 
 class RunnableAction(val kind: Int, val first: Any, val second: Any?) :

@@ -9,8 +9,8 @@ import app.coroutine.Job
 import app.coroutine.ThreadContextUpdater
 import app.coroutine.ThreadLocalEventLoop
 import app.storage2.CachedValue
-import barcode.BitArray
-import barcode.BitMatrix
+import com.google.zxing.common.BitArray
+import com.google.zxing.common.BitMatrix
 import com.google.android.gms.internal.measurement.MeasurementFlags
 import java.text.SimpleDateFormat
 import java.util.Locale
