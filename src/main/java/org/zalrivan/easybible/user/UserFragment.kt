@@ -18,12 +18,16 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import app.analytics.ErrorReportSender
 import app.dao.UserMessageRepository
 import org.lorsavan.livechat.ChatConfig
 import org.lorsavan.livechat.LiveChatState
 import org.zalrivan.easybible.R
+import org.zalrivan.easybible.api.ApiManager
+import org.zalrivan.easybible.api.entity.BaseModel
+import org.zalrivan.easybible.api.entity.SurveyModel
 import org.zalrivan.easybible.app.AppStartLD
 import org.zalrivan.easybible.app.MainLayoutRunnable
 import org.zalrivan.easybible.config.UserContext
@@ -34,6 +38,7 @@ import org.zalrivan.easybible.viewbible.BMListActivity
 import org.zalrivan.easybible.viewbible.HighlightListActivity
 import org.zalrivan.easybible.viewbible.NoteListActivity
 import q.rorbin.badgeview.Badge
+import remote.request
 
 /**
  * The "Mine" tab (pager index 3 of the main screen): the profile card, the shortcuts to the
@@ -142,6 +147,20 @@ class UserFragment : Fragment() {
 
         AppStartLD.livedata.observe(viewLifecycleOwner, AppStartObserver(this))
         SurveyUtil.currentSurvey.observe(viewLifecycleOwner, SurveyObserver(this))
+        // The current survey replaces the cached one; the same survey keeps its flags.
+        request<SurveyModel, BaseModel<SurveyModel>> {
+            loader = { ApiManager.getService().getSurveyStatus() }
+            onSuccess = { survey ->
+                if ("1" == survey.status) {
+                    SurveyUtil.liveData.value?.takeIf { it.programId == survey.programId }?.let {
+                        survey.isClick = it.isClick
+                        survey.isSubmit = it.isSubmit
+                    }
+                    SurveyUtil.liveData.value = survey
+                    SurveyUtil.save(GsonUtils.toJson(survey))
+                }
+            }
+        }
         val chatObserver = ChatObserver(this)
         LiveChatState.homeChatModel.observe(viewLifecycleOwner) { model -> model?.let { chatObserver.onChanged(it) } }
         ChatConfig.registerCallback(viewLifecycleOwner, ChatUnreadListener(this))

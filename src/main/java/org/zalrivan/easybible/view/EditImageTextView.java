@@ -74,7 +74,10 @@ public class EditImageTextView extends FrameLayout {
             @Override
             public void run() {
                 dragWidth = leftHandleView.getWidth();
-                fitText(EditImageTextView.this, false);
+                // the text is fitted once the editor has set the picture's size
+                if (maxSize > 0) {
+                    fitText(EditImageTextView.this, false);
+                }
             }
         });
 
@@ -114,8 +117,6 @@ public class EditImageTextView extends FrameLayout {
                 textSizeWidth=(int) (0.8*outside.maxSize);
             }
         }
-        // If maxSize is 0 or the height never drops below it, this loop keeps lowering the size
-        // without a floor.
         while (textSizeHeight > outside.maxSize) {
             textSize -= 2;
             outside.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

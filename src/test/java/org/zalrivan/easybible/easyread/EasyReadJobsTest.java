@@ -1,17 +1,28 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 
-/** The home tab's easy reading: a post opens with its text, a category opens its list. */
+/**
+ * The home tab's easy reading: a post opens with its text, a category opens its list, a picture is
+ * made with the verse of the day.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EasyReadJobsTest {
@@ -42,5 +53,27 @@ public class EasyReadJobsTest {
         Activity list = TestHost.next(main);
         TestHost.waitForText(list, "Prayer and hope");
         TestHost.waitForText(list, "How to pray");
+    }
+
+    @Test
+    public void aPictureIsMadeWithTheVerseOfTheDay() {
+        main.findViewById(R.id.iv_select_image).performClick();
+        Activity picker = TestHost.next(main);
+        RecyclerView pictures = picker.findViewById(R.id.rv_list);
+        for (int i = 0; i < 20 && pictures.getChildCount() < 2; i++) {
+            TestHost.idle();
+        }
+        pictures.getChildAt(1).performClick();
+        View use = TestHost.waitForText(TestHost.dialogRoot(), "Use this picture");
+        for (int i = 0; i < 20 && !use.isEnabled(); i++) {
+            TestHost.idle();
+        }
+        use.performClick();
+        Activity editor = TestHost.next(picker);
+        TestHost.waitForText(editor, "The Lord is my shepherd");
+        // the person lets the app keep pictures
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TestHost.clickText(editor.getWindow().getDecorView(), "Save");
+        TestHost.waitForText(editor, "Saved");
     }
 }

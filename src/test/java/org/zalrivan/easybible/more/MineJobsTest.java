@@ -2,7 +2,10 @@ package org.zalrivan.easybible.more;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
@@ -16,7 +19,7 @@ import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 
-/** Jobs started from the Mine tab: help guides, feedback, settings and about. */
+/** Jobs started from the Mine tab: help guides, feedback, settings and about, a survey. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
@@ -72,5 +75,25 @@ public class MineJobsTest {
         TestHost.idle();
         AboutUsActivity aboutUs = TestHost.next(about);
         TestHost.waitForText(aboutUs, "EasyBible brings the Bible");
+    }
+
+    @Test
+    public void aSurveyIsAnswered() {
+        View card = main.findViewById(R.id.container_survey);
+        for (int i = 0; i < 20 && card.getVisibility() != View.VISIBLE; i++) {
+            TestHost.idle();
+        }
+        card.performClick();
+        SurveyActivity survey = TestHost.next(main);
+        View page = survey.getWindow().getDecorView();
+        RecyclerView questions = survey.findViewById(R.id.rv_list);
+        TestHost.clickText(page, "Every day");
+        questions.scrollToPosition(questions.getAdapter().getItemCount() - 1);
+        TestHost.clickText(page, "Next");
+        TestHost.waitForText(page, "What should we add?");
+        questions.scrollToPosition(questions.getAdapter().getItemCount() - 1);
+        TestHost.clickText(page, "Finish");
+        // the server took the answers
+        TestHost.waitForText(page, "Thank you for taking part");
     }
 }

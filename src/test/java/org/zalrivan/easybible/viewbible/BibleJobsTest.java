@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.zalrivan.easybible.R;
+import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.base.adapter.FragmentTabAdapter;
+import org.zalrivan.easybible.util.BibleFiles;
 
-/** The Bible tab: reading the internal version, going to a book and chapter, acting on verses. */
+/**
+ * The Bible tab: reading the internal version, going to a book and chapter, acting on verses,
+ * downloading a version.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BibleJobsTest {
@@ -51,8 +58,9 @@ public class BibleJobsTest {
 
     @Test
     public void goToJohnOne() {
-        // chapters without the verse tab (the choice in the dialog's menu, kept in the preferences)
-        main.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("goto_auto_scroll", false).commit();
+        // chapters without the verse tab (the choice in the dialog's menu, kept in the app's
+        // preferences)
+        App.instance.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("goto_auto_scroll", false).commit();
         main.findViewById(R.id.bGoto).performClick();
         TestHost.idle();
         FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) TestHost.dialogRoot().findViewById(R.id.vp_goto)).getAdapter();
@@ -108,9 +116,17 @@ public class BibleJobsTest {
     }
 
     @Test
-    public void theVersionChooserOffersTheServersVersions() {
+    public void aVersionFromTheServerIsDownloadedAndChosen() {
         main.findViewById(R.id.bVersion).performClick();
         TestHost.idle();
-        TestHost.waitForText(TestHost.dialogRoot(), "KJV (download)");
+        TestHost.clickText(TestHost.dialogRoot(), "KJV (download)(KJV)");
+        File downloaded = BibleFiles.getBibleFile("en-kjv-preset.yes");
+        long size = new File("src/main/assets/bible/yes/en-kjv.yes").length();
+        for (int i = 0; i < 20 && downloaded.length() != size; i++) {
+            TestHost.idle();
+        }
+        assertEquals(size, downloaded.length());
+        TestHost.clickText(TestHost.dialogRoot(), "KJV (download)(KJV)");
+        TestHost.waitForText(main, "In the beginning God created the heaven and the earth.");
     }
 }
