@@ -87,7 +87,8 @@ class ChooseVersionFragment : BaseDialogFragment() {
         val args = arguments ?: Bundle()
         addVersionMode = args.getBoolean("isAddVersion", false)
         currentVersionId = args.getString("versionId", "")
-        currentVersionIds = args.getStringArrayList("currentVersionIds") ?: ArrayList()
+        // a copy: the caller compares the ids handed back with its own list
+        currentVersionIds = ArrayList(args.getStringArrayList("currentVersionIds") ?: ArrayList())
         if (addVersionMode) {
             compareVersions = ArrayList(AskDb.getInstance().versionsCompareDao().getAll())
         }

@@ -1,13 +1,17 @@
 package org.zalrivan.easybible.viewbible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,10 +31,13 @@ import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.base.adapter.FragmentTabAdapter;
 import org.zalrivan.easybible.util.BibleFiles;
+import org.zalrivan.easybible.viewbible.versionCompare.VersionCompareActivity;
+
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * The Bible tab: reading the internal version, going to a book and chapter, acting on verses,
- * downloading a version.
+ * downloading a version, the reading settings, comparing versions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,5 +135,44 @@ public class BibleJobsTest {
         assertEquals(size, downloaded.length());
         TestHost.clickText(TestHost.dialogRoot(), "KJV (download)(KJV)");
         TestHost.waitForText(main, "In the beginning God created the heaven and the earth.");
+    }
+
+    @Test
+    public void theReadingSettingsEnlargeTheText() {
+        float before = ((TextView) TestHost.waitForText(main, "Let there be light")).getTextSize();
+        openMore().findViewById(R.id.action_reading_settings).performClick();
+        TestHost.idle();
+        SeekBar size = TestHost.dialogRoot().findViewById(R.id.sb_font_size);
+        // the person drags the size bar two steps up and lets go
+        size.setProgress(size.getProgress() + 2);
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+        TestHost.idle();
+        float after = ((TextView) TestHost.waitForText(main, "Let there be light")).getTextSize();
+        assertTrue(before + " -> " + after, after > before);
+    }
+
+    @Test
+    public void aVersionIsAddedToTheComparison() {
+        openMore().findViewById(R.id.action_plus_mode).performClick();
+        VersionCompareActivity compare = TestHost.next(main);
+        TestHost.waitForText(compare, "KJV");
+        compare.findViewById(R.id.tv_add_version).performClick();
+        TestHost.idle();
+        TestHost.clickText(TestHost.dialogRoot(), "Chinese Union Version (Traditional)(CUVT)");
+        TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
+        // the verses of the added Chinese version stand beside the English ones
+        TestHost.waitForText(compare, "CUVT");
+    }
+
+    /** The Bible tab's "more" menu, opened. */
+    private BasePopupWindow openMore() {
+        main.findViewById(R.id.bible_more).performClick();
+        TestHost.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ViewBibleFragment) {
+                return ((ViewBibleFragment) fragment).getBibleMorePopup();
+            }
+        }
+        throw new AssertionError("no Bible tab");
     }
 }
