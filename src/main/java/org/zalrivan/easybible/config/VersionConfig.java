@@ -13,6 +13,7 @@ import app.dao.PrefsStore;
 import org.zalrivan.easybible.app.App;
 import org.zalrivan.easybible.model.version.MVersion;
 import org.zalrivan.easybible.model.version.MVersionDb;
+import org.zalrivan.easybible.util.BibleFiles;
 import org.zalrivan.easybible.storage.Prefkey;
 
 /**
@@ -77,7 +78,7 @@ public class VersionConfig {
             v.description = preset.description;
             v.preset_name = preset.preset_name;
             v.modifyTime = preset.modifyTime;
-            v.filename = preset.preset_name + ".yes";
+            v.filename = BibleFiles.getBibleFile(preset.preset_name + ".yes").getAbsolutePath();
             v.download_url = parsed.download_url_format.replace("$PRESET_NAME", preset.preset_name);
             v.status = MVersion.V_PRESET;
             config.presets.add(v);

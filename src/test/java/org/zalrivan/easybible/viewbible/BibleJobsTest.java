@@ -1,12 +1,14 @@
 package org.zalrivan.easybible.viewbible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * The Bible tab: reading the internal version, going to a book and chapter, acting on verses,
- * downloading a version, the reading settings, comparing versions.
+ * downloading, choosing and deleting a version, the reading settings, comparing versions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,7 +125,7 @@ public class BibleJobsTest {
     }
 
     @Test
-    public void aVersionFromTheServerIsDownloadedAndChosen() {
+    public void aVersionFromTheServerIsDownloadedChosenAndDeleted() {
         main.findViewById(R.id.bVersion).performClick();
         TestHost.idle();
         TestHost.clickText(TestHost.dialogRoot(), "KJV (download)(KJV)");
@@ -135,6 +137,17 @@ public class BibleJobsTest {
         assertEquals(size, downloaded.length());
         TestHost.clickText(TestHost.dialogRoot(), "KJV (download)(KJV)");
         TestHost.waitForText(main, "In the beginning God created the heaven and the earth.");
+        // back to the internal version; the downloaded one can then be deleted
+        main.findViewById(R.id.bVersion).performClick();
+        TestHost.clickText(TestHost.dialogRoot(), "King James Version(KJV)");
+        main.findViewById(R.id.bVersion).performClick();
+        View row = TestHost.waitForText(TestHost.dialogRoot(), "KJV (download)(KJV)");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        TestHost.idle();
+        assertFalse(downloaded.exists());
     }
 
     @Test
