@@ -24,6 +24,7 @@ import java.util.List;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import org.lorsavan.screenadapt.ScreenAdaptInitProvider;
 import org.robolectric.Robolectric;
@@ -104,6 +105,14 @@ public final class TestHost {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = show(MainActivity.class, next);
+        idle();
+        return main;
+    }
+
+    /** The main screen, from the splash, turned to the tab of the bottom bar's item. */
+    public static MainActivity mainOnTab(int menuItem) {
+        MainActivity main = mainFromSplash();
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(menuItem);
         idle();
         return main;
     }

@@ -1,7 +1,5 @@
 package org.zalrivan.easybible.ask;
 
-import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +19,7 @@ public class AskJobsTest {
     @Before
     public void openAsk() {
         TestHost.start();
-        main = TestHost.mainFromSplash();
-        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_ask);
-        TestHost.idle();
+        main = TestHost.mainOnTab(R.id.bottom_menu_ask);
     }
 
     @After

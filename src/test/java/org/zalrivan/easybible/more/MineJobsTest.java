@@ -7,8 +7,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +26,7 @@ public class MineJobsTest {
     @Before
     public void openMine() {
         TestHost.start();
-        main = TestHost.mainFromSplash();
-        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_user);
-        TestHost.idle();
+        main = TestHost.mainOnTab(R.id.bottom_menu_user);
     }
 
     @After

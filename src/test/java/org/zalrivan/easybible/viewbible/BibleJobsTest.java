@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
-
 import java.io.File;
 
 import org.junit.After;
@@ -49,9 +47,7 @@ public class BibleJobsTest {
     @Before
     public void openBible() {
         TestHost.start();
-        main = TestHost.mainFromSplash();
-        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_audio);
-        TestHost.idle();
+        main = TestHost.mainOnTab(R.id.bottom_menu_audio);
     }
 
     @After
@@ -84,8 +80,7 @@ public class BibleJobsTest {
 
     @Test
     public void aSelectedVerseIsCopied() {
-        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
-        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_copy).performClick();
+        verseThreeSelected().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(true, copied.contains("And God said, Let there be light: and there was light."));
@@ -93,8 +88,7 @@ public class BibleJobsTest {
 
     @Test
     public void aHighlightedVerseIsListed() {
-        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
-        RecyclerView colours = main.findViewById(R.id.dialog_container).findViewById(R.id.rv_highlight_list);
+        RecyclerView colours = verseThreeSelected().findViewById(R.id.rv_highlight_list);
         colours.getChildAt(0).performClick();
         TestHost.idle();
         HighlightListActivity list = TestHost.show(HighlightListActivity.class, null);
@@ -103,8 +97,7 @@ public class BibleJobsTest {
 
     @Test
     public void aBookmarkIsListed() {
-        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
-        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_bookmark).performClick();
+        verseThreeSelected().findViewById(R.id.tv_bookmark).performClick();
         TestHost.idle();
         TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
         TestHost.idle();
@@ -114,8 +107,7 @@ public class BibleJobsTest {
 
     @Test
     public void aNoteIsListed() {
-        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
-        main.findViewById(R.id.dialog_container).findViewById(R.id.tv_note).performClick();
+        verseThreeSelected().findViewById(R.id.tv_note).performClick();
         TestHost.idle();
         ((EditText) TestHost.dialogRoot().findViewById(R.id.et_user_note)).setText("Light comes first.");
         TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
@@ -175,6 +167,12 @@ public class BibleJobsTest {
         TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
         // the verses of the added Chinese version stand beside the English ones
         TestHost.waitForText(compare, "CUVT");
+    }
+
+    /** Genesis 1:3 tapped: the sheet of what can be done with the selected verse. */
+    private View verseThreeSelected() {
+        TestHost.clickText(main.getWindow().getDecorView(), "And God said, Let there be light: and there was light.");
+        return main.findViewById(R.id.dialog_container);
     }
 
     /** The Bible tab's "more" menu, opened. */
