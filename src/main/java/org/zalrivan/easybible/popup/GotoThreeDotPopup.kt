@@ -19,7 +19,7 @@ import razerdp.custom.ThreeDotPopup
 import ui.animation.StyleGroupListener as GridStyleCheckedChangeListener
 import ui.animation.OnAddLabelClickListener
 import ui.animation.OnDoneClickListener
-import listeners.ShowVersesCheckedChangeListener
+import ui.animation.PopupCheckListener as ShowVersesCheckedChangeListener
 
 class GotoThreeDotPopup(context: Context) : ThreeDotPopup(context) {
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import org.zalrivan.easybible.util.ResourceUtils
 import app.dao.UserDataDao
+import androidx.recyclerview.widget.RecyclerView
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
@@ -112,7 +113,7 @@ internal class ActionClickListener(private val first: Any,
             else -> {
                 // Any other action selects a verse in the grid: first is the adapter, second the
                 // fragment, third the tapped holder.
-                val adapter = first as GridVerseFragment.VerseAdapter
+                val adapter = first as RecyclerView.Adapter<*>
                 val fragment = second as GridVerseFragment
                 val holder = third as BaseViewHolder
                 // selectedVerse is 1-based and positions are 0-based, so the old verse is at

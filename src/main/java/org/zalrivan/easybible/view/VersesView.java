@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.AppConfig;
 import org.zalrivan.easybible.app.TextHelper;
+import org.zalrivan.easybible.easyread.readsetting.ReadSettings;
 import org.zalrivan.easybible.model.PericopeBlock;
 import org.zalrivan.easybible.model.SingleChapterVerses;
 import org.zalrivan.easybible.model.Version;
@@ -389,6 +390,7 @@ public class VersesView extends RecyclerView {
             VerseTextView text = itemView.findViewById(R.id.tv_verse_content);
             text.setText(TextHelper.stripMarkup(verses.getVerse(pointer)));
             ReadFontUtil.applyReadFont(text, 1F);
+            text.setLineSpacing(0f, ReadSettings.INSTANCE.getLineSpacing());
             text.setChecked(checked.get(position));
             HighlightColor highlight = highlightInfos == null ? null : highlightInfos[pointer];
             if (checked.get(position)) {

@@ -31,6 +31,7 @@ import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.base.adapter.FragmentTabAdapter;
 import org.zalrivan.easybible.util.BibleFiles;
+import org.zalrivan.easybible.viewbible.gotobible.GotoFragment;
 import org.zalrivan.easybible.viewbible.versionCompare.VersionCompareActivity;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -62,20 +63,58 @@ public class BibleJobsTest {
     }
 
     @Test
-    public void goToJohnOne() {
-        // chapters without the verse tab (the choice in the dialog's menu, kept in the app's
-        // preferences)
-        App.instance.getSharedPreferences("", Context.MODE_PRIVATE).edit().putBoolean("goto_auto_scroll", false).commit();
+    public void goToJohnOneFive() {
+        FragmentTabAdapter tabs = goToJohnOne();
+        TestHost.clickText(tabs.getItem(2).requireView(), "5");
+        TestHost.waitForText(main, "And the light shineth in darkness");
+        assertEquals("John 1", ((TextView) main.findViewById(R.id.bGoto)).getText().toString().replace('\u00a0', ' '));
+        // the verses before it are scrolled off
+        assertEquals(null, TestHost.findText(main.findViewById(R.id.lsSplit0), "In the beginning was the Word"));
+        backToGenesis();
+    }
+
+    @Test
+    public void theShowVersesSwitchHidesTheVerseTab() {
         main.findViewById(R.id.bGoto).performClick();
         TestHost.idle();
-        FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) TestHost.dialogRoot().findViewById(R.id.vp_goto)).getAdapter();
+        ViewPager pager = TestHost.dialogRoot().findViewById(R.id.vp_goto);
+        showVersesSwitch().performClick();
+        assertEquals(2, pager.getAdapter().getCount());
+        FragmentTabAdapter tabs = (FragmentTabAdapter) pager.getAdapter();
         TestHost.clickText(tabs.getItem(0).requireView(), "John");
         TestHost.clickText(tabs.getItem(1).requireView(), "1");
         TestHost.waitForText(main, "In the beginning was the Word");
-        // and back, for the other tests, as the app keeps the place read last
-        MainActivity.handleViewIntent(new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (0 << 16) | (1 << 8) | 1));
-        TestHost.waitForText(main, "Let there be light");
-        assertEquals("Genesis 1", ((TextView) main.findViewById(R.id.bGoto)).getText().toString().replace('\u00a0', ' '));
+        main.findViewById(R.id.bGoto).performClick();
+        TestHost.idle();
+        pager = TestHost.dialogRoot().findViewById(R.id.vp_goto);
+        assertEquals(2, pager.getAdapter().getCount());
+        showVersesSwitch().performClick();
+        assertEquals(3, pager.getAdapter().getCount());
+        backToGenesis();
+    }
+
+    @Test
+    public void theGoToHistoryListsThePlacesRead() {
+        TestHost.clickText(goToJohnOne().getItem(2).requireView(), "5");
+        TestHost.waitForText(main, "And the light shineth in darkness");
+        backToGenesis();
+        main.findViewById(R.id.bGoto).performClick();
+        TestHost.idle();
+        TestHost.dialogRoot().findViewById(R.id.iv_history).performClick();
+        TestHost.idle();
+        TestHost.waitForText(TestHost.dialogRoot(), "Genesis 1");
+        TestHost.clickText(TestHost.dialogRoot(), "John 1:5");
+        TestHost.waitForText(main, "And the light shineth in darkness");
+        main.findViewById(R.id.bGoto).performClick();
+        TestHost.idle();
+        TestHost.dialogRoot().findViewById(R.id.iv_history).performClick();
+        TestHost.idle();
+        View history = TestHost.dialogRoot();
+        history.findViewById(R.id.iv_delete).performClick();
+        TestHost.idle();
+        TestHost.clickText(TestHost.dialogRoot(), "Clear");
+        TestHost.waitForText(history, "Nothing read yet");
+        backToGenesis();
     }
 
     @Test
@@ -157,6 +196,18 @@ public class BibleJobsTest {
     }
 
     @Test
+    public void theLineSpacingReachesTheVerses() {
+        openMore().findViewById(R.id.action_reading_settings).performClick();
+        TestHost.idle();
+        TestHost.dialogRoot().findViewById(R.id.iv_line_spacing_big).performClick();
+        TestHost.idle();
+        assertEquals(1.5f, ((TextView) TestHost.waitForText(main, "Let there be light")).getLineSpacingMultiplier(), 0f);
+        TestHost.dialogRoot().findViewById(R.id.iv_line_spacing_small).performClick();
+        TestHost.idle();
+        assertEquals(1f, ((TextView) TestHost.waitForText(main, "Let there be light")).getLineSpacingMultiplier(), 0f);
+    }
+
+    @Test
     public void aVersionIsAddedToTheComparison() {
         openMore().findViewById(R.id.action_plus_mode).performClick();
         VersionCompareActivity compare = TestHost.next(main);
@@ -167,6 +218,34 @@ public class BibleJobsTest {
         TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
         // the verses of the added Chinese version stand beside the English ones
         TestHost.waitForText(compare, "CUVT");
+    }
+
+    /** The go-to dialog, opened from the Bible bar, turned to John 1: its tabs. */
+    private FragmentTabAdapter goToJohnOne() {
+        main.findViewById(R.id.bGoto).performClick();
+        TestHost.idle();
+        FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) TestHost.dialogRoot().findViewById(R.id.vp_goto)).getAdapter();
+        TestHost.clickText(tabs.getItem(0).requireView(), "John");
+        TestHost.clickText(tabs.getItem(1).requireView(), "1");
+        return tabs;
+    }
+
+    /** Back to Genesis 1 through a verse link, for the other tests, as the app keeps the place read last. */
+    private void backToGenesis() {
+        MainActivity.handleViewIntent(new Intent("org.zalrivan.easybible.action.VIEW").putExtra("ari", (0 << 16) | (1 << 8) | 1));
+        TestHost.waitForText(main, "Let there be light");
+    }
+
+    /** The "show verses" switch of the go-to dialog's menu, the menu opened. */
+    private View showVersesSwitch() {
+        TestHost.dialogRoot().findViewById(R.id.iv_more).performClick();
+        TestHost.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GotoFragment) {
+                return ((GotoFragment) fragment).getMoreDialog().findViewById(R.id.sc_show_verses);
+            }
+        }
+        throw new AssertionError("no go-to dialog");
     }
 
     /** Genesis 1:3 tapped: the sheet of what can be done with the selected verse. */

@@ -31,6 +31,7 @@ import org.zalrivan.easybible.model.SingleChapterVerses
 import org.zalrivan.easybible.model.version.DBTVersionImpl
 import org.zalrivan.easybible.util.DensityUtils
 import org.zalrivan.easybible.base.adapter.BaseViewHolder
+import org.zalrivan.easybible.user.ActionClickListener
 
 class GridVerseFragment : GridBookFragment() {
   private var verses: SingleChapterVerses? = null
@@ -267,6 +268,7 @@ class GridVerseFragment : GridBookFragment() {
         if (!linearMode) {
           selectVerses(position + 1)
           setDoneEnabled(this@GridVerseFragment.checkedVerses.size > 0)
+          ActionClickListener(this, 2, this@GridVerseFragment, holder).onClick(it)
           return@ActionClickListener
         }
       }

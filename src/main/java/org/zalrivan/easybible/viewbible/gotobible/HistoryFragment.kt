@@ -39,18 +39,18 @@ class HistoryFragment : BaseDialogFragment() {
             val bookId = it.bcv.substring(0, 2)
             // keep only books present in the current version; a 27-book version holds ids above 38
             if (bookCount == 27) {
-                // With 27 books, only ids above 38 are kept; any other version keeps ids below its
-                // book count, so with 66 books ids 0 to 65 remain.
+                // With 27 books, only ids above 38 are kept; any other version keeps the ids of the
+                // books it holds.
                 bookId.toInt() > 38
             } else {
-                bookId.toInt() < bookCount
+                AppConfig.internalVersion.getBook(bookId.toInt()) != null
             }
         }
         if (getHistories().isEmpty()) {
             updateEmptyState()
         } else {
-            if (ViewUtils.isVisible(rv_history)) {
-                ViewUtils.hide(rv_history)
+            if (ViewUtils.isVisible(ll_nothing)) {
+                ViewUtils.hide(ll_nothing)
             }
             if (rv_history.adapter == null) {
                 rv_history.adapter = HistoryAdapter(this)
@@ -82,11 +82,11 @@ class HistoryFragment : BaseDialogFragment() {
                 it.replaceItems(getHistories())
             }
         }
-        if (ViewUtils.isHidden(rv_history)) {
-            ViewUtils.show(rv_history, true)
+        if (ViewUtils.isHidden(ll_nothing)) {
+            ViewUtils.show(ll_nothing, true)
         }
-        if (ViewUtils.isVisible(ll_nothing)) {
-            ViewUtils.hide(ll_nothing)
+        if (ViewUtils.isVisible(rv_history)) {
+            ViewUtils.hide(rv_history)
         }
     }
 
