@@ -171,7 +171,9 @@ public final class AppData {
     private void seedPosts() {
         String[][] cats = {
             {"faith", "Faith", "recommend"}, {"prayer", "Prayer", "recommend"},
-            {"hymns", "Hymns", "audio"}, {"talks", "Talks", "video"}, {"verses", "Daily verses", "image"}
+            {"hymns", "Hymns", "audio"}, {"talks", "Talks", "video"},
+            // the daily pictures of verses: the app shows a category containing "readDailyImage" as pictures
+            {"readDailyImage", "Daily verses", "image"}, {"pictures", "Pictures", "image"}
         };
         for (String[] c : cats) {
             JsonObject cat = new JsonObject();
@@ -195,12 +197,15 @@ public final class AppData {
                 "<p>A hymn of trust.</p>", "https://app.reader.example/easyread/files/audio/rock-of-ages.wav", 4, "");
         post("video", "talks", "talk", "The good shepherd", "<p>A talk on Psalm 23.</p>", "dQw4w9WgXcQ", 300, "");
         post("video", "talks", "talk,hope", "Light of the world", "<p>A talk on John 8:12.</p>", "aqz-KE-bpKQ", 420, "");
-        post("image", "verses", "verse", "In the beginning", "In the beginning God created the heaven and the earth.",
+        post("image", "readDailyImage", "verse", "In the beginning", "In the beginning God created the heaven and the earth.",
                 "https://app.reader.example/easyread/files/images/verse-gen1.png", 0, "GEN.1.1");
-        post("image", "verses", "verse,love", "For God so loved the world", "For God so loved the world, that he gave his only begotten Son.",
+        post("image", "readDailyImage", "verse,love", "For God so loved the world", "For God so loved the world, that he gave his only begotten Son.",
                 "https://app.reader.example/easyread/files/images/verse-john3.png", 0, "JHN.3.16");
-        post("image", "verses", "verse", "The Lord is my shepherd", "The LORD is my shepherd; I shall not want.",
+        post("image", "readDailyImage", "verse", "The Lord is my shepherd", "The LORD is my shepherd; I shall not want.",
                 "https://app.reader.example/easyread/files/images/verse-ps23.png", 0, "PSA.23.1");
+        post("image", "pictures", "picture", "Morning on the lake", "Morning on the lake", "", 0, "");
+        post("image", "pictures", "picture", "Fields in summer", "Fields in summer", "", 0, "");
+        post("image", "pictures", "picture", "Stars over the hills", "Stars over the hills", "", 0, "");
 
         String[][] ms = {
             {"recommend", "Recommended", "#3F51B5"}, {"audio", "Audio", "#009688"},

@@ -395,10 +395,10 @@ final class AppServer {
         JsonArray blocks = new JsonArray();
         if (mode.isEmpty() || mode.equals("recommend")) {
             blocks.add(block("T-0001", "P-0001", "Featured", "", page(postsWhere("type", "article"), 1, 3)));
-            List<JsonObject> verses = postsWhere("category", "verses");
+            List<JsonObject> verses = postsWhere("category", "readDailyImage");
             if (!verses.isEmpty()) {
                 JsonObject today = verses.get((int) ((System.currentTimeMillis() / 86400000L) % verses.size()));
-                JsonObject b = block("T-0002", "P-0001", "Verse of the day", "verses", verses);
+                JsonObject b = block("T-0002", "P-0001", "Verse of the day", "readDailyImage", verses);
                 b.addProperty("content", str(today, "title"));
                 b.addProperty("code", str(today, "code"));
                 blocks.add(b);
@@ -409,7 +409,9 @@ final class AppServer {
         }
         for (JsonObject c : d.postCategories) {
             if (mode.isEmpty() || str(c, "mode").equals(mode) || mode.equals("recommend")) {
-                String layout = "image".equals(str(c, "mode")) ? "T-0003" : "P-0001";
+                // pictures: the daily ones in a strip (T-0003), others in a grid (I-0001); the rest in rows
+                String layout = !"image".equals(str(c, "mode")) ? "P-0001"
+                        : str(c, "category").contains("readDailyImage") ? "T-0003" : "I-0001";
                 JsonObject b = block(layout, "P-0001", str(c, "title"), str(c, "category"),
                         page(postsWhere("category", str(c, "category")), 1, 4));
                 // type tells the list screen that "more" opens to lay the posts out as images.

@@ -1,9 +1,9 @@
 /*
  * Stand-in (test support, not part of the app): the other hosts the app fetches files from:
- * pictures of every image host (a plain placeholder picture), uploaded avatars and verse images,
- * audio of the audio posts (a short silent clip), preset Bible files (.yes), the style sheets of
- * articles, Q&A and guides, font files (copies of the machine's DejaVu fonts), terms pages, the
- * share page and the live-chat script (live chat itself is not rebuilt).
+ * pictures of every image host (a plain placeholder picture, one solid colour each), uploaded
+ * avatars and verse images, audio of the audio posts (a short silent clip), preset Bible files
+ * (.yes), the style sheets of articles, Q&A and guides, font files (copies of the machine's DejaVu
+ * fonts), terms pages, the share page and the live-chat script (live chat itself is not rebuilt).
  */
 package standin;
 
@@ -15,12 +15,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 final class FileHosts {
     private final AppData d;
-    private byte[] png;
+    private final Map<String, byte[]> pngs = new HashMap<String, byte[]>();
 
     FileHosts(AppData data) {
         this.d = data;
@@ -54,7 +56,7 @@ final class FileHosts {
         } else if (p.endsWith(".txt")) {
             h.send(200, "text/plain; charset=utf-8", "This font is free software; see its licence.".getBytes("UTF-8"));
         } else if (p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".webp")) {
-            h.send(200, "image/png", png());
+            h.send(200, "image/png", png(p));
         } else if (p.startsWith("/term/") || host.equals("www.share-page.example")) {
             String title = p.contains("privacy") ? "Privacy policy" : p.contains("terms") ? "Terms of use" : "EasyBible";
             h.send(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
@@ -75,16 +77,19 @@ final class FileHosts {
                 + "p { margin: 0 0 0.8em 0; }\nh3 { font-weight: bold; }\nimg { max-width: 100%; }\n";
     }
 
-    private synchronized byte[] png() throws IOException {
+    /** The picture of this path: a plain square of a colour of its own, so that pictures differ. */
+    private synchronized byte[] png(String path) throws IOException {
+        byte[] png = pngs.get(path);
         if (png == null) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(new Color(0x90, 0xA4, 0xAE));
+            g.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
             g.fillRect(0, 0, 64, 64);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             png = out.toByteArray();
+            pngs.put(path, png);
         }
         return png;
     }

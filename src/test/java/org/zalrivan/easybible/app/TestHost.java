@@ -16,11 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.dao.PrefsStore;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -56,8 +60,16 @@ public final class TestHost {
         files.authority = "org.zalrivan.easybible.utilcode.fileprovider";
         files.grantUriPermissions = true;
         Robolectric.buildContentProvider(UtilsFileProvider.class).create(files);
-        // a new process: the app's process-wide preferences are read again from this start's files
+        // a new process: the app's process-wide preferences are read again from this start's files,
+        // and FileProvider reads its roots again (it keeps them once read; each test has its own files)
         PrefsStore.reloadPending = true;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class),

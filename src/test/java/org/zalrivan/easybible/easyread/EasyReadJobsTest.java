@@ -1,12 +1,33 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.share.ShareAppDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,13 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
+import org.zalrivan.easybible.easyread.detail.ScriptureGalleryActivity;
 
 /**
  * The home tab's easy reading: a post opens with its text, a category opens its list, a picture is
- * made with the verse of the day.
+ * made with the verse of the day, the pictures of a list and the daily pictures open in their
+ * galleries, where the picture shown is saved and shared; a video post shows its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +100,110 @@ public class EasyReadJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         TestHost.clickText(editor.getWindow().getDecorView(), "Save");
         TestHost.waitForText(editor, "Saved");
+    }
+
+    @Test
+    public void aVideoPostShowsItsText() {
+        TestHost.clickText(main.getWindow().getDecorView(), "Video");
+        TestHost.clickText(main.getWindow().getDecorView(), "Light of the world");
+        Activity video = TestHost.next(main);
+        TestHost.waitForText(video, "A talk on John 8:12.");
+        assertNull(TestHost.findText(video.getWindow().getDecorView(), "<p>"));
+    }
+
+    @Test
+    public void aPictureOfAListOpensTheGalleryThere() throws IOException {
+        TestHost.clickText(main.getWindow().getDecorView(), "Images");
+        moreOf("Pictures").performClick();
+        Activity list = TestHost.next(main);
+        TestHost.clickText(list.getWindow().getDecorView(), "Fields in summer");
+        Activity gallery = TestHost.next(list);
+        TestHost.waitForText(gallery, "2/3");
+        TestHost.waitForText(gallery, "Fields in summer");
+        // a swipe to the next picture
+        ((ViewPager) gallery.findViewById(R.id.pager)).setCurrentItem(2);
+        TestHost.waitForText(gallery, "3/3");
+        TestHost.waitForText(gallery, "Stars over the hills");
+        savesAndSharesThePictureShown(gallery, 2);
+    }
+
+    @Test
+    public void aDailyPictureOpensItsGallery() throws IOException {
+        TestHost.clickText(main.getWindow().getDecorView(), "Images");
+        moreOf("Daily verses").performClick();
+        Activity list = TestHost.next(main);
+        RecyclerView pictures = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < 20 && pictures.findViewHolderForAdapterPosition(1) == null; i++) {
+            TestHost.idle();
+        }
+        pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout).performClick();
+        Activity gallery = TestHost.next(list);
+        assertTrue(gallery instanceof ScriptureGalleryActivity);
+        TestHost.waitForText(gallery, "2/3");
+        TestHost.waitForText(gallery, "For God so loved the world");
+        savesAndSharesThePictureShown(gallery, 1);
+    }
+
+    /** The "more" of the home card with this title. */
+    private View moreOf(String title) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            main.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v.getId() == R.id.mode_title) {
+                    return ((View) v.getParent()).findViewById(R.id.mode_more);
+                }
+            }
+            TestHost.idle();
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    /** Save and share in a gallery give the picture of the page shown, which has a colour of its own. */
+    private static void savesAndSharesThePictureShown(Activity gallery, int page) throws IOException {
+        ImageView image = ((ViewPager) gallery.findViewById(R.id.pager)).findViewWithTag(page).findViewById(R.id.image);
+        for (int i = 0; i < 20 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            TestHost.idle();
+        }
+        int shown = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(10, 10);
+
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(gallery.getContentResolver()).setNextDatabaseIdForInserts(0);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(gallery.getContentResolver()).registerOutputStream(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)), saved);
+        }
+        // a person looks at the picture a moment before each tap (taps within a second count as one)
+        aMoment();
+        gallery.findViewById(R.id.iv_download).performClick();
+        TestHost.idle();
+        TestHost.waitForText(ShadowToast.getLatestToast().getView(), "Saved to the album");
+        assertSameColour(shown, BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()));
+
+        aMoment();
+        gallery.findViewById(R.id.iv_share).performClick();
+        for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof ShareAppDialog); i++) {
+            TestHost.idle();
+        }
+        Intent share = ((ShareAppDialog) ShadowDialog.getLatestDialog()).getShareIntent();
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        byte[] shared = Files.readAllBytes(new File(gallery.getExternalCacheDir(), "share/" + stream.getLastPathSegment()).toPath());
+        assertSameColour(shown, BitmapFactory.decodeByteArray(shared, 0, shared.length));
+    }
+
+    private static void aMoment() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void assertSameColour(int expected, Bitmap picture) {
+        int got = picture.getPixel(10, 10);
+        assertTrue(Integer.toHexString(expected) + " != " + Integer.toHexString(got),
+                Math.abs(Color.red(expected) - Color.red(got)) < 8 && Math.abs(Color.green(expected) - Color.green(got)) < 8
+                        && Math.abs(Color.blue(expected) - Color.blue(got)) < 8);
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.dao.CollectionDao
+import app.html.HtmlRenderer
+import common.HtmlCleaner
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +22,10 @@ import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.api.entity.CollectionInfo
 import org.zalrivan.easybible.api.entity.ModeDetailData
 import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.util.HtmlHttpClient
 import org.zalrivan.easybible.util.OrientationController
 import org.zalrivan.easybible.util.ResourceUtils
+import org.zalrivan.easybible.view.LanguageUtils
 
 /**
  * A video post: loads the post of the "id" extra and plays its YouTube video in the player of
@@ -122,9 +126,13 @@ class YouTubePlayerActivity : BaseVideoPlayerActivity(), CoroutineScope by MainS
                 detailData = data
                 refreshCollectionIcon()
                 findViewById<TextView>(R.id.tv_title)?.text = data.post.title
-                findViewById<TextView>(R.id.tv_text)?.text = data.post.content
                 videoId = videoIdOf(data.post.url)
                 if (videoId != null) initPlayer()
+                // The post's HTML is rendered with the article style sheet, as the article page does.
+                findViewById<TextView>(R.id.tv_text)?.text = withContext(Dispatchers.IO) {
+                    val css = HtmlHttpClient.HtmlFetcher.fetchHtml("https://content.example/file/css/" + LanguageUtils.getLanguage() + "/article.css")
+                    HtmlRenderer().toSpannable(HtmlCleaner.cleanContent(data.post.content), css)
+                }.trim('\n').trim('　', '\r', '\ufeff')
             } catch (e: Exception) {
                 e.printStackTrace()
             }
