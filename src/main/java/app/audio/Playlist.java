@@ -3,6 +3,7 @@ package app.audio;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Playlist implements Parcelable {
@@ -10,7 +11,7 @@ public final class Playlist implements Parcelable {
     public String title;
     public String url;
     public String localPath;
-    public List <AudioTrack> tracks;
+    public List <AudioTrack> tracks = new ArrayList <>();
     /**
      * Nullable Boolean. The parcel stores null as 0, true as 1 and false as 2.
      */

@@ -25,7 +25,7 @@ class AudioDownloadItemClickListener(
     private val holder: BaseViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        if ((item as AudioTrack).status == 3) {
+        if ((item as AudioTrack).downloadStatus == 3) {
             // The play event is logged only when the loading indicator is already visible, that is
             // on a repeated tap.
             if (ViewUtils.isViewVisible(viewHolder.containerView.findViewById<LoadingIndicatorView>(R.id.liv_view))) {

@@ -47,7 +47,7 @@ class DownloadClickListener(
                     .show()
             }
             else -> {
-                val permissionRequestCallback = MediaPermissionCallback(controller)
+                val permissionRequestCallback = PlaylistDownloadAction(controller)
                 // From Android 13 shared-storage write permission no longer applies to media, so
                 // audio read permission is requested instead.
                 val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

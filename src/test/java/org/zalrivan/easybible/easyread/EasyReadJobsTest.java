@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
@@ -53,6 +57,32 @@ public class EasyReadJobsTest {
         Activity list = TestHost.next(main);
         TestHost.waitForText(list, "Prayer and hope");
         TestHost.waitForText(list, "How to pray");
+    }
+
+    @Test
+    public void anAudioPostPlays() {
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> played.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(output);
+        TestHost.clickText(main.getWindow().getDecorView(), "Audio");
+        TestHost.clickText(main.getWindow().getDecorView(), "Amazing grace");
+        Activity post = TestHost.next(main);
+        TestHost.waitForText(post, "A hymn of grace");
+        // the post's audio from the server reaches the audio output, which under Robolectric takes the
+        // clip at once: it soon stands at its start again, paused
+        View play = post.findViewById(R.id.iv_player_switch);
+        for (int i = 0; i < 30 && (played.get() == 0 || play.isSelected()); i++) {
+            TestHost.idle();
+        }
+        int once = played.get();
+        assertTrue(once > 0);
+        // the player's switch plays it again
+        play.performClick();
+        for (int i = 0; i < 30 && played.get() == once; i++) {
+            TestHost.idle();
+        }
+        ShadowAudioTrack.removeAudioDataListener(output);
+        assertTrue(played.get() > once);
     }
 
     @Test

@@ -1,7 +1,11 @@
 package org.zalrivan.easybible.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,12 +16,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
+import org.zalrivan.easybible.user.AudioDownloadManagerFragment;
+import org.zalrivan.easybible.user.DownloadManagerActivity;
 
-/** Jobs started from the Mine tab: help guides, feedback, settings and about, a survey. */
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+
+/** Jobs started from the Mine tab: help guides, feedback, settings and about, a survey, downloads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
@@ -91,5 +100,57 @@ public class MineJobsTest {
         TestHost.clickText(page, "Finish");
         // the server took the answers
         TestHost.waitForText(page, "Thank you for taking part");
+    }
+
+    @Test
+    public void aDownloadedAudioPostIsInDownloads() {
+        // downloaded from its post on the home tab
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_home);
+        TestHost.clickText(main.getWindow().getDecorView(), "Audio");
+        TestHost.clickText(main.getWindow().getDecorView(), "Amazing grace");
+        Activity post = TestHost.next(main);
+        TestHost.waitForText(post, "A hymn of grace");
+        // the person lets the app keep audio
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        post.findViewById(R.id.iv_download_status).performClick();
+        TestHost.idle();
+        post.finish();
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_user);
+        TestHost.clickText(main.findViewById(R.id.ll_dm), "Downloads");
+        DownloadManagerActivity downloads = TestHost.next(main);
+        AudioDownloadManagerFragment audio = (AudioDownloadManagerFragment) downloads.getSupportFragmentManager().getFragments().get(0);
+        View list = audio.requireView().findViewById(R.id.rv_list);
+        TestHost.waitForText(list, "Downloaded (1)");
+        // played from the file
+        TestHost.clickText(list, "Amazing grace");
+        TestHost.waitForText(audio.requireView().findViewById(R.id.tv_player_title), "Amazing grace");
+        // and deleted
+        list.findViewById(R.id.iv_more).performClick();
+        TestHost.clickText(audio.getAdapter().getPopup().getContentView(), "Delete this audio?");
+        for (int i = 0; i < 20 && TestHost.findText(list, "Amazing grace") != null; i++) {
+            TestHost.idle();
+        }
+        assertNull(TestHost.findText(list, "Amazing grace"));
+    }
+
+    @Test
+    public void aTypefaceDownloadedFromTheReadingSettingsIsInDownloads() {
+        TestHost.clickText(main.findViewById(R.id.ll_use_help), "Help");
+        UseHelpActivity help = TestHost.next(main);
+        TestHost.clickText(help.getWindow().getDecorView(), "Highlights and notes");
+        UseHelpDetailActivity guide = TestHost.next(help);
+        guide.findViewById(R.id.iv_read_setting).performClick();
+        TestHost.idle();
+        View settings = TestHost.dialogRoot();
+        settings.findViewById(R.id.tv_cur_font).performClick();
+        TestHost.idle();
+        TestHost.clickText(settings, "DejaVu Serif");
+        TestHost.idle();
+        guide.finish();
+        help.finish();
+        TestHost.clickText(main.findViewById(R.id.ll_dm), "Downloads");
+        DownloadManagerActivity downloads = TestHost.next(main);
+        View fonts = downloads.getSupportFragmentManager().getFragments().get(1).requireView();
+        TestHost.waitForText(fonts, "DejaVu Serif");
     }
 }

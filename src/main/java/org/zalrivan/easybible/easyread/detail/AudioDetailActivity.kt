@@ -64,7 +64,19 @@ class AudioDetailActivity : BaseDetailActivity() {
             llContent?.addView(controller, 0)
         }
         controller!!.playlist = playlist
+        controller!!.initialized = true
         MusicPlayerController.setPlaylist(playlist)
+    }
+
+    /** The player's state changes reach the player controller of this post. */
+    override fun onPlayStateChanged() {
+        super.onPlayStateChanged()
+        controller?.refreshPlayback()
+    }
+
+    override fun onPlayerLoadSuccess() {
+        super.onPlayerLoadSuccess()
+        controller?.refreshPlayback()
     }
 
     companion object {
