@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,13 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController;
 
 /**
  * The home tab's easy reading: a post opens with its text, a category opens its list, a picture is
- * made with the verse of the day.
+ * made with the verse of the day, an audio post plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,20 +75,34 @@ public class EasyReadJobsTest {
         Activity post = TestHost.next(main);
         TestHost.waitForText(post, "A hymn of grace");
         // the post's audio from the server reaches the audio output, which under Robolectric takes the
-        // clip at once: it soon stands at its start again, paused
-        View play = post.findViewById(R.id.iv_player_switch);
-        for (int i = 0; i < 30 && (played.get() == 0 || play.isSelected()); i++) {
-            TestHost.idle();
-        }
-        int once = played.get();
-        assertTrue(once > 0);
-        // the player's switch plays it again
-        play.performClick();
-        for (int i = 0; i < 30 && played.get() == once; i++) {
+        // clip at once; the player then stands ready at its start
+        for (int i = 0; i < 30 && (played.get() == 0 || !standsReady()); i++) {
             TestHost.idle();
         }
         ShadowAudioTrack.removeAudioDataListener(output);
-        assertTrue(played.get() > once);
+        assertTrue(played.get() > 0);
+        // while the player's thread is held, as a real output holds it while it plays, the player's
+        // switch plays and pauses the post
+        ShadowLooper playback = shadowOf(player().getPlaybackLooper());
+        playback.pause();
+        View play = post.findViewById(R.id.iv_player_switch);
+        play.performClick();
+        TestHost.idle();
+        assertTrue(play.isSelected());
+        play.performClick();
+        TestHost.idle();
+        assertFalse(play.isSelected());
+        playback.unPause();
+    }
+
+    /** The player of the post has its audio loaded and stands paused, and the player service knows it. */
+    private static boolean standsReady() {
+        return player().getPlaybackState() == Player.STATE_READY && !player().getPlayWhenReady()
+                && !MusicPlayerController.INSTANCE.isPlaying();
+    }
+
+    private static SimpleExoPlayer player() {
+        return MusicPlayerController.INSTANCE.getBinder().getServiceRef().get().player.getExoPlayer();
     }
 
     @Test
