@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +42,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
+import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController;
 import org.zalrivan.easybible.easyread.detail.ScriptureGalleryActivity;
 
 /**
  * The home tab's easy reading: a post opens with its text, a category opens its list, a picture is
  * made with the verse of the day, the pictures of a list and the daily pictures open in their
- * galleries, where the picture shown is saved and shared; a video post shows its text.
+ * galleries, where the picture shown is saved and shared; a video post shows its text; an audio post
+ * plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +88,46 @@ public class EasyReadJobsTest {
         Activity list = TestHost.next(main);
         TestHost.waitForText(list, "Prayer and hope");
         TestHost.waitForText(list, "How to pray");
+    }
+
+    @Test
+    public void anAudioPostPlays() {
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener output = (track, data, format) -> played.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(output);
+        TestHost.clickText(main.getWindow().getDecorView(), "Audio");
+        TestHost.clickText(main.getWindow().getDecorView(), "Amazing grace");
+        Activity post = TestHost.next(main);
+        TestHost.waitForText(post, "A hymn of grace");
+        // the post's audio from the server reaches the audio output, which under Robolectric takes the
+        // clip at once; the player then stands ready at its start
+        for (int i = 0; i < 30 && (played.get() == 0 || !standsReady()); i++) {
+            TestHost.idle();
+        }
+        ShadowAudioTrack.removeAudioDataListener(output);
+        assertTrue(played.get() > 0);
+        // while the player's thread is held, as a real output holds it while it plays, the player's
+        // switch plays and pauses the post
+        ShadowLooper playback = shadowOf(player().getPlaybackLooper());
+        playback.pause();
+        View play = post.findViewById(R.id.iv_player_switch);
+        play.performClick();
+        TestHost.idle();
+        assertTrue(play.isSelected());
+        play.performClick();
+        TestHost.idle();
+        assertFalse(play.isSelected());
+        playback.unPause();
+    }
+
+    /** The player of the post has its audio loaded and stands paused, and the player service knows it. */
+    private static boolean standsReady() {
+        return player().getPlaybackState() == Player.STATE_READY && !player().getPlayWhenReady()
+                && !MusicPlayerController.INSTANCE.isPlaying();
+    }
+
+    private static SimpleExoPlayer player() {
+        return MusicPlayerController.INSTANCE.getBinder().getServiceRef().get().player.getExoPlayer();
     }
 
     @Test
