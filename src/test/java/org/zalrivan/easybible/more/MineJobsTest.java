@@ -45,11 +45,15 @@ public class MineJobsTest {
 
     @Test
     public void helpListsTheGuidesAndOpensOne() {
+        TestHost.waitForText(openGuide(), "Tap verses to select them");
+    }
+
+    /** Help, and its guide on highlights and notes, opened from the Mine tab. */
+    private UseHelpDetailActivity openGuide() {
         TestHost.clickText(main.findViewById(R.id.ll_use_help), "Help");
         UseHelpActivity help = TestHost.next(main);
         TestHost.clickText(help.getWindow().getDecorView(), "Highlights and notes");
-        UseHelpDetailActivity detail = TestHost.next(help);
-        TestHost.waitForText(detail, "Tap verses to select them");
+        return TestHost.next(help);
     }
 
     @Test
@@ -135,10 +139,7 @@ public class MineJobsTest {
 
     @Test
     public void aTypefaceDownloadedFromTheReadingSettingsIsInDownloads() {
-        TestHost.clickText(main.findViewById(R.id.ll_use_help), "Help");
-        UseHelpActivity help = TestHost.next(main);
-        TestHost.clickText(help.getWindow().getDecorView(), "Highlights and notes");
-        UseHelpDetailActivity guide = TestHost.next(help);
+        UseHelpDetailActivity guide = openGuide();
         guide.findViewById(R.id.iv_read_setting).performClick();
         TestHost.idle();
         View settings = TestHost.dialogRoot();
@@ -147,7 +148,6 @@ public class MineJobsTest {
         TestHost.clickText(settings, "DejaVu Serif");
         TestHost.idle();
         guide.finish();
-        help.finish();
         TestHost.clickText(main.findViewById(R.id.ll_dm), "Downloads");
         DownloadManagerActivity downloads = TestHost.next(main);
         View fonts = downloads.getSupportFragmentManager().getFragments().get(1).requireView();
