@@ -1,6 +1,7 @@
 package org.zalrivan.easybible.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.user.AudioDownloadManagerFragment;
 import org.zalrivan.easybible.user.DownloadManagerActivity;
+import org.zalrivan.easybible.view.DownloadStatusView;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
@@ -116,8 +118,13 @@ public class MineJobsTest {
         TestHost.waitForText(post, "A hymn of grace");
         // the person lets the app keep audio
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        post.findViewById(R.id.iv_download_status).performClick();
-        TestHost.idle();
+        DownloadStatusView icon = post.findViewById(R.id.iv_download_status);
+        icon.performClick();
+        for (int i = 0; i < 20 && icon.getState() == 1; i++) {
+            TestHost.idle();
+        }
+        // the post's icon hears that the download ended
+        assertNotEquals(1, icon.getState());
         post.finish();
         ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_user);
         TestHost.clickText(main.findViewById(R.id.ll_dm), "Downloads");

@@ -220,7 +220,10 @@ object AudioDownloadManager {
                     break
                 }
             }
-            observers.keys.toList().forEach { it.listener?.onProgress(task, 100, 100) }
+            observers.keys.toList().forEach {
+                it.listener?.onProgress(task, 100, 100)
+                it.listener?.onCompleted(task)
+            }
         }
 
         override fun error(task: DownloadTask, e: Throwable) {
@@ -241,7 +244,10 @@ object AudioDownloadManager {
                     break
                 }
             }
-            observers.keys.toList().forEach { it.listener?.onCancel(task) }
+            observers.keys.toList().forEach {
+                it.listener?.onCancel(task)
+                it.listener?.onError(task)
+            }
         }
     }
 }

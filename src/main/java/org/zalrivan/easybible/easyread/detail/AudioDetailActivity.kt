@@ -9,7 +9,9 @@ import app.audio.Playlist
 import com.google.android.material.appbar.AppBarLayout
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
+import org.zalrivan.easybible.audio.downloadManager.AudioDownloadManager
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController
+import org.zalrivan.easybible.view.DownloadListener
 import org.zalrivan.easybible.view.MusicMediaController
 
 /**
@@ -61,6 +63,7 @@ class AudioDetailActivity : BaseDetailActivity() {
         playlist.tracks = arrayListOf(track)
         if (controller == null) {
             controller = MusicMediaController(this)
+            AudioDownloadManager.addDownloadListener(this, DownloadListener(controller!!))
             llContent?.addView(controller, 0)
         }
         controller!!.playlist = playlist
