@@ -380,30 +380,42 @@ final class AppServer {
         return out;
     }
 
-    private JsonObject block(String layout, String listLayout, String title, String category, List<JsonObject> posts) {
+    private JsonObject block(String layout, String listLayout, String title, String category, List<JsonObject> posts, int total) {
         JsonObject b = new JsonObject();
         b.addProperty("layout", layout);
         b.addProperty("listLayout", listLayout);
         b.addProperty("title", title);
         b.addProperty("category", category);
-        b.add("postList", array(posts));
+        b.add("postList", withTotal(posts, total));
         return b;
+    }
+
+    /** Copies of the posts, each telling how many posts its whole list has (the gallery's "n/total"). */
+    private JsonArray withTotal(List<JsonObject> posts, int total) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : posts) {
+            JsonObject c = p.deepCopy();
+            c.addProperty("total", total);
+            list.add(c);
+        }
+        return list;
     }
 
     private void home(Http h) throws IOException {
         String mode = h.param("mode");
         JsonArray blocks = new JsonArray();
         if (mode.isEmpty() || mode.equals("recommend")) {
-            blocks.add(block("T-0001", "P-0001", "Featured", "", page(postsWhere("type", "article"), 1, 3)));
+            List<JsonObject> articles = postsWhere("type", "article");
+            blocks.add(block("T-0001", "P-0001", "Featured", "", page(articles, 1, 3), articles.size()));
             List<JsonObject> verses = postsWhere("category", "readDailyImage");
             if (!verses.isEmpty()) {
                 JsonObject today = verses.get((int) ((System.currentTimeMillis() / 86400000L) % verses.size()));
-                JsonObject b = block("T-0002", "P-0001", "Verse of the day", "readDailyImage", verses);
+                JsonObject b = block("T-0002", "P-0001", "Verse of the day", "readDailyImage", verses, verses.size());
                 b.addProperty("content", str(today, "title"));
                 b.addProperty("code", str(today, "code"));
                 blocks.add(b);
             }
-            JsonObject cats = block("C-0001", "P-0001", "Categories", "", new ArrayList<JsonObject>());
+            JsonObject cats = block("C-0001", "P-0001", "Categories", "", new ArrayList<JsonObject>(), 0);
             cats.add("categoryList", array(d.postCategories));
             blocks.add(cats);
         }
@@ -412,8 +424,8 @@ final class AppServer {
                 // pictures: the daily ones in a strip (T-0003), others in a grid (I-0001); the rest in rows
                 String layout = !"image".equals(str(c, "mode")) ? "P-0001"
                         : str(c, "category").contains("readDailyImage") ? "T-0003" : "I-0001";
-                JsonObject b = block(layout, "P-0001", str(c, "title"), str(c, "category"),
-                        page(postsWhere("category", str(c, "category")), 1, 4));
+                List<JsonObject> all = postsWhere("category", str(c, "category"));
+                JsonObject b = block(layout, "P-0001", str(c, "title"), str(c, "category"), page(all, 1, 4), all.size());
                 // type tells the list screen that "more" opens to lay the posts out as images.
                 b.addProperty("type", "image".equals(str(c, "mode")) ? "imageList" : "list");
                 blocks.add(b);
@@ -429,14 +441,7 @@ final class AppServer {
         int pg = h.intParam("page", 1);
         JsonObject o = status(1);
         o.addProperty("total", pages(all.size(), PAGE));
-        JsonArray list = new JsonArray();
-        // Each post of a list also tells how many posts the whole list has (the gallery's "n/total").
-        for (JsonObject p : page(all, pg, PAGE)) {
-            JsonObject c = p.deepCopy();
-            c.addProperty("total", all.size());
-            list.add(c);
-        }
-        o.add("list", list);
+        o.add("list", withTotal(page(all, pg, PAGE), all.size()));
         h.result(o);
     }
 

@@ -1,5 +1,6 @@
 package org.zalrivan.easybible.easyread;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.app.MainActivity;
 import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerController;
+import org.zalrivan.easybible.easyread.detail.GalleryActivity;
 import org.zalrivan.easybible.easyread.detail.ScriptureGalleryActivity;
 
 /**
@@ -162,8 +164,16 @@ public class EasyReadJobsTest {
     }
 
     @Test
-    public void aPictureOfAListOpensTheGalleryThere() throws IOException {
+    public void aPictureOfACardOrAListOpensTheGalleryThere() throws IOException {
         TestHost.clickText(main.getWindow().getDecorView(), "Images");
+        // the picture on the home card itself
+        TestHost.clickText(main.getWindow().getDecorView(), "Fields in summer");
+        Activity fromCard = TestHost.next(main);
+        assertEquals(GalleryActivity.class, fromCard.getClass());
+        TestHost.waitForText(fromCard, "2/3");
+        TestHost.waitForText(fromCard, "Fields in summer");
+        fromCard.finish();
+        // and in the list behind "More"
         moreOf("Pictures").performClick();
         Activity list = TestHost.next(main);
         TestHost.clickText(list.getWindow().getDecorView(), "Fields in summer");

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.handlers.HomePostAdapter;
 import events.GalleryOpenEvent;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -27,13 +29,15 @@ import org.zalrivan.easybible.base.adapter.BaseQuickAdapter;
 import org.zalrivan.easybible.base.adapter.BaseViewHolder;
 import org.zalrivan.easybible.easyread.detail.ArticleDetailActivity;
 import org.zalrivan.easybible.easyread.detail.AudioDetailActivity;
+import org.zalrivan.easybible.easyread.detail.GalleryActivity;
 import org.zalrivan.easybible.easyread.detail.YouTubePlayerActivity;
 import org.zalrivan.easybible.entity.ShareAttrsKt;
 
 /**
  * One post in the home cards, lists and search results: title (with the search key marked), date,
  * duration and thumbnail; a tap opens the post by its type (article, voice or video), or for an
- * image asks the list's screen to open the gallery at it (GalleryOpenEvent).
+ * image opens the gallery at it: on a home card with the card's posts and category, on a list by
+ * asking the list's screen (GalleryOpenEvent).
  */
 public class ItemViewHolder extends BaseViewHolder implements View.OnClickListener {
     public String mKey;
@@ -143,6 +147,9 @@ public class ItemViewHolder extends BaseViewHolder implements View.OnClickListen
             AudioDetailActivity.start(view.getContext(), bean.getId(), bean.getStatus(), position);
         } else if ("article".equalsIgnoreCase(type)) {
             ArticleDetailActivity.start(view.getContext(), bean.getId(), bean.getStatus(), position);
+        } else if ("image".equalsIgnoreCase(type) && recyclerView != null && recyclerView.getAdapter() instanceof HomePostAdapter) {
+            GalleryActivity.start(view.getContext(), category, position, new ArrayList<>(((HomePostAdapter) recyclerView.getAdapter()).posts),
+                    ShareAttrsKt.getShareAttrs(itemView.findViewById(R.id.iv_image)), false);
         } else if ("image".equalsIgnoreCase(type) && recyclerView != null && recyclerView.getAdapter() instanceof BaseQuickAdapter) {
             List<ModeHomeData.PostListBean> data = ((BaseQuickAdapter<ModeHomeData.PostListBean, ?>) recyclerView.getAdapter()).getData();
             EventBus.getDefault().post(new GalleryOpenEvent(position, data, ShareAttrsKt.getShareAttrs(itemView.findViewById(R.id.iv_image))));
