@@ -12,7 +12,7 @@ class PendingRemoval(
     override fun run() {
         adapter.run {
             val index = items.indexOf(item)
-            val data = getItem(index)
+            val data = if (index >= 0) getItem(index) else item
             if (pendingRemovals.contains(data)) {
                 pendingRemovals.remove(data)
             }
