@@ -38,8 +38,8 @@ class WebTabLauncher {
 
         @JvmStatic
         fun openCustomTab(url: String) {
-            // Needs a current activity; when there is none the cast throws before the try block.
-            val activity = App.instance.currentActivity?.get() as Activity
+            // Needs a current activity; when there is none nothing is opened.
+            val activity = App.instance.currentActivity?.get() as? Activity ?: return
 
             try {
                 val builder = CustomTabsIntent.Builder()
