@@ -801,7 +801,7 @@ public final class UserDataDao {
 
     /**
      * All deletions run before all inserts in one transaction, so a flag that is both deleted and
-     * re-sent ends up present. Any exception rolls back the whole batch and is only logged.
+     * re-sent ends up present. Any exception rolls back the whole batch, is logged and is rethrown.
      */
     public void applyServerChanges(List<DeleteSyncModel> del_marker, List<DeleteSyncModel> del_label, List<DeleteSyncModel> del_mapping, List<MarkerSyncModel> new_markers, List<Label> new_label, List<Marker_Label> new_mapping) {
         SQLiteDatabase _db = dbHelper.getWritableDatabase();
@@ -867,6 +867,7 @@ public final class UserDataDao {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             _db.endTransaction();
         }
