@@ -20,7 +20,11 @@ class MarkerLabelSyncManager {
                 "serif" -> Style.FontFamily(name, Typeface.SERIF)
                 "sans-serif" -> defaultFont
                 "monospace" -> Style.FontFamily(name, Typeface.MONOSPACE)
-                else -> Style.FontFamily(name, Typeface.create(name, Typeface.NORMAL))
+                else -> {
+                    val face = Typeface.create(name, Typeface.NORMAL)
+                    if (face == Typeface.DEFAULT) continue
+                    Style.FontFamily(name, face)
+                }
             }
         }
         return defaultFont
