@@ -2,6 +2,9 @@ package app.html.handler;
 
 import android.text.SpannableStringBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.nightwhistler.htmlspanner.style.Style;
 
 import app.html.SpanSink;
@@ -12,10 +15,13 @@ import app.markup.HtmlTag;
 
 public final class StyleTagHandler extends DelegatingTagHandler {
     /**
-     * Set by handleNode; handleTag reads it for tags that have a style attribute while trimText is
-     * on.
+     * Set by handleNode to the latest inline style, for tags that have a style attribute while
+     * trimText is on.
      */
     public Style inlineStyle;
+
+    /** Inline styles of open styled tags, innermost last; handleTag takes its own from the end. */
+    private final List<Style> inlineStyles = new ArrayList<>();
 
     public StyleTagHandler(AlignTagHandler tagHandler) {
         super(tagHandler);
@@ -53,6 +59,7 @@ public final class StyleTagHandler extends DelegatingTagHandler {
         }
         // When parsing failed, this holds the incoming style unchanged.
         this.inlineStyle = style;
+        this.inlineStyles.add(style);
         super.handleNode(htmlTag, spannableStringBuilder, style, spanSink);
     }
 
@@ -61,7 +68,7 @@ public final class StyleTagHandler extends DelegatingTagHandler {
         if (!this.renderer.trimText || htmlTag.getAttribute("style") == null) {
             super.handleTag(htmlTag, sb, start, end, style, spanSink);
         } else {
-            super.handleTag(htmlTag, sb, start, end, this.inlineStyle, spanSink);
+            super.handleTag(htmlTag, sb, start, end, this.inlineStyles.remove(this.inlineStyles.size() - 1), spanSink);
         }
     }
 }
