@@ -36,12 +36,12 @@ public final class DismissClickListener implements View.OnClickListener {
                     parent = parent.getParent();
                 }
                 if (parent != null) {
-                    // The adapter position is read before the list lookup; count > 0 only shows
-                    // the list is non-empty, not that the position is valid.
+                    // The adapter position is read before the list lookup and checked against
+                    // the list bounds.
                     int position = holder.getAdapterPosition();
                     SearchView searchView = (SearchView) parent;
                     int count = searchView.getAdapter().getItemCount();
-                    if (count > 0) {
+                    if (position >= 0 && position < count) {
                         // Runs the search with the tapped suggestion's text, submitting it.
                         searchView.setQuery(searchView.getAdapter().getItems().get(position).text, true);
                     }
