@@ -102,13 +102,13 @@ public final class SearchHistoryDao {
             SQLiteDatabase database = writeDatabase();
             database.insert("search_history", null, contentValues);
         } else {
-            String maxQuery = "SELECT max(id) FROM search_history WHERE lan = ? ";
-            Cursor maxCursor = readDatabase().rawQuery(maxQuery, new String[]{LanguageUtils.getLanguage()});
+            String maxQuery = "SELECT max(id) FROM search_history ";
+            Cursor maxCursor = readDatabase().rawQuery(maxQuery, null);
             maxCursor.moveToLast();
             int maxId = maxCursor.getInt(0);
             maxCursor.close();
 
-            // The id is taken from the max over all keys in the language, so the new id cannot
+            // The id is taken from the max over the whole table, so the new id cannot
             // collide with another row.
             contentValues.put("id", Integer.valueOf(maxId + 1));
             SQLiteDatabase database = writeDatabase();
