@@ -2,6 +2,7 @@ package app.search;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.zalrivan.easybible.api.entity.AskArticle;
 import org.zalrivan.easybible.api.entity.ModeHomeData;
@@ -58,7 +59,10 @@ public final class SearchResultItem implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
+        TextUtils.writeToParcel(text, parcel, flags);
         parcel.writeInt(key);
+        parcel.writeParcelable(article, flags);
+        parcel.writeParcelable(askArticle, flags);
     }
 
     /**
@@ -79,7 +83,7 @@ public final class SearchResultItem implements Parcelable {
 
     public SearchResultItem(Parcel parcel) {
         this.id = parcel.readInt();
-        this.text = (CharSequence) parcel.readParcelable(CharSequence.class.getClassLoader());
+        this.text = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
         this.key = parcel.readInt();
         this.article = (ModeHomeData.PostListBean) parcel.readParcelable(ModeHomeData.PostListBean.class.getClassLoader());
         this.askArticle = (AskArticle) parcel.readParcelable(AskArticle.class.getClassLoader());
