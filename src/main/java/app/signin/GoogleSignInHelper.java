@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
@@ -63,10 +64,14 @@ public final class GoogleSignInHelper implements ActivityResultListener {
         // 99 is the request code of the Google sign-in intent
         if (requestCode == 99) {
             GoogleSignInCallback loginCallback = this.callback;
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_CANCELED && data == null) {
+                if (loginCallback != null) {
+                    loginCallback.onCancel();
+                }
+            } else {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                // Unwrapping throws for a failed task; both that and a null account end in
-                // onError, never in an uncaught exception.
+                // Unwrapping throws for a failed task; a cancelled status ends in onCancel, any
+                // other failure or a null account in onError, never in an uncaught exception.
                 try {
                     GoogleSignInAccount account = task.getResult(ApiException.class);
                     if (account != null && loginCallback != null) {
@@ -74,13 +79,19 @@ public final class GoogleSignInHelper implements ActivityResultListener {
                     } else if (loginCallback != null) {
                         loginCallback.onError();
                     }
+                } catch (ApiException e) {
+                    if (loginCallback != null) {
+                        if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                            loginCallback.onCancel();
+                        } else {
+                            loginCallback.onError();
+                        }
+                    }
                 } catch (Exception e) {
                     if (loginCallback != null) {
                         loginCallback.onError();
                     }
                 }
-            } else if (resultCode == Activity.RESULT_CANCELED && loginCallback != null) {
-                loginCallback.onCancel();
             }
         }
     }
