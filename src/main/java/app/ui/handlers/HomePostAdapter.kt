@@ -100,6 +100,13 @@ class HomePostAdapter private constructor(
         }
       }
       "list" -> return posts.size
+      "P0008_v" -> {
+        return if (App.instance.isTablet) {
+          (posts.size - 4).coerceAtLeast(0)
+        } else {
+          (posts.size - 2).coerceAtLeast(0)
+        }
+      }
       "I0001" -> {
         return if (App.instance.isTablet) {
           min(if (ScreenUtils.isLandscape()) 8 else 6, posts.size)
