@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,8 +102,8 @@ public final class ReadAdapter extends RecyclerView.Adapter {
                     return ViewHolderT0003.newViewHolder(viewGroup);
                 default:
                     if (viewType != 7) {
-                        // Any other type, including -1, leaves the holder null.
-                        return baseViewHolder;
+                        // Any other type, including -1, gets an empty holder, so the item is skipped.
+                        return new BaseViewHolder(new View(viewGroup.getContext()));
                     }
                     return ViewHolderP0007.newViewHolder(viewGroup);
             }
