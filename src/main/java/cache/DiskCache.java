@@ -33,6 +33,10 @@ public final class DiskCache {
         FileIndex cache = this.index;
         // Every write goes to the same fixed file name, so each one replaces the previous body.
         File file = cache.getCacheFile();
+        if (cache.entries.remove(file) != null) {
+            cache.totalSize.addAndGet(-file.length());
+            cache.count.addAndGet(-1);
+        }
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
