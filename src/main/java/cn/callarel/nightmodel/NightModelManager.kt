@@ -2,6 +2,7 @@ package cn.callarel.nightmodel
 
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -46,6 +47,10 @@ object NightModelManager {
 
     /** Stores the mode, updates the resources in use and the recorded views, and tells observers. */
     fun applyNightModel(night: Boolean) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { applyNightModel(night) }
+            return
+        }
         setPreNight(night)
         val uiMode = if (night) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
         val updated = HashSet<Resources>()
