@@ -53,6 +53,8 @@ public class PictureCropper implements LifecycleObserver, CropHost {
     public CropCallback  callback;
     public TakePhotoFragment takePhotoFragment;
 
+    private Activity hostActivity;
+
     /**
      * 控制裁剪资源的大小
      */
@@ -64,6 +66,9 @@ public class PictureCropper implements LifecycleObserver, CropHost {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanTempFiles() {
+        if (hostActivity != null && hostActivity.isChangingConfigurations()) {
+            return;
+        }
         try {
             if (imageFile != null && imageFile.exists()) {
                 FileUtils.delete(imageFile);
@@ -146,7 +151,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
                 switch (requestCode) {
                     case 10: {
                         //需要进行判别，进行权限的申请
-                        if (cropper2.context instanceof Activity) {
+                        if (ActivityUtils.getTopActivity() != null) {
                             final GalleryPermissionCallback requestCallback = new GalleryPermissionCallback(cropper2, data);
                             //以栈顶Activity进行权限检查
                             String permission = Build.VERSION.SDK_INT >= 33
@@ -210,6 +215,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
             AppCompatActivity activity = (AppCompatActivity) context;
             fragmentManager = activity.getSupportFragmentManager();
             activity.getLifecycle().addObserver(this);
+            hostActivity = activity;
         }
 
         //再次获取activity栈顶
@@ -219,6 +225,7 @@ public class PictureCropper implements LifecycleObserver, CropHost {
                 AppCompatActivity activity2 = (AppCompatActivity) activity;
                 fragmentManager = activity2.getSupportFragmentManager();
                 activity2.getLifecycle().addObserver(this);
+                hostActivity = activity2;
             }
         }
 
