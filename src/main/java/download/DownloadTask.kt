@@ -138,6 +138,7 @@ class DownloadTask(val url: String) {
     private fun run(path: String) {
         val target = File(path)
         val temp = File("$path.temp")
+        var ownCall: Call? = null
         try {
             target.parentFile?.mkdirs()
             var offset = if (resumable && temp.exists()) temp.length() else 0L
@@ -145,6 +146,7 @@ class DownloadTask(val url: String) {
             val builder = Request.Builder().url(url)
             if (offset > 0) builder.header("Range", "bytes=$offset-")
             val newCall = client.newCall(builder.build())
+            ownCall = newCall
             call = newCall
             if (status != STATUS_PENDING) return
             newCall.execute().use { response ->
@@ -188,12 +190,13 @@ class DownloadTask(val url: String) {
                 listener?.completed(this)
             }
         } catch (e: Exception) {
-            // A pause or cancel ends the call on purpose: no error then.
-            if (status == STATUS_PAUSED) return
+            // A pause, cancel or reset ends the call on purpose: no error then, even when a
+            // restart has already set the status to pending again.
+            if (status == STATUS_PAUSED || status == STATUS_NEW || ownCall?.isCanceled == true) return
             status = STATUS_ERROR
             post { listener?.error(this, e) }
         } finally {
-            call = null
+            if (call === ownCall) call = null
         }
     }
 }
