@@ -67,7 +67,9 @@ public final class GifDecoder {
       if (header.hasGlobalColorTable && !hasError()) {
         // Global color table.
         header.globalColorTable = readColorTable(header.globalColorTableSize);
-        header.backgroundColor = header.globalColorTable[header.backgroundIndex];
+        if (header.globalColorTable != null) {
+          header.backgroundColor = header.globalColorTable[header.backgroundIndex];
+        }
       }
     }
 
