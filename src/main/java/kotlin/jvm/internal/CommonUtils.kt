@@ -272,7 +272,7 @@ object CommonUtils : ConfigProvider {
                         // handleFatalException instead of to the caller.
                         handleFatalException(e, null)
                     } finally {
-                        eventLoop.decrementUseCount()
+                        eventLoop.decrementUseCount(true)
                     }
                 }
             }
