@@ -61,8 +61,9 @@ object ChatConfig : Preferences("LiveChat"), LifecycleObserver {
 		)
 	}
 
+	private val listener = PreferenceChangeListener()
+
 	init {
-		val listener = PreferenceChangeListener()
 		prefs.registerOnSharedPreferenceChangeListener(listener)
 	}
 }
