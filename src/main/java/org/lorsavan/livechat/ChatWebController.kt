@@ -48,7 +48,7 @@ internal class ChatWebController(
                            Tawk_API.setAttributes({'source':'${controller.title}', 'clientId':'${controller.clientId}'});
                            var msg = getLastAgentMessage();
                            var lastMsg = '${ChatConfig.lastMessage.replace("\\", "\\\\").replace("'", "\\'")}';
-                           if(lastMsg != '' && msg != lastMsg) {
+                           if(lastMsg != '' && encodeURIComponent(msg) != lastMsg) {
                                window.location = 'chat://' + encodeURIComponent(msg);
                            }
                         """.trimIndent()
@@ -100,7 +100,7 @@ internal class ChatWebController(
                         return
                     }
                     // Strips every occurrence of the prefix, not only the leading one; the rest is
-                    // still URL-encoded.
+                    // still URL-encoded, as the script compares it.
                     val lastMessage = data.replace("chat://", "")
                     ChatConfig.lastMessage = lastMessage
                     ThreadUtils.runOnUiThread(Runnable {
@@ -134,12 +134,15 @@ internal class ChatWebController(
         @Suppress("DEPRECATION")
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError?) {
             super.onReceivedError(view, request, e)
+            if (request?.isForMainFrame == false) {
+                return
+            }
             val controller = this.controller
             // Without a context or connectivity service the device counts as offline.
             val isNetworkConnected = controller.webView.context?.let { context ->
                     (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isConnected ?: false
                 } ?: false
-            // Online errors reload the page; offline errors are only reported as "no-wifi".
+            // Online main-frame errors reload the page; offline ones are only reported as "no-wifi".
             if (isNetworkConnected) {
                 controller.webView.loadUrl(controller.url)
             } else {
