@@ -183,10 +183,10 @@ class LiveChatButton @JvmOverloads constructor(context: Context, attrs: Attribut
         bean: ChatBean
     ) : View.OnClickListener {
         /**
-         * Held weakly, so a lambda kept nowhere else may be collected and the click then does
-         * nothing.
+         * Also held strongly by this listener, so the lambda lives as long as the listener does.
          */
         val onClickWithBean: WeakReference<((ChatBean) -> Unit)?> = WeakReference(onClick)
+        private val onClickHeld: ((ChatBean) -> Unit)? = onClick
         val bean: ChatBean? = bean
         override fun onClick(v: View) {
             onClickWithBean.get()?.invoke(bean!!)
