@@ -100,12 +100,12 @@ class PlatformView (context: Context,attrs: AttributeSet?): FlexboxLayout(contex
     private class PlatformIconClickListener(listener: ImageItemAdapter, iv: ImageView, position: Int): View.OnClickListener {
         private val iv: WeakReference<ImageView> = WeakReference(iv)
         private val position: Int = position
-        private val listener: WeakReference<ImageItemAdapter> = WeakReference(listener)
+        private val listener: ImageItemAdapter = listener
 
         override fun onClick(v: View?) {
-            // Clicks are passed on only while both the icon and the adapter are still reachable.
+            // Clicks are passed on only while the icon is still reachable.
             iv.get()?.let {
-                listener.get()?.onItemClick(position)
+                listener.onItemClick(position)
             }
         }
 
