@@ -127,8 +127,10 @@ public final class ApiManager {
         for (String t : tag) {
             List<Call> calls = callsByTag.get(t);
             if (calls != null && calls.size() != 0) {
-                calls.get(0).cancel();
-                callsByTag.get(t).remove(0);
+                for (Call call : calls) {
+                    call.cancel();
+                }
+                calls.clear();
             }
         }
 
@@ -223,7 +225,9 @@ public final class ApiManager {
             Field field = Cache.class.getDeclaredField("cache");
             field.setAccessible(true);
             DiskLruCache internalCache = (DiskLruCache) field.get(cache);
-            if (internalCache.get(Cache.key(request.url())) != null) {
+            DiskLruCache.Snapshot snapshot = internalCache.get(Cache.key(request.url()));
+            if (snapshot != null) {
+                snapshot.close();
                 return true;
             }
         } catch (NoSuchFieldException e) {
@@ -246,7 +250,9 @@ public final class ApiManager {
             Field field = Cache.class.getDeclaredField("cache");
             field.setAccessible(true);
             DiskLruCache internalCache = (DiskLruCache) field.get(cache);
-            if (internalCache.get(Cache.key(request.url())) != null) {
+            DiskLruCache.Snapshot snapshot = internalCache.get(Cache.key(request.url()));
+            if (snapshot != null) {
+                snapshot.close();
                 return true;
             }
         } catch (NoSuchFieldException e) {
@@ -316,7 +322,7 @@ public final class ApiManager {
                                 callback.onResult(-1);
                             }
                         } else if (returnValue == -2) {
-                            if (UserContext.getInstance().getUserId().equals(email)){
+                            if (email.equals(UserContext.getInstance().getUserId())){
                                 if (UserContext.getInstance().getUserStatus()==3){
                                     UserContext.getInstance().updateStatus(-1);
                                 } else if (UserContext.getInstance().getUserStatus()>=0){
@@ -512,7 +518,7 @@ public final class ApiManager {
                                 callback.onResult(-1);
                             }
                         } else if (returnValue == -2) {
-                            if (UserContext.getInstance().getUserId().equals(clientId)){
+                            if (clientId.equals(UserContext.getInstance().getUserId())){
                                 if (UserContext.getInstance().getUserStatus()==3){
                                     UserContext.getInstance().updateStatus(-1);
                                 } else if (UserContext.getInstance().getUserStatus()>=0){
@@ -531,6 +537,9 @@ public final class ApiManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onResult(-1000);
+                        }
                     }
                 }
 
