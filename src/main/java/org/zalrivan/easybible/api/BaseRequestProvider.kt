@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.zalrivan.easybible.app.App
@@ -75,7 +76,10 @@ internal abstract class BaseRequestProvider<T, K> : LifecycleObserver, Coroutine
             } catch (e: Exception) {
                 e.printStackTrace()
                 when (e) {
-                    is CancellationException -> { onError?.invoke(0, "Cancel") }
+                    is CancellationException -> {
+                        if (!isActive) throw e
+                        onError?.invoke(0, "Cancel")
+                    }
                     is UnknownHostException -> { onError?.invoke(0, "UnknownHostException!") }
                     is TimeoutException -> { onError?.invoke(0, "TimeoutException!") }
                     is SocketTimeoutException -> { onError?.invoke(0, "SocketTimeoutException!") }
