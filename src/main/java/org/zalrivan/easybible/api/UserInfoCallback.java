@@ -41,10 +41,11 @@ public final class UserInfoCallback extends ApiCallback {
     public final void showResult(Object result) {
         SafeUserResultData data = (SafeUserResultData) result;
         try {
-            // Decrypting and parsing happen before the status switch, so a bad payload on any
-            // status, even -1 or -2, ends in the catch and reports -1000.
-            UserInfo tempUser = GsonUtils.fromJson(CryptoUtils.decryptAes(data.getResult()), UserInfo.class);
+            // Decrypting and parsing happen only for status 1 or 2, so a bad payload there
+            // ends in the catch and reports -1000.
             int status = data.getStatus();
+            UserInfo tempUser = (status == 1 || status == 2)
+                    ? GsonUtils.fromJson(CryptoUtils.decryptAes(data.getResult()), UserInfo.class) : null;
             switch (status) {
                 case 1:
                 case 2:
@@ -100,7 +101,7 @@ public final class UserInfoCallback extends ApiCallback {
                     break;
                 case -2:
                     // Update context
-                    if (UserContext.getInstance().getUserId().equals(userId)) {
+                    if (userId.equals(UserContext.getInstance().getUserId())) {
                         if (UserContext.getInstance().getUserStatus() == 3) {
                             UserContext.getInstance().updateStatus(-1);
                         } else if (UserContext.getInstance().getUserStatus() >= 0) {
