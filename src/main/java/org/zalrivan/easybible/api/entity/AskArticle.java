@@ -66,15 +66,16 @@ public class AskArticle implements Parcelable {
 
     /**
      * Compares id, question and anonymous strictly; avatar and names count as equal whenever the
-     * other object's value is null, so the relation is not symmetric. Throws if the other
-     * article's question is null.
+     * other object's value is null, so the relation is not symmetric. Two null questions count
+     * as equal.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof AskArticle) {
             AskArticle article = (AskArticle) obj;
             // hashCode is not overridden, so equal articles can land in different hash buckets.
-            return article.getId() == getId() && article.getQuestion().equals(getQuestion()) &&
+            return article.getId() == getId() && (article.getQuestion() == null ?
+              getQuestion() == null : article.getQuestion().equals(getQuestion())) &&
               (article.getAvatar() == null || article.getAvatar().equals(getAvatar())) &&
               (article.getFirstName() == null || article.getFirstName().equals(getFirstName())) &&
               (article.getLastName() == null || article.getLastName().equals(getLastName())) &&
