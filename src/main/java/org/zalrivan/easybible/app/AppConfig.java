@@ -37,8 +37,8 @@ public final class AppConfig {
 
         final boolean fontBold = PrefsStore.getBooleanPref(Prefkey.boldHuruf.toString(), false);
         // only the text color is kept; the other values are read without being stored
-        PrefsStore.getIntPrefOrDefault(R.string.pref_textColor_key, R.integer.pref_textColor_default);
-        ColorHolder.textColor = PrefsStore.getIntPrefOrDefault(R.string.pref_backgroundColor_key, R.integer.pref_backgroundColor_default);
+        ColorHolder.textColor = PrefsStore.getIntPrefOrDefault(R.string.pref_textColor_key, R.integer.pref_textColor_default);
+        PrefsStore.getIntPrefOrDefault(R.string.pref_backgroundColor_key, R.integer.pref_backgroundColor_default);
         PrefsStore.getIntPrefOrDefault(R.string.pref_verseNumberColor_key, R.integer.pref_verseNumberColor_default);
         PrefsStore.getIntPrefOrDefault(R.string.pref_redTextColor_key, R.integer.pref_redTextColor_default);
 
