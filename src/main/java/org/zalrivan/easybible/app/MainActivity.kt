@@ -1116,9 +1116,10 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         }
         if (type == "ask") {
             bottomBar.selectedItemId = R.id.bottom_menu_ask
-            // An ask link without askId, or with a non-numeric askId, throws here.
-            val askId = uri.getQueryParameter("askId")!!.toInt()
-            if (NetworkUtils2.isNetworkAvailable() || ApiManager.getInstance().hasCachedQA(askId)
+            val askId = uri.getQueryParameter("askId")?.toIntOrNull()
+            if (askId == null) {
+                // An ask link without askId, or with a non-numeric askId, only selects the ask tab.
+            } else if (NetworkUtils2.isNetworkAvailable() || ApiManager.getInstance().hasCachedQA(askId)
             ) {
                 Intent(this, AskDetailActivity::class.java).also { it.putExtra("EXTRA_ID", askId) }
                     .run { startActivity(this) }
@@ -1133,7 +1134,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                 when (articleType) {
                     "video" -> {
                         // A missing articleId becomes -1 in deep links, while push intents use 0.
-                        val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
+                        val articleId = uri.getQueryParameter("articleId")?.toIntOrNull() ?: -1
                         val activity: Activity = ActivityUtils.getTopActivity()
                         activity.run {
                             startActivity(Intent(this, YouTubePlayerActivity::class.java).apply {
@@ -1146,7 +1147,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     }
 
                     "voice" -> {
-                        val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
+                        val articleId = uri.getQueryParameter("articleId")?.toIntOrNull() ?: -1
                         Intent(ActivityUtils.getTopActivity(), AudioDetailActivity::class.java).run {
                             putExtra("id", articleId)
                             ActivityUtils.getTopActivity().startActivity(this)
@@ -1154,7 +1155,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
                     }
 
                     "article" -> {
-                        val articleId = uri.getQueryParameter("articleId")?.toInt() ?: -1
+                        val articleId = uri.getQueryParameter("articleId")?.toIntOrNull() ?: -1
                         Intent(ActivityUtils.getTopActivity(), ArticleDetailActivity::class.java).run {
                             putExtra("id", articleId)
                             ActivityUtils.getTopActivity().startActivity(this)
