@@ -68,8 +68,8 @@ public final class TextHelper {
             }
         }
 
-        // the rest is cut off at the first line break of the text
-        int newlineIndex = text.indexOf("\n");
+        // the rest is cut off at its first line break
+        int newlineIndex = text.indexOf("\n", pos);
         if (newlineIndex == -1) {
             result.append(text, pos, text.length());
         } else {
