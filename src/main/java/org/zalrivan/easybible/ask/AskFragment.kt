@@ -245,6 +245,8 @@ open class AskFragment : BaseRefreshFragment(), View.OnClickListener {
                         loadingLayout!!.showContentChild()
                     }
                     updateFloatButton()
+                    refreshLayout!!.finishRefresh()
+                    refreshLayout!!.finishLoadMore()
                 } else {
                     loadingLayout!!.showExtraChildren()
                     updateFloatButton()
