@@ -319,13 +319,13 @@ open class AskListActivity : BaseActivity() {
             // and overflows horizontally. A taller one scales to the width.
             if (dWidth * rHeight > rWidth * dHeight) {
                 scale = rHeight.toFloat() / dHeight.toFloat()
-                // The offset is the whole overflow, which is negative. For example, a 200×100
+                // The offset is half the overflow, which is negative. For example, a 200×100
                 // image in a 300×100 header gets scale 1 from the else branch and dy 0; a 400×100
-                // image gets scale 1 and dx = 300 - 400 = -100.
-                dx = (rWidth - dWidth * scale) * 1.toFloat()
+                // image gets scale 1 and dx = (300 - 400) * 0.5 = -50.
+                dx = (rWidth - dWidth * scale) * 0.5f
             } else {
                 scale = rWidth.toFloat() / dWidth.toFloat()
-                dy = (rHeight - dHeight * scale) * 1.toFloat()
+                dy = (rHeight - dHeight * scale) * 0.5f
             }
             matrix.setScale(scale, scale)
             // Offsets are rounded to whole pixels before translating.
