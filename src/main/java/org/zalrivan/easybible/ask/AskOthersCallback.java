@@ -69,17 +69,16 @@ public final class AskOthersCallback extends ResultCallback {
             }
 
             try {
-                // A name is shown if either part is present. The missing part is then joined in as
-                // the text "null".
+                // A name is shown if either part is present. The missing part is then left out.
                 if (!TextUtils.isEmpty(userInfo.getFirstName()) || !TextUtils.isEmpty(userInfo.getLastName())) {
-                    String firstName = userInfo.getFirstName();
-                    String lastName = userInfo.getLastName();
+                    String firstName = userInfo.getFirstName() == null ? "" : userInfo.getFirstName();
+                    String lastName = userInfo.getLastName() == null ? "" : userInfo.getLastName();
                     String result;
                     // In Chinese the last name comes first.
                     if (LanguageUtils.getLanguage().equals(Locale.CHINESE.getLanguage())) {
-                        result = lastName + " " + firstName;
+                        result = (lastName + " " + firstName).trim();
                     } else {
-                        result = firstName + " " + lastName;
+                        result = (firstName + " " + lastName).trim();
                     }
                     activity.tvName.setText(result);
                     activity.tvToolbarTitle.setText(result);
