@@ -143,8 +143,8 @@ class AskSearchFragment : BaseRefreshFragment() {
         super.onActivityCreated(savedInstanceState)
 
         if (!hasNext) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setNoMoreData(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).setEnableLoadMore(false)
         }
         // Restores the saved list only when a keyword exists too. Otherwise the list starts empty
         // and the error child is shown.
