@@ -134,7 +134,7 @@ class MusicPlayerService : Service() {
 
     /**
      * Removes the foreground status and the notification and clears isServiceReady, which makes
-     * HeadsetReceiver ignore events until onCreate sets it again.
+     * HeadsetReceiver ignore events until onCreate or prepareAndPlay sets it again.
      */
     fun hideNotification() {
         stopForeground(true)
@@ -303,7 +303,7 @@ class MusicPlayerService : Service() {
             return
         }
         hideNotification()
-        if (ErrorReportSender.isAtLeastLollipop()) {
+        if (ErrorReportSender.isAtLeastLollipop() && (!isStarted || ActivityUtils.getActivityList().size == 0)) {
             val mediaSession = mediaSessionManager.mediaSession
             mediaSession.setCallback(null)
             mediaSession.setActive(false)
@@ -321,7 +321,9 @@ class MusicPlayerService : Service() {
     override fun onUnbind(intent: Intent): Boolean {
         isStarted = false
         stopIfIdle()
-        stopSelf(startId)
+        if (!isPlaying && !serviceHandler.hasMessages(3)) {
+            stopSelf(startId)
+        }
         return true
     }
 
@@ -558,6 +560,7 @@ class MusicPlayerService : Service() {
         // isNext chooses between the autoNext and metaChanged broadcasts, so listeners can tell an
         // automatic advance from a manual change of track.
         broadcastState(if (isNext) "org.zalrivan.easybible.autoNext" else "org.zalrivan.easybible.metaChanged")
+        isServiceReady = true
         updateNotification(true)
         val open = Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION")
         open.putExtra("android.media.extra.AUDIO_SESSION", audioSessionId2)
@@ -668,15 +671,15 @@ class MusicPlayerService : Service() {
         }
 
         /**
-         * Events are ignored until onCreate finishes, and also whenever the Bluetooth connect
-         * permission is not granted.
+         * Events are ignored until onCreate finishes. Headset connection events are also ignored
+         * whenever the Bluetooth connect permission is not granted.
          */
         override fun onReceive(c: Context, intent: Intent) {
             val action = intent.action
             if (!isServiceReady || TextUtils.isEmpty(action)) {
                 return
             }
-            if (ContextCompat.checkSelfPermission(
+            if ("android.media.AUDIO_BECOMING_NOISY" != action && ContextCompat.checkSelfPermission(
                     this@MusicPlayerService,
                     "android.permission.BLUETOOTH_CONNECT"
                 ) != 0
