@@ -58,7 +58,7 @@ public abstract class BaseListAdapter<T> extends ListAdapter<T, BaseViewHolder> 
     @Override
     public final void submitList(@Nullable List<T> list) {
         super.submitList(list);
-        this.items = list;
+        this.items = list != null ? list : new ArrayList<>();
     }
 
     @SuppressWarnings("unused")
