@@ -420,7 +420,7 @@ class ImageEditorActivity : BaseActivity(), TabHost.OnTabChangeListener,
                 ViewUtils.setHeight(SizeUtils.dp2px(144f), tabWidget)
                 ViewUtils.setTopMargin(0, editImageView)
             } else {
-                ViewUtils.setHeight(SizeUtils.dp2px(0f), tabWidget)
+                ViewUtils.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT, tabWidget)
                 ViewUtils.setTopMargin(SizeUtils.dp2px(24f), editImageView)
             }
         }
