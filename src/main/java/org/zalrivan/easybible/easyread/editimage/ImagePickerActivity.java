@@ -105,10 +105,11 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
           holder.getView(R.id.iv_picture).setTag(2131427853, realIndex);
           ViewUtils.clearView((ImageView) holder.getView(R.id.iv_picture));
 
-          // A single shared builder is reused for every row, so its model is set again before each
-          // load.
-          imageRequest.load(data.getUrl());
-          imageRequest.addListener(new RequestListener<Drawable>() {
+          // Each row load uses its own builder, so a listener belongs to exactly one load.
+          ImageRequestBuilder rowRequest = ImageLoader.with(ImagePickerActivity.this).createBuilder()
+              .placeholder(R.drawable.picture_loading);
+          rowRequest.load(data.getUrl());
+          rowRequest.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                   // The position is read again when loading ends because the holder may have been
@@ -190,8 +191,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
       ImageLoader.with(this).load(drawingUrl).placeholder(drawable).into(ivPicture);
     } else {
       ViewUtils.setEnabledWithAlpha(done, false, 0.6f);
-      imageRequest.load(drawingUrl);
-      imageRequest.addListener(new ButtonImageLoadListener(done))
+      imageRequest.clone().load(drawingUrl).addListener(new ButtonImageLoadListener(done))
           .into(ivPicture);
     }
   }
