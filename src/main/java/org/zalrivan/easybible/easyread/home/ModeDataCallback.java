@@ -40,7 +40,9 @@ public final class ModeDataCallback extends ResultCallback {
     // modes again.
     if (data.getList() == null || data.getList().size() <= 0) {
       fragment.isLoading = false;
-      fragment.loadingLayout.showContentChild();
+      if (fragment.loadingLayout != null) {
+        fragment.loadingLayout.showContentChild();
+      }
       ApiManager.getInstance().fetchModes();
       return;
     }
