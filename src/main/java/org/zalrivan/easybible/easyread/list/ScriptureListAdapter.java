@@ -117,7 +117,11 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
             helper.setOnClickListener(R.id.text_layout, v -> {
                 // Looks the item up by adapter position at click time, not the bound item, so
                 // later inserts or removals are reflected.
-                ModeHomeData.PostListBean article = getData().get(helper.getAdapterPosition());
+                int adapterPosition = helper.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                ModeHomeData.PostListBean article = getData().get(adapterPosition);
                 v.getContext().startActivity(DetailIntents.create(article.getCode()));
                 EventTracker.trackDailyReadAction(0);
             });
@@ -158,7 +162,7 @@ public class ScriptureListAdapter extends BaseQuickAdapter<ModeHomeData.PostList
     }
 
     public static void onImageClick(ScriptureListAdapter that, BaseViewHolder helper, View v) {
-        if (ViewUtils.isClickAllowed()) {
+        if (ViewUtils.isClickAllowed() && helper.getAdapterPosition() != RecyclerView.NO_POSITION) {
             ModeHomeData.PostListBean item = that.getData().get(helper.getAdapterPosition());
             Context activity = v.getContext();
             Intent intent = new Intent(activity, ImagePickerActivity.class);
