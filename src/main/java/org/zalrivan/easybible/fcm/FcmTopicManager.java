@@ -42,13 +42,13 @@ public final class FcmTopicManager {
 
     public static void subscribeTopics() {
         if (isSubscriptionAllowed()) {
-            FirebaseMessaging.getInstance().subscribeToTopic("latestArticle");
-            FirebaseMessaging.getInstance().subscribeToTopic("latestHymn");
-            FirebaseMessaging.getInstance().subscribeToTopic("latestVideo");
-            FirebaseMessaging.getInstance().subscribeToTopic("notification");
+            applyTopicPreference("latestArticle");
+            applyTopicPreference("latestHymn");
+            applyTopicPreference("latestVideo");
+            applyTopicPreference("notification");
 
             if (LanguageUtils.isAskAvailable()) {
-                FirebaseMessaging.getInstance().subscribeToTopic("ask");
+                applyTopicPreference("ask");
             }
 
             String language = LanguageUtils.getLanguage();
@@ -58,6 +58,16 @@ public final class FcmTopicManager {
             FirebaseMessaging.getInstance().subscribeToTopic(region);
 
         }
+    }
+
+    private static void applyTopicPreference(String name) {
+        boolean checked = FcmPreferences.instance.getBoolean(name, true);
+        if (checked) {
+            FirebaseMessaging.getInstance().subscribeToTopic(name);
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(name);
+        }
+        FcmPreferences.instance.putBoolean(name + "Topic", checked);
     }
 
     /**
