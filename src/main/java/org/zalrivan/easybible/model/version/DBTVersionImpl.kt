@@ -279,9 +279,9 @@ class DBTVersionImpl (val mVersionDBT: MVersionDBT) : Version() {
         // Joins the chapter's verses with "\n" and leaves no trailing newline after the last one.
         db.forEachIndexed { index, verse ->
             if(index == db.size - 1) {
-                sb.append(verse)
+                sb.append(verse.verseText?.lowercase(Locale.getDefault()) ?: "")
             } else {
-                sb.append(verse)
+                sb.append(verse.verseText?.lowercase(Locale.getDefault()) ?: "")
                 sb.append("\n")
             }
         }
