@@ -80,6 +80,8 @@ class AboutActivity : BaseActivity() {
         // Cancels the request registered under the "userGetTerms" tag, if any, so it cannot
         // complete after this screen is gone.
         ApiManager.getInstance().cancelCalls("userGetTerms")
+        ApiManager.getInstance().cancelCalls("getUpdateInfo")
+        appUpdater.callback = null
     }
 
     fun onViewClick(view: View) {
