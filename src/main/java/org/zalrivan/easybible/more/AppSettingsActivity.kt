@@ -212,9 +212,9 @@ class AppSettingsActivity : BaseActivity(), CoroutineScope by MainScope() {
         // server; passing false names the other one.
         val serverType = sp.getString("serverType", "apptest")
         val compareTo = if (potentialInitialized) {
-            serverType == "apptest"
+            serverType == "apptest" || serverType == "kr"
         } else {
-            serverType != "apptest"
+            serverType != "apptest" && serverType != "kr"
         }
 
         return if (compareTo) {
