@@ -42,7 +42,7 @@ implements Callback<BaseModel<MessageData>> {
     if (response.isSuccessful()) {
       feedback.resetForm();
     } else {
-      ToastHelper.showToast(feedback.getString(R.string.feedback_sent));
+      ToastHelper.showToast(feedback.getString(R.string.send_failed));
     }
   }
 }
