@@ -20,12 +20,13 @@ class PlatformAdapter(
     }
 
     /**
-     * The listener is set after isChecked, so restoring the stored state while binding never
+     * The old listener is cleared and the new one set after isChecked, so restoring the stored state while binding never
      * writes back to the log.
      */
     override fun convert(holder: BaseViewHolder?, item: PlatformBean) {
         val switchCompat = holder!!.containerView.findViewById<SwitchCompat>(R.id.switch_compat)
         switchCompat.text = item.name
+        switchCompat.setOnCheckedChangeListener(null)
         // A platform with no stored value shows as off.
         switchCompat.isChecked = activity.log.getBoolean(item.platform, false)
         switchCompat.setOnCheckedChangeListener(PlatformCheckListener(activity, item))
