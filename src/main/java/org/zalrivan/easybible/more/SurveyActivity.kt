@@ -154,7 +154,7 @@ class SurveyActivity: BaseActivity() {
     override fun onBackPressed() {
         val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
         // The prompt appears only while the survey itself is showing; the no-survey and finished
-        // screens make the progress bar visible through isVisible, and those states fall straight
+        // screens set the progress bar's visibility through isVisible, and those states fall straight
         // through to the normal back action.
         if (progressBar.isVisible && findViewById<LoadingLayout>(R.id.loading_layout).isAllChildrenHidden()) {
             // Any page past the first or any answered required question counts as editing.
@@ -316,8 +316,8 @@ class SurveyActivity: BaseActivity() {
                     }
                     SurveyUtil.save(GsonUtils.toJson(SurveyUtil.liveData.value!!))
                     findViewById<RelativeLayout>(R.id.rl_content).addView(inflateView(R.layout.view_survey_finish, this@SurveyActivity), 1, ViewGroup.LayoutParams(-1, -1))
-                    findViewById<LoadingLayout>(R.id.loading_layout).isVisible = true
-                    findViewById<ProgressBar>(R.id.progress_bar).isVisible = true
+                    findViewById<LoadingLayout>(R.id.loading_layout).isVisible = false
+                    findViewById<ProgressBar>(R.id.progress_bar).isVisible = false
                 } else {
                     showToast(R.string.survey_fail_hint)
                 }
