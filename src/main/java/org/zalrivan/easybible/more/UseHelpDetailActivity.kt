@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.api.ApiManager
 import org.zalrivan.easybible.app.App
@@ -104,7 +105,7 @@ class UseHelpDetailActivity : BaseActivity() {
     }
 
     fun doData() {
-        lifecycleScope.launch {
+        lifecycleScope.launch { supervisorScope {
             val loadingLayout = findViewById<LoadingLayout>(R.id.loading_layout)
             loadingLayout.showErrorChild()
             val cssDeferred = async(context = Dispatchers.Default) {
@@ -139,7 +140,7 @@ class UseHelpDetailActivity : BaseActivity() {
             } catch (e: Exception) {
                 loadingLayout.showByNetworkState()
             }
-        }
+        } }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
