@@ -19,6 +19,7 @@ public class DialogToolbar extends Toolbar {
 
     public boolean showNavIcon;
     public boolean showMenu;
+    private boolean attrsRead;
 
     public DialogToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context,attrs);
@@ -28,13 +29,15 @@ public class DialogToolbar extends Toolbar {
         showNavIcon = typedArray.getBoolean(R.styleable.DialogToolbar_show_nav_icon, true);
         showMenu = typedArray.getBoolean(R.styleable.DialogToolbar_show_menu, false);
         typedArray.recycle();
+        attrsRead = true;
         if (showNavIcon) {
             setNavigationIcon(R.drawable.ic_close_24dp);
         } else {
             // Without a navigation icon the title would still carry its start margin, so the
-            // margin is zeroed and setTitle then pads the title view by 24dp instead.
+            // margin is zeroed and the title view is padded by 24dp instead.
             setNavigationIcon(null);
             setTitleMarginStart(0);
+            adjustTitleStart();
         }
         if (showMenu) {
             inflateMenu(R.menu.menu_for_search);
@@ -65,7 +68,7 @@ public class DialogToolbar extends Toolbar {
         // Both setTitle overloads pass the text through ResourceUtils first, and pad the title
         // view only when the navigation icon is hidden.
         super.setTitle(ResourceUtils.convertText(title, false));
-        if (!showNavIcon) {
+        if (attrsRead && !showNavIcon) {
             adjustTitleStart();
         }
     }
@@ -73,7 +76,7 @@ public class DialogToolbar extends Toolbar {
     @Override
     public void setTitle(int resId) {
         super.setTitle(ResourceUtils.getString(resId));
-        if (!showNavIcon) {
+        if (attrsRead && !showNavIcon) {
             adjustTitleStart();
         }
     }
