@@ -54,9 +54,10 @@ class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolde
             // the database.
             fragment.selectedIds.add(Integer.valueOf(article.getId()));
             fragment.articles.remove(article);
-            // Notifies removal from the row's position through the current item count, so the rows
-            // below are redrawn too.
-            fragment.adapter.notifyItemRangeRemoved(holder.getLayoutPosition(), getItemCount());
+            // After a list update the adapter keeps its own copy, so the row goes from it too.
+            getList().remove(article);
+            // Notifies removal of the single row at its position.
+            fragment.adapter.notifyItemRemoved(holder.getLayoutPosition());
             // Shows the empty state when the last question is removed.
             if (fragment.articles.size() == 0) {
                 fragment.loadingLayout.showContentChild();
