@@ -123,7 +123,13 @@ public final class CollectionSync extends SyncBase {
                             ApiManager.getService()
                                     .setCollection(securityUserId, securityDeviceId, postData)
                                     .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(model -> {
+                                        UploadResultData r = model.getResult();
+                                        if (r != null && r.getStatus() == 1) {
+                                            CollectionDao.markAllSynced();
+                                        }
+                                    });
                     HashMap<String, String> postData1 = new HashMap<>();
                     if (askJson != null) {
                         postData1.put("askCollection", askJson);
@@ -139,18 +145,22 @@ public final class CollectionSync extends SyncBase {
                             ApiManager.getService()
                                     .setAskCollection(securityUserId, securityDeviceId, postData1)
                                     .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread());
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(model -> {
+                                        UploadResultData r = model.getResult();
+                                        if (r != null && r.getStatus() == 1) {
+                                            syncCache.clearStaleData();
+                                        }
+                                    });
                     // Both uploads run together; CollectionSyncCompletion runs once after both
                     // have completed.
                     Observable.merge(articleRx, askRx)
                             .subscribe(model -> {
-                                        // Each confirmed upload marks the local rows synced and
-                                        // moves the versions on, by the same rule as the other
-                                        // collection uploads.
+                                        // Each confirmed upload has marked its own local rows
+                                        // synced and moves the versions on, by the same rule as
+                                        // the other collection uploads.
                                         UploadResultData data = model.getResult();
                                         if (data != null && data.getStatus() == 1) {
-                                            CollectionDao.markAllSynced();
-                                            syncCache.clearStaleData();
                                             long version = data.getVersion();
                                             if (preference.getUserCollectionVC() + 1 < version) {
                                                 preference.setUserCollectionVS(version);
