@@ -77,9 +77,9 @@ public final class CollectionSyncCallback extends ResultCallback {
                     }
                 }
                 try {
-                    // The listener is cleared after any status-bearing response, including one
-                    // that went on to request the next page. Later pages then notify no one.
-                    if (collectionSync.listener != null) {
+                    // The listener is cleared once the sync has finished or failed; a response
+                    // that went on to request the next page keeps it for later pages.
+                    if (!(status == 1 && haveNext) && collectionSync.listener != null) {
                         collectionSync.listener = null;
                     }
                 } catch (Exception e) {
