@@ -20,7 +20,7 @@ public final class BitmapBlurUtils {
         int width = Math.max(1, Math.round(source.getWidth() * scale));
         int height = Math.max(1, Math.round(source.getHeight() * scale));
         Bitmap input = Bitmap.createScaledBitmap(source, width, height, false);
-        Bitmap output = Bitmap.createBitmap(input);
+        Bitmap output = Bitmap.createBitmap(width, height, input.getConfig());
         RenderScript rs = RenderScript.create(context);
         try {
             ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
