@@ -32,7 +32,7 @@ class OrientationListener(private val controller: OrientationController, activit
         if (controller.orientation == newOrientation) return
         // Only respond if system autorotate is enabled
         if (Settings.System.getInt(
-                        controller.activityRef!!.get()!!.contentResolver,
+                        controller.activityRef?.get()?.contentResolver ?: return,
                         Settings.System.ACCELEROMETER_ROTATION,
                         0
                 ) == 0
