@@ -104,6 +104,7 @@ object FontDownloadManager {
                 downloadingFonts.forEach { f ->
                     if (f.id == font.id) {
                         f.downloadStatus = 1
+                        f.downloadId = font.downloadId
                         found = true
                     }
                 }
