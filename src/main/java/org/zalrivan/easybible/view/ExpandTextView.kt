@@ -17,8 +17,9 @@ open class ExpandTextView @JvmOverloads constructor(context: Context, attrs: Att
     /** Lines shown while collapsed. */
     var limitLines = 2
         set(value) {
+            val wasExpanded = isExpanded
             field = value
-            if (!animating && !isExpanded) {
+            if (!animating && !wasExpanded) {
                 maxLines = value
             }
         }
