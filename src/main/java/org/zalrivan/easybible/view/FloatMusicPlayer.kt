@@ -130,7 +130,7 @@ class FloatMusicPlayer(context: Context, attrs: AttributeSet?) : LoadingIndicato
                 // Alpha and scale go back to 1, so the next show does not start from the faded
                 // values.
                 override fun onAnimationEnd(animator: Animator) {
-                    ViewUtils.setVisibleOrInvisible(this@FloatMusicPlayer, true)
+                    visibility = View.GONE
                     alpha = 1f
                     scaleX = 1f
                     scaleY = 1f
