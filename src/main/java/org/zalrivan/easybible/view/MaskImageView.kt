@@ -40,6 +40,7 @@ class MaskImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : car
     override fun refreshMask() {
         maskColor = ResourceUtils.getColorWithContext(R.color.alpha_night_mask, null)
         maskTextPaint.color = maskColor
+        maskRectF.set(0f, 0f, width.toFloat(), height.toFloat())
         invalidate()
     }
 }
