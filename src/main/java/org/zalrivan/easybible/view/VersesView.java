@@ -288,9 +288,24 @@ public class VersesView extends RecyclerView {
                 pointer[pos++] = -(b + 1);
                 b++;
             }
+            int[] oldPointer = this.itemPointer;
             this.itemPointer = pointer;
             if (!retainSelectedVerses) {
                 checked.clear();
+            } else if (oldPointer != null) {
+                SparseBooleanArray checkedVerses = new SparseBooleanArray();
+                for (int i = 0; i < checked.size(); i++) {
+                    int p = checked.keyAt(i);
+                    if (checked.valueAt(i) && p < oldPointer.length && oldPointer[p] >= 0) {
+                        checkedVerses.put(oldPointer[p], true);
+                    }
+                }
+                checked.clear();
+                for (int p = 0; p < pointer.length; p++) {
+                    if (pointer[p] >= 0 && checkedVerses.get(pointer[p])) {
+                        checked.put(p, true);
+                    }
+                }
             }
         }
 
