@@ -18,6 +18,8 @@ import kotlinx.android.synthetic.main.item_marker_panel.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.zalrivan.easybible.R
@@ -140,6 +142,11 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
+    }
+
     fun loadMore() {
         // Skips the request while the previous page's verse texts are still loading, which
         // prevents a page from being appended twice.
@@ -207,6 +214,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
     }
 
     fun reloadMarkers() {
+        coroutineScope.coroutineContext.cancelChildren()
         loadedFlags.clear()
         // Resetting both counters together keeps the guard on line 119 consistent for the new
         // list.
