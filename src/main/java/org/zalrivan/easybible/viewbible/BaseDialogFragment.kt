@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.BarUtils
 import app.analytics.ErrorReportSender
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.zalrivan.easybible.R
 import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.MainActivity
@@ -122,12 +122,12 @@ abstract class BaseDialogFragment : dialog.FullScreenFragment(), CoroutineScope 
 
 
     /**
-     * The scope is released and cached views are dropped, so nothing keeps the old view tree alive
+     * The scope's coroutines are cancelled and cached views are dropped, so nothing keeps the old view tree alive
      * after it is destroyed.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         clearCache()
     }
 
