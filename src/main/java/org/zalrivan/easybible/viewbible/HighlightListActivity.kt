@@ -23,6 +23,8 @@ import kotlinx.android.synthetic.main.item_highlight.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -150,7 +152,16 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        scopeJob.cancel()
+        super.onDestroy()
+    }
+
     private fun loadMarkers() {
+        coroutineContext.cancelChildren()
+        loadedCount = START_INDEX
+        loadedFlags.clear()
+        rv_list.adapter = null
         refresh_view.setOnLoadMoreListener { loadMore() }
         allMarkers = (AppConfig.getPreferenceStore().queryMarkers(Marker.Kind.highlight, null) as List<Marker>).sortMarkers()
         if (allMarkers.isEmpty()) {
