@@ -20,7 +20,7 @@ override fun filter(
         onEnter?.invoke()
     }
     // The length cap runs first. Any CR or LF left in the result is then removed, so a label is
-    // always a single line.
-    return (super.filter(source, start, end, dest, dstart, dend))?.toString()?.replace("\n","")?.replace("\r","")
+    // always a single line; text within the cap and without one is kept as typed.
+    return (super.filter(source, start, end, dest, dstart, dend) ?: source?.subSequence(start, end)?.takeIf { '\n' in it || '\r' in it })?.toString()?.replace("\n","")?.replace("\r","")
 }
 }
