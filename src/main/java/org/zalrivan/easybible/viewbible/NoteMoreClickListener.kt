@@ -28,8 +28,8 @@ class NoteMoreClickListener(
         val oldContent = holder.containerView.findViewById<TextView>(R.id.tv_content).text
         val items = arrayOf(
                 ResourceUtils.getString(R.string.edit, null),
+                ResourceUtils.getString(R.string.bible_copy, null),
                 ResourceUtils.getString(R.string.shareverse, null),
-                ResourceUtils.getString(R.string.highlightcolor, null),
                 ResourceUtils.getString(R.string.delete, null)
         )
         val popup = ThreeDotListPopup(
