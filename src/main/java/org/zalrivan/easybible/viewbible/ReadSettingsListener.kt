@@ -13,6 +13,7 @@ import org.zalrivan.easybible.util.ColorUtils
 class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSettings.ReadSettingListener {
     override fun onThemeChanged(bgColor:Int) {
         fragment.themeManager?.setTheme(bgColor)
+        val activity = fragment.activity ?: return
         val color: Int
         if (ErrorReportSender.isNightMode()) {
             // At night, on API 21 and 22 the bar takes the activity's status bar color; on other
@@ -20,14 +21,13 @@ class ReadSettingsListener(private val fragment:ViewBibleFragment) : ReadSetting
             color = if ((Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1)
                     .contains(Build.VERSION.SDK_INT)
             ) {
-                (fragment.activity as BaseActivity).statusBarColor
+                (activity as BaseActivity).statusBarColor
             } else {
                 ColorUtils.getColor(R.color.black, null)
             }
         } else {
-            // In day mode, fragment.activity!! throws if the fragment is detached before the check
-            // below.
-            color = SkinManager.toolbarColor(fragment.activity!!.theme)
+            // In day mode, the bar takes the toolbar color of the activity's theme.
+            color = SkinManager.toolbarColor(activity.theme)
         }
         // The fake bar is only recolored while the fragment is user-visible and still attached.
         if (fragment.isUserVisible && fragment.activity != null) {
