@@ -105,8 +105,7 @@ class VerseNoteFragment : BaseDialogFragment() {
                 // done stay hidden until edit mode is entered.
                 updateEditMode(false)
             } else {
-                ViewUtils.setVisible(requireView().findViewById<ImageView>(R.id.iv_edit), true)
-                ViewUtils.setVisible(requireView().findViewById<ImageView>(R.id.iv_delete), true)
+                updateEditMode(true)
             }
         }
 
