@@ -202,18 +202,19 @@ class GridVerseFragment : GridBookFragment() {
       holder.tv_verse_content.text = TextHelper.stripMarkup(verses?.getVerse(position))
       holder.tv_index_number.text = "${position + 1}"
       holder.itemView.setOnClickListener(VerseClickListener(this@GridVerseFragment, position, holder))
-      holder.cb_verse.setOnCheckedChangeListener(VerseCheckedChangeListener(this@GridVerseFragment, position, holder))
+      holder.cb_verse.setOnCheckedChangeListener(null)
 
       // The check state is reapplied on each bind, so recycled rows never show another verse's
       // check.
       holder.cb_verse.isChecked = checkedVerses.contains(position + 1)
+      holder.cb_verse.setOnCheckedChangeListener(VerseCheckedChangeListener(this@GridVerseFragment, position, holder))
     }
   }
 
   private class VerseClickListener(private val fragment: GridVerseFragment, private val position: Int, private val holder: BaseViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
-      // Acts only when selectedVerse is 0 or the fragment is in grid mode.
-      if (fragment.selectedVerse == INITIAL_STATE || !fragment.linearMode) {
+      // Acts only when selectedVerse is 0 or the fragment is in linear mode.
+      if (fragment.selectedVerse == INITIAL_STATE || fragment.linearMode) {
         fragment.selectVerses(position + 1)
         fragment.setDoneEnabled(fragment.checkedVerses.size > 0)
       }
@@ -223,7 +224,7 @@ class GridVerseFragment : GridBookFragment() {
   private class VerseCheckedChangeListener(private val fragment: GridVerseFragment, private val position: Int, private val holder: BaseViewHolder) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
       // Uses the same condition as the row click, so both paths behave alike.
-      if (fragment.selectedVerse == INITIAL_STATE || !fragment.linearMode) {
+      if (fragment.selectedVerse == INITIAL_STATE || fragment.linearMode) {
         fragment.selectVerses(position + 1)
         fragment.setDoneEnabled(fragment.checkedVerses.size > 0)
       }
