@@ -120,6 +120,8 @@ class BibleSearchFragment : BaseFragment(), CoroutineScope {
         } else if (Session.activeVersionId!!.startsWith("preset/")) {
             val mVersion = AppConfig.preferenceStore.getVersionByPresetName(MVersionDb.presetNameFromVersionId(Session.activeVersionId))
             this.mVersion = mVersion
+        } else {
+            mVersion = null
         }
     }
 
