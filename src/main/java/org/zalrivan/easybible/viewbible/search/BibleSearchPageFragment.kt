@@ -198,6 +198,9 @@ class BibleSearchPageFragment : BaseFragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        searchJob?.cancel(null)
+        // The keyword is reset so the same search can run again once the view is recreated.
+        keyWord = ""
         super.onDestroyView()
     }
 
