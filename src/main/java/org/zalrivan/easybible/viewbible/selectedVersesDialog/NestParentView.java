@@ -96,7 +96,7 @@ public class NestParentView extends RelativeLayout implements NestedScrollingPar
                     dy = 0;
                 }
             }
-        }else if (target.getScrollY() == 0) {
+        }else if (!target.canScrollVertically(-1)) {
             consumed[1] = dy;
             if (!this.dragging) {
                 dy = 0;
