@@ -135,13 +135,13 @@ class CompareAdapter : BaseListAdapter<Int>() {
 
   private fun bindMarks(holder: BaseViewHolder, position: Int) {
     holder.containerView.findViewById<MarkerView>(R.id.attributeView).apply {
-      this.bookmark_count = bookmarkCounts?.get(position) ?: 0
+      this.bookmark_count = bookmarkCounts?.getOrNull(position) ?: 0
     }
     holder.containerView.findViewById<MarkerView>(R.id.attributeView).apply {
-      this.note_count = noteCounts?.get(position) ?: 0
+      this.note_count = noteCounts?.getOrNull(position) ?: 0
     }
     // A stored colour of 0 means no highlight, and 0 is passed through unchanged to clear it.
-    val highlight = highlights?.get(position)?.colorRgb ?: 0
+    val highlight = highlights?.getOrNull(position)?.colorRgb ?: 0
     if (highlight != 0) {
       // At night the colour is drawn at 0x4C alpha (about 30%), by day fully opaque; the alpha
       // goes in the top byte.
