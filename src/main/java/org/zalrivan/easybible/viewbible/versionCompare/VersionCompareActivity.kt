@@ -579,7 +579,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     for (k in 0 until verseSelection.size) {
                         val verse = verseSelection.values[k]
                         val verseModel =
-                            if (verse - 1 in 0..chapterVerses.getVerseCount()) chapterVerses.getVerse(
+                            if (verse - 1 in 0 until chapterVerses.getVerseCount()) chapterVerses.getVerse(
                                 verse - 1
                             ) else null
                         if (verseModel != null) {
