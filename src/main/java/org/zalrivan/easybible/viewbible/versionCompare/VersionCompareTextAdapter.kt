@@ -37,9 +37,9 @@ class VersionCompareTextAdapter(list: List<VersionVerse>) : BaseListAdapter<Vers
                 val dpVal = ResourceUtils.resolveDimension(R.dimen.list_item_text_size)
                 val fontSize = ReadSettings.fontSize
                 // Converts the dimension from px to dp and rounds, then scales by the user font
-                // size over the default. Integer division happens before the float multiply, so a
+                // size over the default. The ratio is computed in floating point, so a
                 // 16dp base with default 16 gives 1 and then times fontSize.
-                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (dpVal / Resources.getSystem().displayMetrics.density + 0.5f).toInt() / ReadSettings.defaultFontSize * fontSize * 1.0f)
+                it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (dpVal / Resources.getSystem().displayMetrics.density + 0.5f).toInt() * 1.0f / ReadSettings.defaultFontSize * fontSize)
                 it.includeFontPadding = false
                 it.setLineSpacing(0f, ReadSettings.lineSpacing)
             }
