@@ -42,7 +42,7 @@ object SensitiveInputChecker {
                     false
                 } else {
                     try {
-                        (view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+                        ((view.inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
                     } catch (t: Throwable) {
                         FensaTixReporter.report(t, this)
                         false
@@ -52,7 +52,7 @@ object SensitiveInputChecker {
                         false
                     } else {
                         try {
-                            (view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
+                            ((view.inputType and InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
                         } catch (t: Throwable) {
                             FensaTixReporter.report(t, this)
                             false
