@@ -12,6 +12,7 @@ public class PackedInputStream extends InputStream {
     protected final RandomAccessFile file;
     protected final long start;
     protected final long length;
+    private long position;
 
     /** The whole file. */
     public PackedInputStream(final RandomAccessFile file) throws IOException {
@@ -26,11 +27,11 @@ public class PackedInputStream extends InputStream {
     }
 
     public long getPosition() throws IOException {
-        return file.getFilePointer() - start;
+        return position;
     }
 
     public void seek(final long position) throws IOException {
-        file.seek(start + position);
+        this.position = position;
     }
 
     public long length() {
@@ -40,14 +41,20 @@ public class PackedInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         if (getPosition() >= length) return -1;
-        return file.read();
+        file.seek(start + position);
+        final int c = file.read();
+        if (c >= 0) position++;
+        return c;
     }
 
     @Override
     public int read(final byte[] b, final int off, final int len) throws IOException {
         final long left = length - getPosition();
         if (left <= 0) return -1;
-        return file.read(b, off, (int) Math.min(len, left));
+        file.seek(start + position);
+        final int n = file.read(b, off, (int) Math.min(len, left));
+        if (n > 0) position += n;
+        return n;
     }
 
     @Override
