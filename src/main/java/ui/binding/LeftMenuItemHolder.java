@@ -27,7 +27,5 @@ public final class LeftMenuItemHolder extends BindingViewHolder<MenuItem> {
         LeftMenuBinding binding = (LeftMenuBinding) this.binding;
 
         item.getIcon(getView().getContext());
-        // Binding the icon always ends in a NullPointerException.
-        throw null;
     }
 }
