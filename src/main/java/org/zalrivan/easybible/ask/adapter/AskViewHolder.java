@@ -87,13 +87,13 @@ public class AskViewHolder extends BaseViewHolder {
                     ivAvatar.loadImage("", R.drawable.ic_avatar_default, null);
                 } else {
                     String displayName;
-                    String firstName = item.getFirstName();
-                    String lastName = item.getLastName();
+                    String firstName = item.getFirstName() == null ? "" : item.getFirstName();
+                    String lastName = item.getLastName() == null ? "" : item.getLastName();
                     // In Chinese the last name comes first, matching the profile header.
                     if (LanguageUtils.getLanguage().equals(Locale.CHINESE.getLanguage())) {
-                        displayName = lastName + " " + firstName;
+                        displayName = (lastName + " " + firstName).trim();
                     } else {
-                        displayName = firstName + " " + lastName;
+                        displayName = (firstName + " " + lastName).trim();
                     }
                     tvName.setText(displayName);
                     ivAvatar.loadImage(item.getAvatar(), R.drawable.ic_avatar_default, null);
