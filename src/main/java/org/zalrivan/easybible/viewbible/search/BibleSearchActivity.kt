@@ -178,8 +178,8 @@ class BibleSearchActivity : BaseActivity() {
     }
 
     /**
-     * currentMVersion is left unchanged if the version is neither a DBTVersionImpl nor a "preset/"
-     * id, so an older value can remain.
+     * currentMVersion is null if the version is neither a DBTVersionImpl nor a "preset/" id, so no
+     * older value remains.
      */
     fun updateActiveMVersion() {
         val r = activeVersion
@@ -188,6 +188,8 @@ class BibleSearchActivity : BaseActivity() {
         } else if (Session.activeVersionId!!.startsWith("preset/")) {
             val mVersion = AppConfig.preferenceStore.getVersionByPresetName(MVersionDb.presetNameFromVersionId(Session.activeVersionId))
             currentMVersion = mVersion
+        } else {
+            currentMVersion = null
         }
     }
 
