@@ -27,7 +27,5 @@ public final class RightMenuItemHolder extends BindingViewHolder<MenuItem> {
         RightMenuBinding binding = (RightMenuBinding) this.binding;
 
         item.getIcon(getView().getContext());
-        // Binding the icon always ends in a NullPointerException.
-        throw null;
     }
 }
