@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.lorsavan.screenadapt.ScreenAdaptInitProvider;
 import org.zalrivan.easybible.R;
 import org.zalrivan.easybible.audio.musicPlayer.MusicPlayerService;
+import org.zalrivan.easybible.view.LanguageUtils;
 
 import standin.StandInServer;
 
@@ -101,5 +103,16 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aLinkToTheQuestionsOpensTheirTab() {
+        MainActivity main = startFromSplash();
+        // a shared link to the questions that names no question
+        String link = "https://app.reader.example/?lan=" + LanguageUtils.currentLanguage() + "&type=ask";
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.deeplink.example/?link=" + Uri.encode(link))));
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomNavigationViewEx bar = main.findViewById(R.id.bottomBar);
+        assertEquals(R.id.bottom_menu_ask, bar.getSelectedItemId());
     }
 }

@@ -148,8 +148,14 @@ public class BibleJobsTest {
     public void aNoteIsListed() {
         verseThreeSelected().findViewById(R.id.tv_note).performClick();
         TestHost.idle();
-        ((EditText) TestHost.dialogRoot().findViewById(R.id.et_user_note)).setText("Light comes first.");
-        TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
+        View note = TestHost.dialogRoot();
+        ((EditText) note.findViewById(R.id.et_user_note)).setText("Light comes first.");
+        // a verse to add is ticked in the go-to dialog's list of John 1
+        note.findViewById(R.id.iv_add_verses).performClick();
+        TestHost.idle();
+        TestHost.clickText(johnOne().getItem(2).requireView(), "5");
+        assertTrue(TestHost.dialogRoot().findViewById(R.id.iv_done).isEnabled());
+        note.findViewById(R.id.iv_done).performClick();
         TestHost.idle();
         NoteListActivity list = TestHost.show(NoteListActivity.class, null);
         TestHost.waitForText(list, "Light comes first.");
@@ -216,14 +222,20 @@ public class BibleJobsTest {
         TestHost.idle();
         TestHost.clickText(TestHost.dialogRoot(), "Chinese Union Version (Traditional)(CUVT)");
         TestHost.dialogRoot().findViewById(R.id.iv_done).performClick();
-        // the verses of the added Chinese version stand beside the English ones
-        TestHost.waitForText(compare, "CUVT");
+        // the verses of the added Chinese version stand beside the English ones, at a size that shows them
+        View row = (View) TestHost.waitForText(compare, "CUVT").getParent();
+        assertTrue(((TextView) row.findViewById(R.id.tv_verse)).getTextSize() > 0);
     }
 
     /** The go-to dialog, opened from the Bible bar, turned to John 1: its tabs. */
     private FragmentTabAdapter goToJohnOne() {
         main.findViewById(R.id.bGoto).performClick();
         TestHost.idle();
+        return johnOne();
+    }
+
+    /** The go-to dialog shown last, turned to John 1: its tabs. */
+    private FragmentTabAdapter johnOne() {
         FragmentTabAdapter tabs = (FragmentTabAdapter) ((ViewPager) TestHost.dialogRoot().findViewById(R.id.vp_goto)).getAdapter();
         TestHost.clickText(tabs.getItem(0).requireView(), "John");
         TestHost.clickText(tabs.getItem(1).requireView(), "1");
