@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -134,7 +135,10 @@ public class EasyReadJobsTest {
 
     @Test
     public void aPictureIsMadeWithTheVerseOfTheDay() {
-        main.findViewById(R.id.iv_select_image).performClick();
+        View select = main.findViewById(R.id.iv_select_image);
+        // the verse of the day, which the server turns each day, as its card shows it
+        String verse = ((TextView) ((View) select.getParent().getParent()).findViewById(R.id.tv_content)).getText().toString();
+        select.performClick();
         Activity picker = TestHost.next(main);
         RecyclerView pictures = picker.findViewById(R.id.rv_list);
         for (int i = 0; i < 20 && pictures.getChildCount() < 2; i++) {
@@ -147,7 +151,7 @@ public class EasyReadJobsTest {
         }
         use.performClick();
         Activity editor = TestHost.next(picker);
-        TestHost.waitForText(editor, "The Lord is my shepherd");
+        TestHost.waitForText(editor, verse);
         // the person lets the app keep pictures
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         TestHost.clickText(editor.getWindow().getDecorView(), "Save");
