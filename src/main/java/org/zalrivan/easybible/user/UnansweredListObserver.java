@@ -33,7 +33,7 @@ public final class UnansweredListObserver implements Observer {
         if (fragment.rvList.getAdapter() == null) {
             fragment.items.clear();
             fragment.items.addAll(fragment.articles);
-            fragment.adapter = new UnansweredFragment$1(fragment, 
+            fragment.adapter = new UnansweredListAdapter(fragment, 
                     R.layout.item_article_simple_v2, fragment.articles);
             fragment.rvList.setAdapter(fragment.adapter);
         } else {

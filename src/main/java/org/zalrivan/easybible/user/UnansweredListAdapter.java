@@ -27,10 +27,10 @@ import razerdp.custom.ThreeDotListPopup;
 /**
  * Adapter for the pending list. Each row has a more button that opens a two-item popup menu.
  */
-class UnansweredFragment$1 extends BaseRecyclerAdapter<AskArticle, BaseViewHolder> {
+class UnansweredListAdapter extends BaseRecyclerAdapter<AskArticle, BaseViewHolder> {
     final UnansweredFragment fragment;
 
-    public UnansweredFragment$1(UnansweredFragment fragment, int layoutResId, List list) {
+    public UnansweredListAdapter(UnansweredFragment fragment, int layoutResId, List list) {
         super(layoutResId, list);
         this.fragment = fragment;
     }
