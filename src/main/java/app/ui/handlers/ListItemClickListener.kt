@@ -46,13 +46,13 @@ class ListItemClickListener(
           // shown.
           adapter.activity.popup = popup
           popup.showPopupWindow(targetView)
-          popup.findViewById<View>(2131428406).setOnClickListener(
+          popup.findViewById<View>(R.id.tv_copy).setOnClickListener(
             ClickActionListener(title, 0, content, adapter.activity)
           )
-          popup.findViewById<View>(2131428469).setOnClickListener(
+          popup.findViewById<View>(R.id.tv_share).setOnClickListener(
             ShareTextClickListener(title, content)
           )
-          popup.findViewById<View>(2131428412).setOnClickListener(
+          popup.findViewById<View>(R.id.tv_delete).setOnClickListener(
             DeleteMarkerClickListener(layoutPosition, data, adapter, adapter.activity)
           )
         }

@@ -111,7 +111,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
    int textNormalColor;
    @BindView(2131428435)
    Toolbar toolbar;
-   @BindView(2131428388)
+   @BindView(R.id.tv_anonymous)
    TextView tvAnonymous;
 
    public ArrayList<Question> allQuestions;
@@ -446,7 +446,7 @@ public class AskQuestionActivity extends BaseActivity implements TextWatcher {
 
    }
 
-   @OnClick({2131427871, 2131428388})
+   @OnClick({R.id.iv_ask_question, R.id.tv_anonymous})
    public void onViewClicked(View view) {
       switch (view.getId()){
          case R.id.iv_ask_question:

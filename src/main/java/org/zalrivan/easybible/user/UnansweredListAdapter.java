@@ -78,17 +78,17 @@ class UnansweredListAdapter extends BaseRecyclerAdapter<AskArticle, BaseViewHold
 
     @Override
     public void onBind(@NonNull BaseViewHolder holder, AskArticle article, int position) {
-        holder.setText(2131428391, article.getQuestion());
-        holder.setOnClickListener(2131427909, view -> onMoreClick(article, holder, view));
+        holder.setText(R.id.tv_ask_title, article.getQuestion());
+        holder.setOnClickListener(R.id.iv_more, view -> onMoreClick(article, holder, view));
         // Tablet rows get an extra start inset and an end margin for the more button. The margin
         // is 52 or 132 depending on the z_2 check.
         if (App.instance.isTablet()) {
             int margin = (int) DimenUtils.getDimension(R.dimen.list_item_horizontal_padding);
-            ViewUtils.setMarginStart(margin, holder.getView(2131427954));
-            View textView = holder.getView(2131428391);
+            ViewUtils.setMarginStart(margin, holder.getView(R.id.line));
+            View textView = holder.getView(R.id.tv_ask_title);
             textView.setPadding(margin, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
             int endDp = com.blankj.utilcode.util.ScreenUtils.isPortrait() ? 52 : 132;
-            View moreView = holder.getView(2131427909);
+            View moreView = holder.getView(R.id.iv_more);
             ViewUtils.setMarginEnd(com.blankj.utilcode.util.SizeUtils.dp2px(endDp), moreView);
         }
     }

@@ -102,7 +102,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
           // Adapter position 3 maps to data index 2.
           int realIndex = position - 1;
           // Tag the image view with the item index so a late load can be matched to its item
-          holder.getView(R.id.iv_picture).setTag(2131427853, realIndex);
+          holder.getView(R.id.iv_picture).setTag(R.id.image_loader, realIndex);
           ViewUtils.clearView((ImageView) holder.getView(R.id.iv_picture));
 
           // Each row load uses its own builder, so a listener belongs to exactly one load.
@@ -119,8 +119,8 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
                     final ImageView imageView = holder.getView(R.id.iv_picture);
                     // The cache is filled only when the view still shows the same index, so a late
                     // load cannot cache a drawable under the wrong item.
-                    if (imageView.getTag(2131427853) != null &&
-                        requestIndex == (int) imageView.getTag(2131427853)) {
+                    if (imageView.getTag(R.id.image_loader) != null &&
+                        requestIndex == (int) imageView.getTag(R.id.image_loader)) {
                       drawableCache.put(requestIndex, resource);
                     }
                   }
@@ -167,7 +167,7 @@ public class ImagePickerActivity extends BaseActivity implements PictureCropper.
   private void showDailyDialog(int index, final String drawingUrl) {
     Dialog kdialog = new Dialog(this, R.style.Theme_Transparent);
     kdialog.setContentView(R.layout.dialog_show_daily);
-    Button done = (Button) kdialog.findViewById(2131427488);
+    Button done = (Button) kdialog.findViewById(R.id.btn_yes);
     Button cancel = (Button) kdialog.findViewById(R.id.btn_cancel);
     done.setOnClickListener(new DialogPickClickListener(this, kdialog, drawingUrl));
     cancel.setOnClickListener(new ActionClickListener(kdialog, 0));

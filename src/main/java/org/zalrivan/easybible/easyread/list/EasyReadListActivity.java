@@ -60,17 +60,17 @@ public class EasyReadListActivity extends AudioServiceBaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    @BindView(2131428365)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131428191)
+    @BindView(R.id.rv_list)
     RecyclerView mRecyclerView;
-    @BindView(2131427355)
+    @BindView(R.id.S_refresh_view)
     SmartRefreshLayout sRefreshView;
-    @BindView(2131427804)
+    @BindView(R.id.float_music_player)
     FloatMusicPlayer mFloatMusicPlayer;
-    @BindView(2131428003)
+    @BindView(R.id.loading_layout)
     LoadingLayout loadingLayout;
-    @BindView(2131427803)
+    @BindView(R.id.float_live_chat)
     HomeChatContainer floatLiveChat;
 
     public RefreshViewItemAdapter adapter;

@@ -82,7 +82,7 @@ public class ViewHolderI0001 extends BaseCardViewHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Only the "more" view is handled; other views registered with this listener are ignored.
-        if (v.getId() == 2131428045) {
+        if (v.getId() == R.id.mode_more) {
             // Without a network a localized toast is shown and nothing opens.
             if (!NetworkUtils2.isNetworkAvailable()) {
                 ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));

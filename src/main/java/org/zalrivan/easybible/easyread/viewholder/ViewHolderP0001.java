@@ -82,7 +82,7 @@ public class ViewHolderP0001 extends BaseCardViewHolder implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131428045) {
+        if (v.getId() == R.id.mode_more) {
             if (!NetworkUtils2.isNetworkAvailable()) {
                 ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;

@@ -51,7 +51,7 @@ public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickL
         super.onBindViewHolder(bean);
         // The span count is read on every bind, so a changed resource value applies to recycled
         // holders.
-        int spanCount = App.instance.getResources().getInteger(2131492881);
+        int spanCount = App.instance.getResources().getInteger(R.integer.int1_2_3);
         if (this.recyclerView.getLayoutManager() == null || !(this.recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.itemView.getContext(), spanCount));
         } else {
@@ -88,7 +88,7 @@ public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         // The "more" view only opens the list when a network is available.
-        if (v.getId() == 2131428045) {
+        if (v.getId() == R.id.mode_more) {
             if (!NetworkUtils2.isNetworkAvailable()) {
                 ToastHelper.showToast(LanguageUtils.getLocalizedString(R.string.easy_read_no_network));
                 return;
