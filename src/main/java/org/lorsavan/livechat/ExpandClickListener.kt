@@ -25,7 +25,7 @@ internal class ExpandClickListener(
                     constrainWidth(button, ConstraintSet.WRAP_CONTENT)
                     setHorizontalBias(button, 1f)
                     constrainedWidth(button, true)
-                    // The minimum width is 320 converted by a0_2.a.
+                    // The minimum width is 320 converted by SizeUtils.dp2px.
                     constrainMinWidth(button, SizeUtils.dp2px(320f))
                 }
             }

@@ -183,7 +183,7 @@ public class EmailLoginFragment extends BaseDialogFragment {
                 } else if (!NetworkUtils.isConnected()) {
                     ToastHelper.showToast(getString(R.string.http_error_when_no_networks));
                 } else {
-                    // q_2.b is called on both fields before the request starts, and focus is
+                    // KeyboardUtils.hideSoftInput is called on both fields before the request starts, and focus is
                     // cleared from both.
                     com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(etEmail);
                     com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(etPassword);

@@ -81,7 +81,7 @@ class UnansweredListAdapter extends BaseRecyclerAdapter<AskArticle, BaseViewHold
         holder.setText(R.id.tv_ask_title, article.getQuestion());
         holder.setOnClickListener(R.id.iv_more, view -> onMoreClick(article, holder, view));
         // Tablet rows get an extra start inset and an end margin for the more button. The margin
-        // is 52 or 132 depending on the z_2 check.
+        // is 52 or 132 depending on ScreenUtils.isPortrait().
         if (App.instance.isTablet()) {
             int margin = (int) DimenUtils.getDimension(R.dimen.list_item_horizontal_padding);
             ViewUtils.setMarginStart(margin, holder.getView(R.id.line));

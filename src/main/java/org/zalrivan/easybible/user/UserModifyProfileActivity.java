@@ -573,7 +573,7 @@ public class UserModifyProfileActivity extends BaseActivity implements PictureCr
             safeUser.setCity(city);
             safeUser.setSignature(signature);
             safeUser.setHomePage(homePage);
-            // The SafeUser is turned into a string by n_2.e, and the result is encrypted before it
+            // The SafeUser is turned into a string by GsonUtils.toJson, and the result is encrypted before it
             // is sent.
             Call call = apiManager.service.updateAllUser(CryptoUtils.encryptAes(GsonUtils.toJson(safeUser)));
             // This tag must match the one onDestroy cancels.

@@ -342,9 +342,9 @@ class MusicPlayerService : Service() {
         notificationBuilder?.mActions?.set(0, action)
 
         notification = notificationBuilder?.build()
-        // When exoPlayer.g() is false the service leaves the foreground. From Lollipop on the
+        // When exoPlayer.playWhenReady is false the service leaves the foreground. From Lollipop on the
         // notification is kept (false) and it is re-posted below. Otherwise the service is
-        // promoted with startForeground unless k0_2.w.v is set.
+        // promoted with startForeground only while AppUtils.isAppForeground() is true.
         val preformServiceWork =
             !(player.exoPlayer != null && player.exoPlayer.playWhenReady)
         val flag = true

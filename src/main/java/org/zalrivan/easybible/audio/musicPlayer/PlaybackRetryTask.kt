@@ -38,7 +38,7 @@ internal class PlaybackRetryTask(
                 StringUtils.getString(R.string.dialog_network_error_fa, null)
             }
         }
-        // When k0_2.w.v is true, no toast is shown.
+        // When AppUtils.isAppForeground() is false, no toast is shown.
         if(!com.blankj.utilcode.util.AppUtils.isAppForeground()){
 
         }else{

@@ -35,7 +35,7 @@ public final class ShowSnackbarAction implements kotlin.jvm.functions.Function0<
     // The snackbar just shown is read back from SnackbarUtils; when there is none the margin call
     // gets a null view.
     View contentView = SnackbarUtils.getView();
-    // Bottom offset is navigation bar height plus 24, converted by a0_2.a; for example a 48 bar
+    // Bottom offset is navigation bar height plus 24, converted by SizeUtils.dp2px; for example a 48 bar
     // gives 48 + SizeUtils.dp2px(24).
     float bottomMargin = SizeUtils.dp2px(24F);
     ViewUtils.setBottomMargin((int) (ResourceUtils.resolveDimension(org.zalrivan.easybible.R.dimen.navigation_bar_height) + bottomMargin), contentView);

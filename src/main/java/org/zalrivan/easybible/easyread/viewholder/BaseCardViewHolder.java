@@ -42,7 +42,7 @@ public abstract class BaseCardViewHolder extends BaseViewHolder {
             ViewUtils.applyMoreStyle(pt, this.modeMore);
         }
         // The first card uses a dimension resource as its top padding, while later cards use a
-        // fixed 24 on tablets or 20 otherwise, converted by a0_2.a.
+        // fixed 24 on tablets or 20 otherwise, converted by SizeUtils.dp2px.
         if (getLayoutPosition() == 0) {
             ViewUtils.setTopPadding((int) ResourceUtils.getDimension2(R.dimen.easyread_first_card_top), this.itemView);
         } else {

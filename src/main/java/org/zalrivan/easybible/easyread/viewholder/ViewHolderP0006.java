@@ -59,8 +59,8 @@ public class ViewHolderP0006 extends BaseCardViewHolder implements View.OnClickL
         }
         int top;
         int bottom;
-        // The vertical padding is 4/12 on tablets and 6/10 otherwise, converted with a0_2.b,
-        // unlike the a0_2.a used in other cards.
+        // The vertical padding is 4/12 on tablets and 6/10 otherwise, converted with SizeUtils.px2dp,
+        // unlike the SizeUtils.dp2px used in other cards.
         if (App.instance.isTablet()) {
             top = 4;
             bottom = 12;

@@ -24,7 +24,7 @@ class SectionHeaderDecoration(val context: Context) : RecyclerView.ItemDecoratio
     var headerText: String = ""
     private val headerRect: Rect = Rect()
     /**
-     * The band is 32 units high, converted by a0_2.a; the first item is pushed down by this much
+     * The band is 32 units high, converted by SizeUtils.dp2px; the first item is pushed down by this much
      * so the band has room.
      */
     private val headerHeight: Int = SizeUtils.dp2px(32F)

@@ -120,7 +120,7 @@ class FullYouTubePlayerView(context: Context, attrs: AttributeSet?, defStyleAttr
             controlsUi.onYouTubePlayerExitFullScreen()
         }
         fullscreenConstraints.applyTo(this)
-        // Margins depend on the left padding: 130 dp converted by `a0_2.a`, minus that padding, so
+        // Margins depend on the left padding: 130 dp converted by `SizeUtils.dp2px`, minus that padding, so
         // for example 390 px minus 40 px padding gives 350 px on each side.
         if (controlsUi != null && controlsUi.getPaddingLeft() > 0) {
             val margin = SizeUtils.dp2px(130f) - controlsUi.getPaddingLeft()
