@@ -509,8 +509,7 @@ public final class UserDataDao {
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select count(version_id) from version_history", null);
         if (cursor != null) {
             cursor.moveToFirst();
-            int versionCount = cursor.getInt(0);
-            numberToDelete = versionCount;
+            numberToDelete = cursor.getInt(0);
             cursor.close();
         }
         if (numberToDelete > 5) {

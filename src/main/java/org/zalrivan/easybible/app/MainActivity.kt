@@ -265,8 +265,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
         if (mode != 1 && mode != 3) {
             app_bar.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             ViewUtils.show(shadow)
-            val layoutRunnable = MainLayoutRunnable(this, 0)
-            app_bar.post(layoutRunnable)
+            app_bar.post(MainLayoutRunnable(this, 0))
         }
 
         // The floating player and the live-chat button share a spot on tab 0: the player wins
@@ -396,8 +395,7 @@ class MainActivity : AudioServiceBaseActivity(), NetworkChangeListener, ViewTree
     override fun onDelayedStart() {
         super.onDelayedStart()
         // The start-up tasks run 100 ms after the first frame, on the main thread
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed(MainDelayedTask(this, 0), 100L)
+        Handler(Looper.getMainLooper()).postDelayed(MainDelayedTask(this, 0), 100L)
     }
 
     fun onStartupTasks() {

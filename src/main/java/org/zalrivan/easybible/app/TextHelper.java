@@ -76,7 +76,6 @@ public final class TextHelper {
             result.append(text, pos, newlineIndex);
         }
 
-        String interim = result.toString();
-        return interim.replace("\\qt*", "").replace("\\qt", "");
+        return result.toString().replace("\\qt*", "").replace("\\qt", "");
     }
 }

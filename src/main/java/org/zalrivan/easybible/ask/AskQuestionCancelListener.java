@@ -10,7 +10,6 @@ import org.zalrivan.easybible.api.ApiManager;
 public final class AskQuestionCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
-        int defaultFlag = AskQuestionActivity.defaultFlag;
         ApiManager.getInstance().cancelCalls("sethQA");
     }
 }

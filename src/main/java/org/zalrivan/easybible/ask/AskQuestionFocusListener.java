@@ -15,7 +15,6 @@ public final class AskQuestionFocusListener implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int defaultFlag = AskQuestionActivity.defaultFlag;
         if (!hasFocus) {
             if (activity.filterPopup != null) {
                 // dataLoaded records whether the popup was showing at the moment focus was lost.

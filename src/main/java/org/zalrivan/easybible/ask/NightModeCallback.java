@@ -19,7 +19,6 @@ public final class NightModeCallback implements Function1<Boolean, Unit> {
 
     @Override
     public Unit invoke(Boolean o) {
-        int defaultFlag = AskQuestionActivity.defaultFlag;
         boolean isNight = (boolean) o;
 
         if (isNight) {

@@ -43,7 +43,6 @@ class UnansweredListAdapter extends BaseRecyclerAdapter<AskArticle, BaseViewHold
             String question = article.getQuestion();
             int id = article.getId();
             boolean anonymous = article.isAnonymous();
-            int initialValue = AskQuestionActivity.defaultFlag;
             Intent intent = new Intent(context, AskQuestionActivity.class);
             intent.putExtra("EXTRA_ID", id);
             intent.putExtra("EXTRA_QUESTION", question);

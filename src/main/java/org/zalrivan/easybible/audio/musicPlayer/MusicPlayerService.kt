@@ -183,8 +183,7 @@ class MusicPlayerService : Service() {
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
-            val importance = 2
-            val notificationChannel = NotificationChannel("kingdom_easybible_01", "easybible", importance)
+            val notificationChannel = NotificationChannel("kingdom_easybible_01", "easybible", NotificationManager.IMPORTANCE_LOW)
             notificationChannel.description = "通知栏播放控制"
             notificationChannel.enableLights(false)
             notificationChannel.enableVibration(false)
@@ -347,12 +346,11 @@ class MusicPlayerService : Service() {
         // promoted with startForeground only while AppUtils.isAppForeground() is true.
         val preformServiceWork =
             !(player.exoPlayer != null && player.exoPlayer.playWhenReady)
-        val flag = true
         if (preformServiceWork) {
             if (ErrorReportSender.isAtLeastLollipop()) {
                 stopForeground(false)
             } else {
-                stopForeground(flag)
+                stopForeground(true)
             }
         } else {
             if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {

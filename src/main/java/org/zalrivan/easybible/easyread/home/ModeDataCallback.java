@@ -63,9 +63,7 @@ public final class ModeDataCallback extends ResultCallback {
     fragment.mViewPager.setOffscreenPageLimit(data.getList().size() - 1);
     fragment.tabLayout.setViewPager(fragment.mViewPager);
     // Posts the task after a 50 ms delay
-    Handler handler = new Handler(Looper.getMainLooper());
-    EasyReadScrollTask scrollTask = new EasyReadScrollTask(this, 1);
-    handler.postDelayed(scrollTask, 50L);
+    new Handler(Looper.getMainLooper()).postDelayed(new EasyReadScrollTask(this, 1), 50L);
   }
 
   @Override public void showError(String reason) {

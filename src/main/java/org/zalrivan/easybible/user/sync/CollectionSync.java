@@ -86,15 +86,13 @@ public final class CollectionSync extends SyncBase {
                     JSONObject articleJson = new JSONObject();
                     if (pendingArticle.size() > 0) {
                         String json = GsonUtils.toJson(pendingArticle);
-                        JSONArray uploadArray1 = new JSONArray(json);
-                        articleJson.put("userCollection", uploadArray1);
+                        articleJson.put("userCollection", new JSONArray(json));
                     }
 
                     JSONObject articleDelJson = new JSONObject();
                     if (pendingArticleDel.size() > 0) {
                         String json = GsonUtils.toJson(pendingArticleDel);
-                        JSONArray delMarkerArray = new JSONArray(json);
-                        articleDelJson.put("delete", delMarkerArray);
+                        articleDelJson.put("delete", new JSONArray(json));
                     }
 
                     HashMap<String, String> postData = new HashMap<>();

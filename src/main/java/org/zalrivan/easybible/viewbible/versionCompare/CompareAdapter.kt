@@ -213,10 +213,9 @@ class CompareAdapter : BaseListAdapter<Int>() {
         items.add(item)
       }
       holder.containerView.findViewById<VersesTextRV>(R.id.rv_verses).also { rv ->
-        val newAdapter = VersionCompareTextAdapter(items)
         // A new inner adapter is built on every full bind, so nothing is kept from the verses last
         // shown in this view.
-        rv.adapter = newAdapter
+        rv.adapter = VersionCompareTextAdapter(items)
         // The click runs on the clicked list itself, which is taken as view.
         rv.onItemRVClick = { val view = this
           view.toggle()

@@ -515,8 +515,7 @@ class VersionCompareActivity : BaseActivity(), CoroutineScope by MainScope() {
                     if (versesDialog == null) {
                         versesDialog = DialogOnVersesSelected(this).apply {
                             onDismiss = { refresh, _ ->
-                                val verseAdapter = this@VersionCompareActivity.adapter
-                                verseAdapter.unCheckAllVerses()
+                                this@VersionCompareActivity.adapter.unCheckAllVerses()
                                 if (refresh) {
                                     this@VersionCompareActivity.adapter.loadMarks(true)
                                 }
