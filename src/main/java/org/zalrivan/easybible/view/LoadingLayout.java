@@ -38,8 +38,8 @@ import org.zalrivan.easybible.util.ResourceUtils;
  */
 public class LoadingLayout extends FrameLayout {
     public static LoadingInitializer defaultInitializer;
-    public int firstLayoutId = R.layout.view_empty;
-    public int secondLayoutId = R.layout.view_loading;
+    public int firstLayoutId = R.layout.view_error;
+    public int secondLayoutId = R.layout.view_empty;
     public final TextView secondaryText;
     public final TextView primaryText;
     public OnClickListener retryClickListener;
@@ -54,29 +54,30 @@ public class LoadingLayout extends FrameLayout {
 
         if (defaultInitializer != null) {
             boolean appInitialized = App.appInitialized;
-            secondLayoutId = R.layout.view_loading;
-            firstLayoutId = R.layout.view_empty;
+            secondLayoutId = R.layout.view_empty;
+            firstLayoutId = R.layout.view_error;
         }
 
         boolean appBarAdjust = false;
         final int errorLayoutId;
-        // Attributes override the default layout ids; the third layout falls back to view_error.
+        // Attributes override the default layout ids; the third layout falls back to view_loading.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout, -1, 0);
         if (typedArray != null) {
             appBarAdjust = typedArray.getBoolean(R.styleable.LoadingLayout_app_bar_adjust, false);
             firstLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_first_layout, firstLayoutId);
             secondLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_second_layout, secondLayoutId);
-            errorLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_third_layout, R.layout.view_error);
+            errorLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_third_layout, R.layout.view_loading);
             tintColor = typedArray.getColor(R.styleable.LoadingLayout_tint_color, -1);
 
             typedArray.recycle();
         } else {
-            errorLayoutId = R.layout.view_error;
+            errorLayoutId = R.layout.view_loading;
         }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        // Inflation order fixes the child indexes: first layout at 0, second at 1, error layout at
-        // 2. The show and hide methods depend on this order.
+        // Inflation order fixes the child indexes: the error layout at 0 (showOfflineChild), the
+        // empty layout at 1 (showContentChild), the loading layout at 2 (showErrorChild). The show
+        // and hide methods depend on this order.
         inflater.inflate(firstLayoutId, this, true);
         inflater.inflate(secondLayoutId, this, true);
         inflater.inflate(errorLayoutId, this, true);
@@ -96,7 +97,7 @@ public class LoadingLayout extends FrameLayout {
             expandAppBar(this);
         });
 
-        // Only children 0 and 1 get the retry button; the error layout at index 2 gets no retry
+        // Only children 0 and 1 get the retry button; the loading layout at index 2 gets no retry
         // listener.
         attachRetryClick(getChildAt(0));
         attachRetryClick(getChildAt(1));
@@ -296,14 +297,14 @@ public class LoadingLayout extends FrameLayout {
         showExtraChildren();
     }
 
-    /** Shows the loading layout (child 1). */
+    /** Shows the loading layout (child 2). */
     public final void showLoading() {
-        showContentChild();
+        showErrorChild();
     }
 
-    /** Shows the empty layout (child 0). */
+    /** Shows the empty layout (child 1). */
     public final void showEmpty() {
-        showOfflineChild();
+        showContentChild();
     }
 
     public final void showErrorChild() {
@@ -332,7 +333,7 @@ public class LoadingLayout extends FrameLayout {
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (App.instance.isTablet())  {
-            // Adjusts only the first two state layouts; the error layout is untouched.
+            // Adjusts only the first two state layouts; the loading layout is untouched.
             for (int i = 0; i < 2; i++) {
                 View view = getChildAt(i);
                 if (view != null && view instanceof ConstraintLayout) {
@@ -349,7 +350,7 @@ public class LoadingLayout extends FrameLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        // Hides every child except the last one. With no XML children, that leaves the error
+        // Hides every child except the last one. With no XML children, that leaves the loading
         // layout visible.
         for (int i = 0; i < getChildCount() - 1; i++) {
             getChildAt(i).setVisibility(GONE);
