@@ -9,13 +9,13 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 
 class FullscreenListener(private val activity: BaseVideoPlayerActivity) : YouTubePlayerFullScreenListener {
     /**
-     * Tablets keep their current orientation; on other devices fullscreen requests portrait.
+     * Tablets keep their current orientation; on other devices fullscreen requests landscape.
      */
     override fun onYouTubePlayerEnterFullScreen() {
         activity.getFullScreenHelper().enable()
 
         if (App.instance.isTablet.not()) {
-            ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         }
         activity.updatePlayerLayout()
         // Fullscreen makes the window background transparent, and leaving it restores black.
@@ -25,8 +25,8 @@ class FullscreenListener(private val activity: BaseVideoPlayerActivity) : YouTub
     override fun onYouTubePlayerExitFullScreen() {
         activity.getFullScreenHelper().disable()
         if (App.instance.isTablet.not()) {
-            // Leaving fullscreen on a non-tablet requests landscape.
-            ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            // Leaving fullscreen on a non-tablet requests portrait.
+            ActivityRotator.setRequestedOrientationSafe(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
         activity.updatePlayerLayout()
         activity.window.setBackgroundDrawable(ColorDrawable(Color.BLACK))
