@@ -39,7 +39,7 @@ class UserScrollListener(
         if (top <= scrollThreshold) {
             // The visibility check view's state marks which style is applied, so each switch runs
             // once per crossing instead of on every scroll event.
-            if (fragment.visibleCheckView?.isVisible() == true) {
+            if (fragment.visibleCheckView?.isVisible() == false) {
                 fragment.nightView?.setBackgroundColor((fragment.activity as BaseActivity).statusBarColor)
                 fragment.toolbarView?.setBackgroundColor(fragment.resources.getColor(R.color.user_card))
                 BarUtils.setStatusBarLightMode(fragment.requireActivity(), !ErrorReportSender.isNightMode())
@@ -51,7 +51,7 @@ class UserScrollListener(
                 fragment.updateNightTint()
             }
         } else {
-            if (fragment.visibleCheckView?.isVisible() == false) {
+            if (fragment.visibleCheckView?.isVisible() == true) {
                 // Translucent black dims the header while it sits over content.
                 fragment.nightView?.setBackgroundColor(0x33000000)
                 fragment.toolbarView?.setBackgroundColor(Color.TRANSPARENT)
