@@ -27,7 +27,7 @@ internal class DownloadListener(val player: MusicMediaController) : DownloadCall
         // Completion time is recorded before the completion listener runs, so the listener can
         // read it.
         player.lastCompleteTime = System.currentTimeMillis()
-        player.findViewById<DownloadStatusView>(R.id.iv_download_status).setDownState(0)
+        player.findViewById<DownloadStatusView>(R.id.iv_download_status).setDownState(DownloadStatusView.STATE_DOWNLOADED)
         player.setDownCompleteListener?.invoke()
     }
 
