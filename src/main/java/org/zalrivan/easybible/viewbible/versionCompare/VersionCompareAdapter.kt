@@ -86,8 +86,8 @@ class VersionCompareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), I
         } else {
             h.containerView.findViewById<ImageView>(R.id.iv_delete_notice).show()
             h.containerView.findViewById<ImageView>(R.id.iv_mover).show()
-            setTextSizePx(SizeUtils.dp2px(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
-            setTextSizePx(SizeUtils.dp2px(4.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
+            setTextSizePx(SizeUtils.dp2px(14.0f), h.containerView.findViewById<TextView>(R.id.tv_version_name))
+            setTextSizePx(SizeUtils.dp2px(14.0f), h.containerView.findViewById<TextView>(R.id.tv_version_lan))
         }
         h.containerView.findViewById<TextView>(R.id.tv_version_lan).text = data.locale.getLanguageName()
         h.containerView.findViewById<TextView>(R.id.tv_version_name).run {
