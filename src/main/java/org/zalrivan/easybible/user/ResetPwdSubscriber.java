@@ -43,7 +43,7 @@ final public class ResetPwdSubscriber implements ObservableOnSubscribe {
         ApiManager apiManager = ApiManager.getInstance();
         ResetPwdCallback resetPwdCallback = new ResetPwdCallback(findPwd3Fragment, e);
         try {
-            Call call = apiManager.service.resetPassword(userId, pwd, veriCode);
+            Call call = apiManager.service.setNewPassword(userId, pwd, veriCode);
             // The call is registered under "userNewPwd" so it can be tracked by that key.
             apiManager.registerCall("userNewPwd", call);
             call.enqueue(resetPwdCallback);
