@@ -30,13 +30,12 @@ public final class FindPwd2Callback2 extends ResultCallback {
         UserResultData resultData = (UserResultData) result;
         FindPwd2Fragment fragment = this.fragment;
         fragment.pbSwitcher.setDisplayedChild(0);
-        // The countdown text is hidden here; TransitionColorResetListener brings back the primary
-        // colour.
-        fragment.tvCountDown.setTextColor(Color.TRANSPARENT);
         try {
             int status = resultData.getStatus();
             if (status == 1) {
-                // Only status 1 restarts the countdown; any other status leaves it hidden.
+                // The countdown text is hidden until the countdown's first tick gives it its colour
+                // back; any other status leaves the resend label as it was.
+                fragment.tvCountDown.setTextColor(Color.TRANSPARENT);
                 fragment.startCountDown();
             } else if (status == -1) {
                 ToastHelper.showToast(LanguageUtils.getString(R.string.param_invalid));
