@@ -45,6 +45,7 @@ public final class AudioListQuery implements Callable<List<AudioTrack>> {
             while (cursor.moveToNext()) {
                 track = new AudioTrack();
                 track.id = cursor.getString(idColumn);
+                track.key = track.id;
                 track.title = cursor.getString(titleColumn);
                 // duration and downloadId are read as int though bound as long, so values beyond
                 // int range get truncated.
