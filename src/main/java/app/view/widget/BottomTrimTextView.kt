@@ -60,6 +60,11 @@ class BottomTrimTextView(context: Context, attrs: AttributeSet) :
 			canvas.translate(0f, verticalOffset)
 		}
 		super.onDraw(canvas)
+		// The left and right drawables go back down, so the next draw starts from their own bounds.
+		if (verticalOffset > 0) {
+			compoundDrawables[0]?.bounds?.offset(0, verticalOffset.toInt())
+			compoundDrawables[2]?.bounds?.offset(0, verticalOffset.toInt())
+		}
 	}
 	
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
