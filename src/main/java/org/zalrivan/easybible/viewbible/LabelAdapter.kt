@@ -311,6 +311,7 @@ class LabelAdapter : BaseListAdapter<Label>(LabelDiffCallback()) {
             // 添加新 Label
             if (focusedPosition == itemCount - 1) {
                 (items as MutableList<Label>).add(Label.createNewLabel("add", -1))
+                notifyItemInserted(itemCount - 1)
             }
             notifyItemChanged(focusedPosition)
             true

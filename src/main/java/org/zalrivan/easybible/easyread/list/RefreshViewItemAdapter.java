@@ -32,10 +32,9 @@ public class RefreshViewItemAdapter extends BaseQuickAdapter<ModeHomeData.PostLi
     }
 
     public void addListData(List<ModeHomeData.PostListBean> listData) {
-        // Only the first new position is notified, even when several items are appended.
         int size = getItemCount();
         addData(listData);
-        notifyItemInserted(size);
+        notifyItemRangeInserted(size, listData.size());
     }
 
     public void clear() {
