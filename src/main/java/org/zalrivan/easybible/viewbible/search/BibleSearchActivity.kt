@@ -86,28 +86,28 @@ class BibleSearchActivity : BaseActivity() {
 
         // reuse page fragments the fragment manager restored
         val currentFragments = supportFragmentManager.fragments
-        // After a restore, each restored page is assigned to every slot that is still null. The
-        // first restored page therefore fills all three slots and shares one Bundle whose type
-        // ends as 1. Later restored pages are then skipped.
+        // After a restore, each restored page takes the slot of the type its restored arguments
+        // hold.
         if (!currentFragments.isEmpty()) {
             for (fragment in supportFragmentManager.fragments) {
                 if (fragment is BibleSearchPageFragment) {
                     val args = Bundle()
-                    if (fragmentAll == null) {
+                    val type = fragment.arguments?.getInt(BibleSearchFragment.PARAM_TYPE)
+                    if (fragmentAll == null && type == 0) {
                         fragmentAll = fragment
                         args.putInt(BibleSearchFragment.PARAM_TYPE, 0)
                         fragmentAll?.arguments = args
                         fragmentAll?.initView()
                     }
-                    if (fragmentOld == null) {
+                    if (fragmentOld == null && type == 1) {
                         fragmentOld = fragment
-                        args.putInt(BibleSearchFragment.PARAM_TYPE, 2)
+                        args.putInt(BibleSearchFragment.PARAM_TYPE, 1)
                         fragmentOld?.arguments = args
                         fragmentOld?.initView()
                     }
-                    if (fragmentNew == null) {
+                    if (fragmentNew == null && type == 2) {
                         fragmentNew = fragment
-                        args.putInt(BibleSearchFragment.PARAM_TYPE, 1)
+                        args.putInt(BibleSearchFragment.PARAM_TYPE, 2)
                         fragmentNew?.arguments = args
                         fragmentNew?.initView()
                     }
