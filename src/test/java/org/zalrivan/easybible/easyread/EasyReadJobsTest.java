@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -165,6 +166,11 @@ public class EasyReadJobsTest {
         Activity video = TestHost.next(main);
         TestHost.waitForText(video, "A talk on John 8:12.");
         assertNull(TestHost.findText(video.getWindow().getDecorView(), "<p>"));
+        // the player's full screen turns the phone sideways, and leaving it turns it back
+        video.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        video.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
     }
 
     @Test

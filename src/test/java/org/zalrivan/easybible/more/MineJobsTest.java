@@ -1,15 +1,18 @@
 package org.zalrivan.easybible.more;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -25,10 +28,13 @@ import org.zalrivan.easybible.app.TestHost;
 import org.zalrivan.easybible.user.AudioDownloadManagerFragment;
 import org.zalrivan.easybible.user.DownloadManagerActivity;
 import org.zalrivan.easybible.view.DownloadStatusView;
+import org.zalrivan.easybible.view.LoadingLayout;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
-/** Jobs started from the Mine tab: help guides, feedback, settings and about, a survey, downloads. */
+import standin.StandInServer;
+
+/** Jobs started from the Mine tab: its header, help guides, feedback, settings and about, a survey, downloads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
@@ -82,10 +88,31 @@ public class MineJobsTest {
         TestHost.idle();
         AboutActivity about = TestHost.next(settings);
         TestHost.waitForText(about, "1.0");
+        // About us opens while the server cannot be reached
+        StandInServer.stop();
         about.findViewById(R.id.bAboutUs).performClick();
         TestHost.idle();
         AboutUsActivity aboutUs = TestHost.next(about);
+        LoadingLayout state = aboutUs.findViewById(R.id.loading_layout);
+        // every load first shows the loading state, a spinner; the failed one offers a retry
+        assertTrue(((ViewGroup) state.getChildAt(2)).getChildAt(0) instanceof ProgressBar);
+        TestHost.waitForText(state, "Nothing here yet");
+        StandInServer.start();
+        TestHost.clickText(state, "Retry");
         TestHost.waitForText(aboutUs, "EasyBible brings the Bible");
+    }
+
+    @Test
+    public void theHeaderTurnsSolidAsTheProfileScrollsUnderIt() {
+        View page = main.getUserFragment().requireView();
+        NestedScrollView scroll = page.findViewById(R.id.nsv_root);
+        View title = page.findViewById(R.id.tv_toolbar_title);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        TestHost.idle();
+        assertEquals(View.VISIBLE, title.getVisibility());
+        scroll.scrollTo(0, 0);
+        TestHost.idle();
+        assertEquals(View.GONE, title.getVisibility());
     }
 
     @Test
@@ -123,8 +150,8 @@ public class MineJobsTest {
         for (int i = 0; i < 20 && icon.getState() == 1; i++) {
             TestHost.idle();
         }
-        // the post's icon hears that the download ended
-        assertNotEquals(1, icon.getState());
+        // the post's icon hears that the download ended, and shows it downloaded
+        assertEquals(DownloadStatusView.STATE_DOWNLOADED, icon.getState());
         post.finish();
         ((BottomNavigationViewEx) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.bottom_menu_user);
         TestHost.clickText(main.findViewById(R.id.ll_dm), "Downloads");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.zalrivan.easybible.viewbible.gotobible.GotoFragment;
 import org.zalrivan.easybible.viewbible.versionCompare.VersionCompareActivity;
 
 import razerdp.basepopup.BasePopupWindow;
+
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * The Bible tab: reading the internal version, going to a book and chapter, acting on verses,
@@ -225,6 +228,11 @@ public class BibleJobsTest {
         // the verses of the added Chinese version stand beside the English ones, at a size that shows them
         View row = (View) TestHost.waitForText(compare, "CUVT").getParent();
         assertTrue(((TextView) row.findViewById(R.id.tv_verse)).getTextSize() > 0);
+        // and its name in the list of compared versions reads as the pinned first one's does
+        compare.findViewById(R.id.tv_edit).performClick();
+        Activity edit = TestHost.next(compare);
+        TextView added = (TextView) TestHost.waitForText(edit, "(CUVT)");
+        assertTrue(added.getTextSize() >= SizeUtils.dp2px(12f));
     }
 
     /** The go-to dialog, opened from the Bible bar, turned to John 1: its tabs. */
