@@ -59,19 +59,19 @@ public class LoadingLayout extends FrameLayout {
         }
 
         boolean appBarAdjust = false;
-        final int errorLayoutId;
+        final int thirdLayoutId;
         // Attributes override the default layout ids; the third layout falls back to view_loading.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout, -1, 0);
         if (typedArray != null) {
             appBarAdjust = typedArray.getBoolean(R.styleable.LoadingLayout_app_bar_adjust, false);
             firstLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_first_layout, firstLayoutId);
             secondLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_second_layout, secondLayoutId);
-            errorLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_third_layout, R.layout.view_loading);
+            thirdLayoutId = typedArray.getResourceId(R.styleable.LoadingLayout_third_layout, R.layout.view_loading);
             tintColor = typedArray.getColor(R.styleable.LoadingLayout_tint_color, -1);
 
             typedArray.recycle();
         } else {
-            errorLayoutId = R.layout.view_loading;
+            thirdLayoutId = R.layout.view_loading;
         }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -80,7 +80,7 @@ public class LoadingLayout extends FrameLayout {
         // and hide methods depend on this order.
         inflater.inflate(firstLayoutId, this, true);
         inflater.inflate(secondLayoutId, this, true);
-        inflater.inflate(errorLayoutId, this, true);
+        inflater.inflate(thirdLayoutId, this, true);
 
         primaryText = findViewById(R.id.primary_text);
         secondaryText = findViewById(R.id.secondary_text);

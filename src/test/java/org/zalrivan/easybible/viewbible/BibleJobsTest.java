@@ -228,7 +228,7 @@ public class BibleJobsTest {
         // the verses of the added Chinese version stand beside the English ones, at a size that shows them
         View row = (View) TestHost.waitForText(compare, "CUVT").getParent();
         assertTrue(((TextView) row.findViewById(R.id.tv_verse)).getTextSize() > 0);
-        // and its name in the list of compared versions reads as the pinned first one's does
+        // and its name in the list of compared versions is drawn at a size that reads
         compare.findViewById(R.id.tv_edit).performClick();
         Activity edit = TestHost.next(compare);
         TextView added = (TextView) TestHost.waitForText(edit, "(CUVT)");
