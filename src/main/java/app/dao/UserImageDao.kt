@@ -30,7 +30,7 @@ interface UserImageDao {
     fun updateImage(image: UserImage)
 
     @Query("UPDATE user_image SET sync_status = :status WHERE id = :id")
-    fun updateSyncStatus(id: String)
+    fun updateSyncStatus(id: String, status: Int)
 
     /**
      * Rows whose key already exists are skipped and keep their stored values.

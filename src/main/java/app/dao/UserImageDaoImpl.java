@@ -126,9 +126,9 @@ public final class UserImageDaoImpl implements UserImageDao {
     }
   }
 
-  // Sets the image's sync status to 2, which the visible-image queries exclude.
+  // Sets the image's sync status; 2 marks it deleted, which the visible-image queries exclude.
   @Override
-  public void updateSyncStatus(final String id) {
+  public void updateSyncStatus(final String id, final int status) {
     this.database.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally so it can be
     // reused.
@@ -136,7 +136,7 @@ public final class UserImageDaoImpl implements UserImageDao {
     int _argIndex = 1;
     // Parameter 1 is the status value and parameter 2 is the id, which matches the placeholder
     // order.
-    _stmt.bindLong(_argIndex, 2);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 2;
     _stmt.bindString(_argIndex, id);
     this.database.beginTransaction();

@@ -16,7 +16,7 @@ internal class DeleteImageListener(private val item: Any, private val activity: 
             SyncUserImageHelper.getUserImageDao().deleteImage(image)
             FileUtils.delete(SyncUserImageHelper.getImageFile(image.id))
         } else {
-            SyncUserImageHelper.getUserImageDao().updateSyncStatus(image.id)
+            SyncUserImageHelper.getUserImageDao().updateSyncStatus(image.id, 2)
         }
         // The cached bitmap is dropped in both cases.
         activity.bitmapCache.remove(image.id)

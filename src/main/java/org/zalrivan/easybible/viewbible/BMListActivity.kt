@@ -29,7 +29,7 @@ import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.easyread.detail.ToolbarClickListener
 import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.model.version.DBTVersionImpl
-import org.zalrivan.easybible.user.sync.MarkerSync
+import org.zalrivan.easybible.user.sync.UploadDatSource
 import org.zalrivan.easybible.user.sync.SyncDataSource
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
 import org.greenrobot.eventbus.Subscribe
@@ -138,7 +138,7 @@ class BMListActivity : BaseNoteActivity(), CoroutineScope {
     }
 
     override fun onPause() {
-        MarkerSync.isSyncing = true
+        UploadDatSource.needUpload = true
         super.onPause()
     }
 

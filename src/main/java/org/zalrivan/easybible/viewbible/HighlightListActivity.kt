@@ -34,7 +34,7 @@ import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Marker
 import org.zalrivan.easybible.model.version.DBTVersionImpl
-import org.zalrivan.easybible.user.sync.MarkerSync
+import org.zalrivan.easybible.user.sync.UploadDatSource
 import org.zalrivan.easybible.user.sync.SyncDataSource
 import org.zalrivan.easybible.util.ColorParser
 import org.lorsavan.screenadapt.recyclerview.ScreenAdaptHelper
@@ -148,7 +148,7 @@ class HighlightListActivity : BaseNoteActivity(), CoroutineScope {
     }
 
     override fun onPause() {
-        MarkerSync.isSyncing = true
+        UploadDatSource.needUpload = true
         super.onPause()
     }
 

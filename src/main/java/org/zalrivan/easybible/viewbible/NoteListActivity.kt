@@ -18,7 +18,7 @@ import org.zalrivan.easybible.app.App
 import org.zalrivan.easybible.app.AppConfig
 import org.zalrivan.easybible.base.adapter.BaseListAdapter
 import org.zalrivan.easybible.model.Marker
-import org.zalrivan.easybible.user.sync.MarkerSync
+import org.zalrivan.easybible.user.sync.UploadDatSource
 import org.zalrivan.easybible.user.sync.SyncDataSource
 import org.zalrivan.easybible.view.FloatAskButton
 import org.zalrivan.easybible.view.LoadingLayout
@@ -87,8 +87,8 @@ class NoteListActivity : BaseNoteActivity() {
     }
 
     override fun onPause() {
-        // MarkerSync.isSyncing is set before the page is paused.
-        MarkerSync.isSyncing = true
+        // Changes made here are uploaded by the Bible tab when it resumes.
+        UploadDatSource.needUpload = true
         super.onPause()
     }
 

@@ -5,7 +5,7 @@ package org.zalrivan.easybible.user.sync
  */
 class UploadDatSource {
     companion object {
-        /** Set when an upload was asked for while another ran; the Bible tab uploads on its next resume. */
+        /** Set when an upload was asked for while another ran, or a marker list was left; the Bible tab uploads on its next resume. */
         @JvmField
         var needUpload = false
     }
